@@ -1,0 +1,18 @@
+package app.core.active.contract;
+
+import app.core.base.BaseView;
+
+import com.io.active.bean.ActivityTaskGame;
+
+import java.util.List;
+
+/**
+ * Receives the task game list, or an error code and message on failure.
+ */
+public interface ActivityGameView extends BaseView {
+
+    void showTaskGames(List<ActivityTaskGame> taskGameList);
+
+    void showTaskGamesError(int code, String error);
+
+}

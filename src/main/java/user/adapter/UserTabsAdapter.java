@@ -1,0 +1,51 @@
+package user.adapter;
+
+import android.widget.ImageView;
+
+import app.base.adapter.BaseQuickAdapter2;
+import app.base.adapter.BaseViewHolder;
+import app.util.ImageLoader;
+
+import com.adjust.prosperous.approximation.R;
+import com.io.index.view.IndexGameHeadTakeView;
+import com.io.index.view.IndexPrivateMessageView;
+import com.io.user.bean.UserTabs;
+
+import java.util.List;
+
+public class UserTabsAdapter extends BaseQuickAdapter2<UserTabs, BaseViewHolder> {
+
+    public UserTabsAdapter(List<UserTabs> data) {
+        super(data);
+        addItemType(0, R.layout.item_user_service);
+        addItemType(1, R.layout.item_user_task);
+        addItemType(2, R.layout.item_user_message);
+    }
+
+    @Override
+    public void o(BaseViewHolder helper, UserTabs item) {
+        // View types: 0 is a service entry, 1 a task view, 2 a private-message view.
+        switch (helper.getItemViewType()) {
+            case 0:
+                // Only service entries carry the item as a tag; the other types clear it so a
+                // recycled row does not keep an old item.
+                helper.itemView.setTag(item);
+                helper.h(R.id.item_title, item.getText());
+                ImageView imageView = helper.e(R.id.item_icon);
+                ImageLoader.getInstance().loadImage2(imageView,item.getIcon());
+                break;
+            case 1:
+                helper.itemView.setTag(null);
+                IndexGameHeadTakeView takeView = helper.e(R.id.item_task);
+                // The adapter position is passed along with the item to the custom view.
+                takeView.setMineTakeItem(item,helper.getAdapterPosition());
+                break;
+            case 2:
+                helper.itemView.setTag(null);
+                IndexPrivateMessageView messageView = helper.e(R.id.item_message);
+               messageView.setMinePrivateMessageItem(item,helper.getAdapterPosition());
+
+                break;
+        }
+    }
+}
