@@ -50,7 +50,7 @@ public class RewardVideoManager {
 
     public PublishSubject<AdConfig> getOrCreateSubject() {
         if (adSubject == null) {
-            adSubject = PublishSubject.H();
+            adSubject = PublishSubject.create();
         }
         return adSubject;
     }
@@ -123,10 +123,10 @@ public class RewardVideoManager {
         // The work is deferred until subscription. Each subscription makes a new subject and
         // launches the reward activity, and the result arrives through that subject, so emitting
         // on an older subject reaches no one.
-        return Observable.l("").e(new Func1<String, Observable<? extends AdConfig>>() {
+        return Observable.just("").flatMap(new Func1<String, Observable<? extends AdConfig>>() {
             @Override
             public Observable<? extends AdConfig> call(String s) {
-                adSubject = PublishSubject.H();
+                adSubject = PublishSubject.create();
                 VideoRewardActivity.startRewardVideoActvity(adSource, adType, adCode, eventTitle, from, "1".equals(showTips), videoTips);
                 // After a type "4" request the cached config is dropped so the next request looks
                 // it up again.

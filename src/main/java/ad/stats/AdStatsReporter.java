@@ -64,7 +64,7 @@ public class AdStatsReporter {
         ApiRequest.with(AppContext.getContext())
                 .post(ApiEndpoints.getInstance().getAdStatisticsUrl(), new TypeToken<ResultInfo<JSONObject>>() {
                 }.getType(), params, BasePresenter.getDefaultHeaders())
-                .B(Schedulers.d()).p(AndroidSchedulers.mainThread()).A
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new Action1<ResultInfo<JsonObject>>() {
                     @Override
                     public void call(ResultInfo<JsonObject> resultInfo) {

@@ -11,7 +11,7 @@ import app.core.AppContext;
 import app.api.AppStorage;
 import app.core.permission.PermissionChecker;
 import app.util.ToastUtils;
-import f.k.b_2;
+import rx.functions.Action1;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,8 +83,8 @@ public class ImageSaver {
 
         PermissionChecker.with(context.getApplicationContext())
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .c(PermissionChecker.with(context).transformer())
-                .A(new b_2<Integer>() {
+                .compose(PermissionChecker.with(context).transformer())
+                .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer arg) {
                         // Result 1 saves; 2 and every other value show the same missing-permission

@@ -31,7 +31,7 @@ public class ActCenterPresenter extends BasePresenter {
                             new TypeToken<ResultInfo<ActCenterBean>>() {
                             }.getType(),
                             params, requestOptions())
-                    .p(AndroidSchedulers.mainThread()).y(new f.h<ResultInfo<ActCenterBean>>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ResultInfo<ActCenterBean>>() {
                 @Override
                 public void onNext(ResultInfo<ActCenterBean>  resultInfo) {
                     loading = false;
@@ -98,7 +98,7 @@ public class ActCenterPresenter extends BasePresenter {
                         new TypeToken<ResultInfo<JsonObject>>() {
                         }.getType(),
                         params, requestOptions())
-                .p(AndroidSchedulers.mainThread()).A(new f.k.b_2<ResultInfo<JsonObject>>() {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<ResultInfo<JsonObject>>() {
             @Override
             public void call(ResultInfo<JsonObject> jsonObjectResultInfo) {
                 

@@ -29,7 +29,7 @@ public class ActivityWeekPresenter extends BasePresenter {
                             new TypeToken<ResultInfo<ResultList<ActivityWeekItem>>>() {
                             }.getType(),
                             params, requestOptions())
-                    .p(AndroidSchedulers.mainThread()).y(new f.h<ResultInfo<ResultList<ActivityWeekItem>>>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ResultInfo<ResultList<ActivityWeekItem>>>() {
                 @Override
                 public void onNext(ResultInfo<ResultList<ActivityWeekItem>> resultInfo) {
                     loading = false;

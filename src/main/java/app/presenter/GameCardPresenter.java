@@ -15,7 +15,7 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import f.h;
+import rx.Subscriber;
 
 public class GameCardPresenter extends BasePresenter {
     /**
@@ -37,8 +37,8 @@ public class GameCardPresenter extends BasePresenter {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
         addSubscription(request.sendGetTo(ApiEndpoints.getInstance().getCardPageUrl(), type, conditions, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .y(new h<ResultInfo<GameCardData>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<GameCardData>>() {
                     @Override
                     public void onNext(ResultInfo<GameCardData> gameCardData) {
                         // `loading` is cleared in onNext, onCompleted and onError, so any terminal

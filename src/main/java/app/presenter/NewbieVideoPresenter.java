@@ -14,7 +14,7 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import f.h;
+import rx.Subscriber;
 
 /**
  * 新手红包视频观看
@@ -40,8 +40,8 @@ public class NewbieVideoPresenter extends BasePresenter {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
         addSubscription(request.sendGetTo(ApiEndpoints.getInstance().getReceiveVideoAdUrl(), type, conditions, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .y(new h<ResultInfo<NewbiesRedReceiveBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<NewbiesRedReceiveBean>>() {
 
                     // `videoAdType` is captured from the call and handed back with the data, so
                     // the view can tell which ad type earned the reward.

@@ -17,8 +17,8 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import f.h;
-import f.k.b_2;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 /**
  * 新手活动
@@ -40,8 +40,8 @@ public class NewbiesPresenter extends BasePresenter {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
         addSubscription(request.sendGetTo(ApiEndpoints.getInstance().getIndex5Url(), type, conditions, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .y(new h<ResultInfo<NewbiesActIndex>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<NewbiesActIndex>>() {
 
                     @Override
                     public void onNext(ResultInfo<NewbiesActIndex> result) {
@@ -103,8 +103,8 @@ public class NewbiesPresenter extends BasePresenter {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
         addSubscription(request.sendGetTo(ApiEndpoints.getInstance().getReportRedEnvelopes5Url(), type, conditions, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .A(new b_2<ResultInfo<NewbiesRedReceiveBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<NewbiesRedReceiveBean>>() {
 
                     // This request has only a success callback. `loading` is reset here, and
                     // nothing in this method resets it on error.
@@ -147,8 +147,8 @@ public class NewbiesPresenter extends BasePresenter {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
         addSubscription(request.sendGetTo(ApiEndpoints.getInstance().getReportTask5Url(), type, conditions, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .y(new h<ResultInfo<JsonObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<JsonObject>>() {
 
                     @Override
                     public void onNext(ResultInfo<JsonObject> result) {

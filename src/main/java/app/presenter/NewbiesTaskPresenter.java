@@ -17,7 +17,7 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import f.k.b_2;
+import rx.functions.Action1;
 
 /**
  * 新手任务
@@ -40,8 +40,8 @@ public class NewbiesTaskPresenter extends BasePresenter {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
         addSubscription(request.sendGetTo(ApiEndpoints.getInstance().getNewbieTaskIndexUrl(), type, condition, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .A(new b_2<ResultInfo<NewbiesTaskBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<NewbiesTaskBean>>() {
                     @Override
                     public void call(ResultInfo<NewbiesTaskBean> result) {
                         // This request has only a success callback. `loading` is reset here, and
@@ -90,8 +90,8 @@ public class NewbiesTaskPresenter extends BasePresenter {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
         addSubscription(request.sendGetTo(ApiEndpoints.getInstance().getShowTaskAd5Url(), type, condition, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .A(new b_2<ResultInfo<NewbiesTask5Bean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<NewbiesTask5Bean>>() {
                     @Override
                     public void call(ResultInfo<NewbiesTask5Bean> result) {
                         loading = false;

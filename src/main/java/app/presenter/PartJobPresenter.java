@@ -17,8 +17,8 @@ import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import f.h;
-import f.k.b_2;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 /**
  * 兼职
@@ -39,8 +39,8 @@ public class PartJobPresenter extends BasePresenter {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
         addSubscription(request.sendGetTo(ApiEndpoints.getInstance().getIndex8Url(), type, conditions, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .y(new h<ResultInfo<PartJobIndexBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<PartJobIndexBean>>() {
 
                     @Override
                     public void onNext(ResultInfo<PartJobIndexBean> result) {
@@ -99,8 +99,8 @@ public class PartJobPresenter extends BasePresenter {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
         addSubscription(request.sendGetTo(ApiEndpoints.getInstance().getReceive8Url(), type, conditions, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .y(new h<ResultInfo<PartRewardBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<PartRewardBean>>() {
 
                     @Override
                     public void onNext(ResultInfo<PartRewardBean> result) {
@@ -158,8 +158,8 @@ public class PartJobPresenter extends BasePresenter {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
         addSubscription(request.sendGetTo(ApiEndpoints.getInstance().getShowTaskAd8Url(), type, conditions, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .A(new b_2<ResultInfo<PartJobIndexBean.InterceptionAdBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<PartJobIndexBean.InterceptionAdBean>>() {
 
                     @Override
                     public void call(ResultInfo<PartJobIndexBean.InterceptionAdBean> result) {

@@ -30,7 +30,7 @@ public class TaskGamePresenter extends BasePresenter {
                             new TypeToken<ResultInfo<TaskGame>>() {
                             }.getType(),
                             params, requestOptions())
-                    .p(AndroidSchedulers.mainThread()).y(new f.h<ResultInfo<TaskGame>>() {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ResultInfo<TaskGame>>() {
                 @Override
                 public void onNext(ResultInfo<TaskGame> resultInfo) {
                     loading = false;

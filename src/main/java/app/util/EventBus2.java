@@ -9,7 +9,7 @@ import rx.subjects.PublishSubject;
  * Keeps one subject per event class. A post reaches only classes that someone has observed.
  */
 public class EventBus2 {
-    public ArrayMap<Class<?>, f.q.a_2> subjects
+    public ArrayMap<Class<?>, PublishSubject> subjects
             = new ArrayMap<>();
 
     public EventBus2() {
@@ -36,14 +36,14 @@ public class EventBus2 {
      * The first observe for a class creates and registers its subject, and later calls share it.
      * ArrayMap is not synchronized, so post and observe should run on one thread.
      */
-    public <T> f.d_2<T> observe(Class<T> clazz){
-        f.q.a_2 subject;
+    public <T> rx.Observable<T> observe(Class<T> clazz){
+        PublishSubject subject;
         if(subjects.containsKey(clazz)){
             subject = subjects.get(clazz);
         }else{
-            subject = PublishSubject.H();
+            subject = PublishSubject.create();
             subjects.put(clazz, subject);
         }
-        return subject.B(f.p.a_2.c());
+        return subject.subscribeOn(rx.schedulers.Schedulers.immediate());
     }
 }

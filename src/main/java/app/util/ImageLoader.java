@@ -62,14 +62,14 @@ public class ImageLoader {
                 if(((String) obj).endsWith(".GIF") || ((String) obj).endsWith(".gif")){
                     RequestBuilder<GifDrawable> gifDrawableRequest = Glide.with(null == ctx ? view.getContext() : ctx)
                             .asGif().load((String) obj)
-                            .i()
-                            .S(R.drawable.ic_gfryb_default_item_oeoms_cover)
-                            .h(placeHolderId)
-                            .diskCacheStrategy(DiskCacheStrategy.c);
+                            .fitCenter()
+                            .placeholder(R.drawable.ic_gfryb_default_item_oeoms_cover)
+                            .error(placeHolderId)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA);
                     // The listener sets the drawable on the view itself and then returns false, so
                     // Glide still delivers the same drawable to the target. Returning true would
                     // stop that second delivery.
-                    gifDrawableRequest.u0(new RequestListener<GifDrawable>() {
+                    gifDrawableRequest.listener(new RequestListener<GifDrawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                             return false;
@@ -93,10 +93,10 @@ public class ImageLoader {
                     // without the .gif suffix shows only a still frame.
                     RequestBuilder<Bitmap> gifDrawableRequest = Glide.with(null == ctx ? view.getContext() : ctx)
                             .asBitmap().load(obj)
-                            .h(placeHolderId)
-                            .f()
-                            .i()
-                            .diskCacheStrategy(DiskCacheStrategy.c);
+                            .error(placeHolderId)
+                            .dontAnimate()
+                            .fitCenter()
+                            .diskCacheStrategy(DiskCacheStrategy.DATA);
 
                     // This target only forwards to the parent setResource, so display is the same
                     // as a plain BitmapImageViewTarget.
@@ -114,11 +114,11 @@ public class ImageLoader {
                 // default cover to S.
                 RequestBuilder<Bitmap> gifDrawableRequest = Glide.with(null == ctx ? view.getContext() : ctx)
                         .asBitmap().load(obj)
-                        .S(R.drawable.ic_gfryb_default_item_oeoms_cover)
-                        .h(placeHolderId)
-                        .f()
-                        .i()
-                        .diskCacheStrategy(DiskCacheStrategy.c);
+                        .placeholder(R.drawable.ic_gfryb_default_item_oeoms_cover)
+                        .error(placeHolderId)
+                        .dontAnimate()
+                        .fitCenter()
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
 
                 gifDrawableRequest.into(new BitmapImageViewTarget(view) {
 
@@ -157,11 +157,11 @@ public class ImageLoader {
             // to S, and placeHolderId goes to h.
             Glide.with(null == ctx ? view.getContext() : ctx)
                     .load(obj)
-                    .S(R.drawable.ic_xirria_default_user_mbkp_head)
-                    .h(placeHolderId)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .f()
-                    .c0(new GlideCircleTransform())
+                    .placeholder(R.drawable.ic_xirria_default_user_mbkp_head)
+                    .error(placeHolderId)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
+                    .transform(new GlideCircleTransform())
                     .into(view);
         } catch (RuntimeException ex) {
             ex.printStackTrace();
@@ -208,16 +208,16 @@ public class ImageLoader {
                 Glide.with(view.getContext())
                         .asGif()
                         .load(gifUrl)
-                        .S(placeHolderId)
-                        .h(placeHolderId)
+                        .placeholder(placeHolderId)
+                        .error(placeHolderId)
                         .into(view);
             }
             else {
                 Glide.with(view.getContext())
                         .load(gifUrl)
-                        .S(placeHolderId)
-                        .h(placeHolderId)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
+                        .placeholder(placeHolderId)
+                        .error(placeHolderId)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(view);
             }
         } catch (RuntimeException ex) {
@@ -252,9 +252,9 @@ public class ImageLoader {
                 if(((String) obj).endsWith(".GIF") || ((String) obj).endsWith(".gif")){
                     RequestBuilder<GifDrawable> gifDrawableRequest = Glide.with(null == ctx ? view.getContext() : ctx)
                             .asGif().load((String) obj)
-                            .h(placeHolderId)
-                            .S(defaultResId)
-                            .diskCacheStrategy(DiskCacheStrategy.c);
+                            .error(placeHolderId)
+                            .placeholder(defaultResId)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA);
 
                     gifDrawableRequest.into(view);
                 }
@@ -263,10 +263,10 @@ public class ImageLoader {
                     // a Bitmap for the same input.
                     RequestBuilder<Drawable> gifDrawableRequest = Glide.with(null == ctx ? view.getContext() : ctx)
                             .load(obj)
-                            .S(defaultResId)
-                            .h(placeHolderId)
-                            .diskCacheStrategy(DiskCacheStrategy.c)
-                            .f();
+                            .placeholder(defaultResId)
+                            .error(placeHolderId)
+                            .diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .dontAnimate();
 
                     gifDrawableRequest.into(view);
                 }
@@ -274,10 +274,10 @@ public class ImageLoader {
             else{
                 RequestBuilder<Drawable> gifDrawableRequest = Glide.with(null == ctx ? view.getContext() : ctx)
                         .load(obj)
-                        .S(defaultResId)
-                        .h(placeHolderId)
-                        .diskCacheStrategy(DiskCacheStrategy.c)
-                        .f();
+                        .placeholder(defaultResId)
+                        .error(placeHolderId)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .dontAnimate();
 
                 gifDrawableRequest.into(view);
             }
@@ -343,10 +343,10 @@ public class ImageLoader {
             // The default cover goes to S and placeHolderId goes to h.
             Glide.with(null == context ? iv.getContext() : context)
                     .load(url)
-                    .S(R.drawable.ic_gfryb_default_item_oeoms_cover)
-                    .h(placeHolderId)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .f()
+                    .placeholder(R.drawable.ic_gfryb_default_item_oeoms_cover)
+                    .error(placeHolderId)
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .dontAnimate()
                     .into(iv);
         } catch (RuntimeException ex) {
             ex.printStackTrace();
@@ -395,10 +395,10 @@ public class ImageLoader {
             Glide.with(ctx)
                     .asBitmap()
                     .load(url)
-                    .into(new c.b.a.o.i.f_2<Bitmap>(){
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>(){
 
                         @Override
-                        public void a(@Nullable Drawable errorDrawable) {
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             if(null != targetCallback){
                                 targetCallback.onLoadFailed(errorDrawable);
                             }

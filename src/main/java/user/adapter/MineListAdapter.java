@@ -59,7 +59,7 @@ public class MineListAdapter extends BaseQuickAdapter2<MineViewListBean,BaseView
     }
 
     @Override
-    public void o(BaseViewHolder helper, MineViewListBean item) {
+    public void convert(BaseViewHolder helper, MineViewListBean item) {
 
         int itemViewType = helper.getItemViewType();
         switch (itemViewType) {
@@ -109,8 +109,8 @@ public class MineListAdapter extends BaseQuickAdapter2<MineViewListBean,BaseView
         if(item!=null) {
             // The item is stored on the row so click handlers can read it back from the view.
             helper.itemView.setTag(item);
-            helper.h(R.id.item_title, item.getTitle());
-            ImageView imageView = helper.e(R.id.item_icon);
+            helper.setText(R.id.item_title, item.getTitle());
+            ImageView imageView = helper.getView(R.id.item_icon);
             // A server image takes priority; the built-in icon is only used when no image URL is
             // given.
             if(!TextUtils.isEmpty(item.getImage())){
@@ -124,6 +124,6 @@ public class MineListAdapter extends BaseQuickAdapter2<MineViewListBean,BaseView
 
     public final void bindLabel(BaseViewHolder helper, MineViewListBean item) {
         // Unlike bindItem, a null item is not checked here.
-        helper.h(R.id.item_label, item.getTitle());
+        helper.setText(R.id.item_label, item.getTitle());
     }
 }

@@ -23,16 +23,16 @@ public class RewardNoteAdapter extends BaseQuickAdapter<SignRecordBean.RewardNot
 
 
     @Override
-    public void o(BaseViewHolder helper, SignRecordBean.RewardNoteBean item) {
+    public void convert(BaseViewHolder helper, SignRecordBean.RewardNoteBean item) {
         if(item==null){
             return;
         }
         // The click handler in SignRecordAdapter reads the note back from this tag.
         helper.itemView.setTag(item);
-        helper.h(R.id.record_item_title, item.getTitle());
-        helper.h(R.id.record_item_money, String.format("+%s", item.getMoney()));
-        helper.h(R.id.record_item_date, item.getDate());
-        TextView tvsub = helper.e(R.id.record_item_desc);
+        helper.setText(R.id.record_item_title, item.getTitle());
+        helper.setText(R.id.record_item_money, String.format("+%s", item.getMoney()));
+        helper.setText(R.id.record_item_date, item.getDate());
+        TextView tvsub = helper.getView(R.id.record_item_desc);
         tvsub.setText(item.getSubtitle());
         // The arrow is shown only for notes that open a link, and cleared otherwise because rows
         // are recycled.

@@ -21,16 +21,16 @@ public class SignCouponAdapter extends BaseQuickAdapter<SignSuccessBean.RewardCa
     }
 
     @Override
-    public void o(BaseViewHolder helper, SignSuccessBean.RewardCardBean item) {
+    public void convert(BaseViewHolder helper, SignSuccessBean.RewardCardBean item) {
         if (item == null) {
             return;
         }
-        helper.h(R.id.coupon_title, item.getTitle());
-        TextViewSpace coupon_money = (TextViewSpace)helper.e(R.id.coupon_money);
+        helper.setText(R.id.coupon_title, item.getTitle());
+        TextViewSpace coupon_money = (TextViewSpace)helper.getView(R.id.coupon_money);
         coupon_money.setText(item.getShow_money());
         // Negative spacing draws the amount's characters closer together.
         coupon_money.setSpacing(-4.0f);
-        ImageView couponFlag = (ImageView) helper.e(R.id.coupon_flag);
+        ImageView couponFlag = (ImageView) helper.getView(R.id.coupon_flag);
         // Data state "1" and "2" pick the expiry badges; any other value, including null, shows
         // the never-expires badge.
         if ("1".equals(item.getData_state())) {

@@ -31,7 +31,7 @@ public class SignRecommendAdapter extends BaseQuickAdapter<SignRecommedsBean.Rec
 
 
     @Override
-    public void o(BaseViewHolder helper, SignRecommedsBean.RecommendAdBean item) {
+    public void convert(BaseViewHolder helper, SignRecommedsBean.RecommendAdBean item) {
         if (item == null) {
             return;
         }
@@ -40,10 +40,10 @@ public class SignRecommendAdapter extends BaseQuickAdapter<SignRecommedsBean.Rec
         try {
             helper.itemView.setTag(item);
             if (backgroundRes != 0) {
-                helper.e(R.id.item_rootview).setBackgroundResource(backgroundRes);
+                helper.getView(R.id.item_rootview).setBackgroundResource(backgroundRes);
             }
 
-            RoundImageView imageView = helper.e(R.id.item_task_img);
+            RoundImageView imageView = helper.getView(R.id.item_task_img);
             // The icon is preferred; the image field is used only when the icon is empty.
             if (!TextUtils.isEmpty(item.getIcon())) {
                 ImageLoader.getInstance().loadImage(y, imageView, item.getIcon(),
@@ -52,22 +52,22 @@ public class SignRecommendAdapter extends BaseQuickAdapter<SignRecommedsBean.Rec
                 ImageLoader.getInstance().loadImage(y, imageView, item.getImage(),
                         R.drawable.ic_tef_game_dtuaxd_default, R.drawable.ic_tef_game_dtuaxd_default);
             }
-            helper.h(R.id.item_task_label, item.getTitle());
+            helper.setText(R.id.item_task_label, item.getTitle());
 
             // Without a display total, the plain money value gets a "元" suffix; a display total is
             // shown as given.
             if (TextUtils.isEmpty(item.getShow_total_money())) {
-                helper.h(R.id.item_task_money, "+" + item.getMoney() + "元");
+                helper.setText(R.id.item_task_money, "+" + item.getMoney() + "元");
             } else {
-                helper.h(R.id.item_task_money, "+" + item.getShow_total_money());
+                helper.setText(R.id.item_task_money, "+" + item.getShow_total_money());
             }
 
-            ImageView imgAvatar1 = helper.e(R.id.item_task_avatar1);
-            ImageView imgAvatar2 = helper.e(R.id.item_task_avatar2);
-            ImageView imgAvatar3 = helper.e(R.id.item_task_avatar3);
+            ImageView imgAvatar1 = helper.getView(R.id.item_task_avatar1);
+            ImageView imgAvatar2 = helper.getView(R.id.item_task_avatar2);
+            ImageView imgAvatar3 = helper.getView(R.id.item_task_avatar3);
             SignRecommedsBean.CompleteUserBean completeUser = item.getComplete_user();
             if (completeUser != null) {
-                helper.h(R.id.item_task_people, completeUser.getTitle_txt());
+                helper.setText(R.id.item_task_people, completeUser.getTitle_txt());
                 // Up to three avatars are shown, one per slot, taken from the first three users in
                 // order.
                 if (completeUser.getUser_info()!=null && completeUser.getUser_info().size() > 0) {
@@ -101,7 +101,7 @@ public class SignRecommendAdapter extends BaseQuickAdapter<SignRecommedsBean.Rec
                 }
             }
 
-            TextView itemFlag = helper.e(R.id.item_task_flag);
+            TextView itemFlag = helper.getView(R.id.item_task_flag);
             // Tip "1" marks the task "简单" with a blue tag; any other value shows "高额" in yellow.
             if ("1".equals(item.getShow_tips())) {
                 itemFlag.setText("简单");
@@ -111,7 +111,7 @@ public class SignRecommendAdapter extends BaseQuickAdapter<SignRecommedsBean.Rec
                 itemFlag.setBackground(y.getResources().getDrawable(R.drawable.bg_sign_recommed_flag_yellow));
             }
 
-            TextView itemStatus = helper.e(R.id.item_task_status);
+            TextView itemStatus = helper.getView(R.id.item_task_status);
             // A completed task disables its status button so it cannot be tapped again.
             if ("1".equals(item.getComplete_state())) {
                 itemStatus.setEnabled(false);

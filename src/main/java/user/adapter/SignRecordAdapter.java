@@ -25,13 +25,13 @@ public class SignRecordAdapter extends BaseQuickAdapter<SignRecordBean.ListBean,
     }
 
     @Override
-    public void o(BaseViewHolder helper, SignRecordBean.ListBean item) {
+    public void convert(BaseViewHolder helper, SignRecordBean.ListBean item) {
         if(item==null){
             return;
         }
-        helper.h(R.id.record_label_tv, item.getTitle());
-        helper.h(R.id.record_label_amount, String.format("获取:%s元", item.getDay_total_money()));
-        RecyclerView recyclerView = helper.e(R.id.recyler_view);
+        helper.setText(R.id.record_label_tv, item.getTitle());
+        helper.setText(R.id.record_label_amount, String.format("获取:%s元", item.getDay_total_money()));
+        RecyclerView recyclerView = helper.getView(R.id.recyler_view);
         // A new layout manager and inner adapter are made on every bind, so each record row shows
         // its own reward notes.
         recyclerView.setLayoutManager(new LinearLayoutManager(y, RecyclerView.VERTICAL, false));
@@ -39,10 +39,10 @@ public class SignRecordAdapter extends BaseQuickAdapter<SignRecordBean.ListBean,
         BaseQuickAdapter adapter = new RewardNoteAdapter(null);
         recyclerView.setAdapter(adapter);
 
-        adapter.f0(item.getReward_note());
-        adapter.i0(new BaseQuickAdapter.g() {
+        adapter.setNewData(item.getReward_note());
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The tag is set by RewardNoteAdapter when it binds each note, so the cast matches
                 // that type.
                 SignRecordBean.RewardNoteBean Note = (SignRecordBean.RewardNoteBean) view.getTag();

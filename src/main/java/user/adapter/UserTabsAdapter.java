@@ -23,26 +23,26 @@ public class UserTabsAdapter extends BaseQuickAdapter2<UserTabs, BaseViewHolder>
     }
 
     @Override
-    public void o(BaseViewHolder helper, UserTabs item) {
+    public void convert(BaseViewHolder helper, UserTabs item) {
         // View types: 0 is a service entry, 1 a task view, 2 a private-message view.
         switch (helper.getItemViewType()) {
             case 0:
                 // Only service entries carry the item as a tag; the other types clear it so a
                 // recycled row does not keep an old item.
                 helper.itemView.setTag(item);
-                helper.h(R.id.item_title, item.getText());
-                ImageView imageView = helper.e(R.id.item_icon);
+                helper.setText(R.id.item_title, item.getText());
+                ImageView imageView = helper.getView(R.id.item_icon);
                 ImageLoader.getInstance().loadImage2(imageView,item.getIcon());
                 break;
             case 1:
                 helper.itemView.setTag(null);
-                IndexGameHeadTakeView takeView = helper.e(R.id.item_task);
+                IndexGameHeadTakeView takeView = helper.getView(R.id.item_task);
                 // The adapter position is passed along with the item to the custom view.
                 takeView.setMineTakeItem(item,helper.getAdapterPosition());
                 break;
             case 2:
                 helper.itemView.setTag(null);
-                IndexPrivateMessageView messageView = helper.e(R.id.item_message);
+                IndexPrivateMessageView messageView = helper.getView(R.id.item_message);
                messageView.setMinePrivateMessageItem(item,helper.getAdapterPosition());
 
                 break;

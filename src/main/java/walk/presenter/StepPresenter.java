@@ -28,8 +28,8 @@ public class StepPresenter extends BasePresenter {
         Map<String, String> params = buildParams(ApiEndpoints.getInstance().getReportWalkUrl());
         params.put("num", num);
         addSubscription(ApiRequest.getInstance(context).request(ApiEndpoints.getInstance().getReportWalkUrl(), new TypeToken<ResultInfo<ReportStepBean>>(){}.getType(), params,getRequestOption())
-                .p(AndroidSchedulers.mainThread())
-                .A(new f.k.b_2<ResultInfo<ReportStepBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<ResultInfo<ReportStepBean>>() {
 
                     @Override
                     public void call(ResultInfo<ReportStepBean> info) {
@@ -77,8 +77,8 @@ public class StepPresenter extends BasePresenter {
         // The "type" value is sent as a fixed "2" on every walk-index request.
         params.put("type", "2");
         addSubscription(ApiRequest.getInstance(context).request(ApiEndpoints.getInstance().getWalkIndexUrl(), new TypeToken<ResultInfo<WalkIndexBean>>(){}.getType(), params,getRequestOption())
-                .p(AndroidSchedulers.mainThread())
-                .A(new f.k.b_2<ResultInfo<WalkIndexBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<ResultInfo<WalkIndexBean>>() {
 
                     @Override
                     public void call(ResultInfo<WalkIndexBean> info) {
@@ -120,8 +120,8 @@ public class StepPresenter extends BasePresenter {
         params.put("num", ad_id);
         params.put("code", code);
         addSubscription(ApiRequest.getInstance(context).request(ApiEndpoints.getInstance().getWalkReceiveRewardUrl(), new TypeToken<ResultInfo<ReceiveRewardBean>>(){}.getType(), params,getRequestOption())
-                .p(AndroidSchedulers.mainThread())
-                .A(new f.k.b_2<ResultInfo<ReceiveRewardBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<ResultInfo<ReceiveRewardBean>>() {
 
                     @Override
                     public void call(ResultInfo<ReceiveRewardBean> info) {

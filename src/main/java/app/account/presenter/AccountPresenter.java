@@ -5,8 +5,8 @@ import com.io.user.bean.FindAcountResultBean;
 import com.io.user.bean.VerificationInfo;
 import com.net.entry.ResultInfo;
 
-import f.h;
-import f.k.b_2;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class AccountPresenter extends BasePresenter {
                 .sendGetTo(ApiEndpoints.getInstance().getSendSmsUrl(),
                         new TypeToken<ResultInfo<VerificationInfo>>() {
                         }.getType(), params, getHeaders())
-                .y(new h<ResultInfo<VerificationInfo>>() {
+                .subscribe(new Subscriber<ResultInfo<VerificationInfo>>() {
                     @Override
                     public void onNext(ResultInfo<VerificationInfo> result) {
                         if (result != null) {
@@ -110,8 +110,8 @@ public class AccountPresenter extends BasePresenter {
                 .sendGetTo(ApiEndpoints.getInstance().getFindAccountUrl(),
                         new TypeToken<ResultInfo<FindAcountResultBean>>() {
                         }.getType(), params, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .A(new b_2<ResultInfo<FindAcountResultBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<FindAcountResultBean>>() {
                     @Override
                     public void call(ResultInfo<FindAcountResultBean> result) {
                         busy = false;
@@ -157,8 +157,8 @@ public class AccountPresenter extends BasePresenter {
                 .sendGet(ApiEndpoints.getInstance().getExchangeAccountAutoUrl(),
                         new TypeToken<ResultInfo<JSONObject>>() {
                         }.getType(), params)
-                .p(AndroidSchedulers.mainThread())
-                .A(new b_2<ResultInfo<JSONObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<JSONObject>>() {
                     @Override
                     public void call(ResultInfo<JSONObject> result) {
                         busy = false;
@@ -202,8 +202,8 @@ public class AccountPresenter extends BasePresenter {
                 .sendGetTo(ApiEndpoints.getInstance().getExchangeAccountUrl(),
                         new TypeToken<ResultInfo<JSONObject>>() {
                         }.getType(), params, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .A(new b_2<ResultInfo<JSONObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<JSONObject>>() {
                     @Override
                     public void call(ResultInfo<JSONObject> result) {
                         busy = false;

@@ -7,7 +7,7 @@ import com.io.user.bean.NewSignTaskBean;
 import com.io.user.bean.SignSuccessBean;
 import com.net.entry.ResultInfo;
 
-import f.k.b_2;
+import rx.functions.Action1;
 
 import java.util.Map;
 
@@ -41,8 +41,8 @@ public class SignPresenter extends BasePresenter {
                 .sendGetTo(ApiEndpoints.getInstance().getAdLabelUrl(),
                         new TypeToken<ResultInfo<NewSignTaskBean>>() {
                         }.getType(), params, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .A(new b_2<ResultInfo<NewSignTaskBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<NewSignTaskBean>>() {
                     @Override
                     public void call(ResultInfo<NewSignTaskBean> result) {
                         busy = false;
@@ -90,8 +90,8 @@ public class SignPresenter extends BasePresenter {
                 .sendGetTo(ApiEndpoints.getInstance().getDailyCheckInDoneUrl(),
                         new TypeToken<ResultInfo<SignSuccessBean>>() {
                         }.getType(), params, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .A(new b_2<ResultInfo<SignSuccessBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<SignSuccessBean>>() {
                     @Override
                     public void call(ResultInfo<SignSuccessBean> result) {
                         busy = false;
@@ -137,8 +137,8 @@ public class SignPresenter extends BasePresenter {
                 .sendGetTo(ApiEndpoints.getInstance().getReportAdditionalAdUrl(),
                         new TypeToken<ResultInfo<JSONObject>>() {
                         }.getType(), params, getHeaders())
-                .p(AndroidSchedulers.mainThread())
-                .A(new b_2<ResultInfo<JSONObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<JSONObject>>() {
                     @Override
                     public void call(ResultInfo<JSONObject> result) {
                         busy = false;

@@ -19,7 +19,7 @@ import app.net.api.ApiRequest;
 import app.api.ApiEndpoints;
 import app.util.ToastUtils;
 import app.lib.codec.Base64Util;
-import f.k.b_2;
+import rx.functions.Action1;
 
 /**
  * Presenter for third-party account binding and login. Each request is guarded by the shared busy
@@ -56,8 +56,8 @@ public class ThirdAuthPresenter extends BasePresenter {
                 .sendGet(ApiEndpoints.getInstance().getBindWeixinpayUrl(),
                         new TypeToken<ResultInfo<JsonObject>>() {
                         }.getType(), params)
-                .p(AndroidSchedulers.mainThread())
-                .A(new b_2<ResultInfo<JsonObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<JsonObject>>() {
                     @Override
                     public void call(ResultInfo<JsonObject> result) {
                         // Cleared before the view check so the presenter can accept new requests
@@ -116,8 +116,8 @@ public class ThirdAuthPresenter extends BasePresenter {
                 .sendGet(ApiEndpoints.getInstance().getBindWeixinpayNoPhoneUrl(),
                         new TypeToken<ResultInfo<JsonObject>>() {
                         }.getType(), params)
-                .p(AndroidSchedulers.mainThread())
-                .A(new b_2<ResultInfo<JsonObject>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<JsonObject>>() {
                     @Override
                     public void call(ResultInfo<JsonObject> result) {
                         busy = false;

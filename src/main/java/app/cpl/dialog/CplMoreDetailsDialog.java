@@ -66,10 +66,10 @@ public class CplMoreDetailsDialog extends BaseDialog {
         adapter = new PreviewImageAdapter(null);
         // Tapping any screenshot opens the full-screen preview at that position, with every image
         // in the list so the viewer can swipe to the others.
-        adapter.i0(new BaseQuickAdapter.g() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                List<String> data = CplMoreDetailsDialog.this.adapter.t();
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                List<String> data = CplMoreDetailsDialog.this.adapter.getData();
                 // The preview start call takes an ArrayList, so the adapter's list is copied
                 // element by element into a new one.
                 ArrayList<String> temp = new ArrayList<>();
@@ -132,7 +132,7 @@ public class CplMoreDetailsDialog extends BaseDialog {
         if (adapter != null) {
             // Passes the image list as given, including null; the picture section above is hidden
             // in that case.
-            adapter.f0(details.getImages());
+            adapter.setNewData(details.getImages());
         }
         /**
          *   标签

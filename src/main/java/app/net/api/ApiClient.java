@@ -21,9 +21,9 @@ import com.io.splash.bean.UpdataApkInfo;
 import com.net.entry.Response;
 import com.net.entry.ResultInfo;
 
-import f.d_2;
-import f.k.f_2;
-import f.p.a_2;
+import rx.Observable;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -252,19 +252,19 @@ public abstract class ApiClient<T> {
     }
 
     //post异步请求
-    public d_2<ResultInfo<T>> postAsync(final Type type, final Map<String, String> params, final Map<String, String> headres) {
+    public Observable<ResultInfo<T>> postAsync(final Type type, final Map<String, String> params, final Map<String, String> headres) {
         // Emits a placeholder value only to start the chain; the blocking post runs on the
         // scheduler given to B. Any error is logged and turned into a null ResultInfo, so
         // subscribers must handle null.
-        return d_2.l("")
-                .n(new f_2<Object, ResultInfo<T>>() {
+        return Observable.just("")
+                .map(new Func1<Object, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Object ob) {
 
                         return post(type, params, headres);
                     }
-                }).B(a_2.d())
-                .t(new f_2<Throwable, ResultInfo<T>>() {
+                }).subscribeOn(Schedulers.io())
+                .onErrorReturn(new Func1<Throwable, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Throwable th) {
                         LogUtils.error(th.getMessage());
@@ -277,17 +277,17 @@ public abstract class ApiClient<T> {
      * Same as postAsync but also delivers on the Android main thread; postAsync delivers on the
      * worker thread.
      */
-    public d_2<ResultInfo<T>> getAsync(final Type type, final Map<String, String> params, final Map<String, String> headres) {
-        return d_2.l("")
-                .n(new f_2<Object, ResultInfo<T>>() {
+    public Observable<ResultInfo<T>> getAsync(final Type type, final Map<String, String> params, final Map<String, String> headres) {
+        return Observable.just("")
+                .map(new Func1<Object, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Object ob) {
                         return get(type, params, headres);
                     }
                 })
-                .B(a_2.d())
-                .p(AndroidSchedulers.mainThread())
-                .t(new f_2<Throwable, ResultInfo<T>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorReturn(new Func1<Throwable, ResultInfo<T>>() {
                     @Override
                     public ResultInfo<T> call(Throwable th) {
                         LogUtils.error(th.getMessage());

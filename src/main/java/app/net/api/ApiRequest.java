@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.net.entry.ResultInfo;
 
-import f.d_2;
+import rx.Observable;
 
 import java.lang.reflect.Type;
 import java.util.Map;
@@ -28,7 +28,7 @@ public class ApiRequest<T> extends ApiClient<T> {
     }
 
 
-    public d_2<ResultInfo<T>> sendPost(String url, Type type, Map<String, String> params)
+    public Observable<ResultInfo<T>> sendPost(String url, Type type, Map<String, String> params)
     {
         return sendPostTo(url,type,params,null);
     }
@@ -36,12 +36,12 @@ public class ApiRequest<T> extends ApiClient<T> {
     /**
      * Unchecked cast: the stream still emits ResultInfo objects, not T.
      */
-    public d_2<T> sendGet(String url, Type type, Map params)
+    public Observable<T> sendGet(String url, Type type, Map params)
     {
-        return ((d_2<T>)sendGetTo(url,type,params,null));
+        return ((Observable<T>)sendGetTo(url,type,params,null));
     }
 
-    public d_2<ResultInfo<T>> sendPostTo(String url, Type type, Map<String, String> params,Map<String, String> headres)
+    public Observable<ResultInfo<T>> sendPostTo(String url, Type type, Map<String, String> params,Map<String, String> headres)
     {
         // Set before the async call because getUrl is read later, when post actually runs on the
         // worker thread.
@@ -49,7 +49,7 @@ public class ApiRequest<T> extends ApiClient<T> {
         return super.postAsync(type,params,headres);
     }
 
-    public d_2<ResultInfo<T>> sendGetTo(String url, Type type, Map<String, String> params,Map<String, String> headres)
+    public Observable<ResultInfo<T>> sendGetTo(String url, Type type, Map<String, String> params,Map<String, String> headres)
     {
         this.url=url;
         return super.getAsync(type,params,headres);

@@ -14,7 +14,7 @@ import com.net.entry.ResultInfo;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import f.k.b_2;
+import rx.functions.Action1;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -44,8 +44,8 @@ public class EarnPresenter extends BasePresenter
         // the callback.
         addSubscription(ApiRequest.create(context)
                                    .sendGetTo(ApiEndpoints.getInstance().getTopDayMoneyUrl(), type, params, getCommonParams())
-                                   .p(AndroidSchedulers.mainThread())
-                                   .A(new b_2<ResultInfo<IndexZhuanListBean>>()
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe(new Action1<ResultInfo<IndexZhuanListBean>>()
                                    {
                                        @Override
                                        public void call(ResultInfo<IndexZhuanListBean> result)
@@ -113,8 +113,8 @@ public class EarnPresenter extends BasePresenter
 
         addSubscription(ApiRequest.create(context)
                                    .sendGetTo(ApiEndpoints.getInstance().getTopMoneyDetailedUrl(), type, params, getCommonParams())
-                                   .p(AndroidSchedulers.mainThread())
-                                   .A(new b_2<ResultInfo<IndexZhuanDetailBean>>()
+                                   .observeOn(AndroidSchedulers.mainThread())
+                                   .subscribe(new Action1<ResultInfo<IndexZhuanDetailBean>>()
                                    {
                                        @Override
                                        public void call(ResultInfo<IndexZhuanDetailBean> result)

@@ -8,7 +8,7 @@ import app.core.home.mvp.view.MainIndexView;
 import com.io.splash.bean.AppConfigBean;
 import com.net.entry.ResultInfo;
 
-import f.h;
+import rx.Subscriber;
 
 import rx.android.schedulers.AndroidSchedulers;
 
@@ -33,8 +33,8 @@ public class SplashPresenter extends BasePresenter
         }
 
         ConfigRequests.getAppConfig()
-                      .p(AndroidSchedulers.mainThread())
-                      .y(new h<ResultInfo<AppConfigBean>>()
+                      .observeOn(AndroidSchedulers.mainThread())
+                      .subscribe(new Subscriber<ResultInfo<AppConfigBean>>()
                       {
                           @Override
                           public void onNext(ResultInfo<AppConfigBean> result)

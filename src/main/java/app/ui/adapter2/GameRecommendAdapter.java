@@ -32,7 +32,7 @@ public class GameRecommendAdapter extends BaseQuickAdapter<GameInfo, ItemViewHol
     }
 
     @Override
-    public void o(ItemViewHolder helper, GameInfo item) {
+    public void convert(ItemViewHolder helper, GameInfo item) {
         if (item == null) return;
         helper.itemView.setTag(item);
         helper.setText(R.id.item_title, item.getAdname());

@@ -38,7 +38,7 @@ public class RankGameRecommendAdapter extends BaseQuickAdapter<GameInfo, ItemVie
      * rank text, drawable, background and tag children.
      */
     @Override
-    public void o(ItemViewHolder helper, GameInfo item) {
+    public void convert(ItemViewHolder helper, GameInfo item) {
         if (item == null) return;
         helper.itemView.setTag(item);
         TextView tvRank = helper.getView(R.id.tv_item_num);

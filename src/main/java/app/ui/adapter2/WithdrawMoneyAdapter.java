@@ -28,7 +28,7 @@ public class WithdrawMoneyAdapter extends BaseQuickAdapter<WithdrawalBean.Activi
     }
 
     @Override
-    public void o(ItemViewHolder helper, WithdrawalBean.ActivityNewBean item) {
+    public void convert(ItemViewHolder helper, WithdrawalBean.ActivityNewBean item) {
         if (item == null) return;
 
         helper.itemView.setTag(item);
@@ -71,8 +71,8 @@ public class WithdrawMoneyAdapter extends BaseQuickAdapter<WithdrawalBean.Activi
     }
 
     @Override
-    public void p(ItemViewHolder helper, WithdrawalBean.ActivityNewBean item, List<Object> payloads) {
-        super.p(helper, item, payloads);
+    public void convertPayloads(ItemViewHolder helper, WithdrawalBean.ActivityNewBean item, List<Object> payloads) {
+        super.convertPayloads(helper, item, payloads);
         if (helper.getAdapterPosition() == selectedPosition) {
             String bindPhone = item.getBind_phone();
             helper.getView(R.id.item_rootview).setSelected(true);

@@ -27,12 +27,12 @@ public class WithdrawRecordAdapter extends BaseSectionAdapter<WithdrawalRecordBe
     }
 
     @Override
-    public void o(ItemViewHolder helper, WithdrawalRecordBean.ListBean item) {
+    public void convert(ItemViewHolder helper, WithdrawalRecordBean.ListBean item) {
         if (item == null) return;
 
         helper.itemView.setTag(item);
         helper.setText(R.id.record_money, "¥" + item.getAmount());
-        helper.setText(R.id.record_status, "2".equals(item.getStatus()) ? AppManager.h().k().getApp_status8() : AppManager.h().k().getApp_status3());
+        helper.setText(R.id.record_status, "2".equals(item.getStatus()) ? AppManager.getInstance().getStrings().getApp_status8() : AppManager.getInstance().getStrings().getApp_status3());
         helper.setText(R.id.record_acount, item.getAccount());
         helper.setText(R.id.record_date, item.getDate());
     }

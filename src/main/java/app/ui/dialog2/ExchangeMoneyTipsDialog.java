@@ -67,7 +67,7 @@ public class ExchangeMoneyTipsDialog extends BaseDialog implements View.OnClickL
 
         TextView tvTitle = (TextView) findViewById(R.id.dialog_title);
 
-        String resultTips = String.format(AppManager.h().k().getWhitdraw_surplus(), down_money);
+        String resultTips = String.format(AppManager.getInstance().getStrings().getWhitdraw_surplus(), down_money);
 
         SpannableString spannableString = new SpannableString(resultTips);
         // The highlight covers fixed characters 5 to 8 whatever the formatted text is, so it

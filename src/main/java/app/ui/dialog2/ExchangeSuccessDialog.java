@@ -42,15 +42,15 @@ public class ExchangeSuccessDialog extends BaseDialog {
             }
         });
 
-        ((TextView) findViewById(R.id.whitdraw_title)).setText(AppManager.h().k().getWhitdraw_title());
-        ((TextView) findViewById(R.id.whitdraw_account)).setText(AppManager.h().k().getWhitdraw_account());
-        ((TextView) findViewById(R.id.whitdraw_type)).setText(AppManager.h().k().getWhitdraw_type1());
-        ((TextView) findViewById(R.id.whitdraw_name)).setText(AppManager.h().k().getWhitdraw_type2());
-        ((TextView) findViewById(R.id.whitdraw_step1)).setText(AppManager.h().k().getWhitdraw_success());
-        ((TextView) findViewById(R.id.success_money_tv)).setText(AppManager.h().k().getWhitdraw_finish());
-        ((TextView) findViewById(R.id.exchange_next_tv)).setText(AppManager.h().k().getWhitdraw_finish2());
-        ((TextView) findViewById(R.id.whitdraw_step2)).setText(AppManager.h().k().getWhitdraw_status1());
-        ((TextView) findViewById(R.id.btn_dialog)).setText(AppManager.h().k().getWhitdraw_status2());
+        ((TextView) findViewById(R.id.whitdraw_title)).setText(AppManager.getInstance().getStrings().getWhitdraw_title());
+        ((TextView) findViewById(R.id.whitdraw_account)).setText(AppManager.getInstance().getStrings().getWhitdraw_account());
+        ((TextView) findViewById(R.id.whitdraw_type)).setText(AppManager.getInstance().getStrings().getWhitdraw_type1());
+        ((TextView) findViewById(R.id.whitdraw_name)).setText(AppManager.getInstance().getStrings().getWhitdraw_type2());
+        ((TextView) findViewById(R.id.whitdraw_step1)).setText(AppManager.getInstance().getStrings().getWhitdraw_success());
+        ((TextView) findViewById(R.id.success_money_tv)).setText(AppManager.getInstance().getStrings().getWhitdraw_finish());
+        ((TextView) findViewById(R.id.exchange_next_tv)).setText(AppManager.getInstance().getStrings().getWhitdraw_finish2());
+        ((TextView) findViewById(R.id.whitdraw_step2)).setText(AppManager.getInstance().getStrings().getWhitdraw_status1());
+        ((TextView) findViewById(R.id.btn_dialog)).setText(AppManager.getInstance().getStrings().getWhitdraw_status2());
 
     }
 
@@ -85,7 +85,7 @@ public class ExchangeSuccessDialog extends BaseDialog {
     public void showExchangeResult(String amount) {
         TextView tvExchangeMoney = ((TextView) findViewById(R.id.success_money_tv));
 
-        String resultTips = String.format(AppManager.h().k().getWhitdraw_finish3(), amount);
+        String resultTips = String.format(AppManager.getInstance().getStrings().getWhitdraw_finish3(), amount);
 
         SpannableString spannableString = new SpannableString(resultTips);
         // Colors the first amount.length() + 1 characters, e.g. "12.5" colors 5 characters. This

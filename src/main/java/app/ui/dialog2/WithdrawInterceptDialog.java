@@ -42,9 +42,9 @@ public class WithdrawInterceptDialog extends BaseDialog implements View.OnClickL
         findViewById(R.id.dialog_close).setOnClickListener(this);
         findViewById(R.id.btn_start).setOnClickListener(this);
 
-        ((TextView) findViewById(R.id.dialog_tv_title)).setText(AppManager.h().k().getWhitdraw_intercept_title());
-        ((TextView) findViewById(R.id.btn_start)).setText(AppManager.h().k().getWhitdraw_intercept_tips1());
-        ((TextView) findViewById(R.id.sign_btn)).setText(AppManager.h().k().getWhitdraw_intercept_tips2());
+        ((TextView) findViewById(R.id.dialog_tv_title)).setText(AppManager.getInstance().getStrings().getWhitdraw_intercept_title());
+        ((TextView) findViewById(R.id.btn_start)).setText(AppManager.getInstance().getStrings().getWhitdraw_intercept_tips1());
+        ((TextView) findViewById(R.id.sign_btn)).setText(AppManager.getInstance().getStrings().getWhitdraw_intercept_tips2());
     }
 
     @Override

@@ -28,7 +28,7 @@ import app.core.apk.install.ApkInstaller;
 import app.manager.ActivityLifecycleTracker;
 import app.util.ToastUtils;
 import app.dialog4.ContentDialog;
-import f.k.b_2;
+import rx.functions.Action1;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.active.bean.NewbiesRedReceiveBean;
@@ -485,7 +485,7 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
         DownloadManager.getInstance().reset();
         RewardVideoManager.getInstance()
                 .requestWithPopup(AppManager.getInstance().getStrings().getAct_name(), "16", "1", "1", "1", "1")
-                .A(new b_2<AdConfig>() {
+                .subscribe(new Action1<AdConfig>() {
                     @Override
                     public void call(AdConfig bean) {
                         // A null config or an empty ad source is ignored silently; only a user

@@ -25,7 +25,7 @@ import app.manager.AdStatisticsManager;
 import app.api2.NewbieReward;
 import app.util.DimenUtils;
 import app.util.ToastUtils;
-import f.k.b_2;
+import rx.functions.Action1;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.MyApplication;
@@ -98,7 +98,7 @@ public class NewbieHbActivity extends TopBaseActivity {
         } else {
             RewardVideoManager.getInstance()
                     .requestWithPopup("新手8.0", "13", "0", "1", "1", "1")
-                    .A(new b_2<AdConfig>() {
+                    .subscribe(new Action1<AdConfig>() {
                         @Override
                         public void call(AdConfig data) {
                             // Without a config or ad source, no reward step is sent and the screen

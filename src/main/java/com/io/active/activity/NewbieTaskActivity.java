@@ -98,12 +98,12 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
 
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.step2_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        // Starts with no rows; showResult passes the demo task list to the adapter's f0.
+        // Starts with no rows; showResult passes the demo task list to the adapter's setNewData.
         taskAdapter = new NewbieTaskAdapter(null, R.layout.item_newbies_task);
         recyclerView.setAdapter(taskAdapter);
-        taskAdapter.i0(new BaseQuickAdapter.g() {
+        taskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only tagged views act; the tag is cast to NewbiesTaskBean.ListBean and its
                 // jump_url is opened.
                 if (view.getTag() == null) {
@@ -176,7 +176,7 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
             stepTitle.setText(resultBean.getDemo_task().getTitle_1());
             stepNum.setVisibility(View.VISIBLE);
             stepNum.setText(resultBean.getDemo_task().getTitle_2());
-            taskAdapter.f0(resultBean.getDemo_task().getList());
+            taskAdapter.setNewData(resultBean.getDemo_task().getList());
         }
 
         submitBtn.setVisibility(View.VISIBLE);

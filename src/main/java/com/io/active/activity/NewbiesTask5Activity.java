@@ -36,7 +36,7 @@ public class NewbiesTask5Activity extends BaseActivity implements NewbiesTaskVie
     public SwipeRefreshLayout refreshLayout;
     public String source;
     /**
-     * Starts with no rows; showResult passes the bean's list to the adapter's f0.
+     * Starts with no rows; showResult passes the bean's list to the adapter's setNewData.
      */
     public NewbiesTask5Adapter taskAdapter;
 
@@ -89,9 +89,9 @@ public class NewbiesTask5Activity extends BaseActivity implements NewbiesTaskVie
                 false));
         taskAdapter = new NewbiesTask5Adapter(null, R.layout.item_newbies_task5);
         recyclerView.setAdapter(taskAdapter);
-        taskAdapter.i0(new BaseQuickAdapter.g() {
+        taskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 if (view.getTag() != null) {
                     // Builds the intent from the row's jump_url instead of opening it directly, so
                     // the extras can be added. source is passed through and show_success is always
@@ -156,7 +156,7 @@ public class NewbiesTask5Activity extends BaseActivity implements NewbiesTaskVie
         taskNum.setText(String.format("(%s/%s)", resultBean.getComplete_num(), resultBean.getNum()));
         // A null list leaves the rows from the previous load in place.
         if (resultBean.getList() != null) {
-            taskAdapter.f0(resultBean.getList());
+            taskAdapter.setNewData(resultBean.getList());
         }
 
         // The counts are compared as strings, so "5" and "5" match. On a match, first-launch is

@@ -61,11 +61,11 @@ public class RewardCardActivity extends BaseActivity implements CardView {
     public List<GameCardData.ListBean> cardGroups;
     public List<GameInfo> gaoFanAds;//高返广告
     /**
-     * Index into cardGroups. The tab listener stores g.j() here before calling renderCards.
+     * Index into cardGroups. The tab listener stores g.getPosition() here before calling renderCards.
      */
     public int tabIndex = 0;
     /**
-     * Added to cardAdapter through c0 in initViews. Its refresh callback reloads the cards, and
+     * Added to cardAdapter through setEmptyView in initViews. Its refresh callback reloads the cards, and
      * showCardsError switches it to the empty or error text.
      */
     public DataLoadingView loadingView;
@@ -140,7 +140,7 @@ public class RewardCardActivity extends BaseActivity implements CardView {
         });
         loadingView.setHeight(DimenUtils.dp2px(500));
 
-        cardAdapter.c0(loadingView);
+        cardAdapter.setEmptyView(loadingView);
         recyclerView.setAdapter(cardAdapter);
         CustomTitleView titleView = (CustomTitleView) findViewById(R.id.title_view);
         titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
@@ -154,21 +154,21 @@ public class RewardCardActivity extends BaseActivity implements CardView {
         gaofanLabel.setText(AppManager.getInstance().getTextConfig().getCard_more_title());
 
         cardTab = findViewById(R.id.card_tab);
-        cardTab.E(new XTabLayout.d_2() {
+        cardTab.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.g g) {
-                // Stores g.j() in tabIndex, then renders the group at that index.
-                tabIndex = g.j();
+            public void onTabSelected(XTabLayout.Tab g) {
+                // Stores g.getPosition() in tabIndex, then renders the group at that index.
+                tabIndex = g.getPosition();
                 renderCards();
             }
 
             @Override
-            public void b(XTabLayout.g g) {
+            public void onTabUnselected(XTabLayout.Tab g) {
 
             }
 
             @Override
-            public void c(XTabLayout.g g) {
+            public void onTabReselected(XTabLayout.Tab g) {
 
             }
         });
@@ -189,13 +189,13 @@ public class RewardCardActivity extends BaseActivity implements CardView {
         // the bean.
         cardGroups = ret.getList();
         gaoFanAds = ret.getGao_fan_ad();
-        cardTab.V();
+        cardTab.removeAllTabs();
         // Tabs are added in list order, so a tab's position matches its group's index in
         // cardGroups.
         for (GameCardData.ListBean item : ret.getList()) {
-            XTabLayout.g tabItem = cardTab.T();
-            tabItem.u(item.getTxt());
-            cardTab.F(tabItem);
+            XTabLayout.Tab tabItem = cardTab.newTab();
+            tabItem.setText(item.getTxt());
+            cardTab.addTab(tabItem);
         }
         renderCards();
         // Checked and then cleared, so a later reload through refresh does not start
@@ -209,11 +209,11 @@ public class RewardCardActivity extends BaseActivity implements CardView {
     @Override
     public void showCardsError(int code, String error) {
         closeProgressDialog();
-        // For code -2, the empty text is shown only when cardAdapter.t() is empty, which leaves
+        // For code -2, the empty text is shown only when cardAdapter.getData() is empty, which leaves
         // cards already shown in place. Other codes always toast the error and show the error text
         // under the same condition.
         if (-2 == code) {
-            if (loadingView != null && cardAdapter.t().size() == 0) {
+            if (loadingView != null && cardAdapter.getData().size() == 0) {
                 loadingView.showEmpty(AppManager.getInstance().getTextConfig().getCard_empty());
                 if (loadingView != null) {
                     loadingView.stopLoading();
@@ -221,7 +221,7 @@ public class RewardCardActivity extends BaseActivity implements CardView {
             }
         } else {
             ToastUtils.showError(error);
-            if (loadingView != null && cardAdapter.t().size() == 0) {
+            if (loadingView != null && cardAdapter.getData().size() == 0) {
                 loadingView.showError(AppManager.getInstance().getTextConfig().getCard_error());
             }
         }
@@ -250,7 +250,7 @@ public class RewardCardActivity extends BaseActivity implements CardView {
             emptyTips.setVisibility(View.GONE);
             findViewById(R.id.recommend_label_layout).setVisibility(View.GONE);
             if (cardAdapter != null) {
-                cardAdapter.f0(cardGroups.get(tabIndex).getCard_list());
+                cardAdapter.setNewData(cardGroups.get(tabIndex).getCard_list());
             }
         } else {
             findViewById(R.id.recycler_view).setVisibility(View.GONE);
@@ -264,10 +264,10 @@ public class RewardCardActivity extends BaseActivity implements CardView {
                 // A new adapter and click listener are built every time an empty group is rendered
                 // with ads present.
                 GameRecommendAdapter gamesAdapter = new GameRecommendAdapter(null);
-                gamesAdapter.m0(true);
-                gamesAdapter.i0(new BaseQuickAdapter.g() {
+                gamesAdapter.setUpFetchEnable(true);
+                gamesAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
-                    public void a(BaseQuickAdapter adapter, View view, int position) {
+                    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         if (view.getTag() != null) {
                             GameInfo gameInfo = (GameInfo) view.getTag();
                             // jump_url takes priority. Without it, adlink opens in
@@ -285,7 +285,7 @@ public class RewardCardActivity extends BaseActivity implements CardView {
                     }
                 });
                 rvRecommend.setAdapter(gamesAdapter);
-                gamesAdapter.f0(gaoFanAds);
+                gamesAdapter.setNewData(gaoFanAds);
             } else {
                 rvRecommend.setVisibility(View.GONE);
                 findViewById(R.id.recommend_label_layout).setVisibility(View.GONE);

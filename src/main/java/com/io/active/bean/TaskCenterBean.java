@@ -1,6 +1,6 @@
 package com.io.active.bean;
 
-import c.f.d.f.e.b_2;
+import app.core.mvp.adapter.entity.ItemTypeEntity;
 
 import com.io.splash.bean.VideoTips;
 
@@ -36,10 +36,10 @@ public class TaskCenterBean {
     }
 
     /**
-     * One task row. It implements b_2 so that getItemType can pick the row's view type from
+     * One task row. It implements ItemTypeEntity so that getItemType can pick the row's view type from
      * data_type.
      */
-    public static class TaskListBean implements b_2 {
+    public static class TaskListBean implements ItemTypeEntity {
         public String but_txt;
         public String current_num;
         /**

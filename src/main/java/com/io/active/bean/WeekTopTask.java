@@ -1,12 +1,12 @@
 package com.io.active.bean;
 
-import c.f.d.f.e.b_2;
+import app.core.mvp.adapter.entity.ItemTypeEntity;
 
 /**
  * One row of a week ranking list. Unlike TaskListBean, its view type comes from the itemType int
  * field rather than from parsing data_type.
  */
-public class WeekTopTask implements b_2 {
+public class WeekTopTask implements ItemTypeEntity {
 
     public String activity_id;
     public String avatar;

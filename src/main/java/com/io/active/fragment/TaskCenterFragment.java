@@ -283,9 +283,9 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
     public final void loadDataDelayed() {
         // Waits 50 ms off the main thread, then delivers on the main thread, so the load runs
         // after the first layout pass has had a chance to attach the view.
-        Observable.D(50L, TimeUnit.MILLISECONDS)
-                .B(Schedulers.d()).p(AndroidSchedulers.mainThread())
-                .A(new Action1<Long>() {
+        Observable.timer(50L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // The view is destroyed and the presenter unset after the fragment leaves,

@@ -222,9 +222,9 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
     }
 
     public final void loadDataDelayed() {
-        Observable.D(50L, TimeUnit.MILLISECONDS)
-                .B(Schedulers.d()).p(AndroidSchedulers.mainThread())
-                .A(new Action1<Long>() {
+        Observable.timer(50L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // The adapter is set to null in onDestroy, so it is checked with the view

@@ -113,7 +113,7 @@ public class TaskCenterView extends LinearLayout {
                     AdStatisticsManager.getInstance().sendPositionStat("FLTask_RW" + task.getId());
                     Map<String, String> map = new HashMap<String, String>();
                     map.put("task_click", task.getTitle() + "-" + task.getBut_txt());
-                    MobclickAgent.onEventObject(AppContext.a().getApplicationContext(), "task_center", map);
+                    MobclickAgent.onEventObject(AppContext.getApplication().getApplicationContext(), "task_center", map);
 
                 }
             }

@@ -44,7 +44,7 @@ public class UnlockPartTaskView extends LinearLayout {
         adapter = new UnlockTaskAdapter(null);
         recyclerView.setAdapter(adapter);
 
-        adapter.d0(false);
+        adapter.setEnableLoadMore(false);
 
         refresh.setOnClickListener(new OnClickListener() {
             @Override
@@ -52,9 +52,9 @@ public class UnlockPartTaskView extends LinearLayout {
                 if (refreshListener != null) refreshListener.onRefresh();
             }
         });
-        adapter.i0(new BaseQuickAdapter.g() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getTag() != null) {
 
                     PartJobIndexBean.InterceptionAdBean.ListBean listBean = (PartJobIndexBean.InterceptionAdBean.ListBean) view.getTag();
@@ -85,7 +85,7 @@ public class UnlockPartTaskView extends LinearLayout {
         if (!TextUtils.isEmpty(taskBean.getTitle())) titleView.setText(Html.fromHtml(taskBean.getTitle()));
         numView.setText(String.format("(%s/%s)", taskBean.getComplete_num(), taskBean.getNum()));
         List<PartJobIndexBean.InterceptionAdBean.ListBean> appList = taskBean.getList();
-        adapter.f0(appList);
+        adapter.setNewData(appList);
     }
 
     public void setTaskLinsenter(RefreshListener refreshListener) {

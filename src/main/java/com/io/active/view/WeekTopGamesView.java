@@ -54,10 +54,10 @@ public class WeekTopGamesView extends FrameLayout implements ActivityGameView
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.view_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
         gameAdapter = new WeekGameAdapter(null);
-        gameAdapter.i0(new BaseQuickAdapter.g()
+        gameAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
         {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position)
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position)
             {
                 // The tag must hold an ActivityTaskGame. jump_url takes priority over adlink. If
                 // both are empty, nothing happens.
@@ -159,7 +159,7 @@ public class WeekTopGamesView extends FrameLayout implements ActivityGameView
         }
         if (!adapterLocked && null != gameAdapter)
         {
-            gameAdapter.f0(data);
+            gameAdapter.setNewData(data);
         }
     }
 
@@ -167,7 +167,7 @@ public class WeekTopGamesView extends FrameLayout implements ActivityGameView
     {
         if (gameAdapter != null)
         {
-            gameAdapter.f0(null);
+            gameAdapter.setNewData(null);
             // After release, load does nothing because the adapter and presenter are null. The
             // view cannot be reused.
             gameAdapter = null;
@@ -191,7 +191,7 @@ public class WeekTopGamesView extends FrameLayout implements ActivityGameView
     {
         if (gameAdapter != null)
         {
-            gameAdapter.f0(null);
+            gameAdapter.setNewData(null);
         }
         if (loadingView != null)
         {
@@ -218,7 +218,7 @@ public class WeekTopGamesView extends FrameLayout implements ActivityGameView
             this.userId = userId;
             // The old list is cleared before the request, so stale games never show under a new
             // id.
-            gameAdapter.f0(null);
+            gameAdapter.setNewData(null);
             if (loadingView != null)
             {
                 loadingView.getLayoutParams().height = getLoadingViewHeight();

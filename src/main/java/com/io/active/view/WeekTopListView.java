@@ -83,10 +83,10 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new WeekTopAdapter(null);
-        adapter.i0(new BaseQuickAdapter.g()
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
         {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position)
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position)
             {
                 if (view.getTag() != null)
                 {
@@ -111,7 +111,7 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
         RelativeLayout viewEmptyView = (RelativeLayout) emptyView.findViewById(R.id.view_empty_view);
         viewEmptyView.addView(loadingView, new RelativeLayout.LayoutParams(width, height));
 
-        adapter.c0(emptyView);
+        adapter.setEmptyView(emptyView);
 
         recyclerView.setAdapter(adapter);
 
@@ -198,7 +198,7 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
 
         if (adapter != null)
         {
-            adapter.f0(null);
+            adapter.setNewData(null);
             adapter = null;
         }
     }
@@ -270,7 +270,7 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
                 weekTopTask.setNickname(weekUserLeve.getNickname());
                 pagePigGameList.add(0, weekTopTask);
             }
-            adapter.f0(pagePigGameList);
+            adapter.setNewData(pagePigGameList);
         }
     }
 

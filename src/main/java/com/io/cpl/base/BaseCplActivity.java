@@ -39,7 +39,7 @@ import app.core.download.manager.DownloadManager;
 import app.core.download.manager.DownloadManager2;
 import app.permission.PermissionChecker;
 import app.util.DimenUtils;
-import f.k.b_2;
+import rx.functions.Action1;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.base.TopBaseActivity;
@@ -247,8 +247,8 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
         if (!AppContext.getInstance().isLoginRequired()) {
             PermissionChecker.getInstance(getBaseContext().getApplicationContext())
                     .requestPermissionsFullScreen(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .c(PermissionChecker.getInstance(getBaseContext()).mapPermissionStatus())
-                    .A(new b_2<Integer>() {
+                    .compose(PermissionChecker.getInstance(getBaseContext()).mapPermissionStatus())
+                    .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer integer) {
                             AppContext.getInstance().setLoginRequired(true);

@@ -139,7 +139,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
         gameAdapter= new NewAppsAdapter(R.layout.item_new_apps_list,null);
         // The loading view is set below as the adapter's empty view, so it shows whenever the list
         // holds no items.
-        gameAdapter.m0(true);
+        gameAdapter.setUpFetchEnable(true);
         gameAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -332,7 +332,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
 
     @Override
     public void onFollowError(int requestCode, String msg) {
-        ToastUtils.b(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -340,9 +340,9 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
         // Action "0" means the follow was removed; any other value counts as set. The value is
         // stored on the bean and the list is redrawn to show the new state.
         if("0".equals(action)){
-            ToastUtils.b("取消设置");
+            ToastUtils.show("取消设置");
         }else {
-            ToastUtils.b("设置成功，请及时查看消息提醒");
+            ToastUtils.show("设置成功，请及时查看消息提醒");
         }
         bean.setFollow(action);
         noticeAdapter.notifyDataSetChanged();

@@ -2,13 +2,13 @@ package com.io.user.bean;
 
 import android.text.TextUtils;
 
-import c.f.d.f.e.b_2;
+import app.core.mvp.adapter.entity.ItemTypeEntity;
 
 /**
  * One row in the user tab list. The row's item type is worked out from itemCategory rather than
  * stored directly.
  */
-public class UserTabs implements b_2 {
+public class UserTabs implements ItemTypeEntity {
 
     public static final int ITEM_DEFAULT = 0;
     public static final int ITEM_TASK = 1;

@@ -1,13 +1,13 @@
 package com.io.withdraw.bean;
 
-import c.f.d.f.e.b_2;
+import app.core.mvp.adapter.entity.ItemTypeEntity;
 
 /**
  * Each record carries its money values as strings, so no arithmetic or number parsing happens
  * here. Any parsing of amount, balance or sum_amount is left to callers, who must handle null or
  * non-numeric text.
  */
-public class BalanceDetailBean implements b_2 {
+public class BalanceDetailBean implements ItemTypeEntity {
 
     public String id;
     public String title;

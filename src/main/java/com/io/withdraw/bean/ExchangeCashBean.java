@@ -1,6 +1,6 @@
 package com.io.withdraw.bean;
 
-import c.f.d.f.e.b_2;
+import app.core.mvp.adapter.entity.ItemTypeEntity;
 
 import com.io.active.bean.BannerInfo;
 import com.io.active.bean.NewbiesActIndex;
@@ -97,7 +97,7 @@ public class ExchangeCashBean {
      * The field names keep their snake_case and numeric-suffix spelling, for example style_34700.
      * Renaming a field also renames its accessors and changes what callers see.
      */
-    public static class NormalNewBean implements b_2 {
+    public static class NormalNewBean implements ItemTypeEntity {
 
         public String money;
         public String code;

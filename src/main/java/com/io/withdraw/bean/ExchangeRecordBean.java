@@ -1,6 +1,6 @@
 package com.io.withdraw.bean;
 
-import c.f.d.f.e.b_2;
+import app.core.mvp.adapter.entity.ItemTypeEntity;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class ExchangeRecordBean {
      * Each row keeps its amount, status and date as raw strings, so no formatting or validation
      * happens here.
      */
-    public static class ListBean implements b_2 {
+    public static class ListBean implements ItemTypeEntity {
 
         public String id;
         public String amount;

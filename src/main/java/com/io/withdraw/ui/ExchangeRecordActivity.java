@@ -84,10 +84,10 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
         recyclerView.setHasFixedSize(true);
 
         adapter = new ExchangeRecordAdapter(null);
-        adapter.m0(true);
-        adapter.k0(new BaseQuickAdapter.i() {
+        adapter.setUpFetchEnable(true);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Load-more only asks for the next page while the last response said more data
                 // exists and no request is already running, so a page is never skipped or fetched
                 // twice.
@@ -122,7 +122,7 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
                 }
             }
         });
-        adapter.c0(loadingView);
+        adapter.setEmptyView(loadingView);
         recyclerView.setAdapter(adapter);
         // The layout params are set here, after the view has been attached through the adapter.
         loadingView.getLayoutParams().height = DimenUtils.dp2px(500.0F);
@@ -145,7 +145,7 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
         if (adapter != null) {
             // An empty adapter, or a caller that asks for it, gets the full loading view, because
             // no list exists for the spinner to cover.
-            if (adapter.t() == null || adapter.t().size() <= 0 || needLoad) {
+            if (adapter.getData() == null || adapter.getData().size() <= 0 || needLoad) {
                 if (loadingView != null) {
                     loadingView.showLoading();
                 }
@@ -189,11 +189,11 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
             loadingView.showEmpty();
         }
         if (adapter != null) {
-            adapter.Q();
+            adapter.loadMoreEnd();
             // An empty first page clears old rows; an empty later page keeps the rows already
             // loaded.
             if (1 == page) {
-                adapter.f0(null);
+                adapter.setNewData(null);
             }
         }
     }
@@ -205,8 +205,8 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
             loadingView.stopLoading();
         }
         if (adapter != null) {
-            adapter.S();
-            List<ExchangeRecordBean.ListBean> list = adapter.t();
+            adapter.loadMoreFail();
+            List<ExchangeRecordBean.ListBean> list = adapter.getData();
             // With rows already shown, a failure only shows a toast so the list stays visible;
             // with no rows, the error replaces the list.
             if (list != null && list.size() > 0) {
@@ -239,16 +239,16 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
         }
 
         if (adapter != null) {
-            adapter.P();
+            adapter.loadMoreComplete();
             // Page 1 replaces the adapter data; later pages are appended.
             if (1 == page) {
-                adapter.f0(bean.getList());
+                adapter.setNewData(bean.getList());
             } else {
-                adapter.g(bean.getList());
+                adapter.addData(bean.getList());
             }
             // Any value other than "1" ends load-more for this list.
             if (!"1".equals(moreData)) {
-                adapter.Q();
+                adapter.loadMoreEnd();
             }
         }
 

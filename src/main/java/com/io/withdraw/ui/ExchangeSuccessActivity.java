@@ -77,10 +77,10 @@ public class ExchangeSuccessActivity extends BaseActivity {
             IndexLinLayoutManager layoutManager = new IndexLinLayoutManager(this, 1, false);
             recyclerView.setLayoutManager(layoutManager);
             BaseQuickAdapter adapter = new RankGameRecommendAdapter(null);
-            adapter.m0(true);
-            adapter.i0(new BaseQuickAdapter.g() {
+            adapter.setUpFetchEnable(true);
+            adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void a(BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // The clicked item's GameInfo is read from the view tag. Items with no tag are
                     // ignored.
                     if (view.getTag() != null) {
@@ -98,7 +98,7 @@ public class ExchangeSuccessActivity extends BaseActivity {
                 }
             });
             recyclerView.setAdapter(adapter);
-            adapter.f0(gaofanAD);
+            adapter.setNewData(gaofanAD);
         } else {
             recyclerView.setVisibility(View.GONE);
             findViewById(R.id.gaofan_label_layout).setVisibility(View.GONE);

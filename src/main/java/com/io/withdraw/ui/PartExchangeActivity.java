@@ -59,7 +59,7 @@ import app.ui.dialog2.ExchangeMoneyTipsDialog;
 import app.ui.dialog2.WithdrawInterceptDialog;
 import app.net.callback.ResultCallback;
 import app.net.http.WxLoginManager;
-import f.k.b_2;
+import rx.functions.Action1;
 
 import com.adjust.prosperous.approximation.R;
 import com.google.android.flexbox.FlexboxLayout;
@@ -254,14 +254,14 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
         // Three-column vertical grid of amount cells, with 5dp spacing added by the decoration.
         moneyRecyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         moneyRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(5)));
-        // Starts with no data; showAcountInfo fills it with cashBean's normal list through f0.
+        // Starts with no data; showAcountInfo fills it with cashBean's normal list through setNewData.
         moneyRecyclerView.setAdapter(adapter = new ExchangeCashAdapter(null));
         // A tap on the selected cell does nothing. Otherwise the adapter gets the new position and
         // the bean is read from the cell's tag. Both the old and the new cell are redrawn with the
         // "update" payload, and the detail panels are rebuilt.
-        adapter.i0(new BaseQuickAdapter.g() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (selectedIndex == position) {
                     return;
                 }
@@ -690,7 +690,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
      */
     public final void receiveReward(final String code) {
         RewardVideoManager.getInstance().requestWithPopup("兑换", "15", "0", "1", "1", "1")
-                .A(new b_2<AdConfig>() {
+                .subscribe(new Action1<AdConfig>() {
                     @Override
                     public void call(AdConfig adConfig) {
                         // A null config or an empty ad source counts as not completed, so nothing
@@ -724,7 +724,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
                 super.onSubmit();
                 // An empty code ends the flow silently, with no toast or retry.
                 WxTokenProvider.getInstance().requestCode()
-                        .A(new b_2<String>() {
+                        .subscribe(new Action1<String>() {
                             @Override
                             public void call(String s) {
                                 if (!TextUtils.isEmpty(s)) {
@@ -747,7 +747,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
     public final void submitWithdraw() {
         if (!TextUtils.isEmpty(accountName)) {
             RxBus.getInstance().verifyAccount(accountName, getSelectType().getId())
-                    .A(new b_2<String>() {
+                    .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
                             // An empty result, or no selected amount, stops without a request.
@@ -957,7 +957,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
             selectedIndex = 0;
             adapter.setSelectedPosition(0);
             selectedNormal = cashBean.getNormal().get(selectedIndex);
-            adapter.f0(cashBean.getNormal());
+            adapter.setNewData(cashBean.getNormal());
             refreshTaskViews();
         } else {
             exChangeLayout.setVisibility(View.VISIBLE);

@@ -23,7 +23,7 @@ public class VerifyCallback extends MessageDialog.Callback2 {
     public void onSubmit() {
         // 点击确定绑定手机号
         PhoneVerifyManager.getInstance().sendCode(true)
-                .A(new VerifyCodeAction(this));
+                .subscribe(new VerifyCodeAction(this));
     }
 
     @Override

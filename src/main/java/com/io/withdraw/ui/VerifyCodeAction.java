@@ -7,9 +7,9 @@
 package com.io.withdraw.ui;
 
 import app.core.account.manager.UserManager;
-import f.k.b_2;
+import rx.functions.Action1;
 
-public class VerifyCodeAction implements b_2<String> {
+public class VerifyCodeAction implements Action1<String> {
     public final VerifyCallback callback;
 
     public VerifyCodeAction(VerifyCallback callback) {

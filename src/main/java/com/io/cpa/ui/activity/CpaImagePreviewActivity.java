@@ -21,10 +21,10 @@ import android.widget.TextView;
 import app.core.common.util.SettingsManager;
 import app.util.ToastUtils;
 
-import c.b.a.c_2;
-import c.b.a.f_2;
-import c.b.a.k.j.h;
-import c.b.a.o.i.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import com.adjust.prosperous.approximation.R;
 import com.google.gson.Gson;
@@ -215,13 +215,13 @@ public class CpaImagePreviewActivity extends BaseActivity {
                 final ImagePreviewPager imagePreviewPager = (ImagePreviewPager) obj;
                 imagePreviewPager.showLoading();
                 String str = CpaImagePreviewActivity.this.imageList.get(i);
-                f_2 request = c_2.t(viewGroup.getContext()).j();
-                request.y0(str);
-                ((f_2) ((f_2) ((f_2) request.h(R.drawable.ic_gfryb_default_item_oeoms_cover))
-                        .f()).e(h.a)).p0(new b_2(imagePreviewPager.getImageView()) {
+                RequestBuilder request = Glide.with(viewGroup.getContext()).asBitmap();
+                request.load(str);
+                ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) request.error(R.drawable.ic_gfryb_default_item_oeoms_cover))
+                        .dontAnimate()).diskCacheStrategy(DiskCacheStrategy.ALL)).into(new BitmapImageViewTarget(imagePreviewPager.getImageView()) {
                     @Override
-                    public void o(Bitmap bitmap) {
-                        super.o(bitmap);
+                    public void setResource(Bitmap bitmap) {
+                        super.setResource(bitmap);
                         // The loader stays visible until a bitmap is delivered.
                         imagePreviewPager.hideLoading();
                     }

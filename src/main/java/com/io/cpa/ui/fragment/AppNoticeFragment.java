@@ -30,8 +30,8 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.analytics.MobclickAgent;
 
-import f.d_2;
-import f.k.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -263,8 +263,8 @@ public class AppNoticeFragment extends BaseFragment<AppNoticePresenter> implemen
     }
 
     public final void loadDelayed() {
-        d_2.D(50, TimeUnit.MILLISECONDS).B(f.p.a_2.d())
-                .p(AndroidSchedulers.mainThread()).A(new b_2<Long>() {
+        Observable.timer(50, TimeUnit.MILLISECONDS).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 if (getActivity() != null

@@ -191,7 +191,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
     private TextView timeView;
     private AnimatorSet animatorSet;
     /**
-     * Tab count written by createTabView; the tab callback compares j() with tabCount - 1 to pick
+     * Tab count written by createTabView; the tab callback compares getPosition() with tabCount - 1 to pick
      * the right-edge background.
      */
     private int tabCount;
@@ -836,22 +836,22 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             tabLayout.setTabMode(1);
             tabLayout.setupWithViewPager(viewPager);
             // Each of the three callbacks returns at once if the activity is finishing. The first
-            // shows the indicator and picks a background from j(): 0 gives left, tabCount - 1
-            // gives right, anything else gives center (with three tabs, j() of 1 is center). The
+            // shows the indicator and picks a background from getPosition(): 0 gives left, tabCount - 1
+            // gives right, anything else gives center (with three tabs, getPosition() of 1 is center). The
             // second hides the indicator, clears the background and deselects the title. The third
             // only clears the background.
-            tabLayout.E(new XTabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(XTabLayout.g tab) {
+                public void onTabSelected(XTabLayout.Tab tab) {
                     if(isFinishing()) {
                         return;
                     }
-                    if(tab != null && tab.h() != null
-                            && tab.h().findViewById(R.id.view_tv_indicator) != null) {
-                        tab.h().findViewById(R.id.view_tv_indicator).setVisibility(View.VISIBLE);
-                        if(tab.h().findViewById(R.id.rl_tab) != null) {
-                            View tabView = tab.h().findViewById(R.id.rl_tab);
-                            int currentPosition = tab.j();
+                    if(tab != null && tab.getCustomView() != null
+                            && tab.getCustomView().findViewById(R.id.view_tv_indicator) != null) {
+                        tab.getCustomView().findViewById(R.id.view_tv_indicator).setVisibility(View.VISIBLE);
+                        if(tab.getCustomView().findViewById(R.id.rl_tab) != null) {
+                            View tabView = tab.getCustomView().findViewById(R.id.rl_tab);
+                            int currentPosition = tab.getPosition();
                             if(currentPosition == 0) {
                                 tabView.setBackgroundResource(R.drawable.bg_cpl_tab_left);
                             } else if(currentPosition == tabCount - 1) {
@@ -864,26 +864,26 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                 }
 
                 @Override
-                public void b(XTabLayout.g tab) {
+                public void onTabUnselected(XTabLayout.Tab tab) {
                     if(isFinishing()) {
                         return;
                     }
-                    if(tab != null && tab.h() != null
-                            && tab.h().findViewById(R.id.view_tv_indicator) != null) {
-                        tab.h().findViewById(R.id.view_tv_indicator).setVisibility(View.INVISIBLE);
-                        tab.h().findViewById(R.id.rl_tab).setBackgroundResource(0);
-                        tab.h().findViewById(R.id.view_tv_tab).setSelected(false);
+                    if(tab != null && tab.getCustomView() != null
+                            && tab.getCustomView().findViewById(R.id.view_tv_indicator) != null) {
+                        tab.getCustomView().findViewById(R.id.view_tv_indicator).setVisibility(View.INVISIBLE);
+                        tab.getCustomView().findViewById(R.id.rl_tab).setBackgroundResource(0);
+                        tab.getCustomView().findViewById(R.id.view_tv_tab).setSelected(false);
                     }
                 }
 
                 @Override
-                public void c(XTabLayout.g tab) {
+                public void onTabReselected(XTabLayout.Tab tab) {
                     if(isFinishing()) {
                         return;
                     }
-                    if(tab != null && tab.h() != null
-                            && tab.h().findViewById(R.id.rl_tab) != null) {
-                        tab.h().findViewById(R.id.rl_tab).setBackgroundResource(0);
+                    if(tab != null && tab.getCustomView() != null
+                            && tab.getCustomView().findViewById(R.id.rl_tab) != null) {
+                        tab.getCustomView().findViewById(R.id.rl_tab).setBackgroundResource(0);
                     }
                 }
             });
@@ -892,9 +892,9 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             // Each tab gets a custom view from createTabView, which also captures the recharge
             // tab's views for onOffsetChanged.
             for (int i = 0; i < tabLayout.getTabCount(); i++) {
-                XTabLayout.g tabAt = tabLayout.S(i);
+                XTabLayout.Tab tabAt = tabLayout.getTabAt(i);
                 if (tabAt != null) {
-                    tabAt.q(createTabView(i,
+                    tabAt.setCustomView(createTabView(i,
                             titles,
                             cplDetails.getTag(),
                             cplDetails.getPay_txt()));

@@ -87,8 +87,8 @@ import java.util.List;
     emptyView.setEmptyText("暂无榜单数据");
     // The loading view acts as the adapter's empty view, so an empty or missing list shows the
     // empty text.
-    adapter.c0(emptyView);
-    adapter.m0(true);
+    adapter.setEmptyView(emptyView);
+    adapter.setUpFetchEnable(true);
     recyclerView.setAdapter(adapter);
   }
 
@@ -105,7 +105,7 @@ import java.util.List;
    */
   public void setRewardList(List<CplRewardTopInfo> rewardTopList) {
     if (null != adapter) {
-      adapter.f0(rewardTopList);
+      adapter.setNewData(rewardTopList);
     }
   }
 

@@ -40,7 +40,7 @@ import com.io.user.ui.BindPhoneActivity;
 import com.io.view.layout.DataLoadingView;
 import com.io.view.widget.LinearLayoutManagerWithScrollTop;
 
-import f.k.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -95,8 +95,8 @@ import org.json.JSONObject;
     context = getContext();
     DataLoadingView emptyView = new DataLoadingView(context);
     emptyView.setEmptyText("暂无充值奖励数据");
-    adapter.c0(emptyView);
-    adapter.m0(true);
+    adapter.setEmptyView(emptyView);
+    adapter.setUpFetchEnable(true);
     recyclerView.setAdapter(adapter);
     adapter.setOnItemClickListener(new RechargeTaskAdapter.OnItemClickListener() {
       @Override public void onItemClick(CplTaskRewardItem content, int index) {
@@ -264,7 +264,7 @@ import org.json.JSONObject;
   public void setRewardList(List<CplTaskRewardItem> rewardItems) {
     if (null != adapter) {
       attachFirstRechargeTask(rewardItems);
-      adapter.f0(rewardItems);
+      adapter.setNewData(rewardItems);
     }
   }
 
@@ -370,7 +370,7 @@ import org.json.JSONObject;
     dialog.setCallback(new TipsDialog.TipsCallback() {
       @Override public void onSubmit() {
         super.onSubmit();
-        WxTokenProvider.getInstance().getTokenApi().A(new b_2<String>() {
+        WxTokenProvider.getInstance().getTokenApi().subscribe(new Action1<String>() {
           @Override public void call(String token) {
             // An empty token ends the flow with no message.
             if (!TextUtils.isEmpty(token)) {

@@ -128,12 +128,12 @@ public class CplTaskRewardListFragment extends BaseFragment<CplTaskPresenter> im
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
 
-        // Starts with no data; the list is filled by selectTab or f0 at the end of initView.
+        // Starts with no data; the list is filled by selectTab or setNewData at the end of initView.
         adapter = new CplTaskRewardAdapter(null);
-        adapter.m0(true);
+        adapter.setUpFetchEnable(true);
         DataLoadingView mEmptyDataView = new DataLoadingView(getContext());
         mEmptyDataView.setEmptyText("暂无任务数据");
-        adapter.c0(mEmptyDataView);
+        adapter.setEmptyView(mEmptyDataView);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnRewardClickListener(new CplTaskRewardAdapter.OnItemClickListener() {
@@ -174,7 +174,7 @@ public class CplTaskRewardListFragment extends BaseFragment<CplTaskPresenter> im
         if (tabViews != null && tabViews.size() > 0) {
             selectTab((CplTaskTab) tabViews.get(0).getTag());
         } else {
-            adapter.f0(rewardItems);
+            adapter.setNewData(rewardItems);
         }
     }
 
@@ -206,7 +206,7 @@ public class CplTaskRewardListFragment extends BaseFragment<CplTaskPresenter> im
             @Override
             public void onRewardList(List<CplTaskRewardItem> list) {
                 if (adapter != null) {
-                    adapter.f0(list);
+                    adapter.setNewData(list);
                 }
             }
         });
@@ -291,14 +291,14 @@ public class CplTaskRewardListFragment extends BaseFragment<CplTaskPresenter> im
             if (tabViews != null && tabViews.size() > currentTabPosition) {
                 selectTab((CplTaskTab) tabViews.get(currentTabPosition).getTag());
             } else {
-                adapter.f0(rewardItems);
+                adapter.setNewData(rewardItems);
             }
         }
     }
 
     public View getFirstVisibleView() {
         // Returns null before initView, or while the adapter's list is empty.
-        if (layoutManager == null || adapter == null || adapter.t().size() <= 0) {
+        if (layoutManager == null || adapter == null || adapter.getData().size() <= 0) {
             return null;
         }
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();

@@ -31,7 +31,7 @@ import app.gold.view.RewardTemplateView;
 import app.route.ActivityLauncher;
 import app.util.DimenUtils;
 import app.core.view.outline.RoundOutlineProvider;
-import f.k.b_2;
+import rx.functions.Action1;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.ad.bean.AdConfig;
@@ -398,7 +398,7 @@ public class GoldRewardActivity extends TopBaseActivity implements View.OnClickL
 		// isStep selects the placement name and code passed to RewardVideoManager, "4" for steps
 		// and "5" otherwise, together with the bean's three tip flags.
 		RewardVideoManager.getInstance().requestWithTips(mAdConfig, isStep ? "走路赚钱" : "金币结算页", isStep ? "4" : "5",
-				rewardBean.getTips_show_csj(),rewardBean.getTips_show_gdt(),rewardBean.getTips_show_ks()).A(new b_2<AdConfig>() {
+				rewardBean.getTips_show_csj(),rewardBean.getTips_show_gdt(),rewardBean.getTips_show_ks()).subscribe(new Action1<AdConfig>() {
 			@Override
 			public void call(AdConfig adConfig) {
 				// A null config or an empty ad code means no video was obtained, so nothing is

@@ -98,7 +98,7 @@ public class GoldRewardRecordActivity extends BaseActivity implements GoldIncome
             });
         }
         showContentView();
-        adapter.P();
+        adapter.loadMoreComplete();
     }
 
     @Override
@@ -149,9 +149,9 @@ public class GoldRewardRecordActivity extends BaseActivity implements GoldIncome
         // The adapter starts without rows; showDetails fills it once the presenter answers.
         adapter = new GoldIncomeAdapter(null);
 
-        adapter.k0(new BaseQuickAdapter.i() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Skipped while a request is in flight, so repeated end-of-list signals cannot
                 // raise pageIndex twice; from page 2 the next load asks for page 3.
                 if (presenter != null) {
@@ -177,7 +177,7 @@ public class GoldRewardRecordActivity extends BaseActivity implements GoldIncome
             }
         });
 
-        adapter.c0(loadingView);
+        adapter.setEmptyView(loadingView);
 
         recyclerView.setAdapter(adapter);
     }
@@ -224,15 +224,15 @@ public class GoldRewardRecordActivity extends BaseActivity implements GoldIncome
         // disappears.
         if (details.getPage() != null && details.getPage().size() > 0) {
             if (1 == pageIndex) {
-                adapter.f0(details.getPage());
+                adapter.setNewData(details.getPage());
             } else {
-                adapter.g(details.getPage());
+                adapter.addData(details.getPage());
             }
         } else {
-            adapter.Q();
+            adapter.loadMoreEnd();
             if (1 == pageIndex) {
                 if (loadingView != null) loadingView.showEmptyView();
-                adapter.f0(null);
+                adapter.setNewData(null);
             }
         }
     }
@@ -242,7 +242,7 @@ public class GoldRewardRecordActivity extends BaseActivity implements GoldIncome
         ToastUtils.show(message);
         showErrorView(R.drawable.ic_hkt_net_puxxx_error, message);
         if (adapter != null) {
-            adapter.S();
+            adapter.loadMoreFail();
         }
         // Steps back so the next load-more retries the same page: if page 3 fails, pageIndex
         // returns to 2 and the next scroll asks for 3 again.

@@ -179,8 +179,8 @@ public class GamesTargetFragment extends BaseFragment<GameListPresenter> impleme
                 if ("2".equals(loadingView.getTag())) {
                     // 尝试获取运行权限
                     PermissionChecker.getInstance(getActivity()).requestPermission(Manifest.permission.READ_PHONE_STATE)
-                            .c(PermissionChecker.getInstance(getContext()).mapPermissionStatus())
-                            .A(new f.k.b_2<Integer>() {
+                            .compose(PermissionChecker.getInstance(getContext()).mapPermissionStatus())
+                            .subscribe(new rx.functions.Action1<Integer>() {
                                 @Override
                                 public void call(Integer arg) {
                                     // Result 1 leads to the OAID lookup; result 3 shows the

@@ -77,7 +77,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import f.k.b_2;
+import rx.functions.Action1;
 
 /**
  * 首页游戏分类
@@ -396,8 +396,8 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
                     // fetches the OAID and retries, 3 shows the permission hint as a toast, and
                     // any other value does nothing.
                     PermissionChecker.getInstance(getActivity()).requestPermissionsFullScreen("android.permission.READ_PHONE_STATE")
-                            .c(PermissionChecker.getInstance(getContext()).mapPermissionStatus())
-                            .A(new b_2<Integer>() {
+                            .compose(PermissionChecker.getInstance(getContext()).mapPermissionStatus())
+                            .subscribe(new Action1<Integer>() {
                                 @Override
                                 public void call(Integer result) {
                                     if (1 == result) {

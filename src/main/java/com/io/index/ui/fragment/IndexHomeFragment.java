@@ -43,8 +43,7 @@ import com.io.stepcount.bean.GoldRewardBean;
 import com.net.entry.ResultInfo;
 import com.umeng.analytics.MobclickAgent;
 
-import f.h;
-import f.k.b_2;
+import rx.functions.Action1;
 
 import java.util.List;
 
@@ -244,7 +243,7 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
             }
         });
         tabLayout = (XTabLayout) findView(R.id.index_tablayout);
-        tabLayout.V();
+        tabLayout.removeAllTabs();
         List<String> tabs = AppManager.getInstance().getAppConfig().getIndex_tab();
         // Only the first two tabs get the left and right backgrounds. Later tabs keep the layout
         // default. The call to getTabAt(0) below requires at least one configured tab.
@@ -265,9 +264,9 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
         zhuanListFragment = new IndexZhuanListFragment();
 
         tabLayout.getTabAt(0).getCustomView().setSelected(true);
-        tabLayout.E(new XTabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
             @Override
-            public void a(XTabLayout.Tab tab) {
+            public void onTabSelected(XTabLayout.Tab tab) {
                 currentTab = tab.getPosition();
                 updateTabContentView();
                 // Positions are reported one-based, for example tab 0 sends "index_F1".
@@ -275,11 +274,11 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
             }
 
             @Override
-            public void b(XTabLayout.Tab tab) {
+            public void onTabUnselected(XTabLayout.Tab tab) {
             }
 
             @Override
-            public void c(XTabLayout.Tab tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
             }
         });
     }
@@ -409,8 +408,8 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
         if (!UserManager.getInstance().isLoggedIn()) {
             return;
         }
-        VideoRewardRequests.requestVideoConfig().p(AndroidSchedulers.mainThread())
-                .y(new h<ResultInfo<VideoConfigBean>>() {
+        VideoRewardRequests.requestVideoConfig().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<ResultInfo<VideoConfigBean>>() {
                     @Override
                     public void onNext(ResultInfo<VideoConfigBean> info) {
                         // Config and use mode are stored only on code 1. Any other code fires
@@ -445,8 +444,8 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
         // is running is deferred instead of claiming a stale or missing reward.
         rewardPending = true;
         showLoading("奖励领取中...");
-        VideoRewardRequests.verifyRewardVideo(goldBean, type).p(AndroidSchedulers.mainThread())
-                .y(new h<ResultInfo<RewardVideoVerifyBean>>() {
+        VideoRewardRequests.verifyRewardVideo(goldBean, type).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new rx.Subscriber<ResultInfo<RewardVideoVerifyBean>>() {
                     @Override
                     public void onNext(ResultInfo<RewardVideoVerifyBean> info) {
                         hideLoading();
@@ -562,7 +561,7 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
                 return;
             }
             if (getActivity() != null && !getActivity().isFinishing()) {
-                RewardVideoManager.getInstance().playRewardVideo(videoConfig.getAd_type_config(), "领钱", "1").A(new b_2<AdConfig>() {
+                RewardVideoManager.getInstance().playRewardVideo(videoConfig.getAd_type_config(), "领钱", "1").subscribe(new Action1<AdConfig>() {
                     @Override
                     public void call(AdConfig adConfig) {
                         if (adConfig != null && !TextUtils.isEmpty(adConfig.getAd_code())) {

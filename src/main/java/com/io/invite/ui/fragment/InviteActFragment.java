@@ -41,9 +41,9 @@ import com.io.util.ScreenUtils;
 import com.io.view.widget.MarqueeTextView;
 import com.umeng.analytics.MobclickAgent;
 
-import f.d_2;
-import f.k.b_2;
-import f.p.a_2;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -542,10 +542,10 @@ public class InviteActFragment extends BaseFragment<InviteActPresenter> implemen
      * successful showInviteInfo.
      */
     public final void scheduleDataLoad() {
-        d_2.D(50L, TimeUnit.MILLISECONDS)
-            .B(a_2.d())
-            .p(AndroidSchedulers.mainThread())
-            .A(new b_2<Long>() {
+        Observable.timer(50L, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<Long>() {
 
                 @Override
                 public void call(Long integer) {

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.stepcount.bean.ReportStepBean;
@@ -76,10 +76,10 @@ public class WalkCountProgressView extends FrameLayout implements View.OnClickLi
 
         ImageView manIcon = findViewById(R.id.ic_walk_man);
         try {
-            c_2.t(getContext())
-                    .l()
-                    .w0(R.drawable.ic_njftc_walk_gdamh_man)
-                    .s0(manIcon);
+            Glide.with(getContext())
+                    .asGif()
+                    .load(R.drawable.ic_njftc_walk_gdamh_man)
+                    .into(manIcon);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -269,7 +269,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
         }
 
         if (settingAdapter != null) {
-            settingAdapter.f0(mineListBean.getRecommend_setting());
+            settingAdapter.setNewData(mineListBean.getRecommend_setting());
         }
 
         // The flat list alternates header rows (type "1") and item rows (type "2"). Each section
@@ -313,7 +313,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
             // The recycler is made visible even when all three sections are empty, in which case
             // it is given an empty list.
             findView(R.id.mine_task_recycler).setVisibility(View.VISIBLE);
-            taskAdapter.f0(mineViewListBeans);
+            taskAdapter.setNewData(mineViewListBeans);
         }
     }
 
@@ -361,9 +361,9 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
         GridLayoutManager gridLayoutManager = new IndexGridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false);
         mineTaskRecycler.setLayoutManager(gridLayoutManager);
         taskAdapter = new MineListAdapter(null);
-        taskAdapter.i0(new BaseQuickAdapter.g() {
+        taskAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getTag() != null && view.getTag() instanceof MineViewListBean) {
                     MineViewListBean taskinfo = (MineViewListBean) view.getTag();
                     if (!TextUtils.isEmpty(taskinfo.getLink())) {
@@ -385,9 +385,9 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
         GridLayoutManager settingGridLayoutManager = new IndexGridLayoutManager(getContext(), 4, GridLayoutManager.VERTICAL, false);
         mineSettingRecycler.setLayoutManager(settingGridLayoutManager);
         settingAdapter = new UserTabsAdapter(null);
-        settingAdapter.i0(new BaseQuickAdapter.g() {
+        settingAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getTag() != null && view.getTag() instanceof UserTabs) {
                     UserTabs item = (UserTabs) view.getTag();
                     if (!TextUtils.isEmpty(item.getJump_url())) {
@@ -453,7 +453,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
             presenter.refreshAll();
         }
         //当前可见且初始化后，拉取任务列表
-        if (isResumed() && getUserVisibleHint() && taskAdapter != null && taskAdapter.t().size() <= 0) {
+        if (isResumed() && getUserVisibleHint() && taskAdapter != null && taskAdapter.getData().size() <= 0) {
             presenter.requestTasks();
         }
 
@@ -749,7 +749,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
             presenter.loadData(UserManager.getInstance().getInviterCode(), force);
             // Tasks are fetched when forced or when the list is still empty, and only while the
             // page is resumed and visible.
-            if (isResumed() && getUserVisibleHint() && (force || (taskAdapter != null && taskAdapter.t().size() <= 0)))
+            if (isResumed() && getUserVisibleHint() && (force || (taskAdapter != null && taskAdapter.getData().size() <= 0)))
                 presenter.requestTasks();
 
         }

@@ -208,7 +208,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
             // The reload is skipped while a dialog has cleared shouldLoad, while the guide is
             // open, and while this fragment is not the visible page.
             if (shouldLoad && !guideShowing  && getUserVisibleHint()) {
-                showLoading(AppManager.h().k().getData_loading());
+                showLoading(AppManager.getInstance().getStrings().getData_loading());
                 presenter.loadSignTask();
             }
         }
@@ -226,7 +226,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
     @Override
     public void onReload() {
         super.onReload();
-        showLoading(AppManager.h().k().getData_loading());
+        showLoading(AppManager.getInstance().getStrings().getData_loading());
         presenter.loadSignTask();
     }
 
@@ -238,10 +238,10 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
 
     // retries after 50 ms until the view and the presenter are ready
     public final void loadSignData(){
-        f.d_2.D(50L, TimeUnit.MILLISECONDS)
-                .B(f.p.a_2.d())
-                .p(AndroidSchedulers.mainThread())
-                .A(new Action1<Long>() {
+        rx.Observable.timer(50L, TimeUnit.MILLISECONDS)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         // On the lazy-load path the view or presenter may not exist yet, so the
@@ -356,7 +356,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
             findView(R.id.sign_done).setVisibility(View.GONE);
             bottomLayout.setVisibility(View.VISIBLE);
 
-            ((TextView) findView(R.id.sign_task_get_reward)).setText(String.format(AppManager.h().k().getUser_task_title(), money));
+            ((TextView) findView(R.id.sign_task_get_reward)).setText(String.format(AppManager.getInstance().getStrings().getUser_task_title(), money));
         }
 
         if (task.getDay_list() != null && task.getDay_list().size() > 0) {
@@ -427,7 +427,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
             recommendTaskView.setTaskLinsenter(new SignRecommendTaskView.TaskListener() {
                 @Override
                 public void onRecommendLoad() {
-                    showLoading(AppManager.h().k().getData_loading());
+                    showLoading(AppManager.getInstance().getStrings().getData_loading());
                 }
 
                 @Override
@@ -440,12 +440,12 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
             bodyTaskDone = "1".equals(task.getBody_task().getComplete_state());
         } else if (task.getRecommend_ad() != null && task.getRecommend_ad().size() > 0) {
             recommendTaskView.setVisibility(View.VISIBLE);
-            recommendTaskView.bindTitle(AppManager.h().k().getUser_zhuan(), "checkin_4_0");
+            recommendTaskView.bindTitle(AppManager.getInstance().getStrings().getUser_zhuan(), "checkin_4_0");
             recommendTaskView.setData(task.getRecommend_ad());
             recommendTaskView.setTaskLinsenter(new SignRecommendTaskView.TaskListener() {
                 @Override
                 public void onRecommendLoad() {
-                    showLoading(AppManager.h().k().getData_loading());
+                    showLoading(AppManager.getInstance().getStrings().getData_loading());
                 }
 
                 @Override
@@ -464,7 +464,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
             additionalView.setTaskLinsenter(new NewPlusTaskView.TaskListener() {
                 @Override
                 public void onAdditionalLoad() {
-                    showLoading(AppManager.h().k().getData_loading());
+                    showLoading(AppManager.getInstance().getStrings().getData_loading());
                 }
 
                 @Override
@@ -565,7 +565,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         }
 
         if (presenter != null) {
-            showLoading(AppManager.h().k().getAct_receive());
+            showLoading(AppManager.getInstance().getStrings().getAct_receive());
             // Only todayIndex is passed; the "2" argument is fixed for this claim path.
             presenter.signIn(todayIndex, "2");
         }
@@ -675,7 +675,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
                 @Override
                 public void onConfirm() {
                     super.onConfirm();
-                    WxTokenProvider.getInstance().fetchToken().A(new Action1<String>() {
+                    WxTokenProvider.getInstance().fetchToken().subscribe(new Action1<String>() {
                         @Override
                         public void call(String token) {
                             // An empty token ends the flow silently and no bind is attempted.
@@ -786,7 +786,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
                         // The page scrolls to the bottom, where the extra task view sits, before
                         // the hint is shown.
                         rootScroll.fullScroll(View.FOCUS_DOWN);
-                        ToastUtils.showMessage(TextUtils.isEmpty(tipsReceiveText) ? AppManager.h().k().getUser_task_tips() : tipsReceiveText);
+                        ToastUtils.showMessage(TextUtils.isEmpty(tipsReceiveText) ? AppManager.getInstance().getStrings().getUser_task_tips() : tipsReceiveText);
 
                     } else {
                         ToastUtils.showWarning("请先完成签到任务");
@@ -809,7 +809,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
     @Override
     public void onTaskStateChanged(String type) {
         if (presenter != null) {
-            showLoading(AppManager.h().k().getData_loading());
+            showLoading(AppManager.getInstance().getStrings().getData_loading());
             presenter.loadSignTask();
         }
         // This is set after the reload starts so the next onResume can reload again after an ad
@@ -830,7 +830,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         AppContext.getInstance().setSigned(true);
 
         if (presenter != null) {
-            showLoading(AppManager.h().k().getData_loading());
+            showLoading(AppManager.getInstance().getStrings().getData_loading());
             presenter.loadSignTask();
         }
 
@@ -844,7 +844,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         // Code 6003 counts as an unfinished-task case and shows the task hint instead of the error
         // page.
         if (6003 == code) {
-            ToastUtils.showMessage(TextUtils.isEmpty(tipsReceiveText) ? AppManager.h().k().getUser_task_tips() : tipsReceiveText);
+            ToastUtils.showMessage(TextUtils.isEmpty(tipsReceiveText) ? AppManager.getInstance().getStrings().getUser_task_tips() : tipsReceiveText);
         } else {
             showErrorPage(R.drawable.ic_hkt_net_puxxx_error, t);
         }
@@ -881,7 +881,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         videoTips.setTips_show_csj("1");
         RewardVideoManager.getInstance()
                 .requestWithCached("签到", "3", "0", videoTips)
-                .A(new Action1<AdConfig>() {
+                .subscribe(new Action1<AdConfig>() {
                     @Override
                     public void call(AdConfig adConfig) {
                         // A task is reported only when an ad came back with a code; shouldLoad is

@@ -1,0 +1,5 @@
+package app.core.mvp.adapter.entity;
+
+public interface ItemTypeEntity {
+    int getItemType();
+}
