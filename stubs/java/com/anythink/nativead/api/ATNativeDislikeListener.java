@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AnyThink (TopOn) ad SDK: ATNativeDislikeListener, told when the user closes a native ad.
+ */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public abstract class ATNativeDislikeListener {
+    public abstract void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo adInfo);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the AnyThink (TopOn) ad SDK: the native ad load listener.
+ */
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.AdError;
+
+public interface ATNativeNetworkListener {
+    void onNativeAdLoaded();
+
+    void onNativeAdLoadFail(AdError error);
+}
