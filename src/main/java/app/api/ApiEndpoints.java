@@ -11,13 +11,13 @@ import app.manager.UrlConfig;
 public class ApiEndpoints {
     private static ApiEndpoints instance;
 
-    public static String gameBaseUrl = "http://game-host.example";
+    public static String gameBaseUrl = System.getProperty("app.backend", "http://game-host.example");
     public static String checkUrl = UrlConfig.getInstance().getApiUrlBackup() + "url/check";
     /**
      * This must stay declared above advCheckUrl. Static initializers run in textual order, so
      * advCheckUrl reads this value as it is at class initialization.
      */
-    public static String advBaseUrl = "http://ad-service.example";
+    public static String advBaseUrl = System.getProperty("app.backend", "http://ad-service.example");
     public static String advCheckUrl = advBaseUrl+"/api/test/check";
 
     /**
@@ -695,6 +695,14 @@ public class ApiEndpoints {
         // This is grouped under "money/", while receiveVideoAdPath is declared among the part_job
         // fields.
         return UrlConfig.getInstance().getApiUrlBackup() + moneyPath + receiveVideoAdPath;
+    }
+
+    public String getWithdrawsRecordUrl() {
+        return UrlConfig.getInstance().getApiUrlBackup() + moneyPath + withdrawalsRecordPath;
+    }
+
+    public String getWithdrawsDetail2Url() {
+        return UrlConfig.getInstance().getApiUrlBackup() + moneyPath + withdrawalsRecord2Path;
     }
 
 }

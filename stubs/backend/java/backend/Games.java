@@ -1,0 +1,454 @@
+// Stands in for the app's backend: game and task lists, search, follows, tabs, the CPA try-out
+// task lifecycle (ad host and game host) and the CPL game tasks.
+package backend;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+final class Games {
+    private static final int PAGE_SIZE = 10;
+
+    private Games() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("user/get_game_try_list", c -> gameList(c, "cpa", false));
+        server.route("cps/get_game_list", c -> gameList(c, "h5", false));
+        server.route("cps/get_my_game", c -> gameList(c, "", true));
+        server.route("cpl/get_type_list", c -> Json.obj("list", c.state.games.getAsJsonArray("type_list")));
+        server.route("user/get_application_tabs", c -> Json.o(c.state.games, "application_tabs"));
+        server.route("user/search_ad", Games::search);
+        server.route("user/new_game_ad", Games::newGames);
+        server.route("user/get_follow_ad", Games::follows);
+        server.route("user/follow_ad", Games::follow);
+        server.route("user/get_my_game_num", Games::myGameNum);
+        server.route("user/cpa_task_receive", c -> Json.ok("领取成功", receive(c)));
+        server.route("user/cpa_task_state", Games::cpaDays);
+        server.route("user/get_detail", Games::cpaDetail);
+        server.route("ad/get_ad_templete", Games::cpaTemplate);
+        server.route("user/receive", Games::receive);
+        server.route("user/check_status", Games::checkStatus);
+        server.route("user/complete", Games::complete);
+        server.route("user/check_answer", Games::complete);
+        server.route("user/incomplete", Games::incomplete);
+        server.route("user/report_package_state", Games::reportPackageState);
+        server.route("cpl/cpl_api_detail_other", Games::cplDetail);
+        server.route("cpl/getUserInfo", Games::cplUser);
+        server.route("cpl/getUserStatus", Games::cplStatus);
+        server.route("cpl/receive", Games::cplReceive);
+        server.route("cpl/week", Games::cplWeek);
+        server.route("cpl/complete", Games::cplComplete);
+        server.route("cpl/grant", Games::cplGrant);
+    }
+
+    static JsonObject game(State s, String adid) {
+        for (JsonObject g : Json.list(s.games, "games")) {
+            if (Json.str(g, "adid").equals(adid)) {
+                return g;
+            }
+        }
+        throw Call.refuse("任务不存在");
+    }
+
+    static boolean completed(State.User u, String adid) {
+        State.Cpa cpa = u.cpa.get(adid);
+        return cpa != null && cpa.completed;
+    }
+
+    /** A game as the app's GameInfo, with the user's state; the answer and internals stay on the server. */
+    static JsonObject gameInfo(State s, State.User u, JsonObject g) {
+        State.Cpa cpa = u == null ? null : u.cpa.get(Json.str(g, "adid"));
+        boolean received = cpa != null && cpa.received;
+        boolean done = cpa != null && cpa.completed;
+        JsonObject info = Json.with(g, "jump_url", "", "showmoney", "+" + Json.str(g, "money") + "元", "amount", Json.str(g, "money"),
+                "profit", Json.str(g, "money"), "receive_state", done ? "2" : received ? "1" : "0",
+                "review_status", done ? "2" : "0", "step", done ? "1" : "0", "total_step", "1",
+                "msg_txt", done ? "已完成" : received ? "进行中" : "", "surplus_txt", "", "surplus_day", "", "event", "",
+                "ad_tags", new ArrayList<>());
+        for (String internal : new String[]{"answer", "days", "kind", "templete", "runtime", "online"}) {
+            info.remove(internal);
+        }
+        return info;
+    }
+
+    /** A page of games: CPA try-outs, H5 games, or (mine) the games the user has taken. */
+    private static Object gameList(Call c, String kind, boolean mine) {
+        State s = c.state;
+        State.User u = mine ? c.user() : c.userOrNull();
+        String filter = c.p("filter_type");
+        List<Object> all = new ArrayList<>();
+        for (JsonObject g : Json.list(s.games, "games")) {
+            boolean match = mine ? u.cpa.containsKey(Json.str(g, "adid")) && u.cpa.get(Json.str(g, "adid")).received
+                    : kind.equals(Json.str(g, "kind")) && (filter.isEmpty() || "0".equals(filter) || filter.equals(Json.str(g, "filter_type")));
+            if (match) {
+                all.add(gameInfo(s, u, g));
+            }
+        }
+        int page = c.i("page", 1);
+        return Json.obj("list", Json.page(all, page, PAGE_SIZE), "more_data", Json.more(all, page, PAGE_SIZE),
+                "banners", page <= 1 ? s.games.getAsJsonArray("banners") : new ArrayList<>());
+    }
+
+    private static Object search(Call c) {
+        String key = c.any("key", "keyword", "search_key", "kw");
+        List<Object> list = new ArrayList<>();
+        for (JsonObject g : Json.list(c.state.games, "games")) {
+            if (Json.str(g, "adname").contains(key)) {
+                list.add(Json.obj("adid", Json.str(g, "adid"), "task_id", Json.str(g, "task_id"), "cpa_type", Json.str(g, "cpa_type"),
+                        "ad_type", Json.str(g, "ad_type"), "adname", Json.str(g, "adname"), "title", Json.str(g, "adname"),
+                        "icon", Json.str(g, "icon"), "money", Json.str(g, "money"), "adlink", Json.str(g, "adlink"), "jump_url", ""));
+            }
+        }
+        return Json.obj("list", list);
+    }
+
+    private static Object newGames(Call c) {
+        State s = c.state;
+        State.User u = c.userOrNull();
+        List<JsonObject> games = Json.list(s.games, "games");
+        games.sort(Comparator.comparing((JsonObject g) -> Json.str(g, "online")).reversed());
+        List<Object> list = new ArrayList<>();
+        for (JsonObject g : games) {
+            list.add(gameInfo(s, u, g));
+        }
+        return Json.obj("ad_tags", s.games.getAsJsonArray("ad_tags"), "banners", s.games.getAsJsonArray("banners"), "list", list);
+    }
+
+    private static String followId(Call c) {
+        return c.any("task_id", "adid", "ad_id", "id");
+    }
+
+    private static Object follows(Call c) {
+        State.User u = c.user();
+        List<Object> list = new ArrayList<>();
+        for (String adid : u.follows) {
+            JsonObject g = game(c.state, adid);
+            list.add(Json.obj("adid", adid, "task_id", Json.str(g, "task_id"), "title", Json.str(g, "adname"), "icon", Json.str(g, "icon"),
+                    "money", Json.str(g, "money"), "online", Json.str(g, "online"), "jump_url", "", "is_follow", "1"));
+        }
+        return Json.obj("list", list, "is_follow", u.follows.contains(followId(c)) ? "1" : "0");
+    }
+
+    /** Follows or unfollows a game: to the state given (follow/status "1"/"0"), else the other way round. */
+    private static Object follow(Call c) {
+        State.User u = c.user();
+        String adid = followId(c);
+        game(c.state, adid);
+        String wanted = c.any("follow", "is_follow", "status");
+        boolean follow = wanted.isEmpty() ? !u.follows.contains(adid) : "1".equals(wanted);
+        if (follow) {
+            u.follows.add(adid);
+        } else {
+            u.follows.remove(adid);
+        }
+        return Json.ok(follow ? "关注成功" : "已取消关注", Json.obj("is_follow", follow ? "1" : "0"));
+    }
+
+    private static Object myGameNum(Call c) {
+        State s = c.state;
+        State.User u = c.user();
+        int cpa = 0;
+        int survey = 0;
+        int local = 0;
+        for (Map.Entry<String, State.Cpa> e : u.cpa.entrySet()) {
+            if (e.getValue().received) {
+                cpa++;
+                survey += "answer".equals(Json.str(game(s, e.getKey()), "cpa_type")) ? 1 : 0;
+            }
+        }
+        for (JsonObject g : Json.list(s.games, "games")) {
+            local += u.packages.contains(Json.str(g, "package_name")) ? 1 : 0;
+        }
+        return Json.obj("game", String.valueOf(u.cplReceived.size()), "cpa", String.valueOf(cpa),
+                "survey", String.valueOf(survey), "game_local", String.valueOf(local));
+    }
+
+    // ---------- CPA ----------
+
+    private static String cpaId(Call c) {
+        return c.any("cpa_id", "adid", "ad_id");
+    }
+
+    /** Takes a CPA task (cpa_task_receive on the game host, user/receive on the ad host). */
+    private static Object receive(Call c) {
+        State.User u = c.user();
+        String adid = cpaId(c);
+        game(c.state, adid);
+        State.Cpa cpa = c.state.cpa(u, adid);
+        if (cpa.completed) {
+            throw Call.refuse("该任务已经完成");
+        }
+        if (!cpa.received) {
+            cpa.received = true;
+            cpa.receivedAt = c.state.now();
+        }
+        return Json.obj("status", "1", "msg_txt", "任务领取成功", "new_msg", "");
+    }
+
+    private static Object cpaDays(Call c) {
+        State.User u = c.user();
+        JsonObject g = game(c.state, cpaId(c));
+        State.Cpa cpa = u.cpa.get(cpaId(c));
+        List<Object> list = new ArrayList<>();
+        List<JsonObject> days = Json.list(g, "days");
+        for (int i = 0; i < days.size(); i++) {
+            String date = cpa == null || cpa.receivedAt == null ? "" : cpa.receivedAt.toLocalDate().plusDays(i).format(State.DAY);
+            list.add(Json.obj("dateline", date, "money", Json.str(days.get(i), "money"),
+                    "label", List.of(Json.obj("label_txt", Json.str(days.get(i), "label"), "label_style", i == 0 && cpa != null && cpa.completed ? "2" : "1"))));
+        }
+        return Json.obj("list", list);
+    }
+
+    private static Object cpaDetail(Call c) {
+        State.User u = c.user();
+        JsonObject g = game(c.state, cpaId(c));
+        State.Cpa cpa = u.cpa.get(cpaId(c));
+        boolean received = cpa != null && cpa.received;
+        boolean done = cpa != null && cpa.completed;
+        return Json.obj("cpa_id", cpaId(c), "task_id", Json.str(g, "task_id"), "cpa_type", Json.str(g, "cpa_type"),
+                "title", Json.str(g, "adname"), "money", Json.str(g, "money"), "down_path", Json.str(g, "down_path"),
+                "package_name", Json.str(g, "package_name"), "package_status", u.packages.contains(Json.str(g, "package_name")) ? "1" : "0",
+                "forbidden_open", "0", "frame_permission", "0", "is_runtime_permission", "runtime".equals(Json.str(g, "cpa_type")) ? "1" : "0",
+                "runtime", Json.str(g, "runtime"), "is_composite", Json.list(g, "days").isEmpty() ? "0" : "1",
+                "is_receive", received ? "1" : "0", "is_complete", done ? "1" : "0", "is_able_continue", done ? "0" : "1",
+                "is_guide", "0", "is_auto_down", "0", "is_state", cpa == null ? "" : cpa.packageState,
+                "complete_status_txt", done ? "已完成" : received ? "进行中" : "未领取",
+                "task_limit", "0", "task_limit_status", "1", "task_limit_msg", "", "task_limit_title", "", "task_limit_answer", "",
+                "external_url", "", "external_url_other", "", "review_status", done ? "2" : "0", "step", done ? "1" : "0",
+                "tips", Json.str(g, "first_des"));
+    }
+
+    private static Object cpaTemplate(Call c) {
+        State.User u = c.user();
+        JsonObject g = game(c.state, cpaId(c));
+        return Json.obj("templete", Json.str(g, "templete"), "is_complete", completed(u, cpaId(c)) ? "1" : "0",
+                "is_composite", Json.list(g, "days").isEmpty() ? "0" : "1");
+    }
+
+    private static Object checkStatus(Call c) {
+        State.User u = c.user();
+        game(c.state, cpaId(c));
+        State.Cpa cpa = u.cpa.get(cpaId(c));
+        boolean done = cpa != null && cpa.completed;
+        return Json.obj("status", done ? "1" : "0", "tips", done ? "任务已完成" : cpa != null && cpa.received ? "任务进行中" : "任务未领取");
+    }
+
+    /** Submits a CPA task: runtime (ms in total_runtime/runtime), answer, or screenshot images; pays once. */
+    private static Object complete(Call c) {
+        State s = c.state;
+        State.User u = c.user();
+        String adid = cpaId(c);
+        JsonObject g = game(s, adid);
+        State.Cpa cpa = s.cpa(u, adid);
+        if (!cpa.received) {
+            throw Call.refuse("请先领取任务");
+        }
+        if (cpa.completed) {
+            return Json.obj("status", "2", "tips", "任务已完成，奖励已发放过");
+        }
+        switch (Json.str(g, "cpa_type")) {
+            case "runtime":
+                long played = Math.max(number(c.any("total_runtime", "totalForeground")), number(c.any("runtime", "todayForeground")));
+                long need = Json.num(g, "runtime") * 1000L;
+                if (played < need) {
+                    return Json.obj("status", "0", "tips", "还需试玩" + ((need - played + 999) / 1000) + "秒");
+                }
+                break;
+            case "answer":
+                if (!c.p("answer").contains(Json.str(g, "answer"))) {
+                    return Json.obj("status", "3", "tips", "答案不正确，请重新提交");
+                }
+                break;
+            default:
+                if (c.p("images").isEmpty() || c.p("images").replaceAll("[\\[\\]\\s\"]", "").isEmpty()) {
+                    return Json.obj("status", "3", "tips", "请上传截图");
+                }
+        }
+        cpa.completed = true;
+        cpa.completedAt = s.now();
+        s.pay(u, Json.cents(Json.str(g, "money")), 0, "试玩奖励 " + Json.str(g, "adname"));
+        return Json.obj("status", "1", "tips", "奖励" + Json.str(g, "money") + "元已到账");
+    }
+
+    private static long number(String s) {
+        try {
+            return s.isEmpty() ? 0 : Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static Object incomplete(Call c) {
+        State.User u = c.user();
+        game(c.state, cpaId(c));
+        State.Cpa cpa = c.state.cpa(u, cpaId(c));
+        if (cpa.completed) {
+            throw Call.refuse("任务已完成，不能放弃");
+        }
+        cpa.received = false;
+        return Json.obj("status", "1");
+    }
+
+    /** Download/install reports: "4" installed and "7" uninstalled also update the user's packages. */
+    private static Object reportPackageState(Call c) {
+        State.User u = c.user();
+        JsonObject g = game(c.state, cpaId(c));
+        c.state.cpa(u, cpaId(c)).packageState = c.p("status");
+        String pkg = Json.str(g, "package_name");
+        if ("4".equals(c.p("status")) && !u.packages.contains(pkg)) {
+            u.packages.add(pkg);
+        } else if ("7".equals(c.p("status"))) {
+            u.packages.remove(pkg);
+        }
+        return Json.empty();
+    }
+
+    // ---------- CPL ----------
+
+    private static JsonObject cpl(State s, String id) {
+        for (JsonObject g : Json.list(s.games, "cpl")) {
+            if (Json.str(g, "cpl_id").equals(id)) {
+                return g;
+            }
+        }
+        throw Call.refuse("游戏不存在");
+    }
+
+    private static long cplEarned(State.User u, JsonObject g) {
+        long sum = 0;
+        for (State.Entry e : u.ledger) {
+            sum += e.kind.equals("money") && e.title.equals(Json.str(g, "title")) ? e.amount : 0;
+        }
+        return sum;
+    }
+
+    private static Object cplDetail(Call c) {
+        State s = c.state;
+        State.User u = c.user();
+        String id = c.p("cpl_id");
+        JsonObject g = cpl(s, id);
+        boolean received = u.cplReceived.contains(id);
+        List<Object> tasks = new ArrayList<>();
+        int claimed = 0;
+        long cardMoney = 0;
+        for (JsonObject t : Json.list(g, "tasks")) {
+            boolean paid = u.claimed.contains("cpl:" + id + ":" + Json.str(t, "task_id"));
+            claimed += paid ? 1 : 0;
+            cardMoney += Json.cents(Json.str(t, "card_reward_money"));
+            tasks.add(Json.with(t, "itemType", 1, "status", paid ? "2" : received ? "1" : "0"));
+        }
+        return Json.obj("cpl_id", id, "title", Json.str(g, "title"), "sub_title", Json.str(g, "sub_title"), "icon", Json.str(g, "icon"),
+                "package_name", Json.str(g, "package_name"), "down_path", Json.str(g, "down_path"), "package_size", Json.str(g, "package_size"),
+                "package_status", u.packages.contains(Json.str(g, "package_name")) ? "1" : "0",
+                "money", Json.str(g, "money"), "tips", Json.str(g, "tips"), "strategy", Json.str(g, "strategy"),
+                "stop_day", Json.str(g, "stop_day"), "stop_second", "0", "register_tips", Json.str(g, "register_tips"),
+                "receive_success_txt", Json.str(g, "receive_success_txt"), "is_receive", received ? "1" : "0",
+                "is_auto_down", "0", "is_empty_device", "0", "device_err_txt", "", "is_guide", "0", "is_able_continue", "1",
+                "is_reinstall", "0", "is_show_prop", "0", "card_total_reward_money", Json.money(cardMoney),
+                "state_des", received ? "进行中" : "未领取", "step", String.valueOf(claimed), "pay_txt", "", "need_phone_txt", "",
+                "reinstall_des", "", "reinstall_tips", "", "activity_popup", null, "task_list", tasks);
+    }
+
+    private static Object cplUser(Call c) {
+        State.User u = c.user();
+        JsonObject g = cpl(c.state, c.p("cpl_id"));
+        boolean received = u.cplReceived.contains(c.p("cpl_id"));
+        return Json.obj("is_bind", received ? "1" : "0", "account", received ? Json.obj("userid", u.id, "nickname", u.nickname,
+                "register_time", u.created.format(State.TIME), "total_money", Json.money(cplEarned(u, g))) : null);
+    }
+
+    private static Object cplStatus(Call c) {
+        State.User u = c.user();
+        cpl(c.state, c.p("cpl_id"));
+        u.cplStatus.put(c.p("cpl_id"), c.p("status"));
+        return Json.empty();
+    }
+
+    private static Object cplReceive(Call c) {
+        State.User u = c.user();
+        JsonObject g = cpl(c.state, c.p("cpl_id"));
+        u.cplReceived.add(c.p("cpl_id"));
+        return Json.obj("status", "1", "msg_txt", Json.str(g, "receive_success_txt"), "new_msg", "");
+    }
+
+    private static Object cplWeek(Call c) {
+        State s = c.state;
+        State.User u = c.user();
+        JsonObject g = cpl(s, c.p("cpl_id"));
+        JsonObject week = Json.o(g, "week");
+        long granted = 0;
+        long total = 0;
+        for (JsonObject t : Json.list(g, "tasks")) {
+            total += Json.cents(Json.str(t, "card_reward_money"));
+            granted += u.claimed.contains("cpl:" + c.p("cpl_id") + ":" + Json.str(t, "task_id")) ? Json.cents(Json.str(t, "card_reward_money")) : 0;
+        }
+        return Json.obj("title", Json.str(week, "title"), "jump_url", Json.str(week, "jump_url"), "first_money", Json.str(week, "first_money"),
+                "my_money", Json.money(cplEarned(u, g)),
+                "reward", Json.obj("total_card_money", Json.money(total), "grant_card_money", Json.money(granted), "reward_card_money", Json.money(total - granted)));
+    }
+
+    /** Claims a CPL task reward once; a usable CPL card adds its bonus and is used up. */
+    private static Object cplComplete(Call c) {
+        State s = c.state;
+        State.User u = c.user();
+        String id = c.p("cpl_id");
+        JsonObject g = cpl(s, id);
+        if (!u.cplReceived.contains(id)) {
+            throw Call.refuse("请先领取游戏任务");
+        }
+        List<JsonObject> tasks = Json.list(g, "tasks");
+        JsonObject task = null;
+        for (JsonObject t : tasks) {
+            task = Json.str(t, "task_id").equals(c.p("task_id")) ? t : task;
+        }
+        if (task == null) {
+            throw Call.refuse("任务不存在");
+        }
+        if (!u.claimed.add("cpl:" + id + ":" + c.p("task_id"))) {
+            throw Call.refuse("奖励已领取");
+        }
+        long cents = Json.cents(Json.str(task, "money"));
+        for (State.Card card : Tasks.usableCards(s, u)) {
+            if ("cpl".equals(Json.str(card.seed, "type_class"))) {
+                card.used = true;
+                cents += Json.cents(Json.str(card.seed, "additional_money"));
+                break;
+            }
+        }
+        s.pay(u, cents, 0, Json.str(g, "title"));
+        List<Object> next = new ArrayList<>();
+        for (JsonObject t : tasks) {
+            if (!u.claimed.contains("cpl:" + id + ":" + Json.str(t, "task_id"))) {
+                next.add(Json.obj("name", Json.str(t, "title"), "money", Json.str(t, "money"), "type", Json.str(t, "type")));
+            }
+        }
+        return Json.ok("领取成功", Json.obj("money", Json.money(cents), "next", next));
+    }
+
+    /** Grants a CPL activity reward once, after at least one task of the game was claimed. */
+    private static Object cplGrant(Call c) {
+        State s = c.state;
+        State.User u = c.user();
+        String id = c.p("cpl_id");
+        JsonObject g = cpl(s, id);
+        JsonObject activity = null;
+        for (JsonObject a : Json.list(g, "activities")) {
+            activity = Json.str(a, "activity_id").equals(c.p("activity_id")) ? a : activity;
+        }
+        if (activity == null) {
+            throw Call.refuse("活动不存在");
+        }
+        if (cplEarned(u, g) <= 0) {
+            throw Call.refuse("完成游戏任务后才能领取活动奖励");
+        }
+        if (!u.claimed.add("cplact:" + id + ":" + c.p("activity_id"))) {
+            throw Call.refuse("活动奖励已发放");
+        }
+        s.pay(u, Json.cents(Json.str(activity, "money")), 0, Json.str(activity, "title"));
+        return Json.obj("status", "1", "msg_txt", Json.str(activity, "title") + Json.str(activity, "money") + "元已发放", "new_msg", "");
+    }
+}
