@@ -10,7 +10,7 @@ import com.io.splash.bean.AppConfigBean;
 import app.adcallback.InterstitialCallback;
 import app.manager.ActivityLifecycleTracker;
 import app.manager.AdStatisticsManager;
-import app.core.settings.store.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.update.ConfigManager;
 
 /**

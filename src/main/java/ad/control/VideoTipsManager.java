@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import app.core.AppContext;
-import app.core.config.settings.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.util.DeviceUtils;
 import app.core.view.toast.ToastHelper;
 
@@ -71,7 +71,7 @@ public class VideoTipsManager {
 
         if (handler != null && hideRunnable != null) {
             // 显示时长再加3秒后重新显示
-            int delayMillis = (SettingsManager.getInstance().parseSeconds(tips.getShow_second()) + 3) * 1000;
+            int delayMillis = (SettingsManager.getInstance().parseInt(tips.getShow_second()) + 3) * 1000;
             handler.postDelayed(hideRunnable, delayMillis);
         }
 
@@ -80,12 +80,12 @@ public class VideoTipsManager {
         // On API 26 and above the platform Toast is always used; below that, only target devices
         // use ToastHelper with 2000ms.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Android 8.0 (API 26) or higher
-            Context context = AppContext.getInstance().getApplicationContext();
+            Context context = AppContext.getApplication();
             showToast(context, txt);  // use the Toast method
         } else if (DeviceUtils.isTargetDevice()) {
             ToastHelper.getInstance().show(txt, 2000);  // Use the custom toast method with a specific duration
         } else {  // below Android 8.0 on other devices
-            Context context = AppContext.getInstance().getApplicationContext();
+            Context context = AppContext.getApplication();
             showToast(context, txt);  // use the toast method
         }
     }

@@ -6,8 +6,8 @@ import app.core.AppContext;
 import app.core.base.BasePresenter;
 import app.net.api.ApiRequest;
 import app.api.ApiEndpoints;
-import app.core.install.helper.ApkInstaller;
-import app.core.user.data.UserManager;
+import app.core.download.manager.ApkInstaller;
+import app.core.user.manager.UserManager;
 import app.util.AgentManager;
 import app.util.ApkConfigManager;
 import app.util.DimenUtils;
@@ -46,7 +46,7 @@ public class AdStatsReporter {
         params.put("app_version", String.valueOf(DimenUtils.getVersionCode()));
         params.put("agent_id", AgentManager.getInstance().getAgentId());
         params.put("app_name", ApkInstaller.getInstance().getAppName());
-        ApkConfigInfo config = ApkConfigManager.getInstance().getApkConfig(MyApplication.getInstance().getApplicationContext());
+        ApkConfigInfo config = ApkConfigManager.getInstance().getApkConfigInfo(MyApplication.getInstance().getApplicationContext());
         if (config != null) {
             params.put("site_id", config.getSite_id());
             params.put("soft_id", config.getSoft_id());
@@ -61,8 +61,8 @@ public class AdStatsReporter {
         params.put("data", new Gson().toJson(list));
         // The request runs off the main thread and its result is ignored, so failures are silent
         // and the list is not resent.
-        ApiRequest.with(AppContext.getContext())
-                .post(ApiEndpoints.getInstance().getAdStatisticsUrl(), new TypeToken<ResultInfo<JSONObject>>() {
+        ApiRequest.create(AppContext.getApplication())
+                .sendPostTo(ApiEndpoints.getInstance().getAdPositionInfoUrl(), new TypeToken<ResultInfo<JSONObject>>() {
                 }.getType(), params, BasePresenter.getDefaultHeaders())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new Action1<ResultInfo<JsonObject>>() {

@@ -31,7 +31,7 @@ public class ConfigRequests {
             map.put("login_token", UserManager.getInstance().getLoginToken());
         if (!TextUtils.isEmpty(UserManager.getInstance().getUserId()))
             map.put("userid", UserManager.getInstance().getUserId());
-        Observable<ResultInfo<AppConfigBean>> observable=ApiRequest.create(AppContext.getContext()).sendGet(ApiEndpoints.getInstance().getAppConfigUrl(), new TypeToken<ResultInfo<AppConfigBean>>(){}.getType(), map);
+        Observable<ResultInfo<AppConfigBean>> observable=ApiRequest.create(AppContext.getApplication()).sendGet(ApiEndpoints.getInstance().getAppConfigUrl(), new TypeToken<ResultInfo<AppConfigBean>>(){}.getType(), map);
         return observable;
     }
     public static Observable<ResultInfo<UserConfigBean>> getUserConfig(){
@@ -42,7 +42,7 @@ public class ConfigRequests {
             map.put("userid", UserManager.getInstance().getUserId());
         // The flag is added only when the feature is on; the parameter is never sent as "0".
         if(AppContext.getConfig().isOpenNewPartJob())map.put("open_new_part_job", "1");
-        Observable<ResultInfo<UserConfigBean>> ob= ApiRequest.create(AppContext.getContext()).sendGet(ApiEndpoints.getInstance().getIndexConfigUrl(), new TypeToken<ResultInfo<UserConfigBean>>(){}.getType(), map);
+        Observable<ResultInfo<UserConfigBean>> ob= ApiRequest.create(AppContext.getApplication()).sendGet(ApiEndpoints.getInstance().getIndexConfigUrl(), new TypeToken<ResultInfo<UserConfigBean>>(){}.getType(), map);
         return ob;
     }
 
@@ -58,6 +58,6 @@ public class ConfigRequests {
             map.put("userid", UserManager.getInstance().getUserId());
         map.put("package",packageName);
         // packageName is always put into the map, even when null.
-        return ApiRequest.create(AppContext.getContext()).sendGet(ApiEndpoints.getInstance().getReportPackageUrl(), new TypeToken<ResultInfo<AppConfigBean>>(){}.getType(), map);
+        return ApiRequest.create(AppContext.getApplication()).sendGet(ApiEndpoints.getInstance().getReportPackageUrl(), new TypeToken<ResultInfo<AppConfigBean>>(){}.getType(), map);
     }
 }

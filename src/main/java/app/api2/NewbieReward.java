@@ -3,7 +3,7 @@ package app.api2;
 import app.core.AppContext;
 import app.api.ApiEndpoints;
 import app.callback.ResultCallback;
-import app.core.net.BasePresenter;
+import app.core.base.BasePresenter;
 import app.net.api.ApiParams;
 import app.net.api.ApiRequest;
 import app.util.SharedPrefs;
@@ -46,8 +46,8 @@ public class NewbieReward {
 
     public static void fetchLoginReward(ResultCallback callback){
         Map<String, String> map = ApiParams.loginParams();
-        ApiRequest.create(AppContext.getContext()).sendGetTo(ApiEndpoints.getInstance().getReceiveFirstLoginRedEnvelopesUrl(),new TypeToken<ResultInfo<NewbiesLoginReward>>() {
-            }.getType(), map, BasePresenter.getInstance()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ResultInfo<NewbiesLoginReward>>() {
+        ApiRequest.create(AppContext.getApplication()).sendGetTo(ApiEndpoints.getInstance().getReceiveFirstLoginRedEnvelopesUrl(),new TypeToken<ResultInfo<NewbiesLoginReward>>() {
+            }.getType(), map, BasePresenter.getHeaders()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ResultInfo<NewbiesLoginReward>>() {
             @Override
             public void call(ResultInfo<NewbiesLoginReward> rewardResultInfo) {
                 if (rewardResultInfo != null) {
@@ -107,7 +107,7 @@ public class NewbieReward {
         if (listener != null)listener.onStart();
         Map<String, String> map = ApiParams.loginParams();
         map.put("cpm", cpm);
-        ApiRequest.create(AppContext.getContext()).sendGetTo(ApiEndpoints.getInstance().getReceive8Url(),new TypeToken<ResultInfo<PartRewardBean>>(){}.getType(), map, BasePresenter.getInstance())
+        ApiRequest.create(AppContext.getApplication()).sendGetTo(ApiEndpoints.getInstance().getReceive8Url(),new TypeToken<ResultInfo<PartRewardBean>>(){}.getType(), map, BasePresenter.getHeaders())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ResultInfo<PartRewardBean>>() {
             @Override
             public void call(ResultInfo<PartRewardBean> partRewardBeanResultInfo) {

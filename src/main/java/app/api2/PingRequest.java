@@ -22,7 +22,7 @@ public class PingRequest {
      */
     public static void pingServer() {
         Map<String, String> map = ApiParams.loginParams();
-        ApiRequest.create(AppContext.getContext())
+        ApiRequest.create(AppContext.getApplication())
                 .sendGet(ApiEndpoints.getInstance().getBindDeviceUrl(),
                         new TypeToken<ResultInfo<JSONObject>>() {
                         }.getType(),

@@ -33,7 +33,7 @@ public class VideoRewardRequests {
         if (!TextUtils.isEmpty(UserManager.getInstance().getLoginToken()))
             map.put("login_token", UserManager.getInstance().getLoginToken());
 
-        return ApiRequest.create(AppContext.getContext()).sendGet(ApiEndpoints.getInstance().getVideoConfigUrl(), new TypeToken<ResultInfo<VideoConfigBean>>(){}.getType(), map);
+        return ApiRequest.create(AppContext.getApplication()).sendGet(ApiEndpoints.getInstance().getVideoConfigUrl(), new TypeToken<ResultInfo<VideoConfigBean>>(){}.getType(), map);
     }
 
     /**
@@ -49,7 +49,7 @@ public class VideoRewardRequests {
             map.put("userid", UserManager.getInstance().getUserId());
         if (!TextUtils.isEmpty(UserManager.getInstance().getLoginToken()))
             map.put("login_token", UserManager.getInstance().getLoginToken());
-        return ApiRequest.create(AppContext.getContext()).sendGet(ApiEndpoints.getInstance().getVerificationToutiaoUrl(), new TypeToken<ResultInfo<RewardVideoVerifyBean>>(){}.getType(), map);
+        return ApiRequest.create(AppContext.getApplication()).sendGet(ApiEndpoints.getInstance().getVerificationToutiaoUrl(), new TypeToken<ResultInfo<RewardVideoVerifyBean>>(){}.getType(), map);
 
     }
 

@@ -2,6 +2,8 @@ package app.core;
 
 import android.app.Application;
 
+import app.util.SharedPrefs;
+
 /**
  * Process-wide state held in one instance created eagerly. The application field is null until
  * setApplication is called.
@@ -30,12 +32,37 @@ public class AppContext {
     public boolean locationAllowed;
     public boolean cacheEnabled;
 
+    public boolean signed;
+    public boolean permissionFlowShown;
+    public boolean storageGranted;
+    public boolean needRefresh;
+    public boolean paused;
+    public boolean redEnvelopeShown;
+
+    public boolean homeRefreshNeeded;
+    public boolean balanceDirty;
+    public boolean videoRewardDirty;
+    public boolean headerRefreshNeeded;
+    public boolean guideDirty;
+
 
     public static Application getApplication() {
         return application;
     }
 
     public static AppContext getInstance() {
+        return instance;
+    }
+
+    public static AppContext getConfig() {
+        return instance;
+    }
+
+    public static AppContext getAppState() {
+        return instance;
+    }
+
+    public static AppContext getPrefs() {
         return instance;
     }
 
@@ -159,5 +186,105 @@ public class AppContext {
      */
     public static void setApplication(Application app) {
         application = app;
+    }
+
+    public boolean isOpenNewPartJob() {
+        return privacyAccepted;
+    }
+
+    public void setSigned(boolean signed) {
+        this.signed = signed;
+    }
+
+    public boolean isPermissionFlowShown() {
+        return permissionFlowShown;
+    }
+
+    public void setPermissionFlowShown(boolean permissionFlowShown) {
+        this.permissionFlowShown = permissionFlowShown;
+    }
+
+    public boolean isStorageGranted() {
+        return storageGranted;
+    }
+
+    public void setStorageGranted(boolean storageGranted) {
+        this.storageGranted = storageGranted;
+    }
+
+    public boolean needsRefresh() {
+        return needRefresh;
+    }
+
+    public void setNeedRefresh(boolean needRefresh) {
+        this.needRefresh = needRefresh;
+    }
+
+    public void setPaused(boolean paused) {
+        this.paused = paused;
+    }
+
+    public void setRedEnvelopeShown(boolean redEnvelopeShown) {
+        this.redEnvelopeShown = redEnvelopeShown;
+    }
+
+    public boolean isHomeRefreshNeeded() {
+        return homeRefreshNeeded;
+    }
+
+    public void setHomeRefreshNeeded(boolean homeRefreshNeeded) {
+        this.homeRefreshNeeded = homeRefreshNeeded;
+    }
+
+    public boolean isBalanceDirty() {
+        return balanceDirty;
+    }
+
+    public void setBalanceDirty(boolean balanceDirty) {
+        this.balanceDirty = balanceDirty;
+    }
+
+    public boolean isVideoRewardDirty() {
+        return videoRewardDirty;
+    }
+
+    public void setVideoRewardDirty(boolean videoRewardDirty) {
+        this.videoRewardDirty = videoRewardDirty;
+    }
+
+    public boolean isHeaderRefreshNeeded() {
+        return headerRefreshNeeded;
+    }
+
+    public void setHeaderRefreshNeeded(boolean headerRefreshNeeded) {
+        this.headerRefreshNeeded = headerRefreshNeeded;
+    }
+
+    public boolean isGuideDirty() {
+        return guideDirty;
+    }
+
+    public void setGuideDirty(boolean guideDirty) {
+        this.guideDirty = guideDirty;
+    }
+
+    public String getPopupId() {
+        return SharedPrefs.getInstance().getStringWithDefault("home_popup_id", "");
+    }
+
+    public void setPopupId(String popupId) {
+        SharedPrefs.getInstance().putString("home_popup_id", popupId);
+    }
+
+    public boolean isZhuanShown() {
+        return SharedPrefs.getInstance().getBoolean("home_zhuan_shown", false);
+    }
+
+    public void setZhuanShown(boolean shown) {
+        SharedPrefs.getInstance().putBoolean("home_zhuan_shown", shown);
+    }
+
+    public boolean isZhuanTaskFinished() {
+        return SharedPrefs.getInstance().getBoolean("zhuan_task_finished", false);
     }
 }

@@ -338,7 +338,7 @@ public class DownloadManager {
             // null archive info causes an exception, which is caught here.
             try {
 
-                Context appContext = AppContext.getContext();
+                Context appContext = AppContext.getApplication();
                 PackageManager pm = appContext.getPackageManager();
                 PackageInfo packageArchiveInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                 ret = packageArchiveInfo.packageName;

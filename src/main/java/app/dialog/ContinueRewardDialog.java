@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.base.BaseDialog;
+import app.base.BaseDialog;
 import app.core.user.manager.UserManager;
 import app.util.ImageLoader;
 import app.util.ViewAnimations;
@@ -43,8 +43,8 @@ public class ContinueRewardDialog extends BaseDialog {
         findViewById(R.id.dialog_close).setOnClickListener(clickListener);
         ImageView imageView = findViewById(R.id.ic_user_cover);
         TextView textView = findViewById(R.id.tv_user_name);
-        textView.setText(UserManager.getInstance().getUserName());
-        ImageLoader.getInstance().loadCircleImage(imageView, UserManager.getInstance().getAvatarUrl());
+        textView.setText(UserManager.getInstance().getNickname());
+        ImageLoader.getInstance().loadCircleImage(imageView, UserManager.getInstance().getAvatar());
 
         TextView strTV = findViewById(R.id.dialog_tv_tips);
         strTV.setText(AppManager.getInstance().getStrings().getNewbie_ani_con_tips());

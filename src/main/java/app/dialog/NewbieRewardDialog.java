@@ -6,7 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.base.BaseDialog;
+import app.base.BaseDialog;
 import com.adjust.prosperous.approximation.R;
 import com.io.splash.manager.AppManager;
 

@@ -13,7 +13,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.base.BaseDialog;
+import app.base.BaseDialog;
 import app.util.Logger;
 import app.util.NumberFormatUtils;
 import app.util.ViewAnimations;

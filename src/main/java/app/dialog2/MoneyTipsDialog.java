@@ -24,7 +24,7 @@ import android.widget.TextView;
 import app.util.DimenUtils;
 
 import app.base.BaseDialog;
-import app.data.config.SettingsManager;
+import app.core.common.settings.SettingsManager;
 
 import com.adjust.prosperous.approximation.R;
 import com.nineoldandroids.animation.AnimatorSet;

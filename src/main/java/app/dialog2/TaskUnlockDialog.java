@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.base.BaseDialog;
+import app.base.BaseDialog;
 import app.util.DimenUtils;
 
 import com.adjust.prosperous.approximation.R;

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.base.BaseDialog;
+import app.base.BaseDialog;
 import app.image.BitmapUtils;
 import app.image.ImageSaver;
 import app.share.WeChatShare;
@@ -69,10 +69,10 @@ public class SharePlatformDialog extends BaseDialog implements View.OnClickListe
         findViewById(R.id.share_invite_code).setOnClickListener(this);
 
         ImageView imageView = (ImageView) findViewById(R.id.poster_avatar);
-        ImageLoader.getInstance().loadImage(getContext(), imageView, UserManager.getInstance().getAvatarUrl());
+        ImageLoader.getInstance().loadImage(getContext(), imageView, UserManager.getInstance().getAvatar());
 
         TextView textView = (TextView) findViewById(R.id.poster_code);
-        textView.setText(String.format("我的邀请码：%s", UserManager.getInstance().getInviteCode()));
+        textView.setText(String.format("我的邀请码：%s", UserManager.getInstance().getInviterCode()));
 
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -171,7 +171,7 @@ public class SharePlatformDialog extends BaseDialog implements View.OnClickListe
         }
 
         ShareCodeDialog.create(getActivity())
-                .setShareInfo(inviteUrl, UserManager.getInstance().getInviteCode())
+                .setShareInfo(inviteUrl, UserManager.getInstance().getInviterCode())
                 .show();
     }
 

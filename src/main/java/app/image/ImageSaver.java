@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import app.core.AppContext;
 import app.api.AppStorage;
-import app.core.permission.PermissionChecker;
+import app.permission.PermissionChecker;
 import app.util.ToastUtils;
 import rx.functions.Action1;
 
@@ -81,9 +81,9 @@ public class ImageSaver {
             return;
         }
 
-        PermissionChecker.with(context.getApplicationContext())
-                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .compose(PermissionChecker.with(context).transformer())
+        PermissionChecker.getInstance(context.getApplicationContext())
+                .requestPermissions(false, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .compose(PermissionChecker.getInstance(context).mapPermissionStatus())
                 .subscribe(new Action1<Integer>() {
                     @Override
                     public void call(Integer arg) {
@@ -106,6 +106,6 @@ public class ImageSaver {
     public static void scanMediaFile(File file, String name) {
         Uri uri = Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-        AppContext.get().sendBroadcast(intent);
+        AppContext.getApplication().sendBroadcast(intent);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.common.ActivityLauncher;
+import app.route.ActivityLauncher;
 
 import com.io.splash.activity.SplashActivity;
 import com.io.splash.manager.AppManager;
@@ -104,8 +104,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         if (!(activity instanceof SplashActivity) && !(activity instanceof LoginActivity)) {
             // 跳转内部链接
             if (!TextUtils.isEmpty(AppManager.getInstance().getChannel())) {
-                Intent intent = ActivityLauncher.buildIntent(
-                        ActivityLauncher.parseRoute(AppManager.getInstance().getChannel()), activity);
+                Intent intent = ActivityLauncher.buildIntentFromMap(
+                        ActivityLauncher.parseUriParams(AppManager.getInstance().getChannel()), activity);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
                 // The channel is cleared after launching so the route opens only once.

@@ -3,13 +3,13 @@ package app.manager;
 import android.text.TextUtils;
 
 import ad.stats.AdStatsReporter;
-import app.AppContext;
+import app.core.AppContext;
 import app.api.ApiEndpoints;
 import app.callback.ResultCallback;
-import app.install.ApkInstaller;
+import app.core.download.manager.ApkInstaller;
 import app.net.api.ApiRequest;
 import app.update.ConfigManager;
-import app.user.UserManager;
+import app.core.user.manager.UserManager;
 import app.util.AgentManager;
 import app.util.ApkConfigManager;
 import app.util.DimenUtils;
@@ -132,7 +132,7 @@ public class AdStatisticsManager {
         // name itself.
         if (!SharedPrefs.getInstance().getBoolean(position, false)) {
             Map<String, String> params = new HashMap<>();
-            ApkConfigInfo apkConfigInfo = ApkConfigManager.getInstance().getApkConfigInfo(AppContext.getContext());
+            ApkConfigInfo apkConfigInfo = ApkConfigManager.getInstance().getApkConfigInfo(AppContext.getApplication());
             if (apkConfigInfo != null) {
                 params.put("site_id", apkConfigInfo.getSite_id());
                 params.put("soft_id", apkConfigInfo.getSoft_id());
@@ -147,7 +147,7 @@ public class AdStatisticsManager {
                 params.put("userid", UserManager.getInstance().getUserId());
             }
             params.put("position", position);
-            ApiRequest.getInstance(AppContext.getContext())
+            ApiRequest.create(AppContext.getApplication())
                     .sendGet(ApiEndpoints.getInstance().getReportNodeUrl(),
                             new TypeToken<ResultInfo<JSONObject>>(){}.getType(), params)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -192,7 +192,7 @@ public class AdStatisticsManager {
      */
     public void sendPositionStat(final String mPosition) {
         Map<String, String> params = new HashMap<>();
-        ApkConfigInfo apkConfigInfo = ApkConfigManager.getInstance().getApkConfigInfo(AppContext.getContext());
+        ApkConfigInfo apkConfigInfo = ApkConfigManager.getInstance().getApkConfigInfo(AppContext.getApplication());
         if (apkConfigInfo != null) {
             params.put("site_id", apkConfigInfo.getSite_id());
             params.put("soft_id", apkConfigInfo.getSoft_id());
@@ -206,7 +206,7 @@ public class AdStatisticsManager {
             params.put("userid", UserManager.getInstance().getUserId());
         }
         params.put("position", mPosition);
-        ApiRequest.getInstance(AppContext.getContext())
+        ApiRequest.create(AppContext.getApplication())
                 .sendGet(ApiEndpoints.getInstance().getReportNodeUrl(),
                         new TypeToken<ResultInfo<JSONObject>>(){}.getType(), params)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.StrictMode;
 
-import app.install.ApkInstaller;
-import app.net.event.CpaMessageNotifier;
+import app.core.download.manager.ApkInstaller;
+import app.notify.CpaMessageNotifier;
 import app.permission.PermissionRequest;
 import app.util.CacheCallback;
 import app.util.PathUtil;
@@ -204,5 +204,32 @@ public class CacheManager {
             f.mkdirs();
         }
         return compressPath;
+    }
+
+    public String getSaveDir() {
+        return getCacheImagePath();
+    }
+
+    public void remove(String key) {
+        CacheCallback.getDefault(MyApplication.getInstance().getApplicationContext()).remove(key);
+        notifyObservers(key);
+    }
+
+    public void clear() {
+        deleteFiles(new File(getCacheImagePath()));
+        deleteFiles(MyApplication.getInstance().getApplicationContext().getCacheDir());
+    }
+
+    public void deleteFiles(File dir) {
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                deleteFiles(file);
+            }
+            file.delete();
+        }
     }
 }

@@ -40,6 +40,10 @@ public class UrlConfig {
         return ApiEndpoints.gameBaseUrl + "/api/";
     }
 
+    public String getLogBaseUrl() {
+        return ApiEndpoints.gameBaseUrl;
+    }
+
     public String getQuestionUrl() {
         // Falls back to the fixed question address until setBaseUrl receives a non-empty value.
         if (TextUtils.isEmpty(baseUrl)) {

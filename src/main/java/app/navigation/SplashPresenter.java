@@ -1,13 +1,13 @@
 package app.navigation;
 
-import app.base.AdLifecycleHandler;
+import app.core.base.BasePresenter;
 
 import app.callback.ResultCallback;
-import app.user.UserManager;
+import app.core.user.manager.UserManager;
 
 import com.io.user.bean.UserInfo;
 
-public class SplashPresenter extends AdLifecycleHandler {
+public class SplashPresenter extends BasePresenter {
 
     //检测用户登录状态 进入首页 / 登录
     public void checkLoginState() {

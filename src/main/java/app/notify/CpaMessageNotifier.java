@@ -17,4 +17,7 @@ public class CpaMessageNotifier extends Observable {
         notifyObservers(msg);
     }
 
+    public void notifyChanged(Object msg) {
+        publish(msg);
+    }
 }

@@ -158,4 +158,14 @@ public class PermissionChecker {
         context.startActivity(intent);
     }
 
+    public boolean hasPermissions(Context context, PermissionRequest[] requests) {
+        if (requests != null) {
+            for (PermissionRequest request : requests) {
+                if (!isPermissionGranted(request.getPermission())) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.contract.ActivityGameView;
-import app.base.BasePresenter;
+import app.core.base.BasePresenter;
 import rx.Subscriber;
 
 import rx.android.schedulers.AndroidSchedulers;

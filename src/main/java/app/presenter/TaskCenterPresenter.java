@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import app.contract.TaskCenterContract;
-import app.base.BasePresenter;
+import app.core.base.BasePresenter;
 import rx.functions.Action1;
 
 import rx.android.schedulers.AndroidSchedulers;

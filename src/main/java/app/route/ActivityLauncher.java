@@ -352,4 +352,39 @@ public class ActivityLauncher {
         appContext.startActivity(intent);
     }
 
+    public static boolean isAppRoute(String uri) {
+        return !TextUtils.isEmpty(uri) && "lezhuan".equalsIgnoreCase(Uri.parse(uri).getScheme());
+    }
+
+    public static void openUrl(String uri) {
+        openUri(uri);
+    }
+
+    public static void openUrl(String uri, boolean needSign, Context context) {
+        openUriWithLoginCheck(uri, needSign, context);
+    }
+
+    public static void openLink(String uri) {
+        openUri(uri);
+    }
+
+    public static void openLinkWithSign(String uri, boolean needSign, Context context) {
+        openUriWithLoginCheck(uri, needSign, context);
+    }
+
+    public static void openPageUrl(String uri, boolean needSign, Activity activity) {
+        openUriWithLoginCheck(uri, needSign, activity);
+    }
+
+    public static void open(String uri) {
+        openUri(uri);
+    }
+
+    public static void launch(String uri) {
+        openUri(uri);
+    }
+
+    public static void openScheme(String uri) {
+        openUri(uri);
+    }
 }

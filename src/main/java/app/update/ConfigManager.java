@@ -9,7 +9,8 @@ import app.api.ApiEndpoints;
 import app.api2.ConfigRequests;
 import app.api2.EventTracker;
 import app.callback.ResultCallback;
-import app.install.ApkInstaller;
+import app.core.user.manager.UserManager;
+import app.core.download.manager.ApkInstaller;
 import app.manager.CacheManager;
 import app.manager.UrlConfig;
 import app.util.CacheCallback;
@@ -195,7 +196,7 @@ public class ConfigManager{
      * 判断有无更新
      */
     public void checkAppUpdate() {
-        EventTracker.track(0, new ResultCallback() {
+        EventTracker.requestUpdate(0, new ResultCallback() {
             @Override
             public void onSuccess(Object msg) {
                 if (msg != null && msg instanceof UpdataApkInfo) {
@@ -228,7 +229,7 @@ public class ConfigManager{
 
     public void sendCheckedCmd(){
 
-        if(UserManager.getInstance().isLoggedIn()){
+        if(UserManager.getInstance().isLogin()){
 
             CacheManager.getInstance().notifyObservers(new HomeBaoCmd("checked", "0"));
         }

@@ -12,8 +12,8 @@ import android.webkit.MimeTypeMap;
 import app.core.AppContext;
 import app.manager.ActivityLifecycleTracker;
 import app.manager.CacheManager;
-import app.core.download.apk.ApkInstaller;
-import app.core.download.apk.DownloadManager;
+import app.core.download.manager.ApkInstaller;
+import app.core.download.manager.DownloadManager;
 import app.core.user.manager.UserManager;
 import app.util.DimenUtils;
 import app.util.ToastUtils;
@@ -71,29 +71,29 @@ public class UpdateManager {
             try {
                 // getPackageArchiveInfo returns null for a corrupt or half-written archive; the
                 // null dereference below then lands in the catch and the method returns false.
-                packageInfo = AppContext.getContext().getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
+                packageInfo = AppContext.getApplication().getPackageManager().getPackageArchiveInfo(apkFilePath, PackageManager.GET_ACTIVITIES);
                 //apk文件包名
                 String packageName = packageInfo.packageName;
                 String versionName = packageInfo.versionName;//版本号
                 int versionCode = packageInfo.versionCode;//versioncode
 
                 if (!apkInfo.getTo_package_name().equals(packageName)) {//包名不同,清掉下载的安装包,走正常升级
-                    DownloadManager.getInstance().removeDownload(apkInfo.getDown_url());
+                    DownloadManager.getInstance().removeTask(apkInfo.getDown_url());
                     return false;
-                } else if (AppContext.getContext().getPackageName().equals(packageName)
+                } else if (AppContext.getApplication().getPackageName().equals(packageName)
                         && apkInfo.getVersion().equals(versionName)) {//包名相同,再对比versioncode
                     int savedVersionCode = DimenUtils.getSavedVersionCode();
                     // A saved code of -1 means nothing was recorded, and the download is treated
                     // as stale. Example: with saved code 40, an archive with code 40 is removed
                     // and one with 41 is ready.
                     if (savedVersionCode == -1 || versionCode <= savedVersionCode) {//versioncode不高于记录的版本,清掉下载的安装包
-                        DownloadManager.getInstance().removeDownload(apkInfo.getDown_url());
+                        DownloadManager.getInstance().removeTask(apkInfo.getDown_url());
                         return false;
                     } else {
                         return true;
                     }
                 } else if (!apkInfo.getVersion().equals(versionName)) {//versionname不同,清掉下载的安装包
-                    DownloadManager.getInstance().removeDownload(apkInfo.getDown_url());
+                    DownloadManager.getInstance().removeTask(apkInfo.getDown_url());
                     return false;
                 } else {//包名相同,versionname相同
                     // A different target package with the same versionName is accepted without a
@@ -218,12 +218,12 @@ public class UpdateManager {
       // Skips the launch when the update screen is already in front, so repeated checks do not
       // stack duplicate screens.
       if ( ActivityLifecycleTracker.getInstance().getActiveActivity()==null||!(ActivityLifecycleTracker.getInstance().getActiveActivity() instanceof CheckVersionActivity)){
-            Intent updateActitivy=new Intent(AppContext.getContext(),CheckVersionActivity.class);
+            Intent updateActitivy=new Intent(AppContext.getApplication(),CheckVersionActivity.class);
             updateActitivy.putExtra("updata_info",apkInfo);
             // Started from the application context, which has no task of its own, so NEW_TASK is
             // needed.
             updateActitivy.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            AppContext.getContext().startActivity(updateActitivy);
+            AppContext.getApplication().startActivity(updateActitivy);
         }
 
     }
@@ -250,10 +250,10 @@ public class UpdateManager {
             if (downloading) return;
             try {
                 downloading = true;
-                Intent intent = new Intent(AppContext.getContext(), DownloadService.class);
+                Intent intent = new Intent(AppContext.getApplication(), DownloadService.class);
                 intent.putExtra("downloadurl", apkInfo.getDown_url());
                 intent.putExtra("isWifiAuto", true);
-                AppContext.getContext().startService(intent);
+                AppContext.getApplication().startService(intent);
             } catch (Exception e) {
                 downloading = false;
                 e.printStackTrace();

@@ -44,11 +44,11 @@ public class AppUpdateApi{
         postParam.put("imeil", MyApplication.mUuid);
         postParam.put("package_type", package_type);
 
-        ApiRequest.getInstance(AppContext.getApplication())
+        ApiRequest.create(AppContext.getApplication())
                 .sendGetTo(ApiEndpoints.getInstance().getShareMakePackageUrl(),
                         new TypeToken<ResultInfo<UpdataApkInfo>>() {
                         }.getType(),
-                        postParam, BasePresenter.getRequestOptions())
+                        postParam, BasePresenter.getHeaders())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<UpdataApkInfo>>() {

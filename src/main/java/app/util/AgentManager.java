@@ -23,7 +23,7 @@ public class AgentManager {
         return channelId;
     }
 
-    public String getVersionCode() {
+    public String getAgentId() {
         return versionCode;
     }
 }

@@ -3,7 +3,7 @@ package invite.adapter;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
-import app.core.base.holder.BaseViewHolder;
+import app.base.adapter.BaseViewHolder;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.base.adapter.BaseQuickAdapter;

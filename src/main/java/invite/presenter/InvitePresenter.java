@@ -39,7 +39,7 @@ public class InvitePresenter extends BasePresenter {
         postParam.put("bind_code", bind_code);
 
         addSubscription(
-                ApiRequest.getInstance(context)
+                ApiRequest.create(context)
                         .sendGetTo(
                                 ApiEndpoints.getInstance().getBindShareUrl(),
                                 new TypeToken<ResultInfo<JSONObject>>() {
@@ -87,7 +87,7 @@ public class InvitePresenter extends BasePresenter {
         postParam.put("share_version", "6");
 
         addSubscription(
-                ApiRequest.getInstance(context)
+                ApiRequest.create(context)
                         .sendGetTo(
                                 ApiEndpoints.getInstance().getSharePageUrl(),
                                 new TypeToken<ResultInfo<InviteInfoBean>>() {
@@ -137,7 +137,7 @@ public class InvitePresenter extends BasePresenter {
         postParam.put("reward_money", reward_money);
 
         addSubscription(
-                ApiRequest.getInstance(context)
+                ApiRequest.create(context)
                         .sendGetTo(
                                 ApiEndpoints.getInstance().getMentorExpertRewardApplyUrl(),
                                 new TypeToken<ResultInfo<ApplyResultBean>>() {
@@ -185,7 +185,7 @@ public class InvitePresenter extends BasePresenter {
         Map<String, String> postParam = createParams(ApiEndpoints.getInstance().getMentorExpertApplyUrl());
 
         addSubscription(
-                ApiRequest.getInstance(context)
+                ApiRequest.create(context)
                         .sendGetTo(
                                 ApiEndpoints.getInstance().getMentorExpertApplyUrl(),
                                 new TypeToken<ResultInfo<JsonObject>>() {

@@ -56,7 +56,7 @@ public class InviteRecordPresenter extends BasePresenter {
         }
 
         addSubscription(
-                ApiRequest.getInstance(context)
+                ApiRequest.create(context)
                         .sendGetTo(
                                 ApiEndpoints.getInstance().getShareApprenticeDetailedUrl(),
                                 new TypeToken<ResultInfo<InviteRecordBean>>() {
@@ -100,7 +100,7 @@ public class InviteRecordPresenter extends BasePresenter {
         postParam.put("status", status);
 
         addSubscription(
-                ApiRequest.getInstance(context)
+                ApiRequest.create(context)
                         .sendGetTo(
                                 ApiEndpoints.getInstance().getReportMentorExpertButStatusUrl(),
                                 new TypeToken<ResultInfo<JsonObject>>() {

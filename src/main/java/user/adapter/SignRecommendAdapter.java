@@ -46,10 +46,10 @@ public class SignRecommendAdapter extends BaseQuickAdapter<SignRecommedsBean.Rec
             RoundImageView imageView = helper.getView(R.id.item_task_img);
             // The icon is preferred; the image field is used only when the icon is empty.
             if (!TextUtils.isEmpty(item.getIcon())) {
-                ImageLoader.getInstance().loadImage(y, imageView, item.getIcon(),
+                ImageLoader.getInstance().loadImage(mContext, imageView, item.getIcon(),
                         R.drawable.ic_tef_game_dtuaxd_default, R.drawable.ic_tef_game_dtuaxd_default);
             } else {
-                ImageLoader.getInstance().loadImage(y, imageView, item.getImage(),
+                ImageLoader.getInstance().loadImage(mContext, imageView, item.getImage(),
                         R.drawable.ic_tef_game_dtuaxd_default, R.drawable.ic_tef_game_dtuaxd_default);
             }
             helper.setText(R.id.item_task_label, item.getTitle());
@@ -75,7 +75,7 @@ public class SignRecommendAdapter extends BaseQuickAdapter<SignRecommedsBean.Rec
                     SignRecommedsBean.CompleteUserBean.UserInfoBean user1 = completeUser.getUser_info().get(0);
                     if (user1 != null) {
 
-                        ImageLoader.getInstance().loadImage(y, imgAvatar1,
+                        ImageLoader.getInstance().loadImage(mContext, imgAvatar1,
                                 user1.getAvatar(), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
 
                     }
@@ -84,7 +84,7 @@ public class SignRecommendAdapter extends BaseQuickAdapter<SignRecommedsBean.Rec
                     if (completeUser.getUser_info().size() > 1) {
                         SignRecommedsBean.CompleteUserBean.UserInfoBean user2 = completeUser.getUser_info().get(1);
                         if (user2 != null) {
-                            ImageLoader.getInstance().loadImage(y, imgAvatar2,
+                            ImageLoader.getInstance().loadImage(mContext, imgAvatar2,
                                     user2.getAvatar(), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
 
                         }
@@ -93,7 +93,7 @@ public class SignRecommendAdapter extends BaseQuickAdapter<SignRecommedsBean.Rec
                         SignRecommedsBean.CompleteUserBean.UserInfoBean user3 = completeUser.getUser_info().get(2);
                         if (user3 != null) {
 
-                            ImageLoader.getInstance().loadImage(y, imgAvatar3,
+                            ImageLoader.getInstance().loadImage(mContext, imgAvatar3,
                                     user3.getAvatar(), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
 
                         }
@@ -105,10 +105,10 @@ public class SignRecommendAdapter extends BaseQuickAdapter<SignRecommedsBean.Rec
             // Tip "1" marks the task "简单" with a blue tag; any other value shows "高额" in yellow.
             if ("1".equals(item.getShow_tips())) {
                 itemFlag.setText("简单");
-                itemFlag.setBackground(y.getResources().getDrawable(R.drawable.bg_sign_recommed_flag_blue));
+                itemFlag.setBackground(mContext.getResources().getDrawable(R.drawable.bg_sign_recommed_flag_blue));
             } else {
                 itemFlag.setText("高额");
-                itemFlag.setBackground(y.getResources().getDrawable(R.drawable.bg_sign_recommed_flag_yellow));
+                itemFlag.setBackground(mContext.getResources().getDrawable(R.drawable.bg_sign_recommed_flag_yellow));
             }
 
             TextView itemStatus = helper.getView(R.id.item_task_status);

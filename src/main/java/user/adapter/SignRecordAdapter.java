@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.base.adapter.BaseViewHolder;
-import app.core.ActivityLauncher;
+import app.route.ActivityLauncher;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.base.adapter.BaseQuickAdapter;
@@ -34,7 +34,7 @@ public class SignRecordAdapter extends BaseQuickAdapter<SignRecordBean.ListBean,
         RecyclerView recyclerView = helper.getView(R.id.recyler_view);
         // A new layout manager and inner adapter are made on every bind, so each record row shows
         // its own reward notes.
-        recyclerView.setLayoutManager(new LinearLayoutManager(y, RecyclerView.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
 
         BaseQuickAdapter adapter = new RewardNoteAdapter(null);
         recyclerView.setAdapter(adapter);

@@ -38,12 +38,11 @@ public class AccountPresenter extends BasePresenter {
         params.put("phone", phone);
         params.put("source", source);
 
-        // No main-thread scheduler is applied here, unlike the other requests, so callback runs on
-        // whatever thread delivers the result.
         addSubscription(ApiRequest.create(context)
                 .sendGetTo(ApiEndpoints.getInstance().getSendSmsUrl(),
                         new TypeToken<ResultInfo<VerificationInfo>>() {
                         }.getType(), params, getHeaders())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<VerificationInfo>>() {
                     @Override
                     public void onNext(ResultInfo<VerificationInfo> result) {
@@ -54,7 +53,7 @@ public class AccountPresenter extends BasePresenter {
                                 // as a failure, carrying code 1.
                                 if (result == null || result.getData() == null) {
                                     if (callback != null) {
-                                        callback.onFailed(result.getCode(), result.getMsg());
+                                        callback.onError(result.getCode(), result.getMsg());
                                     }
                                 } else {
                                     if (callback != null) {
@@ -63,12 +62,12 @@ public class AccountPresenter extends BasePresenter {
                                 }
                             } else {
                                 if (callback != null) {
-                                    callback.onFailed(result.getCode(), result.getMsg());
+                                    callback.onError(result.getCode(), result.getMsg());
                                 }
                             }
                         } else {
                             if (callback != null) {
-                                callback.onFailed(-1, "请求失败,请检查网络连接状态");
+                                callback.onError(-1, "请求失败,请检查网络连接状态");
                             }
                         }
                     }
@@ -78,7 +77,7 @@ public class AccountPresenter extends BasePresenter {
                         // Transport errors map to the same -1 failure as a null result, so callers
                         // cannot tell them apart.
                         if (callback != null) {
-                            callback.onFailed(-1, "请求失败,请检查网络连接状态");
+                            callback.onError(-1, "请求失败,请检查网络连接状态");
                         }
                     }
 
@@ -170,11 +169,8 @@ public class AccountPresenter extends BasePresenter {
                         ((AccountView) view).complete();
                         if (result != null) {
                             if (result.getCode() == 1) {
-                                ToastUtils.showToast(result.getMsg());
                                 ((AccountView) view).exchangeResult(source);
                             }
-                            // Runs for every non-null result, so on success the server message is
-                            // shown twice: once in the branch above and again here.
                             ToastUtils.showToast(result.getMsg());
                         } else {
                             ToastUtils.showToast("网络请求失败，请稍后再试~");

@@ -33,12 +33,11 @@ public class SignPresenter extends BasePresenter {
 
         busy = true;
 
-        // Sign-task data is fetched from the ad-label endpoint.
-        Map<String, String> params = buildParams(ApiEndpoints.getInstance().getAdLabelUrl());
+        Map<String, String> params = buildParams(ApiEndpoints.getInstance().getDailyCheckInDetailUrl());
 
         addSubscription(ApiRequest
                 .create(context)
-                .sendGetTo(ApiEndpoints.getInstance().getAdLabelUrl(),
+                .sendGetTo(ApiEndpoints.getInstance().getDailyCheckInDetailUrl(),
                         new TypeToken<ResultInfo<NewSignTaskBean>>() {
                         }.getType(), params, getHeaders())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-import app.core.account.manager.UserManager;
+import app.core.user.manager.UserManager;
 import app.core.account.view.ThirdAuthView;
 import app.core.base.BasePresenter;
 import app.net.api.ApiRequest;

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import app.core.base.holder.BaseViewHolder;
+import app.base.adapter.BaseViewHolder;
 import app.util.DimenUtils;
 import app.util.ImageLoader;
 

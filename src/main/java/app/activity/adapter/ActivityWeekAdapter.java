@@ -26,7 +26,7 @@ import com.io.view.widget.ShapeTextView;
 
 import app.base.adapter.BaseQuickAdapter2;
 import app.base.adapter.BaseViewHolder;
-import app.router.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.util.ImageLoader;
 
 import java.util.List;

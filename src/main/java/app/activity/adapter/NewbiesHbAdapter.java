@@ -3,7 +3,7 @@ package app.activity.adapter;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import app.core.base.holder.BaseViewHolder;
+import app.base.adapter.BaseViewHolder;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.active.bean.NewbiesHbBean;

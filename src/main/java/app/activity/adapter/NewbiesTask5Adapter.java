@@ -3,7 +3,7 @@ package app.activity.adapter;
 import android.support.annotation.Nullable;
 import android.widget.TextView;
 
-import app.core.base.holder.BaseViewHolder;
+import app.base.adapter.BaseViewHolder;
 import app.util.ImageLoader;
 
 import com.adjust.prosperous.approximation.R;

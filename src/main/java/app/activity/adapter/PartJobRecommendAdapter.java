@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.base.holder.BaseViewHolder;
+import app.base.adapter.BaseViewHolder;
 import app.util.ImageLoader;
 
 import com.adjust.prosperous.approximation.R;

@@ -2,7 +2,7 @@ package app.activity.adapter;
 
 import android.widget.TextView;
 
-import app.core.base.holder.BaseViewHolder;
+import app.base.adapter.BaseViewHolder;
 import app.util.ImageLoader;
 
 import com.adjust.prosperous.approximation.R;

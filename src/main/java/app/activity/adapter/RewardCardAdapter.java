@@ -16,8 +16,8 @@ import com.io.util.ScreenUtils;
 
 import app.base.adapter.BaseQuickAdapter2;
 import app.base.adapter.BaseViewHolder;
-import app.router.ActivityLauncher;
-import app.core.manager.SettingsManager;
+import app.route.ActivityLauncher;
+import app.core.common.settings.SettingsManager;
 import app.widget.outline.RoundOutlineProvider;
 import app.util.ImageLoader;
 

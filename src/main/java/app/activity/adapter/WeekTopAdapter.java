@@ -11,7 +11,7 @@ import com.io.splash.manager.AppManager;
 
 import app.base.adapter.BaseQuickAdapter2;
 import app.base.adapter.BaseViewHolder;
-import app.core.manager.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.util.ImageLoader;
 
 import java.util.List;
@@ -80,11 +80,11 @@ public class WeekTopAdapter extends BaseQuickAdapter2<WeekTopTask,BaseViewHolder
             itemNum.setText("");
             // Levels 1 to 3 show a medal icon in place of the number; higher levels show the
             // number as text and drop any recycled icon.
-            if(SettingsManager.getInstance().parseLevel(item.getLevel())>3) {
+            if(SettingsManager.getInstance().parseInt(item.getLevel())>3) {
                 itemNum.setText(item.getLevel());
                 itemNum.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }else{
-                itemNum.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(SettingsManager.getInstance().getLevelIcon(SettingsManager.getInstance().parseLevel(item.getLevel()))),null,null,null);
+                itemNum.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(SettingsManager.getInstance().getLevelIcon(SettingsManager.getInstance().parseInt(item.getLevel()))),null,null,null);
             }
 
             TextView reward_title = helper.getView(R.id.top_reward_money);
@@ -120,7 +120,7 @@ public class WeekTopAdapter extends BaseQuickAdapter2<WeekTopTask,BaseViewHolder
             TextView sub_title = helper.getView(R.id.item_user_reward);
             sub_title.setText(AppManager.getInstance().getStrings().getWeek_list_desc());
             // Ranks above 99 are capped to "99+" to fit the badge.
-            itemNum.setText( SettingsManager.getInstance().parseLevel(item.getLevel())>99? "99+" : item.getLevel());
+            itemNum.setText( SettingsManager.getInstance().parseInt(item.getLevel())>99? "99+" : item.getLevel());
             // The nickname is put into HTML with a marker after it, so markup in the nickname is
             // interpreted too.
             title.setText(SettingsManager.getInstance().formatText(item.getNickname()+" <font color='#FF7F4B'>(我)</font>"));

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.BaseDialog;
-import app.settings.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.util.DimenUtils;
 import app.widget.RoundOutlineProvider;
 

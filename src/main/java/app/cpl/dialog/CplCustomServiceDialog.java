@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.base.BaseDialog;
 import app.download.ImageDownloader;
 import app.manager.CacheManager;
-import app.settings.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.util.AppUtils;
 import app.util.DimenUtils;
 import app.util.ImageLoader;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.base.BaseDialog;
-import app.settings.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.util.DimenUtils;
 import app.widget.RoundOutlineProvider;
 

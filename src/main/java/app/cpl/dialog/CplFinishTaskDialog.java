@@ -18,10 +18,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.base.BaseDialog;
-import app.core.router.ActivityLauncher;
+import app.base.BaseDialog;
+import app.route.ActivityLauncher;
 import app.core.common.contract.CplTaskCallback;
-import app.core.common.manager.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.cpl.presenter.CplTaskPresenter;
 import app.util.DimenUtils;
 import app.util.ImageLoader;
@@ -125,14 +125,14 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
                     View rewardItem=findViewById(R.id.item_cpl_reward);
                     // The card line shows only when the card amount parses to more than zero, but
                     // its text is set regardless.
-                    rewardCard.setVisibility(SettingsManager.getInstance().toDouble(rewardInfo.getReward_card_money())>0?View.VISIBLE:View.GONE);
+                    rewardCard.setVisibility(SettingsManager.getInstance().parseDouble(rewardInfo.getReward_card_money())>0?View.VISIBLE:View.GONE);
                     rewardCard.setText(String.format("已+%s元", SettingsManager.getInstance().formatMoney(rewardInfo.getReward_card_money())));
 
                     //奖励提示
                     TextView rewardTips= (TextView) findViewById(R.id.reward_tips);
                     // Three cases: a doubling amount is present, no doubling but paid to WeChat,
                     // or no doubling and paid to the balance.
-                    if(SettingsManager.getInstance().toDouble(rewardInfo.getGrant_card_money())>0){
+                    if(SettingsManager.getInstance().parseDouble(rewardInfo.getGrant_card_money())>0){
                         //是否有翻倍金额
                         //奖励提示
                         if (isWeChat){
@@ -216,7 +216,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
                     }
                     // toInt drops any fraction, so "1.5" plus "2" shows 3 here, while
                     // calculateMoney keeps decimals.
-                    int totalMoney= SettingsManager.getInstance().toInt(cardMoney)+SettingsManager.getInstance().toInt(rewardInfo.getTotal_card_money());
+                    int totalMoney= SettingsManager.getInstance().parseInt(cardMoney)+SettingsManager.getInstance().parseInt(rewardInfo.getTotal_card_money());
                     //本次预估总赏金
                     TextView dialogMoney = (TextView) findViewById(R.id.view_tv_money);
                     dialogMoney.setText(String.format("+%s元", SettingsManager.getInstance().formatAmount(totalMoney)));
@@ -240,7 +240,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
      * "3.50", while zero or less goes through formatDouble.
      */
     public final String calculateMoney(String mMoney,String addMoney){
-        double totalMoney=SettingsManager.getInstance().toDouble(addMoney)+SettingsManager.getInstance().toDouble(mMoney);
+        double totalMoney=SettingsManager.getInstance().parseDouble(addMoney)+SettingsManager.getInstance().parseDouble(mMoney);
         if(totalMoney>0){
             return String.format("%.2f",totalMoney);
         }
@@ -362,7 +362,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
 
         }
 
-        int totalMoney= SettingsManager.getInstance().toInt(money)+SettingsManager.getInstance().toInt(cplReceiveInfo.getCardMoney());
+        int totalMoney= SettingsManager.getInstance().parseInt(money)+SettingsManager.getInstance().parseInt(cplReceiveInfo.getCardMoney());
         TextView dialogMoney = (TextView) findViewById(R.id.view_tv_money);
         dialogMoney.setText(String.format("+%s元", SettingsManager.getInstance().formatAmount(totalMoney)));
 

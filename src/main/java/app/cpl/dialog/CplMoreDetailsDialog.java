@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.base.BaseDialog;
+import app.base.BaseDialog;
 import app.core.cpl.adapter.PreviewImageAdapter;
 import app.util.DimenUtils;
 import app.util.ImageLoader;
-import app.core.common.manager.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.core.widget.outline.RoundOutlineProvider;
 
 import com.adjust.prosperous.approximation.R;
@@ -107,9 +107,9 @@ public class CplMoreDetailsDialog extends BaseDialog {
          * 任务描述
          */
         TextView dialogAppDesc = (TextView) findViewById(R.id.dialog_app_desc);
-        dialogAppTitle.setText(SettingsManager.getInstance().safeText(details.getTitle()));
-        dialogAppSubtitle.setText(SettingsManager.getInstance().safeText(details.getSub_title()));
-        dialogAppDesc.setText(SettingsManager.getInstance().safeText(details.getRemark()));
+        dialogAppTitle.setText(SettingsManager.getInstance().getString(details.getTitle()));
+        dialogAppSubtitle.setText(SettingsManager.getInstance().getString(details.getSub_title()));
+        dialogAppDesc.setText(SettingsManager.getInstance().getString(details.getRemark()));
 
         /**
          * icon

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.base.BaseDialog;
-import app.core.common.manager.SettingsManager;
+import app.base.BaseDialog;
+import app.core.common.settings.SettingsManager;
 import app.util.DimenUtils;
 import app.core.widget.outline.RoundOutlineProvider;
 
@@ -93,10 +93,10 @@ public class CplReceiveSuccessDialog extends BaseDialog {
              * 标题
              */
             TextView dialogTitle = (TextView) findViewById(R.id.dialog_title);
-            dialogTitle.setText(SettingsManager.getInstance().safeText(success.getTitle()));
+            dialogTitle.setText(SettingsManager.getInstance().getString(success.getTitle()));
 
             TextView dialogSubTitle = (TextView) findViewById(R.id.dialog_sub_title);
-            dialogSubTitle.setText(SettingsManager.getInstance().safeText(success.getSub_title()));
+            dialogSubTitle.setText(SettingsManager.getInstance().getString(success.getSub_title()));
 
             LinearLayout dialogCplCourse = (LinearLayout) findViewById(R.id.dialog_cpl_course);//课程
             dialogCplCourse.setOrientation(LinearLayout.VERTICAL);
@@ -116,7 +116,7 @@ public class CplReceiveSuccessDialog extends BaseDialog {
                     cplStepNum.setText((i + 1) + "");
 
                     TextView cplStepTc = (TextView) contentView.findViewById(R.id.view_cpl_course_tc);
-                    cplStepTc.setText(SettingsManager.getInstance().safeText(res[i]));
+                    cplStepTc.setText(SettingsManager.getInstance().getString(res[i]));
                 }
             }
         }

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import app.base.BaseDialog;
 import app.callback.ResultCallback;
-import app.navigation.ActivityLauncher;
-import app.user.UserManager;
+import app.route.ActivityLauncher;
+import app.core.user.manager.UserManager;
 import app.util.ToastUtils;
 
 import com.adjust.prosperous.approximation.R;

@@ -1,11 +1,11 @@
 package app.cpl.presenter;
 
 import app.api.ApiEndpoints;
-import app.base.BasePresenter;
+import app.core.base.BasePresenter;
 import app.cpl.contract.CplTaskCallback;
 import app.http.HttpSubscriber;
 import app.net.api.ApiRequest;
-import app.user.UserManager;
+import app.core.user.manager.UserManager;
 
 import com.google.gson.reflect.TypeToken;
 import com.io.cpa.bean.CPAResult;

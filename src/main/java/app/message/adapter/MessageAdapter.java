@@ -4,9 +4,9 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import app.core.base.adapter.BaseQuickAdapter2;
-import app.core.base.adapter.BaseViewHolder;
-import app.settings.SettingsManager;
+import app.base.adapter.BaseQuickAdapter2;
+import app.base.adapter.BaseViewHolder;
+import app.core.common.settings.SettingsManager;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.message.bean.CustomMessage;

@@ -3,13 +3,13 @@ package app.net.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.common.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.callback.ResultCallback;
 import app.api2.EventTracker;
 import app.update.UpdateManager;
 import app.core.user.manager.UserManager;
 import app.util.DimenUtils;
-import app.lib.http.HttpManager;
+import app.net.http.HttpManager;
 import app.lib.log.LogUtils;
 
 import com.google.gson.Gson;
@@ -187,7 +187,7 @@ public abstract class ApiClient<T> {
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onError(int code, String msg) {
 
                 }
             });

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import app.core.AppContext;
-import app.core.apk.manager.ApkInstaller;
+import app.core.download.manager.ApkInstaller;
 import app.core.user.manager.UserManager;
 import app.util.AgentManager;
 import app.util.ApkConfigManager;
@@ -36,15 +36,15 @@ public class ApiParams {
         params.put("device_id", UserManager.getInstance().getDeviceId());
 
         //参数添加
-        params.put("um_channel", AgentManager.getInstance().getChannel());
+        params.put("um_channel", AgentManager.getInstance().getChannelId());
         if (!SharedPrefs.getInstance().getStringWithDefault("period", "").isEmpty()) {
             params.put("period", SharedPrefs.getInstance().getStringWithDefault("period", ""));
         }
         if (SharedPrefs.getInstance().getInt("grade", 0) != 0) {
             params.put("default_grade", "" + SharedPrefs.getInstance().getInt("grade", 0));
         }
-        params.put("imeil", GoagalInfo.get().getUid(AppContext.getContext().getApplicationContext()));
-        params.put("equipment", GoagalInfo.get().getUid(AppContext.getContext().getApplicationContext()));
+        params.put("imeil", GoagalInfo.get().getUid(AppContext.getApplication().getApplicationContext()));
+        params.put("equipment", GoagalInfo.get().getUid(AppContext.getApplication().getApplicationContext()));
         // Brand is prefixed only when the model string does not already contain it, giving e.g.
         // "Acme X1 10", or "AcmeX1 10" when the model is "AcmeX1".
         params.put("sys_version", (android.os.Build.MODEL.contains(android.os.Build.BRAND) ? "" : android.os.Build.BRAND+" ") + android.os.Build.MODEL + " " +
@@ -54,7 +54,7 @@ public class ApiParams {
         params.put("package_name", DimenUtils.getPackageName());
         params.put("app_channel", "1");
 
-        ApkConfigInfo apkConfigInfo = ApkConfigManager.getInstance().getConfig(AppContext.getContext());
+        ApkConfigInfo apkConfigInfo = ApkConfigManager.getInstance().getApkConfigInfo(AppContext.getApplication());
         if (apkConfigInfo != null) {
             params.put("site_id", apkConfigInfo.getSite_id());
             params.put("soft_id", apkConfigInfo.getSoft_id());
@@ -62,7 +62,7 @@ public class ApiParams {
             params.put("node_url", apkConfigInfo.getNode_url());
             params.put("share_userid", apkConfigInfo.getUser_id());
         } else {
-            params.put("site_id", AgentManager.getInstance().getChannel());
+            params.put("site_id", AgentManager.getInstance().getChannelId());
             params.put("soft_id", AgentManager.getInstance().getAgentId());
             params.put("node_id", "");
             params.put("node_url", "");

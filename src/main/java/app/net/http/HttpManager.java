@@ -9,10 +9,13 @@ import com.google.gson.internal.$Gson$Types;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -103,6 +106,56 @@ public class HttpManager {
                 }
             }
         });
+    }
+
+    public com.net.entry.Response post(String url, Map<String, String> params, Map<String, String> headers) throws IOException {
+        FormBody.Builder body = new FormBody.Builder();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    body.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        Request.Builder builder = new Request.Builder().url(parseUrl(url)).post(body.build());
+        return execute(builder, headers);
+    }
+
+    public com.net.entry.Response get(String url, Map<String, String> params, Map<String, String> headers) throws IOException {
+        HttpUrl.Builder urlBuilder = parseUrl(url).newBuilder();
+        if (params != null) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        Request.Builder builder = new Request.Builder().url(urlBuilder.build()).get();
+        return execute(builder, headers);
+    }
+
+    private HttpUrl parseUrl(String url) throws IOException {
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        if (httpUrl == null) {
+            throw new IOException("invalid url: " + url);
+        }
+        return httpUrl;
+    }
+
+    private com.net.entry.Response execute(Request.Builder builder, Map<String, String> headers) throws IOException {
+        if (headers != null) {
+            for (Map.Entry<String, String> entry : headers.entrySet()) {
+                if (entry.getKey() != null && entry.getValue() != null) {
+                    builder.header(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        Response response = client.newCall(builder.build()).execute();
+        com.net.entry.Response result = new com.net.entry.Response();
+        result.code = response.code();
+        result.body = response.body() != null ? response.body().string() : "";
+        result.response = response;
+        return result;
     }
 
     public static void fetchJson(String url, JsonCallback callback) {

@@ -14,7 +14,7 @@ import com.io.base.adapter.BaseQuickAdapter;
 import com.io.index.bean.GameInfo;
 import com.io.util.ScreenUtils;
 
-import app.core.base.holder.BaseViewHolder;
+import app.base.adapter.BaseViewHolder;
 import app.util.ImageLoader;
 import app.core.view.outline.RoundOutlineProvider;
 

@@ -15,8 +15,8 @@ import com.io.cpa.bean.TaskItem;
 import com.io.util.ScreenUtils;
 import com.io.view.widget.ShapeTextView;
 
-import app.core.base.holder.BaseViewHolder;
-import app.core.task.manager.SettingsManager;
+import app.base.adapter.BaseViewHolder;
+import app.core.common.settings.SettingsManager;
 
 import java.util.List;
 

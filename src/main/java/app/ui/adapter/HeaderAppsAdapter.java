@@ -13,8 +13,8 @@ import com.io.base.adapter.BaseQuickAdapter;
 import com.io.cpa.bean.AppsData;
 import com.io.util.ScreenUtils;
 
-import app.core.base.holder.BaseViewHolder;
-import app.core.task.manager.SettingsManager;
+import app.base.adapter.BaseViewHolder;
+import app.core.common.settings.SettingsManager;
 import app.util.ImageLoader;
 import app.core.view.outline.RoundOutlineProvider;
 

@@ -17,7 +17,7 @@ import com.io.util.ScreenUtils;
 import com.io.view.widget.ShapeTextView;
 import com.io.view.widget.SwipeMenuLayout;
 
-import app.core.base.holder.BaseViewHolder;
+import app.base.adapter.BaseViewHolder;
 import app.core.task.listener.ItemActionListener;
 import app.util.ImageLoader;
 import app.core.view.outline.RoundOutlineProvider;

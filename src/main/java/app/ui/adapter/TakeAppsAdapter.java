@@ -15,8 +15,8 @@ import com.io.splash.manager.AppManager;
 import com.io.util.ScreenUtils;
 import com.io.view.widget.ShapeTextView;
 
-import app.core.base.holder.BaseViewHolder;
-import app.core.task.manager.SettingsManager;
+import app.base.adapter.BaseViewHolder;
+import app.core.common.settings.SettingsManager;
 import app.util.ImageLoader;
 import app.core.view.outline.RoundOutlineProvider;
 
@@ -78,7 +78,7 @@ public class TakeAppsAdapter extends BaseQuickAdapter<PartAppInfo, BaseViewHolde
                                     item.getCurrent() != null ?
                                             AppManager.getInstance().getStrings().getApp_status6() :
                                             AppManager.getInstance().getStrings().getApp_status7());
-            helper.setVisible(R.id.item_status);
+            helper.setVisible(R.id.item_status, true);
         } else {
             // Clearing the tag means a click handler reading it sees no item left over from an
             // earlier bind.

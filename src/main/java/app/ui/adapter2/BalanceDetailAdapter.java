@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.base.adapter.BaseQuickAdapter2;
-import app.core.base.adapter.BaseViewHolder;
+import app.base.adapter.BaseQuickAdapter2;
+import app.base.adapter.BaseViewHolder;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.withdraw.bean.BalanceDetailBean;

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.base.adapter.BaseQuickAdapter2;
-import app.core.base.adapter.BaseViewHolder;
+import app.base.adapter.BaseQuickAdapter2;
+import app.base.adapter.BaseViewHolder;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.withdraw.bean.ExchangeCashBean;

@@ -4,8 +4,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.base.adapter.BaseQuickAdapter2;
-import app.core.base.adapter.BaseViewHolder;
+import app.base.adapter.BaseQuickAdapter2;
+import app.base.adapter.BaseViewHolder;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.withdraw.bean.ExchangeRecordBean;

@@ -51,7 +51,7 @@ public class GameRecommendAdapter extends BaseQuickAdapter<GameInfo, ItemViewHol
             // Remove old tag views first, since rows are recycled and tags are appended.
             flexboxLayout.removeAllViews();
             for (GameInfo.AdTagsBean bean : item.getAd_tags()) {
-                ImageView splitView = new ImageView(y);
+                ImageView splitView = new ImageView(mContext);
                 //根据宽 高 传进去的宽高比 来设置控件的宽高
                 int panduan = SettingsManager.getInstance().parseInt(bean.getH());
                 // Height is itemSpacing and width follows the w:h ratio, e.g. w=3, h=2 with 16dp

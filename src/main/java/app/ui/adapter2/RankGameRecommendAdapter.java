@@ -51,7 +51,7 @@ public class RankGameRecommendAdapter extends BaseQuickAdapter<GameInfo, ItemVie
             tvRank.setText((helper.getAdapterPosition() + 1) + "");
             tvRank.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         } else {
-            Drawable drawable = y.getResources().getDrawable(getRankIcon(helper.getAdapterPosition()));
+            Drawable drawable = mContext.getResources().getDrawable(getRankIcon(helper.getAdapterPosition()));
             tvRank.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
         }
         helper.setText(R.id.item_title, item.getAdname());
@@ -72,7 +72,7 @@ public class RankGameRecommendAdapter extends BaseQuickAdapter<GameInfo, ItemVie
             // Cleared before adding, or a recycled row would keep the previous item's tags.
             flexboxLayout.removeAllViews();
             for (GameInfo.AdTagsBean bean : item.getAd_tags()) {
-                ImageView splitView = new ImageView(y);
+                ImageView splitView = new ImageView(mContext);
                 //根据宽 高 传进去的宽高比 来设置控件的宽高
                 int panduan = SettingsManager.getInstance().parseInt(bean.getH());
                 // Tag height is fixed at itemSpacing and width keeps the server's w:h ratio, e.g.

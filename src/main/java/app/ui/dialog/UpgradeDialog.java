@@ -11,9 +11,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.base.BaseDialog;
-import app.download.listener.DownloadCallback;
-import app.download.manager.ApkInstaller;
-import app.download.manager.DownloadManager;
+import app.core.download.callback.DownloadCallback;
+import app.core.download.manager.ApkInstaller;
+import app.core.download.manager.DownloadManager;
 import app.api2.EventTracker;
 import app.manager.CacheManager;
 import app.util.DimenUtils;
@@ -50,7 +50,7 @@ public class UpgradeDialog extends BaseDialog {
         public void onError(int code, String url, String e) {
             ToastUtils.showToast("下载失败，请重试");
             downloadButton.setText("立即下载");
-            EventTracker.trackEvent("5",taskId);
+            EventTracker.report("5",taskId);
         }
 
         @Override
@@ -79,15 +79,15 @@ public class UpgradeDialog extends BaseDialog {
         public void onSuccess(File file, String url) {
             downloadButton.setText("立即安装");
             progressBar.setProgress(100);
-            ApkInstaller.getInstance().installApk(getContext(), file);
-            EventTracker.trackEvent("3",taskId);
+            ApkInstaller.getInstance().install(getContext(), file);
+            EventTracker.report("3",taskId);
         }
     };
 
     public UpgradeDialog(@NonNull Activity activity) {
         super(activity, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_sign_upgrade);
-        DownloadManager.getInstance().registerCallback(downloadCallback);
+        DownloadManager.getInstance().addCallback(downloadCallback);
 
         setCancelable(false);
         setCanceledOnTouchOutside(false);
@@ -159,13 +159,13 @@ public class UpgradeDialog extends BaseDialog {
             }
             //check installed
             if(ApkInstaller.getInstance().isInstalled(getContext(), packageName)){
-                ApkInstaller.getInstance().launchApp(getContext(), packageName);
+                ApkInstaller.getInstance().openApp(getContext(), packageName);
                 return;
             }
             if(DownloadManager.getInstance().isDownloaded(downloadUrl)){
                 String path = DownloadManager.getInstance().getFilePath(downloadUrl);
                 try {
-                    ApkInstaller.getInstance().installApk(getContext(), new File(path));
+                    ApkInstaller.getInstance().install(getContext(), new File(path));
                 }catch (Throwable e){
                     e.printStackTrace();
                     DownloadManager.getInstance().deleteFile(path);
@@ -178,7 +178,7 @@ public class UpgradeDialog extends BaseDialog {
             DownloadManager.getInstance().setDownloadDir(CacheManager.getInstance().getDownloadPath());
             DownloadManager.getInstance().startDownload(downloadUrl, packageName, appName, true);
 
-            EventTracker.trackEvent("2",taskId);
+            EventTracker.report("2",taskId);
 
         }catch (Throwable e){
             e.printStackTrace();
@@ -189,7 +189,7 @@ public class UpgradeDialog extends BaseDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        DownloadManager.getInstance().unregisterCallback(downloadCallback);
+        DownloadManager.getInstance().removeCallback(downloadCallback);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class UpgradeDialog extends BaseDialog {
         if(hasFocus){
             //check installed
             if(!TextUtils.isEmpty(packageName) && ApkInstaller.getInstance().isInstalled(getContext(), packageName)){
-                EventTracker.trackEvent("6",taskId);
+                EventTracker.report("6",taskId);
             }
         }
     }

@@ -10,8 +10,8 @@ import app.base.BaseDialog;
 import com.adjust.prosperous.approximation.R;
 import com.io.splash.manager.AppManager;
 import com.io.user.ui.FindAcountActivity;
-import app.core.ActivityLauncher;
-import app.ui.user.UserManager;
+import app.route.ActivityLauncher;
+import app.core.user.manager.UserManager;
 import app.util.DimenUtils;
 
 public class WxBindErrorDialog extends BaseDialog implements  View.OnClickListener{

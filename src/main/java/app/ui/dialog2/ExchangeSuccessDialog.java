@@ -12,8 +12,8 @@ import android.widget.TextView;
 import app.util.DimenUtils;
 import app.util.ImageLoader;
 
-import app.core.base.BaseDialog;
-import app.core.account.manager.UserManager;
+import app.base.BaseDialog;
+import app.core.user.manager.UserManager;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.splash.manager.AppManager;
@@ -95,7 +95,7 @@ public class ExchangeSuccessDialog extends BaseDialog {
         RoundImageView imageView = findViewById(R.id.dialog_avatar);
         TextView tvName = findViewById(R.id.dialog_username);
 
-        ImageLoader.getInstance().loadImage2(imageView, UserManager.getInstance().getAvatarUrl());
+        ImageLoader.getInstance().loadImage2(imageView, UserManager.getInstance().getAvatar());
         tvName.setText(UserManager.getInstance().getNickname());
     }
 

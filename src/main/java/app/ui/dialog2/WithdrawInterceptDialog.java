@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import app.util.DimenUtils;
 
-import app.core.base.BaseDialog;
-import app.core.navigation.ActivityLauncher;
+import app.base.BaseDialog;
+import app.route.ActivityLauncher;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.splash.manager.AppManager;

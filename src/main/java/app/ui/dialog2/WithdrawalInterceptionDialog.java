@@ -70,7 +70,7 @@ public class WithdrawalInterceptionDialog extends BaseDialog implements View.OnC
 
         todoView = findViewById(R.id.dialog_todo);
         TextView titleView = findViewById(R.id.interception_title);
-        String title = AppManager.getInstance().getConfig().getWhitdraw_intercept_title2();
+        String title = AppManager.getInstance().getStrings().getWhitdraw_intercept_title2();
         SpannableString ss = new SpannableString(title);
         // The red span starts at character 5, so the configured title must be at least 5
         // characters long; a shorter title makes setSpan throw.
@@ -92,9 +92,9 @@ public class WithdrawalInterceptionDialog extends BaseDialog implements View.OnC
             }
         });
         TextView btnCancel = findViewById(R.id.dialog_cancle);
-        btnCancel.setText(AppManager.getInstance().getConfig().getWhitdraw_intercept_title3());
+        btnCancel.setText(AppManager.getInstance().getStrings().getWhitdraw_intercept_title3());
         TextView btnTodo = findViewById(R.id.dialog_todo);
-        btnTodo.setText(AppManager.getInstance().getConfig().getWhitdraw_intercept_title4());
+        btnTodo.setText(AppManager.getInstance().getStrings().getWhitdraw_intercept_title4());
     }
 
     @Override

@@ -36,9 +36,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration
         {
             View child = parent.getChildAt(i);
 
-            // The left and right edges are both child.getLeft(), so this rectangle has zero width
-            // and draws nothing.
-            canvas.drawRect(child.getLeft(), child.getTop() + dividerWidth, child.getLeft(), child.getBottom(), paint);
+            // Left edge strip, one divider wide, below the top divider.
+            canvas.drawRect(child.getLeft(), child.getTop() + dividerWidth, child.getLeft() + dividerWidth, child.getBottom(), paint);
 
             int postion = parent.getChildLayoutPosition(child);
 

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.core.base.BaseDialog;
+import app.base.BaseDialog;
 import app.manager.AdStatisticsManager;
 import app.util.DimenUtils;
 

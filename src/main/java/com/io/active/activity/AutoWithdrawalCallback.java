@@ -4,7 +4,7 @@
  */
 package com.io.active.activity;
 
-import app.core.base.BaseDialog;
+import app.base.BaseDialog;
 
 public class AutoWithdrawalCallback implements BaseDialog.DismissListener {
     public final AutoWithdrawalDismissListener listener;

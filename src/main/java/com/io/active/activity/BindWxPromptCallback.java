@@ -4,7 +4,7 @@
  */
 package com.io.active.activity;
 
-import app.core.base.BaseDialog;
+import app.base.BaseDialog;
 
 public class BindWxPromptCallback implements BaseDialog.DismissListener {
     public final SettlementDoubleGuidanceCallback callback;

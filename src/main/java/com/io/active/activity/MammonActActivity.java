@@ -24,7 +24,7 @@ import app.dialog2.MammonRedDialog;
 import app.countdown.DownloadManager;
 import app.presenter.NewbieVideoPresenter;
 import ad.control.RewardVideoManager;
-import app.core.apk.install.ApkInstaller;
+import app.core.download.manager.ApkInstaller;
 import app.manager.ActivityLifecycleTracker;
 import app.util.ToastUtils;
 import app.dialog4.ContentDialog;
@@ -278,7 +278,7 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
                     // Set before installing so onResume calls receiveReward when the user comes
                     // back.
                     waitingForReturn = true;
-                    ApkInstaller.getInstance().installFromUrl(MammonActActivity.this, url);
+                    ApkInstaller.getInstance().openApp(MammonActActivity.this, url);
                 } else if (cacheFile != null) {
                     waitingForReturn = true;
                     ApkInstaller.getInstance().install(MammonActActivity.this, cacheFile);
@@ -310,7 +310,7 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
                         requestAdAndOpen();
                     } else {
                         waitingForReturn = true;
-                        ApkInstaller.getInstance().installFromUrl(this, cachedToken);
+                        ApkInstaller.getInstance().openApp(this, cachedToken);
                     }
                     break;
                 case 4:

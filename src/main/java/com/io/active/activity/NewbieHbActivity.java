@@ -18,7 +18,7 @@ import android.widget.TextView;
 import app.activity.adapter.NewbiesHbAdapter;
 import app.dialog2.MoneyTipsDialog;
 import ad.control.RewardVideoManager;
-import app.core.base.holder.BaseViewHolder;
+import app.base.adapter.BaseViewHolder;
 import app.route.ActivityLauncher;
 import app.core.common.decoration.SpaceItemDecoration;
 import app.manager.AdStatisticsManager;

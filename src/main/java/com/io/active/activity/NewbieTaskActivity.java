@@ -57,7 +57,7 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
         // Shows the loading dialog again before reloading, so complete() has a dialog to close, as
         // it does after onResume.
         super.onRetry();
-        showProgressDialog(AppManager.getInstance().getTextConfig().getData_loading(), true);
+        showProgressDialog(AppManager.getInstance().getStrings().getData_loading(), true);
         presenter.loadNewbiesTask();
     }
 
@@ -151,7 +151,7 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
         super.onResume();
         // Reloads on every resume, so the screen shows current progress after the user comes back
         // from a task or from withdrawal.
-        showProgressDialog(AppManager.getInstance().getTextConfig().getData_loading(), true);
+        showProgressDialog(AppManager.getInstance().getStrings().getData_loading(), true);
         presenter.loadNewbiesTask();
     }
 
@@ -183,7 +183,7 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
         // is_complete is compared as the string "1"; any other value, including null, gives the
         // tip button, which only shows a toast.
         if ("1".equals(resultBean.getIs_complete())) {
-            submitBtn.setText(AppManager.getInstance().getTextConfig().getNewbie_jz_withdraw());
+            submitBtn.setText(AppManager.getInstance().getStrings().getNewbie_jz_withdraw());
             submitBtn.setBackgroundResource(R.drawable.bg_green_24radius);
             submitBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -192,12 +192,12 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
                 }
             });
         } else {
-            submitBtn.setText(AppManager.getInstance().getTextConfig().getNewbie_withdraw_tips1());
+            submitBtn.setText(AppManager.getInstance().getStrings().getNewbie_withdraw_tips1());
             submitBtn.setBackgroundResource(R.drawable.bg_app_24redius_selector);
             submitBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToastUtils.show(AppManager.getInstance().getTextConfig().getNewbie_withdraw_tips2());
+                    ToastUtils.show(AppManager.getInstance().getStrings().getNewbie_withdraw_tips2());
                 }
             });
         }

@@ -33,22 +33,22 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import core.common.AppContext;
+import app.core.AppContext;
 import core.common.active.contract.ActivityView;
 import app.countdown.DownloadManager;
 import app.dialog2.HongbaoDialog;
 import app.dialog2.RewardSettleDialog;
 import app.presenter.NewbiesPresenter;
 import ad.control.RewardVideoManager;
-import core.common.data.settings.SettingsManager;
-import core.common.router.ActivityLauncher;
+import app.core.common.settings.SettingsManager;
+import app.route.ActivityLauncher;
 import app.manager.AdStatisticsManager;
 import app.util.DimenUtils;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import app.dialog4.ContentDialog;
 import core.common.widget.outline.RoundOutlineProvider;
-import event.callback.ActionCallback;
+import reactive.functions.ActionCallback;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.active.bean.NewbiesActIndex;
@@ -1053,7 +1053,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
         }
         else
         {
-            long countDown = SettingsManager.getInstance().parseCountDown(item.getCount_down());
+            long countDown = SettingsManager.getInstance().parseLong(item.getCount_down());
             // A countdown of zero or less leaves the entry as it is and starts no timer.
             if (countDown > 0)
             {

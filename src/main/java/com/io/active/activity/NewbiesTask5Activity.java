@@ -44,7 +44,7 @@ public class NewbiesTask5Activity extends BaseActivity implements NewbiesTaskVie
     public void onRetry() {
         super.onRetry();
         // Shows the loading dialog again so complete() has one to close, as after onResume.
-        showProgressDialog(AppManager.getInstance().getTextConfig().getData_loading(), true);
+        showProgressDialog(AppManager.getInstance().getStrings().getData_loading(), true);
         presenter.loadNewbiesTask5();
     }
 
@@ -126,7 +126,7 @@ public class NewbiesTask5Activity extends BaseActivity implements NewbiesTaskVie
     @Override
     public void onResume() {
         super.onResume();
-        showProgressDialog(AppManager.getInstance().getTextConfig().getData_loading(), true);
+        showProgressDialog(AppManager.getInstance().getStrings().getData_loading(), true);
         // Reloads on every resume, so the counter and rows reflect tasks done on the screens
         // opened from this list.
         presenter.loadNewbiesTask5();

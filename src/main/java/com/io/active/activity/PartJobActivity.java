@@ -41,7 +41,7 @@ import android.widget.TextView;
 
 import app.core.AppContext;
 import app.ui.dialog.WxBindErrorDialog;
-import app.core.account.manager.UserManager;
+import app.core.user.manager.UserManager;
 import app.account.presenter.ThirdAuthPresenter;
 import app.core.account.view.ThirdAuthView;
 import app.activity.adapter.PartJobRecommendAdapter;
@@ -57,9 +57,9 @@ import app.dialog2.WebDialog;
 import app.presenter.PartJobPresenter;
 import ad.control.InterstitialManager;
 import ad.control.RewardVideoManager;
-import app.core.base.BaseDialog;
+import app.base.BaseDialog;
 import app.update.ConfigManager;
-import app.core.money.manager.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.route.ActivityLauncher;
 import app.manager.AdStatisticsManager;
 import app.util.DimenUtils;
@@ -71,7 +71,7 @@ import app.net.http.WxLoginManager;
 import app.dialog4.CommonTipsDialog;
 import app.dialog4.ContentDialog;
 import app.core.widget.outline.RoundOutlineProvider;
-import reactive.action.ActionCallback;
+import reactive.functions.ActionCallback;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.active.bean.PartJobIndexBean;
@@ -1059,9 +1059,9 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             return;
         }
         MoneyAniView moneyAniView = findViewById(R.id.part_money);
-        float amount = SettingsManager.getInstance().toAmount(data.getExchange_coupon());
+        float amount = SettingsManager.getInstance().parseMoney(data.getExchange_coupon());
         TextView tvMoneyDesc = findViewById(R.id.money_desc);
-        float withdraw = SettingsManager.getInstance().toAmount(data.getExchange_coupon_withdraw());
+        float withdraw = SettingsManager.getInstance().parseMoney(data.getExchange_coupon_withdraw());
         // An exact zero withdrawable amount shows the exchange coupon total with job_desc1. Any
         // other value shows the withdrawable amount with job_desc2, whose characters 3 to 6 are
         // red, so that string needs at least 7 characters.

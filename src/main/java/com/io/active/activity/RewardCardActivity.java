@@ -151,7 +151,7 @@ public class RewardCardActivity extends BaseActivity implements CardView {
         });
 
         TextView gaofanLabel = findViewById(R.id.gaofan_label);
-        gaofanLabel.setText(AppManager.getInstance().getTextConfig().getCard_more_title());
+        gaofanLabel.setText(AppManager.getInstance().getStrings().getCard_more_title());
 
         cardTab = findViewById(R.id.card_tab);
         cardTab.addOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
@@ -214,7 +214,7 @@ public class RewardCardActivity extends BaseActivity implements CardView {
         // under the same condition.
         if (-2 == code) {
             if (loadingView != null && cardAdapter.getData().size() == 0) {
-                loadingView.showEmpty(AppManager.getInstance().getTextConfig().getCard_empty());
+                loadingView.showEmpty(AppManager.getInstance().getStrings().getCard_empty());
                 if (loadingView != null) {
                     loadingView.stopLoading();
                 }
@@ -222,7 +222,7 @@ public class RewardCardActivity extends BaseActivity implements CardView {
         } else {
             ToastUtils.showError(error);
             if (loadingView != null && cardAdapter.getData().size() == 0) {
-                loadingView.showError(AppManager.getInstance().getTextConfig().getCard_error());
+                loadingView.showError(AppManager.getInstance().getStrings().getCard_error());
             }
         }
     }
@@ -235,7 +235,7 @@ public class RewardCardActivity extends BaseActivity implements CardView {
     @Override
     public void showLoadingView() {
         // The dialog opened here is closed by closeProgressDialog in showCards or showCardsError.
-        showProgressDialog(AppManager.getInstance().getTextConfig().getCard_query());
+        showProgressDialog(AppManager.getInstance().getStrings().getCard_query());
     }
 
     public final void renderCards() {
@@ -255,7 +255,7 @@ public class RewardCardActivity extends BaseActivity implements CardView {
         } else {
             findViewById(R.id.recycler_view).setVisibility(View.GONE);
             emptyTips.setVisibility(View.VISIBLE);
-            emptyTips.setText(AppManager.getInstance().getTextConfig().getCard_empty());
+            emptyTips.setText(AppManager.getInstance().getStrings().getCard_empty());
             if (gaoFanAds != null && gaoFanAds.size() > 0) {
                 rvRecommend.setVisibility(View.VISIBLE);
                 findViewById(R.id.recommend_label_layout).setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@
 package com.io.active.activity;
 
 import app.dialog.NewbieRewardDialog;
-import app.core.base.BaseDialog;
+import app.base.BaseDialog;
 
 import com.io.active.bean.PartRewardBean;
 

@@ -70,7 +70,7 @@ public class TopActActivity extends BaseActivity {
         // The values below are the defaults: the title comes from the text config and the type is
         // "0".
         String config = getIntent().getStringExtra("config");
-        String title = AppManager.getInstance().getTextConfig().getWeek_title();//标题
+        String title = AppManager.getInstance().getStrings().getWeek_title();//标题
         String type = "0";
         // Blank or missing keys keep the defaults, and JSON that fails to parse is printed and
         // ignored. For example, {"week_activity":"2"} keeps the default title and gives the

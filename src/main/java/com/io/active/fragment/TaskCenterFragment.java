@@ -12,7 +12,7 @@ import app.core.AppContext;
 import app.presenter.TaskCenterPresenter;
 import app.core.active.contract.TaskCenterContract;
 import ad.control.InterstitialManager;
-import app.core.router.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.util.ToastUtils;
 import app.util.DimenUtils;
 import app.adcallback.InterstitialCallback;
@@ -98,7 +98,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
     @Override
     public void onLazyLoad() {
         super.onLazyLoad();
-        showLoadingWithText(AppManager.getInstance().getTextConfig().getData_loading());
+        showLoadingWithText(AppManager.getInstance().getStrings().getData_loading());
         presenter.loadTaskCenter();
     }
 
@@ -160,7 +160,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
                     // Event values are one-based, so the first carousel item is reported as
                     // "HD_1".
                     eventMap.put("task_click", "HD_" + (i + 1));
-                    MobclickAgent.onEventObject(AppContext.getInstance().getApplicationContext(), "task_center", eventMap);
+                    MobclickAgent.onEventObject(AppContext.getApplication(), "task_center", eventMap);
                 }
             });
             top.setData(taskCenter.getTop_list());
@@ -215,7 +215,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
                                     showLoadingWithText("任务上报…");
                                     presenter.reportTask(bean.getReceive_code(), bean.getTask_type(), null);
                                 } else {
-                                    ToastUtils.show(AppManager.getInstance().getTextConfig().getTask_tips());
+                                    ToastUtils.show(AppManager.getInstance().getStrings().getTask_tips());
                                 }
                             }
 
@@ -234,7 +234,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
 
                     @Override
                     public void onRewardReceive(String receivcodeId) {
-                        showLoadingWithText(AppManager.getInstance().getTextConfig().getAct_receive());
+                        showLoadingWithText(AppManager.getInstance().getStrings().getAct_receive());
                         presenter.receiveReward(receivcodeId);
                     }
                 });
@@ -249,7 +249,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
         super.onResume();
         // Reloads on every resume only while the page is shown and no task report is in flight.
         if (autoRefreshEnabled && getUserVisibleHint()) {
-            showLoadingWithText(AppManager.getInstance().getTextConfig().getData_loading());
+            showLoadingWithText(AppManager.getInstance().getStrings().getData_loading());
             presenter.loadTaskCenter();
         }
     }
@@ -257,7 +257,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
     @Override
     public void reportSuccess() {
         autoRefreshEnabled = true;
-        showLoadingWithText(AppManager.getInstance().getTextConfig().getNewbie_data_update());
+        showLoadingWithText(AppManager.getInstance().getStrings().getNewbie_data_update());
         presenter.loadTaskCenter();
     }
 

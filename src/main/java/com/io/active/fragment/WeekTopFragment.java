@@ -12,7 +12,7 @@ import android.view.View;
 import app.activity.adapter.ActivityWeekAdapter;
 import app.presenter.ActivityWeekPresenter;
 import app.core.active.contract.ActivityWeekView;
-import app.core.router.ActivityLauncher;
+import app.route.ActivityLauncher;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.active.bean.ActivityWeekItem;

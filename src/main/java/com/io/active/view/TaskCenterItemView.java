@@ -15,7 +15,7 @@ import app.api2.EventTracker;
 import app.core.download.manager.ApkInstaller;
 import app.core.download.manager.DownloadManager;
 import app.core.download.callback.DownloadCallback;
-import app.core.settings.manager.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.util.ImageLoader;
 import app.util.ToastUtils;
 
@@ -54,7 +54,7 @@ public class TaskCenterItemView extends FrameLayout {
         TextView tvInfo = (TextView) findViewById(R.id.task_info);
         TextView tvReward = (TextView) findViewById(R.id.task_reward);
         TextView tvReceiveMoney = (TextView) findViewById(R.id.task_receive);
-        tvReceiveMoney.setText(AppManager.getInstance().getConfig().getCard_receive());
+        tvReceiveMoney.setText(AppManager.getInstance().getStrings().getCard_receive());
 
         tvTitle.setText(task.getTitle());
 
@@ -82,11 +82,11 @@ public class TaskCenterItemView extends FrameLayout {
             if (!TextUtils.isEmpty(task.getTotal_num())) {
                 // Renders as "button text (current/total)" with the current count in orange, e.g.
                 // "Watch (2/5)".
-                tvInfo.setText(SettingsManager.getInstance().formatHtml(String.format("%s（<font color='#FF7F4B'>%s</font>/%s）", task.getBut_txt(),
+                tvInfo.setText(SettingsManager.getInstance().formatText(String.format("%s（<font color='#FF7F4B'>%s</font>/%s）", task.getBut_txt(),
                         task.getCurrent_num(), task.getTotal_num())));
             } else if (!TextUtils.isEmpty(task.getDescribe())) {
                 //任务描述显示
-                tvInfo.setText(SettingsManager.getInstance().formatHtml(task.getDescribe()));
+                tvInfo.setText(SettingsManager.getInstance().formatText(task.getDescribe()));
             } else if (!TextUtils.isEmpty(task.getBut_txt())) {
                 tvInfo.setText(task.getBut_txt());
             } else {
@@ -115,7 +115,7 @@ public class TaskCenterItemView extends FrameLayout {
         super.onDetachedFromWindow();
         // Detaching removes the download listener and cancels any running animation so the
         // callback no longer refers to a detached view.
-        DownloadManager.getInstance().removeListener(downloadListener);
+        DownloadManager.getInstance().removeCallback(downloadListener);
         if (animator != null) {
             animator.cancel();
             animator = null;
@@ -155,7 +155,7 @@ public class TaskCenterItemView extends FrameLayout {
             if (statusButton != null) {
                 statusButton.setText("去下载");
             }
-            EventTracker.track("5", taskId);
+            EventTracker.report("5", taskId);
         }
 
         @Override
@@ -173,7 +173,7 @@ public class TaskCenterItemView extends FrameLayout {
             // Installation starts as soon as the download finishes, and the success event is
             // tracked using the current task id.
             ApkInstaller.getInstance().install(getContext(), file);
-            EventTracker.track("3", taskId);
+            EventTracker.report("3", taskId);
         }
     };
 
@@ -184,8 +184,8 @@ public class TaskCenterItemView extends FrameLayout {
         if (visibility == VISIBLE) {
             // On becoming visible, if url is set and the installer reports it installed, event "6"
             // is tracked again on every visibility change.
-            if (!TextUtils.isEmpty(url) && ApkInstaller.getInstance().checkInstall(getContext(), url)) {
-                EventTracker.track("6", taskId);
+            if (!TextUtils.isEmpty(url) && ApkInstaller.getInstance().isInstalled(getContext(), url)) {
+                EventTracker.report("6", taskId);
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import app.core.AppContext;
 import app.activity.adapter.TaskCenterAdapter;
-import app.core.launch.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.manager.AdStatisticsManager;
 import app.util.ToastUtils;
 
@@ -24,7 +24,7 @@ import com.io.base.adapter.BaseQuickAdapter;
 import com.io.splash.bean.VideoTips;
 import com.umeng.analytics.MobclickAgent;
 
-import async.action.ActionCallback;
+import reactive.functions.ActionCallback;
 
 import java.util.HashMap;
 import java.util.List;

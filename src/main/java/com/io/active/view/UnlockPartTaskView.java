@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.common.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.core.task.adapter.UnlockTaskAdapter;
 
 import com.adjust.prosperous.approximation.R;
@@ -60,7 +60,7 @@ public class UnlockPartTaskView extends LinearLayout {
                     PartJobIndexBean.InterceptionAdBean.ListBean listBean = (PartJobIndexBean.InterceptionAdBean.ListBean) view.getTag();
                     String jumpUrl = listBean.getJump_url();
                     if (!TextUtils.isEmpty(jumpUrl)) {
-                        Intent intent = ActivityLauncher.buildIntent(jumpUrl);
+                        Intent intent = ActivityLauncher.buildUriIntent(jumpUrl);
                         intent.putExtra("source", source);
 
                         intent.putExtra("show_success", "1");

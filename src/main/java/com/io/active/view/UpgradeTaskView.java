@@ -53,7 +53,7 @@ public class UpgradeTaskView extends LinearLayout {
 
         View.inflate(context, R.layout.view_update_task, this);
 
-        DownloadManager.getInstance().addDownloadCallback(downloadListener);
+        DownloadManager.getInstance().addCallback(downloadListener);
 
         downloadButton = findViewById(R.id.btn_download);
 
@@ -70,7 +70,7 @@ public class UpgradeTaskView extends LinearLayout {
 
         View.inflate(context, layoutId, this);
 
-        DownloadManager.getInstance().addDownloadCallback(downloadListener);
+        DownloadManager.getInstance().addCallback(downloadListener);
 
         downloadButton = findViewById(R.id.btn_download);
 
@@ -163,10 +163,10 @@ public class UpgradeTaskView extends LinearLayout {
                 return;
 
             if (ApkInstaller.getInstance().isInstalled(getContext(), packageName)) {
-                ApkInstaller.getInstance().launchApp(getContext(), packageName);
+                ApkInstaller.getInstance().openApp(getContext(), packageName);
             } else if (DownloadManager.getInstance().isDownloaded(downloadUrl)) {
 
-                String filePath = DownloadManager.getInstance().getDownloadedPath(downloadUrl);
+                String filePath = DownloadManager.getInstance().getFilePath(downloadUrl);
                 try {
                     ApkInstaller.getInstance().install(getContext(), new File(filePath));
                 } catch (Throwable e) {
@@ -229,7 +229,7 @@ public class UpgradeTaskView extends LinearLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        DownloadManager.getInstance().removeDownloadCallback(downloadListener);
+        DownloadManager.getInstance().removeCallback(downloadListener);
     }
 
     @Override

@@ -168,7 +168,7 @@ public class WeekCountDownView extends LinearLayout
 
         // This only sets the seconds. A running timer continues from the new value, and a stopped
         // one is not started.
-        remainingSeconds = SettingsManager.getInstance().parseCountDown(data.getCount_down());
+        remainingSeconds = SettingsManager.getInstance().parseLong(data.getCount_down());
 
         TextView time = (TextView) findViewById(R.id.item_top_time);
         time.setText(String.format("冲榜时间%s 奖金到账%s", data.getActivitySpan_time() , data.getAward_prizes_time()));

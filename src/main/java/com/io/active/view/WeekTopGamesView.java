@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import app.activity.adapter.WeekGameAdapter;
 import app.core.active.contract.ActivityGameView;
-import app.core.router.ActivityLauncher;
+import app.route.ActivityLauncher;
 
 import app.presenter.ActivityGamePresenter;
 

@@ -96,7 +96,7 @@ public class VideoRewardActivity extends BaseActivity implements Application.Act
 
     @Override
     public void initData() {
-        // Reset so that onLoadFailed can show the error view for this load.
+        // Reset so that onError can show the error view for this load.
         adShown=false;
         Intent mIntent = getIntent();
         codeId = mIntent.getStringExtra(AD_CODE);
@@ -159,7 +159,7 @@ public class VideoRewardActivity extends BaseActivity implements Application.Act
      * or empty message leaves the video_error text unchanged.
      */
     public final void showError(String errorMsg){
-        MobclickAgent.onEvent(AppContext.getInstance().getApplicationContext(),"show_video_error");
+        MobclickAgent.onEvent(AppContext.getApplication(),"show_video_error");
         backText.setVisibility(View.VISIBLE);
         loadingText.setText(AppManager.getInstance().getStrings().getReward_video_error());
         loadingImage.setImageResource(R.drawable.ic_phswd_video_fzjxj_failed);
@@ -190,7 +190,7 @@ public class VideoRewardActivity extends BaseActivity implements Application.Act
         }
 
         @Override
-        public void onLoadFailed(int code, String message) {
+        public void onError(int code, String message) {
             // Ignored once adShown is true, so a failure reported after playback or a click keeps
             // the screen as it is.
             if (isAdShown()) return;

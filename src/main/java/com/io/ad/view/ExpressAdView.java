@@ -252,7 +252,7 @@ public class ExpressAdView extends FrameLayout   {
         }
 
         @Override
-        public void onLoadFailed(int code, String message) {
+        public void onError(int code, String message) {
             Logger.logError("ExpressAdView","onError-->code:"+code+",message:"+message);
             // Failure and close both empty the container and set its height to 0 pixels so the
             // view takes no space; eventListener is not told.

@@ -52,19 +52,19 @@ import com.io.view.widget.ShapeTextView;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
 
-import core.app.AppContext;
+import app.core.AppContext;
 import app.api2.PingRequest;
-import core.app.base.BaseDialog;
+import app.base.BaseDialog;
 import app.net.api.ApiParams;
 import core.app.cpa.contract.CpaContract;
 import core.app.cpa.flow.ApkDownloadFlow;
 import core.app.cpa.permission.callback.PermissionCallback;
 import core.app.cpa.permission.helper.PermissionHelper;
-import core.app.cpa.permission.request.PermissionRequest;
+import app.permission.PermissionRequest;
 import core.app.cpa.presenter.CpaPresenter;
-import core.app.cpa.settings.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import core.app.cpa.template.manager.TemplateManager;
-import core.app.cpa.track.event.EventTracker;
+import app.api2.EventTracker;
 import core.app.cpa.ui.dialog.CheckBoxDialog;
 import core.app.cpa.ui.dialog.ErrorTipDialog;
 import core.app.cpa.ui.dialog.NewbieGuideDialog;
@@ -77,27 +77,27 @@ import core.app.cpa.web.CpaView;
 import core.app.cpa.web.CpaWebChromeClient;
 import core.app.cpa.web.CpaWebViewClient;
 import core.app.cpa.web.WebPageContract;
-import core.app.download.callback.DownloadCallback;
-import core.app.download.callback.DownloadUrlCallback;
-import core.app.download.manager.ApkInstaller;
-import core.app.download.manager.DownloadCleaner;
-import core.app.download.manager.DownloadManager;
-import core.app.download.manager.DownloadUrlResolver;
+import app.core.download.callback.DownloadCallback;
+import app.core.download.callback.DownloadCallback2;
+import app.core.download.manager.ApkInstaller;
+import app.core.download.manager.DownloadCleaner;
+import app.core.download.manager.DownloadManager;
+import app.core.download.manager.DownloadManager2;
 import core.app.download.manager.ImageSaver;
 import core.app.game.ui.dialog.LimitTipDialog;
 import core.app.js.bridge.JsBridge;
 import app.dialog2.TaskUnlockDialog;
-import core.app.permission.PermissionChecker;
-import core.app.router.ActivityLauncher;
+import app.permission.PermissionChecker;
+import app.route.ActivityLauncher;
 import app.manager.CacheManager;
 import app.callback.ResultCallback;
-import core.app.user.manager.UserManager;
+import app.core.user.manager.UserManager;
 import app.util.DimenUtils;
 import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 import app.dialog4.ConfirmDialog;
 import app.dialog4.ContentDialog;
-import core.init.Initializer;
+import app.init.Initializer;
 import reactive.functions.ActionCallback;
 
 import java.io.File;
@@ -335,7 +335,7 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
             return;
         }
         PermissionRequest[] request = new PermissionRequest[]{new PermissionRequest(Manifest.permission.READ_PHONE_STATE, "", 100)};
-        if (ApkInstaller.getInstance().checkPermissions(getContext(), request)
+        if (ApkInstaller.getInstance().hasPermissions(getContext(), request)
                 || AppContext.getInstance().isPermissionFlowShown()) {
             parseIntent(intent);
         } else {
@@ -357,9 +357,9 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                 @Override
                 public void onClick(View view) {
                     contentDialog.dismiss();
-                    PermissionChecker.with(getBaseContext().getApplicationContext())
-                            .request(Manifest.permission.READ_PHONE_STATE)
-                            .compose(PermissionChecker.with(getBaseContext()).<Integer>composer())
+                    PermissionChecker.getInstance(getBaseContext().getApplicationContext())
+                            .requestPermissions(false, Manifest.permission.READ_PHONE_STATE)
+                            .compose(PermissionChecker.getInstance(getBaseContext()).mapPermissionStatus())
                             .subscribe(new ActionCallback<Integer>() {
                                 @Override
                                 public void call(Integer perStatus) {
@@ -864,13 +864,13 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                 showErrorTip(getString(R.string.cpa_text_error_time_unopen));
                 return false;
             }
-            ApkInfo localApkInfo = ApkInstaller.getInstance().getLocalApkInfo(this.packageName);
+            ApkInfo localApkInfo = ApkInstaller.getInstance().getApkInfo(this, this.packageName);
             if (localApkInfo != null) {
-                if (SettingsManager.getInstance().toLong(localApkInfo.getTodayForeground()) >= SettingsManager.getInstance().toLong(this.runtime)) {
+                if (SettingsManager.getInstance().parseLong(localApkInfo.getTodayForeground()) >= SettingsManager.getInstance().parseLong(this.runtime)) {
                     return true;
                 }
-                if (SettingsManager.getInstance().toLong(localApkInfo.getTodayForeground()) > 0) {
-                    showErrorTip(String.format(getString(R.string.cpa_text_error_time_avail), SettingsManager.getInstance().getRemainText(SettingsManager.getInstance().toLong(localApkInfo.getTodayForeground()), SettingsManager.getInstance().toLong(this.runtime))));
+                if (SettingsManager.getInstance().parseLong(localApkInfo.getTodayForeground()) > 0) {
+                    showErrorTip(String.format(getString(R.string.cpa_text_error_time_avail), SettingsManager.getInstance().getRemainText(SettingsManager.getInstance().parseLong(localApkInfo.getTodayForeground()), SettingsManager.getInstance().parseLong(this.runtime))));
                     return false;
                 }
             }
@@ -1122,7 +1122,7 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
     public void checkPermissionAndProceed(final CpaDetails cpaDetails, final boolean z) {
         PermissionRequest[] permissionRequestArr = {new PermissionRequest(Manifest.permission.READ_PHONE_STATE, "", 100)};
         boolean showForegroundGuide = "1".equals(this.guide);
-        boolean requiresPermission = !ApkInstaller.getInstance().checkPermissions(getContext(), permissionRequestArr);
+        boolean requiresPermission = !ApkInstaller.getInstance().hasPermissions(getContext(), permissionRequestArr);
         if (!showForegroundGuide || !requiresPermission) {
             if (!"1".equals(this.runtimePermission) && !"1".equals(this.framePermission)) {
                 proceedWithTask(cpaDetails, z);
@@ -1257,21 +1257,21 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
 
     public void download() {
         if (!AppContext.getInstance().isStorageGranted()) {
-            PermissionChecker.with(getBaseContext().getApplicationContext())
-                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .compose(PermissionChecker.with(getBaseContext()).<Integer>composer())
+            PermissionChecker.getInstance(getBaseContext().getApplicationContext())
+                    .requestPermissions(false, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .compose(PermissionChecker.getInstance(getBaseContext()).mapPermissionStatus())
                     .subscribe(new ActionCallback<Integer>() {
                         @Override
                         public void call(Integer i) {
                             AppContext.getInstance().setStorageGranted(true);
-                            if (!ApkInstaller.getInstance().hasCachedApk(downloadPath)) {
+                            if (!ApkInstaller.getInstance().isValidUrl(downloadPath)) {
                                 if (downloadButton != null) {
                                     downloadButton.setText("检查安装包状态中");
                                 }
                                 if (progressBar != null) {
                                     progressBar.setProgress(0);
                                 }
-                                DownloadUrlResolver.getInstance().queryDownload(downloadPath, new DownloadUrlCallback() {
+                                DownloadManager2.getInstance().resolveUrl(downloadPath, new DownloadCallback2() {
                                     @Override
                                     public void onSuccess(String newPath) {
                                         downloadPath = newPath;
@@ -1291,14 +1291,14 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                         }
                     });
         } else {
-            if (!ApkInstaller.getInstance().hasCachedApk(downloadPath)) {
+            if (!ApkInstaller.getInstance().isValidUrl(downloadPath)) {
                 if (this.downloadButton != null) {
                     this.downloadButton.setText("检查安装包状态中");
                 }
                 if (this.progressBar != null) {
                     this.progressBar.setProgress(0);
                 }
-                DownloadUrlResolver.getInstance().queryDownload(this.downloadPath, new DownloadUrlCallback() {
+                DownloadManager2.getInstance().resolveUrl(this.downloadPath, new DownloadCallback2() {
                     @Override
                     public void onSuccess(String str) {
                         downloadPath = str;
@@ -1393,9 +1393,9 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                     @Override
                     public void onClick(View view) {
                         contentDialog.dismiss();
-                        PermissionChecker.with(getBaseContext().getApplicationContext())
-                                .request(Manifest.permission.READ_PHONE_STATE)
-                                .compose(PermissionChecker.with(getBaseContext()).<Integer>composer())
+                        PermissionChecker.getInstance(getBaseContext().getApplicationContext())
+                                .requestPermissions(false, Manifest.permission.READ_PHONE_STATE)
+                                .compose(PermissionChecker.getInstance(getBaseContext()).mapPermissionStatus())
                                 .subscribe(new ActionCallback<Integer>() {
                                     @Override
                                     public void call(Integer perStatus) {
@@ -1410,9 +1410,9 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                 contentDialog.show();
                 return;
             }
-            PermissionChecker.with(getBaseContext().getApplicationContext())
-                    .request(Manifest.permission.READ_PHONE_STATE)
-                    .compose(PermissionChecker.with(getBaseContext()).<Integer>composer())
+            PermissionChecker.getInstance(getBaseContext().getApplicationContext())
+                    .requestPermissions(false, Manifest.permission.READ_PHONE_STATE)
+                    .compose(PermissionChecker.getInstance(getBaseContext()).mapPermissionStatus())
                     .subscribe(new ActionCallback<Integer>() {
                         @Override
                         public void call(Integer perStatus) {
@@ -1829,7 +1829,7 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
         }
 
         super.onDestroy();
-        DownloadUrlResolver.getInstance().release();
+        DownloadManager2.getInstance().release();
 
         EventTracker.getInstance().release();
         if (this.refreshLayout != null) {

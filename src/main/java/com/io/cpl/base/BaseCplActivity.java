@@ -32,8 +32,8 @@ import app.core.common.widget.dialog.StepGuideDialog;
 import app.core.cpl.presenter.CplPresenter;
 import app.cpl.dialog.CplReceiveSuccessDialog;
 import app.core.cpl.view.CplView;
-import app.core.download.listener.DownloadCallback;
-import app.core.download.listener.DownloadCallback2;
+import app.core.download.callback.DownloadCallback;
+import app.core.download.callback.DownloadCallback2;
 import app.core.download.manager.ApkInstaller;
 import app.core.download.manager.DownloadManager;
 import app.core.download.manager.DownloadManager2;
@@ -252,7 +252,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
                         @Override
                         public void call(Integer integer) {
                             AppContext.getInstance().setLoginRequired(true);
-                            if (!ApkInstaller.getInstance().isApkReady(downloadUrl))
+                            if (!ApkInstaller.getInstance().isValidUrl(downloadUrl))
                             {
                                 if (downloadButton != null)
                                 {
@@ -266,7 +266,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
                                 // reported and downloadUrl keeps its old value.
                                 DownloadManager2.getInstance().resolveUrl(downloadUrl, new DownloadCallback2() {
                                     @Override
-                                    public void onUrlResolved(String url) {
+                                    public void onSuccess(String url) {
                                         BaseCplActivity.this.downloadUrl = url;
                                         DownloadManager.getInstance().startDownload(BaseCplActivity.this.downloadUrl, BaseCplActivity.this.appPackageName, BaseCplActivity.this.appName, true);
                                     }
@@ -287,7 +287,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
                         }
                     });
         } else {
-            if (!ApkInstaller.getInstance().isApkReady(downloadUrl))
+            if (!ApkInstaller.getInstance().isValidUrl(downloadUrl))
             {
                 if (downloadButton != null)
                 {
@@ -299,7 +299,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
                 }
                 DownloadManager2.getInstance().resolveUrl(downloadUrl, new DownloadCallback2() {
                     @Override
-                    public void onUrlResolved(String url) {
+                    public void onSuccess(String url) {
                         BaseCplActivity.this.downloadUrl = url;
                         DownloadManager.getInstance().startDownload(BaseCplActivity.this.downloadUrl, BaseCplActivity.this.appPackageName, BaseCplActivity.this.appName, true);
                     }
@@ -416,7 +416,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
         super.onCreate(savedInstanceState);
         // Added before the subclass layout exists, which is why the callbacks null-check
         // downloadButton and downloadProgress.
-        DownloadManager.getInstance().addListener(downloadListener);
+        DownloadManager.getInstance().addCallback(downloadListener);
         bootReceiver = new BootReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_PACKAGE_ADDED);
@@ -433,7 +433,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
         DownloadManager2.getInstance().release();
         // The DownloadManager singleton outlives this screen, so the listener has to be removed
         // here or it would keep calling into a finished activity.
-        DownloadManager.getInstance().removeListener(downloadListener);
+        DownloadManager.getInstance().removeCallback(downloadListener);
         if (null != bootReceiver)
         {
             unregisterReceiver(bootReceiver);
@@ -538,7 +538,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
                 downloadButton.setText("打开");
                 downloadProgress.setProgress(100);
             }
-            ApkInstaller.getInstance().open(BaseCplActivity.this, appPackageName);
+            ApkInstaller.getInstance().openApp(BaseCplActivity.this, appPackageName);
         } else if (DownloadManager.getInstance().isDownloaded(downloadUrl)) {
             String filePath = DownloadManager.getInstance().getFilePath(downloadUrl);
             installApk(new File(filePath));

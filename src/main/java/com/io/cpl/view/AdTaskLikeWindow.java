@@ -21,7 +21,7 @@ import app.core.common.callback.CplViewCallback;
 import app.core.common.presenter.LikePresenter;
 import app.core.cpl.callback.CplActionCallback;
 import app.cpl.dialog.CplCourseDialog;
-import app.core.launcher.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.util.AppUtils;
 import app.util.ToastUtils;
 import app.dialog4.ProgressDialog;
@@ -188,7 +188,7 @@ public class AdTaskLikeWindow extends FrameLayout implements CplViewCallback {
                 break;
             case R.id.btn_fuli:
                 if (!TextUtils.isEmpty(activeUrl)) {
-                    if (ActivityLauncher.canOpen(activeUrl)) {
+                    if (ActivityLauncher.isAppRoute(activeUrl)) {
                         ActivityLauncher.open(activeUrl);
                     } else {
                         WebViewActivity.loadUrl(getContext(), activeUrl, "额外福利");
@@ -199,7 +199,7 @@ public class AdTaskLikeWindow extends FrameLayout implements CplViewCallback {
                 // Likes need a task id, which is set by checkLikeStatus; the presenter is created
                 // lazily and shared with that query.
                 if (!TextUtils.isEmpty(taskId)) {
-                    MobclickAgent.onEvent(AppContext.getInstance().getApplicationContext(), "cpl_like_click");
+                    MobclickAgent.onEvent(AppContext.getApplication(), "cpl_like_click");
                     if (likePresenter == null) {
                         likePresenter = new LikePresenter();
                         likePresenter.attachView(AdTaskLikeWindow.this);

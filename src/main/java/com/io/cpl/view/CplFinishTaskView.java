@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.core.common.manager.SettingsManager;
+import app.core.common.settings.SettingsManager;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.cpa.view.BoldTextView;

@@ -22,7 +22,7 @@ public class ApkDownLoadReceiver extends BroadcastReceiver {
                 if (!TextUtils.isEmpty(apkSavePath)) {
                     File file = new File(apkSavePath);
                     if (file.isFile() && ApkInstaller.getInstance().checkApkFile(context.getApplicationContext(), file) > 0) {
-                        ApkInstaller.getInstance().installApk(context, file);
+                        ApkInstaller.getInstance().install(context, file);
                     } else {
                         DownloadTaskManager.getInstance().removeTask(packageName);
                     }

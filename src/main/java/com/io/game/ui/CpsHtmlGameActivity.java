@@ -174,7 +174,7 @@ public class CpsHtmlGameActivity extends BaseActivity implements WebPageContract
     }
 
     public final String appendCpsParams(String url) {
-        return url + "&sdw_sy=1&sdw_dl=1";
+        return url + (url.contains("?") ? "&" : "?") + "sdw_sy=1&sdw_dl=1";
     }
 
     public final void setTaskInfo(final String label, String iconUrl) {
@@ -189,7 +189,7 @@ public class CpsHtmlGameActivity extends BaseActivity implements WebPageContract
                     }
 
                     @Override
-                    public void onResourceReady(Bitmap resource) {
+                    public void onLoadSuccess(Bitmap resource) {
                         if (!isFinishing()) {
                             if (resource != null) {
                                 CpsHtmlGameActivity.this.setTaskDescription(new ActivityManager.TaskDescription(label, resource));

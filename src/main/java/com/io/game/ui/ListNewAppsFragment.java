@@ -183,7 +183,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
         recyclerView.setAdapter(gameAdapter);
 
         refreshLayout=findView(R.id.swiper_layout);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

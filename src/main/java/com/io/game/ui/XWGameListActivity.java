@@ -16,7 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.core.common.manager.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.core.game.contract.GameTabsView;
 import app.core.game.presenter.GameTabsPresenter;
 import app.util.StatusBarUtils;
@@ -106,7 +106,7 @@ public class XWGameListActivity extends BaseActivity implements GameTabsView {
             if(callback!=null){
                 // The starting page comes from SettingsManager based on the config's show_index;
                 // selectTargetTab may override it afterwards.
-                callback.onFragmentsReady(fragments,titles,SettingsManager.getInstance().getTabIndex(config.getShow_index()));
+                callback.onFragmentsReady(fragments,titles,SettingsManager.getInstance().parseInt(config.getShow_index()));
             }
         }
         if(callback!=null){

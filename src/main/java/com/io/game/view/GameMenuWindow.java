@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.core.config.settings.SettingsManager;
+import app.core.common.settings.SettingsManager;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.util.ScreenUtils;

@@ -104,7 +104,7 @@ public class CircleProgressView extends View {
             textColor = ta.getColor(7, Color.rgb(255, 255, 255));
             ta.getDimensionPixelSize(8, 15);
             strokeWidth = ta.getDimensionPixelSize(6, 4);
-            totalLinderCount = ta.getDimensionPixelSize(3, 3);
+            totalLinderCount = ta.getInt(3, 3);
             showPercent = ta.getBoolean(5, false);
             maxProgress = ta.getInt(4, 3000);
             ta.recycle();

@@ -19,23 +19,23 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.AppContext;
+import app.core.AppContext;
 import app.callback.ResultCallback;
 import app.dialog4.ContentDialog;
 import app.dialog4.MessageDialog;
 import app.dialog4.RedPacketDialog;
-import app.download.ApkInstaller;
+import app.core.download.manager.ApkInstaller;
 import app.download.DownloadRegistry;
 import app.guide.FirstDayGuideDialog;
-import app.launcher.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.manager.ActivityLifecycleTracker;
 import app.manager.CacheManager;
-import app.message.CpaMessageNotifier;
+import app.notify.CpaMessageNotifier;
 import app.net.api.ApiParams;
 import app.presenter.index.SplashPresenter;
 import app.recycle.ResourceRecycler;
-import app.settings.SettingsManager;
-import app.tab.AppTabManager;
+import app.core.common.settings.SettingsManager;
+import app.core.index.manager.AppTabManager;
 import app.tab.CenterTabHandler;
 import app.tab.IndexCacheManager;
 import app.tab.IndexStateManager;
@@ -43,17 +43,17 @@ import app.tab.IndexTimerManager;
 import app.ui.widget.NewbiesCoinDialog;
 import app.ui.widget.PrivacyDialog;
 import app.update.ConfigManager;
-import app.user.UserManager;
+import app.core.user.manager.UserManager;
 import app.util.AppUtils;
 import app.util.DimenUtils;
 import app.util.SharedPrefs;
 import app.util.StatusBarUtils;
 import app.util.ToastUtils;
-import app.view.index.MainIndexView;
+import app.core.home.mvp.view.MainIndexView;
 
 import ad.control.AdConfigManager;
 import ad.control.RewardVideoManager;
-import common.Initializer;
+import app.init.Initializer;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.MyApplication;
@@ -122,7 +122,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         StatusBarUtils.setLightMode(true, this);
-        MyApplication.mUuid = GoagalInfo.get().getUid(AppContext.getApp().getApplicationContext());
+        MyApplication.mUuid = GoagalInfo.get().getUid(AppContext.getApplication().getApplicationContext());
         CacheManager.getInstance().addObserver(this);
         ActivityLifecycleTracker.getInstance().setTopActivity(this);
         presenter = new SplashPresenter();
@@ -323,7 +323,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
             String message_id = (String) data;
             if ("cmd_show_sign_tips".equals(message_id)) {
                 TextView view = (TextView) findViewById(R.id.main_first_sign_guide);
-                String signTips = AppManager.getInstance().getTextConfig().getIndex_qian_finish();
+                String signTips = AppManager.getInstance().getStrings().getIndex_qian_finish();
                 SpannableString sb = new SpannableString(signTips);
                 // The last three characters of the sign tip are coloured. A tip shorter than three
                 // characters gives a negative start index and setSpan throws.
@@ -398,7 +398,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
                 }
             });
         } else if ("cmd_show_home_guide_zhuan".equals(message_id)) {
-            String day = SettingsManager.getInstance().getToday();
+            String day = SettingsManager.getInstance().getCurrentDate();
             String firstDay = SharedPrefs.getInstance().getStringWithDefault("sp_first_day_start", "0");
             // The guide dialog shows at most once per day: the day is written before the dialog
             // opens, and on any later call that day the zhuan task opens directly. Request code
@@ -451,10 +451,10 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
         Fragment fragment = fragments.get(position);
         if (fragment instanceof IndexHomeFragment) {
             IndexHomeFragment homeFragment = (IndexHomeFragment) fragment;
-            homeFragment.refreshHome();
+            homeFragment.onVisible();
         } else if (fragment instanceof IndexContainerFragment) {
             IndexContainerFragment containerFragment = (IndexContainerFragment) fragment;
-            containerFragment.refreshContainer();
+            containerFragment.onPageShown();
         } else if (fragment instanceof IndexMineFragment) {
             IndexMineFragment mineFragment = (IndexMineFragment) fragment;
             mineFragment.onLazyLoad();
@@ -477,7 +477,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
             if (fragment instanceof IndexContainerFragment) {
                 IndexContainerFragment container = (IndexContainerFragment) fragment;
                 // 如果container正处在二级游戏页面, 则执行返回操作
-                if (container.handleBack()) {
+                if (container.handleBackPressed()) {
                     return;
                 }
             }
@@ -640,7 +640,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onError(int code, String message) {
                 closeProgressDialog();
                 if (!isFinishing()) {
                     final MessageDialog dialog = MessageDialog.create(MainActivity.this);
@@ -718,12 +718,12 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
                 map.put("dialog_source", "首页弹窗");
                 map.put("dialog_id", popupBean.getId());
                 map.put("dialog_title", popupBean.getTitle());
-                MobclickAgent.onEventObject(AppContext.getApp().getApplicationContext(), "click_popup_dialog", map);
+                MobclickAgent.onEventObject(AppContext.getApplication().getApplicationContext(), "click_popup_dialog", map);
                 if (!TextUtils.isEmpty(popupBean.getJump_url())) {
                     // Only the "新手福利" popup passes close_to_zhuan=1 to its target; the others open
                     // the URL plainly.
                     if ("新手福利".equals(popupBean.getTitle())) {
-                        Intent intent = ActivityLauncher.createIntent(popupBean.getJump_url());
+                        Intent intent = ActivityLauncher.buildUriIntent(popupBean.getJump_url());
                         intent.putExtra("close_to_zhuan", "1");
                         ActivityLauncher.startActivity(intent);
                     } else {
@@ -773,7 +773,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
         }
 
         final RedPacketDialog redPacketDialog = RedPacketDialog.getInstance(this);
-        redPacketDialog.showUserPopup(popupWindow);
+        redPacketDialog.showPopupWindow(popupWindow);
         redPacketDialog.setCallback(new RedPacketDialog.ClickCallback() {
             @Override
             public void onBackgroundClick() {
@@ -783,10 +783,10 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
                 map.put("dialog_source", "个人中心弹窗");
                 map.put("dialog_id", popupWindow.getId());
                 map.put("dialog_title", popupWindow.getTitle());
-                MobclickAgent.onEventObject(AppContext.getApp().getApplicationContext(), "click_popup_dialog", map);
+                MobclickAgent.onEventObject(AppContext.getApplication().getApplicationContext(), "click_popup_dialog", map);
                 if (!TextUtils.isEmpty(popupWindow.getJump_url())) {
                     if ("新手福利".equals(popupWindow.getTitle())) {
-                        Intent intent = ActivityLauncher.createIntent(popupWindow.getJump_url());
+                        Intent intent = ActivityLauncher.buildUriIntent(popupWindow.getJump_url());
                         intent.putExtra("close_to_zhuan", "1");
                         ActivityLauncher.startActivity(intent);
                     } else {
@@ -905,7 +905,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
                         tabItem.setCurrentTab(i, true);
                     }
 
-                    ((MainIndexFragment) fragment).selectCategory(tabId);
+                    ((MainIndexFragment) fragment).navigateToTarget(tabId);
                     break;
                 }
 
@@ -914,7 +914,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
                         tabItem.setCurrentTab(i, true);
                     }
 
-                    ((IndexGamesFragment) fragment).switchCategory(tabId, navigationId);
+                    ((IndexGamesFragment) fragment).selectFilter(tabId, navigationId);
                     break;
                 }
 
@@ -996,7 +996,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
                         tabItem.setCurrentTab(i, true);
                     }
 
-                    ((IndexHomeFragment) fragment).showVideo(pageIndex);
+                    ((IndexHomeFragment) fragment).onRewardTabSelected(pageIndex);
                     break;
                 }
 
@@ -1005,7 +1005,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
                         tabItem.setCurrentTab(i, true);
                     }
 
-                    ((IndexContainerFragment) fragment).showVideoPage(pageIndex);
+                    ((IndexContainerFragment) fragment).selectHomeTab(pageIndex);
                     break;
                 }
             }
@@ -1026,7 +1026,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
                         // past the list end throws.
                         Fragment fragment = fragments.get(position);
                         if (fragment instanceof MainIndexFragment) {
-                            ((MainIndexFragment) fragment).selectTab(targetId, targetId2);
+                            ((MainIndexFragment) fragment).selectTabByTarget(targetId, targetId2);
                         }
                     }
                 }

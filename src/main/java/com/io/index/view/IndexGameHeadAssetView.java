@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import lib.app.AppContext;
-import lib.app.base.ActivityLauncher;
+import app.core.AppContext;
+import app.route.ActivityLauncher;
 import lib.app.index.guide.GuideAnimationManager;
 import lib.app.index.guide.GuideDialogManager;
 import app.manager.AdStatisticsManager;
 import app.manager.CacheManager;
-import lib.app.presenter.notifier.CpaMessageNotifier;
+import app.notify.CpaMessageNotifier;
 import app.update.ConfigManager;
-import lib.app.user.manager.UserManager;
+import app.core.user.manager.UserManager;
 import app.util.AppUtils;
 
 import com.adjust.prosperous.approximation.R;
@@ -93,7 +93,7 @@ public class IndexGameHeadAssetView extends LinearLayout implements Observer {
                     //点赚任务
                     case R.id.btn_zhuanqian:
                         AdStatisticsManager.getInstance().sendPositionStat("index_B2");
-                        MobclickAgent.onEvent(AppContext.getInstance().getApplicationContext(), "click_index_zhuanqian");
+                        MobclickAgent.onEvent(AppContext.getApplication(), "click_index_zhuanqian");
                         AppConfigBean appConfigBean = ConfigManager.getInstance().getAppConfig();
                         // When need_sign's dian_wo_zhuan flag is "1", a guide dialog may be shown
                         // first. If the dialog is shown, the click stops there and the task screen
@@ -135,7 +135,7 @@ public class IndexGameHeadAssetView extends LinearLayout implements Observer {
         findViewById(R.id.view_zhuan).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(AppContext.getInstance().getApplicationContext(), "click_index_zhuanqian");
+                MobclickAgent.onEvent(AppContext.getApplication(), "click_index_zhuanqian");
                 ActivityLauncher.startActivity(DianZhuanTaskActivity.class.getCanonicalName());
 
             }

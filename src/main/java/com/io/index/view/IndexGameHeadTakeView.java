@@ -9,13 +9,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.app.base.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.manager.AdStatisticsManager;
 import app.manager.CacheManager;
 import lib.app.index.take.presenter.IndexTakePresenter;
-import lib.app.presenter.notifier.CpaMessageNotifier;
-import lib.app.data.setting.SettingsManager;
-import lib.app.user.manager.UserManager;
+import app.notify.CpaMessageNotifier;
+import app.core.common.settings.SettingsManager;
+import app.core.user.manager.UserManager;
 import app.util.ImageLoader;
 import lib.app.index.take.view.IndexTakeView;
 
@@ -69,7 +69,7 @@ public class IndexGameHeadTakeView extends RelativeLayout implements Observer, I
                 msgId = "0";
             }
             //设置消息红点
-            int unread = SettingsManager.getInstance().getCount(msgId);
+            int unread = SettingsManager.getInstance().parseInt(msgId);
             textView.setVisibility(unread > 0 ? VISIBLE : GONE);
             textView.setText(unread + "");
             // Saves the count in AppManager so views inflated later and cmd_cpa_msg_change

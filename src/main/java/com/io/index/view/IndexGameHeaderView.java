@@ -9,13 +9,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import lib.app.base.ActivityLauncher;
-import lib.app.AppContext;
+import app.route.ActivityLauncher;
+import app.core.AppContext;
 import app.manager.AdStatisticsManager;
 import app.manager.CacheManager;
 import lib.app.index.adapter.IndexHeaderAdapter;
 import app.update.ConfigManager;
-import lib.app.user.manager.UserManager;
+import app.core.user.manager.UserManager;
 import app.util.DimenUtils;
 
 import com.adjust.prosperous.approximation.R;
@@ -64,9 +64,9 @@ public class IndexGameHeaderView extends LinearLayout {
                         // Category "7" logs its own event; every other item logs an event keyed by
                         // its item type.
                         if ("7".equals(item.getItemCategory())) {
-                            MobclickAgent.onEvent(AppContext.getInstance().getApplicationContext(), "xs_task_start");
+                            MobclickAgent.onEvent(AppContext.getApplication(), "xs_task_start");
                         } else {
-                            MobclickAgent.onEvent(AppContext.getInstance().getApplicationContext(), "click_index_head_view_" + item.getItemType());
+                            MobclickAgent.onEvent(AppContext.getApplication(), "click_index_head_view_" + item.getItemType());
                         }
                         //首页上面的跳转
                         ActivityLauncher.openUrl(item.getJump_url());

@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.app.base.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.manager.AdStatisticsManager;
 import app.manager.CacheManager;
-import lib.app.message.presenter.PrivateMessagePresenter;
-import lib.app.presenter.notifier.CpaMessageNotifier;
+import app.message.presenter.MessagePresenter;
+import app.notify.CpaMessageNotifier;
 import app.util.AppUtils;
 import app.util.ImageLoader;
-import lib.app.message.view.PrivateMessageView;
+import app.message.view.MessageView;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.index.bean.IndexHeaderItem;
@@ -32,9 +32,9 @@ import java.util.Observer;
  * The private message entry. Its badge shows the server's unread count, plus one for each pushed
  * message.
  */
-public class IndexPrivateMessageView extends RelativeLayout implements Observer, PrivateMessageView {
+public class IndexPrivateMessageView extends RelativeLayout implements Observer, MessageView {
 
-    public PrivateMessagePresenter presenter;
+    public MessagePresenter presenter;
 
     public IndexPrivateMessageView(Context context) {
         this(context, null);
@@ -46,7 +46,7 @@ public class IndexPrivateMessageView extends RelativeLayout implements Observer,
 
     public IndexPrivateMessageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        presenter = new PrivateMessagePresenter();
+        presenter = new MessagePresenter();
         presenter.attachView(this);
     }
 
@@ -90,11 +90,11 @@ public class IndexPrivateMessageView extends RelativeLayout implements Observer,
         // Rebuilds the presenter if it was cleared, then skips the call while a request is in
         // flight.
         if (presenter == null) {
-            presenter = new PrivateMessagePresenter();
+            presenter = new MessagePresenter();
             presenter.attachView(this);
         }
         if (presenter != null && !presenter.isLoading()) {
-            presenter.requestMessages();
+            presenter.loadMessages();
         }
     }
 

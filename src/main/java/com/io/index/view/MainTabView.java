@@ -13,9 +13,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.manager.CacheManager;
-import app.core.base.notifier.CpaMessageNotifier;
+import app.notify.CpaMessageNotifier;
 import app.update.ConfigManager;
-import app.core.account.user.UserManager;
+import app.core.user.manager.UserManager;
 import app.util.ImageLoader;
 import app.util.SharedPrefs;
 
@@ -78,19 +78,18 @@ public class MainTabView extends FrameLayout implements Observer {
 
         // Without attrs (code-built tab) title, size, icon and selection keep layout defaults.
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, com.io.R.styleable.IndexTabView);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.IndexTabView);
 
-            // attribute indices of IndexTabView: 0 icon, 1 selected, 2 text size, 3 text
-            String text = ta.getString(3);
+            String text = ta.getString(R.styleable.IndexTabView_tab_text);
             // Text size defaults to 10 and is applied in sp, so 10 gives 10sp scaled by the user
             // font setting.
-            int textSize = ta.getInt(2, 10);
+            int textSize = ta.getInt(R.styleable.IndexTabView_tab_textSize, 10);
 
-            boolean selected = ta.getBoolean(1, false);
+            boolean selected = ta.getBoolean(R.styleable.IndexTabView_tab_selected, false);
             tabTitle.setText(text);
             tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
-            Drawable iconSrc = ta.getDrawable(0);
+            Drawable iconSrc = ta.getDrawable(R.styleable.IndexTabView_tab_icon);
             tabIcon.setImageDrawable(iconSrc);
 
             // Called before setTabData, so iconUrl is still null here and only the title selection

@@ -63,8 +63,8 @@ public class MyGameView extends LinearLayout implements GameView {
             if (TextUtils.isEmpty(game)) {
                 game = "0";
             }
-            int count = SettingsManager.getInstance().getCount(game);
-            numView.setText(SettingsManager.getInstance().toHtml(String.format("<font color='#FF7F4B'>%s</font>个已参与任务", count)));
+            int count = SettingsManager.getInstance().parseInt(game);
+            numView.setText(SettingsManager.getInstance().formatText(String.format("<font color='#FF7F4B'>%s</font>个已参与任务", count)));
             AppManager.getInstance().setCpaMsgNum(count);
 
         }

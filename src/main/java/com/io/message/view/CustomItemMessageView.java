@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.manager.CacheManager;
 import app.notify.CpaMessageNotifier;
-import app.core.settings.manager.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.util.AppUtils;
 
 import com.adjust.prosperous.approximation.R;

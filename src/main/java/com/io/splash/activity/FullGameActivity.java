@@ -37,7 +37,7 @@ import com.adjust.prosperous.approximation.R;
 import com.io.ad.bean.AdConfig;
 import com.umeng.analytics.MobclickAgent;
 
-import functions.ActionCallback;
+import rx.functions.Action1;
 
 public class FullGameActivity extends AppCompatActivity {
     /**
@@ -74,16 +74,11 @@ public class FullGameActivity extends AppCompatActivity {
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setAppCacheEnabled(true);
 
         // 设置数据库缓存路径
         String cacheDirPath = getDir("database", Context.MODE_PRIVATE).getPath();
-        // 配置应用缓存目录
-        String appCacheDir = getDir("appcache", Context.MODE_PRIVATE).getPath();
         // 配置定位数据库路径
         webSettings.setGeolocationDatabasePath(cacheDirPath);
-        // 配置应用缓存路径
-        webSettings.setAppCachePath(appCacheDir);
         webSettings.setDatabasePath(cacheDirPath);
         // 不使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -151,7 +146,7 @@ public class FullGameActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         RewardVideoManager.getInstance().requestWithCached("游戏", "2", "0",
-                                null).subscribe(new ActionCallback<AdConfig>() {
+                                null).subscribe(new Action1<AdConfig>() {
                             @Override
                             public void call(AdConfig adConfig) {
                                 // Resumes the game by calling the page function continue_game()

@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
 import app.callback.ResultCallback;
-import app.user.UserManager;
+import app.core.user.manager.UserManager;
 import app.util.ToastUtils;
 import chat.IntentBuilder;
 

@@ -33,7 +33,7 @@ import app.net.api.ApiParams;
 import app.permission.PermissionChecker;
 import app.route.ActivityLauncher;
 import app.update.ConfigManager;
-import app.user.UserManager;
+import app.core.user.manager.UserManager;
 import app.util.DimenUtils;
 import app.util.SharedPrefs;
 
@@ -53,7 +53,7 @@ import java.util.List;
 
 import org.simple.eventbus.EventBus;
 
-import sdk.Initializer;
+import app.init.Initializer;
 
 /**
  * Description: 启动页
@@ -246,7 +246,7 @@ public class SplashActivity extends TopBaseActivity implements HomeNavigationLis
                             UserManager.getInstance().setOaid(oaid);
                         }
                         // 组装数据
-                        Initializer.init(ApiParams.create());
+                        Initializer.init(ApiParams.commonParams());
                         // 初始化后，再请求自动登录
                         if (splashPresenter == null) {
                             // Created lazily and reused. attachView runs each time so that

@@ -9,13 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.AppContext;
-import app.core.download.listener.DownloadCallback;
+import app.core.download.callback.DownloadCallback;
 import app.core.download.manager.ApkInstaller;
 import app.core.download.manager.DownloadManager;
 import app.api2.EventTracker;
 import app.manager.CacheManager;
 import app.util.AppUtils;
-import app.core.util.PackageUtils;
 import app.util.ToastUtils;
 
 import com.adjust.prosperous.approximation.R;
@@ -88,8 +87,8 @@ public class UpdateTaskActivity extends TopBaseActivity implements View.OnClickL
 
 
     public final void initViews() {
-        if (!TextUtils.isEmpty(packageName) && !packageName.equals(AppUtils.getPackageName())
-                && PackageUtils.isInstalled(AppContext.getApplication().getApplicationContext(), packageName, false)) {//如果已安装
+        if (!TextUtils.isEmpty(packageName) && !packageName.equals(getPackageName())
+                && AppUtils.isAppInstalled(AppContext.getApplication().getApplicationContext(), packageName, false)) {//如果已安装
             updateStepViews(2);
             EventTracker.report("6", versionUpgradeId);
             //跳转到安装完成页面
@@ -156,7 +155,7 @@ public class UpdateTaskActivity extends TopBaseActivity implements View.OnClickL
 
         findViewById(R.id.btn_back).setOnClickListener(this);
         receiveButton.setOnClickListener(this);
-        DownloadManager.getInstance().addListener(downloadListener);
+        DownloadManager.getInstance().addCallback(downloadListener);
     }
 
     @Override
@@ -181,7 +180,7 @@ public class UpdateTaskActivity extends TopBaseActivity implements View.OnClickL
                 needsRefresh = true;
                 ApkInstaller.getInstance().openApp(getContext(), packageName);
             } else if (DownloadManager.getInstance().isDownloaded(downUrl)) {//如果已下载
-                String saveFile = DownloadManager.getInstance().getSavePath(downUrl);
+                String saveFile = DownloadManager.getInstance().getFilePath(downUrl);
                 try {
                     ApkInstaller.getInstance().install(getContext(), new File(saveFile));
                     needsRefresh = true;
@@ -191,8 +190,8 @@ public class UpdateTaskActivity extends TopBaseActivity implements View.OnClickL
                 }
             } else if (!DownloadManager.getInstance().isDownloading(downUrl)) {
                 needsRefresh = true;
-                DownloadManager.getInstance().setSaveDir(CacheManager.getInstance().getDownloadPath());
-                DownloadManager.getInstance().download(downUrl, packageName, appName, true);
+                DownloadManager.getInstance().setDownloadDir(CacheManager.getInstance().getDownloadPath());
+                DownloadManager.getInstance().startDownload(downUrl, packageName, appName, true);
                 EventTracker.report("2", versionUpgradeId);
             }
 

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import app.core.apk.install.ApkInstaller;
+import app.core.download.manager.ApkInstaller;
 import app.core.walk.step.StepReporter;
 
 /**

@@ -259,8 +259,8 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
                 goldRewardBean.setTemplate_id("4");
 
                 goldRewardBean.setReward_coin_txt("您有" + coin + "金币待领取");
-                goldRewardBean.setMy_coin(UserManager.getInstance().getMyCoin());
-                goldRewardBean.setMy_money(UserManager.getInstance().getMyMoney());
+                goldRewardBean.setMy_coin(UserManager.getInstance().getGoldCoin());
+                goldRewardBean.setMy_money(UserManager.getInstance().getAssetBalance());
                 goldRewardBean.setCount_time("3");
                 goldRewardBean.setVideo_ad_type_config(
                         AdConfigManager.getInstance().getRewardConfig());

@@ -6,23 +6,22 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.base.ActivityLauncher;
-import app.common.base.callback.ResultCallback;
-import app.common.cache.manager.CacheManager;
-import app.common.download.manager.DownloadManager;
+import app.route.ActivityLauncher;
+import app.callback.ResultCallback;
+import app.manager.CacheManager;
+import app.core.download.manager.DownloadManager;
 import app.dialog4.CommonTipsDialog;
 import app.dialog4.TipsDialog;
 import app.api2.EventTracker;
 import app.update.UpdateManager;
 import app.ui.dialog.WxBindErrorDialog;
-import app.common.user.manager.UserManager;
-import app.common.user.manager.WxTokenProvider;
+import app.core.user.manager.UserManager;
+import app.core.account.manager.WxTokenProvider;
 import app.account.presenter.ThirdAuthPresenter;
-import app.common.user.view.ThirdAuthView;
+import app.core.account.view.ThirdAuthView;
 import app.util.DimenUtils;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
-import app.common.wechat.callback.AuthCallback;
 import app.net.http.WxLoginManager;
 
 import com.adjust.prosperous.approximation.R;
@@ -30,7 +29,7 @@ import com.io.base.BaseActivity;
 import com.io.splash.bean.UpdataApkInfo;
 import com.io.view.widget.CustomTitleView;
 
-import reactive.function.ActionCallback;
+import rx.functions.Action1;
 
 import org.json.JSONObject;
 
@@ -72,11 +71,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             wxPresenter = new ThirdAuthPresenter();
             wxPresenter.attachView(this);
         }
-        // This flag must be set before authorize() leaves the app; onResume relies on it to
+        // This flag must be set before login() leaves the app; onResume relies on it to
         // dismiss the dialog shown on the next line.
         waitingForWxAuth = true;
         showProgressDialog("授权中,请稍后...");
-        WxLoginManager.getInstance().authorize(getContext(), appId, appSecret, true, new AuthCallback()
+        WxLoginManager.getInstance().login(getContext(), appId, appSecret, true, new app.net.callback.ResultCallback()
         {
             @Override
             public void onError(int errorCode, String message)
@@ -313,7 +312,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onSubmit()
                     {
                         super.onSubmit();
-                        WxTokenProvider.getInstance().requestAuthCode().subscribe(new ActionCallback<String>()
+                        WxTokenProvider.getInstance().requestCode().subscribe(new Action1<String>()
                         {
                             @Override
                             public void call(String code)
@@ -374,7 +373,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 showProgressDialog("检测更新中...");
                 // The progress dialog is closed in both callbacks. Any success payload that is not
                 // an UpdataApkInfo is treated as a failure.
-                EventTracker.requestUpdateInfo(1, new ResultCallback()
+                EventTracker.requestUpdate(1, new ResultCallback()
                 {
                     @Override
                     public void onError(int status, String message)

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.base.ActivityLauncher;
+import app.route.ActivityLauncher;
 import user.adapter.SignRecordAdapter;
 import app.common.user.presenter.SignRecordPresenter;
 import app.common.user.view.RecordView;
@@ -82,7 +82,7 @@ public class SignRewardRecordActivity extends BaseActivity implements RecordView
         // loading view. It is then given a 500dp height so it fills the list area.
         loadingView.getLayoutParams().height = DimenUtils.dp2px(500f);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiper_layout);
-        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorAccent));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
             @Override

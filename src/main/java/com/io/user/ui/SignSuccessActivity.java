@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.base.ActivityLauncher;
+import app.route.ActivityLauncher;
 import user.adapter.SignCouponAdapter;
 import app.util.DimenUtils;
 

@@ -14,7 +14,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.io.R;
+import com.adjust.prosperous.approximation.R;
 
 /**
  * 正方形视图，带斜角色块和旋转的文字
@@ -253,22 +253,20 @@ public class ObliqueTextView extends View {
 
     public void initAttributes(AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ObliqueTextView);
-        // The indices are positions within R.styleable.ObliqueTextView. Reordering those
-        // attributes changes which value each read returns.
-        textSize = a.getDimension(4, textSize);
-        textColor = a.getColor(3,
+        textSize = a.getDimension(R.styleable.ObliqueTextView_otv_textSize, textSize);
+        textColor = a.getColor(R.styleable.ObliqueTextView_otv_textColor,
                                textColor);
-        slantSize = a.getDimension(1,
+        slantSize = a.getDimension(R.styleable.ObliqueTextView_otv_slant,
                                    slantSize);
 
-        backgroundColor = a.getColor(0,
+        backgroundColor = a.getColor(R.styleable.ObliqueTextView_otv_background,
                                      backgroundColor);
         // text and mode keep their field defaults when the attribute is not set.
-        if (a.hasValue(5)) {
-            text = a.getString(5);
+        if (a.hasValue(R.styleable.ObliqueTextView_otv_text)) {
+            text = a.getString(R.styleable.ObliqueTextView_otv_text);
         }
-        if (a.hasValue(2)) {
-            mode = a.getInt(2, 0);
+        if (a.hasValue(R.styleable.ObliqueTextView_otv_mode)) {
+            mode = a.getInt(R.styleable.ObliqueTextView_otv_mode, 0);
         }
 
         // The TypedArray must not be read after recycle.

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 
 import app.util.DimenUtils;
 
-import com.io.R;
+import com.adjust.prosperous.approximation.R;
 
 /**
  * Draws the bitmap through a shader, cropped to a rounded rect, circle or oval, and always scales
@@ -74,10 +74,10 @@ public class RoundImageView extends AppCompatImageView {
     public final void initAttributes(AttributeSet attrs) {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundImageView);
-            shape = a.getInt(4, shape);
-            roundRadius = a.getDimension(2, roundRadius);
-            imageBorderSize = a.getDimension(1, imageBorderSize);
-            imageBorderColor = a.getColor(0, imageBorderColor);
+            shape = a.getInt(R.styleable.RoundImageView_riv_shape, shape);
+            roundRadius = a.getDimension(R.styleable.RoundImageView_riv_radius, roundRadius);
+            imageBorderSize = a.getDimension(R.styleable.RoundImageView_riv_borderSize, imageBorderSize);
+            imageBorderColor = a.getColor(R.styleable.RoundImageView_riv_borderColor, imageBorderColor);
             a.recycle();
         }
     }

@@ -122,11 +122,13 @@ public class RunLightView extends View {
                 clipPath.quadTo(0, heightF, 0, heightF - cornerRadius);
                 clipPath.lineTo(0, cornerRadius);
                 clipPath.quadTo(0, 0, cornerRadius, 0);
-                canvas.clipPath(clipPath);
                 canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
                                                               Paint.ANTI_ALIAS_FLAG |
                                                               Paint.FILTER_BITMAP_FLAG));
             }
+        }
+        if (!clipPath.isEmpty()) {
+            canvas.clipPath(clipPath);
         }
         // The gradient is built once at the view center. setColors must supply at least two colors
         // before the first draw.

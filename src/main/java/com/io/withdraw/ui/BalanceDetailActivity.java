@@ -5,9 +5,10 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 
-import app.core.launcher.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.util.ToastUtils;
 import app.core.withdraw.view.BalanceListView;
 
@@ -54,9 +55,9 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceListVi
 
         adapter = new BalanceDetailAdapter(null);
         adapter.setEnableLoadMore(true);
-        adapter.setOnLoadMoreListener(new BaseQuickAdapter.OnLoadMoreListener() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void onLoadMore() {
+            public void onLoadMoreRequested() {
                 // Skips load-more while a request is running, so the page index goes up only once
                 // per request.
                 if (presenter != null && !presenter.isLoading()) {
@@ -67,7 +68,7 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceListVi
         }, recyclerView);
 
         loadingView = new DataLoadingView(this);
-        loadingView.setOnRefreshListener(new DataLoadingView.RefreshListener() {
+        loadingView.setOnRefreshListener(new DataLoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // A retry from the empty view starts again from page 1 with no date, like a
@@ -87,7 +88,7 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceListVi
 
         refreshLayout = findViewById(R.id.swiper_layout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(),
-                com.bytedance.sdk.openadsdk.R.color.colorAccent));
+                R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -98,10 +99,10 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceListVi
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The item's view tag holds the URI to open, and items without a tag do nothing
+                // The item's view tag holds the URI to open, and items without a URI do nothing
                 // when clicked.
                 String uri = (String) view.getTag();
-                if (view.getTag() != null) {
+                if (!TextUtils.isEmpty(uri)) {
                     ActivityLauncher.launch((String) view.getTag());
                 }
             }

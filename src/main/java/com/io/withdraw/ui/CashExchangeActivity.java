@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import app.ui.dialog.WxBindErrorDialog;
 import app.core.account.manager.AuthApi;
-import app.core.account.manager.UserManager;
+import app.core.user.manager.UserManager;
 import app.core.account.manager.WxTokenProvider;
 import app.account.presenter.ThirdAuthPresenter;
 import app.core.account.view.ThirdAuthView;
-import app.core.common.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.core.common.decoration.SpaceItemDecoration;
 import app.util.DimenUtils;
 import app.util.ToastUtils;
@@ -253,7 +253,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void showWithdrawalIntercept(final WithdrawalBean.WithdrawInterceptionBean interception) {
         closeProgressDialog();
-        final WithdrawInterceptDialog intercept = WithdrawInterceptDialog.show(this);
+        final WithdrawInterceptDialog intercept = WithdrawInterceptDialog.create(this);
         intercept.setInterceptInfo(interception,"");
         intercept.applyCancelable(true);
         intercept.applyCanceledOnTouchOutside(true);
@@ -382,7 +382,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void needVerifyCode() {
-        if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
+        if (TextUtils.isEmpty(UserManager.getInstance().getPhone())) {
             showBindPhoneDialog(true);
         } else {
             //授权获取code,进行校验
@@ -395,7 +395,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
         closeProgressDialog();
         // Same branching as needVerifyCode, except the phone dialog is told it does not need to
         // bind the phone, so its code goes directly into the withdrawal request.
-        if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
+        if (TextUtils.isEmpty(UserManager.getInstance().getPhone())) {
             showBindPhoneDialog(false);
         } else {
             verifyAndWithdraw();
@@ -417,7 +417,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
                         public void call(String code) {
                             if (!TextUtils.isEmpty(code)) {
                                 showProgressDialog("提现校验中...", true);
-                                exchangePresenter.requestExchange(dataType, moneyAdapter.getSelectedMoney(), UserManager.getInstance().getMobile(), code, getSelectType().getId(),"");
+                                exchangePresenter.requestExchange(dataType, moneyAdapter.getSelectedMoney(), UserManager.getInstance().getPhone(), code, getSelectType().getId(),"");
                             }
                         }
                     });
@@ -475,13 +475,13 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
                 activity.verifyAndWithdraw();
             } else {
                 activity.showProgressDialog("提现校验中...", true);
-                activity.exchangePresenter.requestExchange(activity.dataType, activity.moneyAdapter.getSelectedMoney(), UserManager.getInstance().getMobile(), code, activity.getSelectType().getId(),"");
+                activity.exchangePresenter.requestExchange(activity.dataType, activity.moneyAdapter.getSelectedMoney(), UserManager.getInstance().getPhone(), code, activity.getSelectType().getId(),"");
 
             }
         }
     }
 
-    public class Callback extends MessageDialog.DialogCallback {
+    public class Callback extends MessageDialog.Callback2 {
 
         private final CashExchangeActivity activity;
         private final boolean needBindPhone;
@@ -549,7 +549,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(JSONObject data) {
                 CashExchangeActivity.this.closeProgressDialog();
-                CashExchangeActivity.this.accountPresenter.bindWx(data, data.optString("nickname"));
+                CashExchangeActivity.this.accountPresenter.thirdAuthLogin(data, data.optString("nickname"));
             }
         });
     }
@@ -575,7 +575,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(JSONObject data) {
                 CashExchangeActivity.this.closeProgressDialog();
-                CashExchangeActivity.this.accountPresenter.bindWxWithCode(data, UserManager.getInstance().getMobile(),code);
+                CashExchangeActivity.this.accountPresenter.bindPhone(data, UserManager.getInstance().getPhone(),code);
             }
         });
 
@@ -599,7 +599,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
     public final void showWxBindDialog() {
         // Rebinding requires a mobile number, so without one the user is sent to bind a phone
         // first.
-        if (TextUtils.isEmpty(UserManager.getInstance().getMobile())) {
+        if (TextUtils.isEmpty(UserManager.getInstance().getPhone())) {
             ToastUtils.show("请先绑定手机号");
             BindPhoneActivity.startBindPhoneActivity();
         } else {

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.manager.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.util.ToastUtils;
 import app.util.DimenUtils;
 import app.ui.adapter2.ExchangeRecordAdapter;
@@ -100,7 +100,7 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
             }
         }, recyclerView);
 
-        adapter.setOnClaimListener(new ExchangeRecordAdapter.OnClaimListener() {
+        adapter.setClaimListener(new ExchangeRecordAdapter.OnClaimListener() {
             @Override
             public void onClaim(String orderId) {
                 // The progress dialog opened here is closed in complete(); a successful claim also
@@ -129,7 +129,7 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
 
         swipeRefreshLayout = findViewById(R.id.swiper_layout);
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(),
-                com.bytedance.sdk.openadsdk.R.color.colorAccent));
+                R.color.colorAccent));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

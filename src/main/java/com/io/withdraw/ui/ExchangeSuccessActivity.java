@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.manager.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.ui.dialog2.ExchangeSuccessDialog;
 import app.ui.adapter2.RankGameRecommendAdapter;
 
@@ -48,7 +48,7 @@ public class ExchangeSuccessActivity extends BaseActivity {
         // is finishing, so it is never shown on a window that is going away.
         if ("1".equals(guidePage) && !isFinishing()) {
             ExchangeSuccessDialog dialog = new ExchangeSuccessDialog(this);
-            dialog.setMoney(money);
+            dialog.showExchangeResult(money);
             dialog.setListener(new ExchangeSuccessDialog.ExchangeSuccessListener() {
                 @Override
                 public void onConfirm() {
@@ -63,8 +63,8 @@ public class ExchangeSuccessActivity extends BaseActivity {
             });
             // Back and outside taps cannot close the dialog, so onConfirm is the only way out of
             // it.
-            dialog.setCancelableOnBack(false);
-            dialog.setCancelableOnTouchOutside(false);
+            dialog.applyCancelable(false);
+            dialog.applyCanceledOnTouchOutside(false);
             dialog.show();
         }
 
@@ -87,7 +87,7 @@ public class ExchangeSuccessActivity extends BaseActivity {
                         GameInfo data = (GameInfo) view.getTag();
                         // A jump URL wins over an ad link; an item with neither does nothing.
                         if (!TextUtils.isEmpty(data.getJump_url())) {
-                            ActivityLauncher.handleJumpUrl(data.getJump_url());
+                            ActivityLauncher.openUri(data.getJump_url());
                         } else if (!TextUtils.isEmpty(data.getAdlink())) {
                             Intent intent = new Intent(ExchangeSuccessActivity.this.getContext(), XWGameWebActivity.class);
                             intent.putExtra("title", data.getAdname());

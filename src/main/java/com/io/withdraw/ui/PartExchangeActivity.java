@@ -1,7 +1,7 @@
 /*
  * Screen where the user picks an exchange amount and a withdrawal channel and submits a cash
- * withdrawal through WithdrawPresenter, which answers through the WithdrawView callbacks. onCreate
- * sends an empty submitWithdraw that loads the page. showAcountInfo then builds the channel
+ * withdrawal through ExchangePresenter, which answers through the CashExchangeView callbacks.
+ * onCreate sends an empty requestExchange that loads the page. showAcountInfo then builds the channel
  * buttons, the amount grid, the banner and the reward-task entry. Tapping an amount updates
  * selectedNormal and rebuilds the detail panels in refreshTaskViews. submit sends the request on
  * to a dialog or to the presenter, depending on the amount's type. Binding goes through wxAuth and
@@ -37,20 +37,20 @@ import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import app.util.DimenUtils;
 import app.dialog4.MessageDialog;
-import app.core.withdraw.view.WithdrawView;
+import app.core.withdraw.view.CashExchangeView;
 import app.ui.adapter2.ExchangeCashAdapter;
 import app.core.AppContext;
 import app.countdown.DownloadManager;
 import app.dialog2.HongbaoDialog;
 import app.route.ActivityLauncher;
 import app.manager.AdStatisticsManager;
-import app.core.config.settings.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.core.common.decoration.SpaceItemDecoration;
-import app.core.withdraw.presenter.WithdrawPresenter;
-import app.core.withdraw.verify.RxBus;
+import app.core.withdraw.presenter.ExchangePresenter;
+import app.core.withdraw.api.WithdrawApi;
 import app.account.presenter.ThirdAuthPresenter;
 import app.ui.dialog.WxBindErrorDialog;
-import app.core.account.manager.UserManager;
+import app.core.user.manager.UserManager;
 import app.core.account.manager.WxTokenProvider;
 import app.dialog4.ContentDialog;
 import app.dialog4.TipsDialog;
@@ -90,7 +90,7 @@ import org.json.JSONObject;
 /**
  * 兑换界面
  */
-public class PartExchangeActivity extends BaseActivity implements WithdrawView, ThirdAuthView, View.OnClickListener {
+public class PartExchangeActivity extends BaseActivity implements CashExchangeView, ThirdAuthView, View.OnClickListener {
 
     /**
      * Shows cashBean's limit_amount; it is set on every load and again in withdrawSuccess.
@@ -131,7 +131,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
 
     public ThirdAuthPresenter thirdAuthPresenter;
     public ExchangeCashAdapter adapter;
-    public WithdrawPresenter presenter;
+    public ExchangePresenter presenter;
     /**
      * Payload of the last showAcountInfo; showInsufficientDialog does nothing while it is null.
      */
@@ -147,7 +147,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
      */
     public ExchangeCashBean.WithdrawWayListBean selectedWithdrawWay;  //当前选择的提现渠道
     /**
-     * Request type sent with every submitWithdraw and requestActivity call; the "data_type" extra
+     * Request type sent with every requestExchange and requestActivity call; the "data_type" extra
      * replaces it.
      */
     public String dataType = "10";
@@ -174,7 +174,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
 
     /**
      * Creates and attaches the presenter before anything calls it, then shows a loading dialog and
-     * sends submitWithdraw with empty money, phone, code and guide page. The presenter's callback,
+     * sends requestExchange with empty money, phone, code and guide page. The presenter's callback,
      * normally showAcountInfo, closes that dialog. The same call with filled fields performs the
      * real withdrawal in submit.
      */
@@ -182,7 +182,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_part_exchange);
-        presenter = new WithdrawPresenter();
+        presenter = new ExchangePresenter();
         presenter.attachView(this);
         showProgressDialog("账号信息获取中...", true);
         dataType = getIntent().getStringExtra("data_type");
@@ -207,7 +207,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
         AdStatisticsManager.getInstance().reportPosition("newbies8_E");
         // No channel has loaded yet, so getSelectType creates an empty bean here and sends
         // whatever id that bean holds by default.
-        presenter.submitWithdraw(dataType, "", "", "",
+        presenter.requestExchange(dataType, "", "", "",
                 getSelectType().getId(), "");
     }
 
@@ -292,7 +292,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
             descLayout.setVisibility(View.GONE);
             taskRewardLayout.setVisibility(View.GONE);
 
-            taskViews.showUpgrade(selectedNormal.getUpgrade(), R.drawable.bg_pink_radius_6);
+            taskViews.bindData(selectedNormal.getUpgrade(), R.drawable.bg_pink_radius_6);
         } else if (selectedNormal != null && selectedNormal.getInterception_config() != null && !TextUtils.isEmpty(selectedNormal.getInterception_config().getTitle())) {
             // Interception panel: the label comes from the config title and the body from txt_1,
             // rendered as HTML and left unchanged when txt_1 is empty.
@@ -440,11 +440,11 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
                         // Done state is disabled with white text; the pending state below uses the
                         // accent color and the shared click action.
                         btnView.setEnabled(false);
-                        btnView.setTextColor(getResources().getColor(com.just.agentweb.R.color.white));
+                        btnView.setTextColor(getResources().getColor(R.color.white));
                     } else {
                         btnView.setText("去完成");
                         btnView.setEnabled(true);
-                        btnView.setTextColor(getResources().getColor(com.bytedance.sdk.openadsdk.R.color.colorAccent));
+                        btnView.setTextColor(getResources().getColor(R.color.colorAccent));
                         btnView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -740,13 +740,13 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
     }
 
     /**
-     * The verified path: RxBus checks accountName against the selected channel id. The string it
+     * The verified path: WithdrawApi checks accountName against the selected channel id. The string it
      * returns is sent as the code, together with the phone, the selected money and the guide page.
      * Without accountName only a toast appears.
      */
     public final void submitWithdraw() {
         if (!TextUtils.isEmpty(accountName)) {
-            RxBus.getInstance().verifyAccount(accountName, getSelectType().getId())
+            WithdrawApi.getInstance().verifyAccount(accountName, getSelectType().getId())
                     .subscribe(new Action1<String>() {
                         @Override
                         public void call(String s) {
@@ -755,7 +755,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
                                 return;
                             }
                             showProgressDialog("提现校验中...", true);
-                            presenter.submitWithdraw(dataType,  adapter.getSelectedMoney(), UserManager.getInstance().getPhone(), s,
+                            presenter.requestExchange(dataType,  adapter.getSelectedMoney(), UserManager.getInstance().getPhone(), s,
                                     getSelectType().getId(), selectedNormal.getGuide_page());
                         }
                     });
@@ -797,7 +797,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
             // withdrawSuccess, or ask for binding or verification through wxNotBind, mobileNotBind
             // or needVerifyCode.
             showProgressDialog("提现校验中...", true);
-            presenter.submitWithdraw(dataType, adapter.getSelectedMoney(), "", "", getSelectType().getId(), selectedNormal.getGuide_page());
+            presenter.requestExchange(dataType, adapter.getSelectedMoney(), "", "", getSelectType().getId(), selectedNormal.getGuide_page());
         }
     }
 
@@ -977,7 +977,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
             // Stops here, showing nothing new, when the remaining countdown is 0 or less or when
             // DownloadManager's tag already equals this receive_code; the widget keeps its
             // previous visibility.
-            if (SettingsManager.getInstance().getRemainingCountDown(cashBean.getReward_video_ad_task().getCount_down()) <= 0
+            if (SettingsManager.getInstance().parseLong(cashBean.getReward_video_ad_task().getCount_down()) <= 0
                     || cashBean.getReward_video_ad_task().getReceive_code().equals(DownloadManager.getInstance().getTag())) {
                 return;
             }
@@ -1076,7 +1076,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
         // Each flag is used once. needReload stays set if there is no presenter yet.
         if (needReload) {
             if (presenter != null) {
-                presenter.submitWithdraw(dataType, "", "", "", getSelectType().getId(), "");
+                presenter.requestExchange(dataType, "", "", "", getSelectType().getId(), "");
                 needReload = false;
             }
         }
@@ -1136,7 +1136,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
         adapter.setSelectedPosition(0);
         // Cleared so the adapter's money value does not carry over to the reloaded list.
         adapter.setSelectedMoney("");
-        presenter.submitWithdraw(dataType, "", "", "", getSelectType().getId(), "");
+        presenter.requestExchange(dataType, "", "", "", getSelectType().getId(), "");
     }
 
     /**
@@ -1145,7 +1145,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
     @Override
     public void reportSuccess() {
         showProgressDialog("任务刷新中...", true);
-        presenter.submitWithdraw(dataType, "", "", "", getSelectType().getId(), "");
+        presenter.requestExchange(dataType, "", "", "", getSelectType().getId(), "");
     }
 
     /**
@@ -1155,7 +1155,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
     @Override
     public void showWithdrawalIntercept(WithdrawalBean.WithdrawInterceptionBean withdrawInterception) {
         closeProgressDialog();
-        WithdrawInterceptDialog dialog = WithdrawInterceptDialog.show(this);
+        WithdrawInterceptDialog dialog = WithdrawInterceptDialog.create(this);
         dialog.setInterceptInfo(withdrawInterception, "");
         dialog.applyCancelable(true);
         dialog.applyCanceledOnTouchOutside(true);
@@ -1184,7 +1184,7 @@ public class PartExchangeActivity extends BaseActivity implements WithdrawView, 
     public void authSuccess(String s) {
         showProgressDialog("账号信息获取中...", true);
         ToastUtils.showToastMessage("微信绑定成功");
-        presenter.submitWithdraw(dataType, "", "", "", getSelectType().getId(), "");
+        presenter.requestExchange(dataType, "", "", "", getSelectType().getId(), "");
     }
 
     /**

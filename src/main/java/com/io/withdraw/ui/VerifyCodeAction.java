@@ -6,7 +6,7 @@
  */
 package com.io.withdraw.ui;
 
-import app.core.account.manager.UserManager;
+import app.core.user.manager.UserManager;
 import rx.functions.Action1;
 
 public class VerifyCodeAction implements Action1<String> {
@@ -25,7 +25,7 @@ public class VerifyCodeAction implements Action1<String> {
                 return;
             }
             callback.activity.showProgressDialog("提现校验中...", true);
-            callback.activity.presenter.submitWithdraw(callback.activity.dataType, callback.activity.adapter.getSelectedMoney(), UserManager.getInstance().getPhone(), s,
+            callback.activity.presenter.requestExchange(callback.activity.dataType, callback.activity.adapter.getSelectedMoney(), UserManager.getInstance().getPhone(), s,
                     callback.activity.getSelectType().getId(), callback.activity.selectedNormal.getGuide_page());
         }
     }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.manager.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.common.image.save.ImageSaver;
 import app.util.ImageLoader;
 import app.manager.CacheManager;

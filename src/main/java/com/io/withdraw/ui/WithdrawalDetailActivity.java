@@ -9,12 +9,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.manager.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.util.DimenUtils;
 import app.util.ToastUtils;
-import app.common.withdraw.view.WithdrawDetailView;
+import app.core.withdraw.view.WithdrawDetailView;
 import app.withdraw.presenter.WithdrawDetailPresenter;
-import app.common.user.data.UserManager;
+import app.core.user.manager.UserManager;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.base.BaseActivity;
@@ -66,6 +66,8 @@ public class WithdrawalDetailActivity extends BaseActivity implements WithdrawDe
             }
         });
 
+        TextView withdrawalServiceLabel = findViewById(R.id.withdrawal_service);
+        withdrawalServiceLabel.setText(AppManager.getInstance().getStrings().getWhitdraw_leable7());
         final CustomerServerBean serverBean = UserManager.getInstance().getCustomerServer();
         // The service contact label gets its text and copy action only when a service id exists.
         if (serverBean != null && !TextUtils.isEmpty(serverBean.getService_id())) {
@@ -94,11 +96,6 @@ public class WithdrawalDetailActivity extends BaseActivity implements WithdrawDe
         statusWaitingLabel.setText(AppManager.getInstance().getStrings().getWhitdraw_leable5());
         TextView statusWaitingDesp = findViewById(R.id.withdrawal_waiting_desp);
         statusWaitingDesp.setText(AppManager.getInstance().getStrings().getWhitdraw_leable6());
-
-        // Same view as the service label above, so this text always replaces the service
-        // description set there.
-        TextView withdrawalServiceLabel = findViewById(R.id.withdrawal_service);
-        withdrawalServiceLabel.setText(AppManager.getInstance().getStrings().getWhitdraw_leable7());
     }
 
     @Override

@@ -23,7 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.core.common.ui.dialog.StepGuideDialog;
-import app.core.common.util.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.core.download.callback.DownloadCallback2;
 import app.core.download.manager.ApkInstaller;
 import app.core.download.manager.DownloadManager;

@@ -18,7 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.core.common.util.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.util.ToastUtils;
 
 import com.bumptech.glide.Glide;

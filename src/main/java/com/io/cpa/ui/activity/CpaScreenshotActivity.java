@@ -231,7 +231,7 @@ public class CpaScreenshotActivity extends BaseCpaActivity {
             progressBar.setProgress(100);
         } else {
             //下载完成，立即安装
-            if (DownloadManager.getInstance().isCompleted(downloadPath)) {
+            if (DownloadManager.getInstance().isDownloaded(downloadPath)) {
                 downloadButton.setText("立即安装");
                 progressBar.setProgress(100);
             } else if (DownloadManager.getInstance().isPaused(downloadPath)) {

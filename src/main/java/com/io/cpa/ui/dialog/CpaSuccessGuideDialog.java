@@ -13,12 +13,12 @@ import android.view.ViewOutlineProvider;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.core.base.BaseDialog;
+import app.base.BaseDialog;
 import app.manager.CacheManager;
 import app.core.download.callback.DownloadCallback;
 import app.core.download.manager.ApkInstaller;
 import app.core.download.manager.DownloadManager;
-import app.core.module.config.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.core.user.manager.UserManager;
 import app.util.DimenUtils;
 import app.util.ToastUtils;

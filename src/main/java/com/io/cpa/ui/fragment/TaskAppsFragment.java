@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.AppContext;
-import app.core.base.notify.CpaMessageNotifier;
-import app.core.common.ActivityLauncher;
+import app.notify.CpaMessageNotifier;
+import app.route.ActivityLauncher;
 import app.callback.ResultCallback;
 import app.manager.AdStatisticsManager;
 import app.manager.CacheManager;
@@ -513,7 +513,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
         // The flag is cleared before reloading, so one request to refresh triggers only one
         // reload.
         if (AppContext.getInstance().needsRefresh()) {
-            AppContext.getInstance().setNeedsRefresh(false);
+            AppContext.getInstance().setNeedRefresh(false);
             if (refreshLayout != null && refreshLayout.getTag() != null) {
                 loadByFilter((String) refreshLayout.getTag());
             }

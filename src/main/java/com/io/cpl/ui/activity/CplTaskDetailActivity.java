@@ -51,7 +51,7 @@ import app.core.common.guide.dialog.NewbieGuideDialog;
 import app.core.common.guide.dialog.StepGuideDialog;
 import app.core.common.permission.callback.PermissionResultCallback;
 import app.core.common.permission.manager.AppPermissionManager;
-import app.core.common.util.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.core.cpl.adapter.CplRewardAdapter;
 import app.core.cpl.callback.CplUserTakeCallback;
 import app.core.cpl.callback.CplUserTakeListener;
@@ -79,7 +79,7 @@ import app.dialog4.ConfirmDialog;
 import app.dialog4.ContentDialog;
 import app.core.widget.outline.RoundOutlineProvider;
 import app.init.Initializer;
-import reactive.action.ActionCallback;
+import reactive.functions.ActionCallback;
 
 import com.adjust.prosperous.approximation.R;
 import com.androidkun.xtablayout.XTabLayout;
@@ -325,7 +325,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                             // opened in the app; any other URL opens in the web view with the
                             // activity title.
                             if(ActivityLauncher.isAppRoute(cplDetails.getActivity_config().getUrl())) {
-                                ActivityLauncher.openRoute(cplDetails.getActivity_config().getUrl());
+                                ActivityLauncher.openUri(cplDetails.getActivity_config().getUrl());
                             } else {
                                 WebViewActivity.loadUrl(getContext(),
                                         cplDetails.getActivity_config().getUrl(),
@@ -392,10 +392,10 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             return;
         }
         TextView tipsView1 = findViewById(R.id.tv_tips1);
-        tipsView1.setText(SettingsManager.getInstance().fromHtml(
+        tipsView1.setText(SettingsManager.getInstance().formatText(
                 "<font color='#FFFFFF'>安装时请选择</font><font color='#F6EA6B'>“继续安装”</font><br>请勿选择“应用市场”，否则将无效！"));
         TextView tipsView2 = findViewById(R.id.tv_tips2);
-        tipsView2.setText(SettingsManager.getInstance().fromHtml(
+        tipsView2.setText(SettingsManager.getInstance().formatText(
                 "<font color='#FFFFFF'>启动游戏时</font><font color='#F6EA6B'>“允许所有授权”</font><br>确保试玩数据能够实时同步"));
         findViewById(R.id.cpl_more).setVisibility("1".equals(cplDetails.getIs_show_prop()) ? View.VISIBLE : View.GONE);
         TextView nameView = findViewById(R.id.cpl_name);
@@ -622,7 +622,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                 public void onClick(View v) {
                     // Each click is logged as an analytics event; the URL opens only when one is
                     // configured.
-                    MobclickAgent.onEvent(AppContext.getInstance().getApplicationContext(), "click_cpl_daily_task");
+                    MobclickAgent.onEvent(AppContext.getApplication(), "click_cpl_daily_task");
                     if(!TextUtils.isEmpty(cplDetails.getDaily_task().getUrl())) {
                         WebViewActivity.loadUrl(CplTaskDetailActivity.this,
                                 cplDetails.getDaily_task().getUrl(), "", true);
@@ -1040,10 +1040,10 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             findViewById(R.id.ll_uninstall_tips).setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(cplDetails.getReinstall_tips())) {
                 final TextView tvCplUninstallTips = findViewById(R.id.tv_cpl_uninstall_tips);
-                tvCplUninstallTips.setText(SettingsManager.getInstance().fromHtml(cplDetails.getReinstall_tips()));
+                tvCplUninstallTips.setText(SettingsManager.getInstance().formatText(cplDetails.getReinstall_tips()));
             }
             if(downloadButton != null) {
-                downloadButton.setText(!TextUtils.isEmpty(cplDetails.getReinstall_des()) ? SettingsManager.getInstance().fromHtml(cplDetails.getReinstall_des()) : "点击卸载老版本，重新安装领取奖励");
+                downloadButton.setText(!TextUtils.isEmpty(cplDetails.getReinstall_des()) ? SettingsManager.getInstance().formatText(cplDetails.getReinstall_des()) : "点击卸载老版本，重新安装领取奖励");
             }
             if(downloadProgressBar != null) {
                 downloadProgressBar.setProgress(100);
@@ -1054,7 +1054,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
         // A task that cannot be continued shows the server's state_des with an empty progress bar.
         if("0".equals(cplDetails.getIs_able_continue())) {
             if(downloadButton != null) {
-                downloadButton.setText(SettingsManager.getInstance().fromHtml(cplDetails.getState_des()));
+                downloadButton.setText(SettingsManager.getInstance().formatText(cplDetails.getState_des()));
             }
             if(downloadProgressBar != null) {
                 downloadProgressBar.setProgress(0);
@@ -1111,7 +1111,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             // A URL that has not been checked yet is resolved asynchronously. On success,
             // downloadUrl is replaced and this method runs again with the new URL; on error, only
             // the label changes.
-            if (!ApkInstaller.getInstance().isPackageChecked(downloadUrl)) {
+            if (!ApkInstaller.getInstance().isValidUrl(downloadUrl)) {
                 downloadButton.setText("检查安装包状态中");
                 String url = downloadUrl;
                 DownloadManager2.getInstance().resolveUrl(url, new DownloadCallback2() {

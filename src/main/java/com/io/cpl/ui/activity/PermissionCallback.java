@@ -4,7 +4,7 @@
  */
 package com.io.cpl.ui.activity;
 
-import reactive.action.ActionCallback;
+import reactive.functions.ActionCallback;
 
 class PermissionCallback implements ActionCallback<Integer>{
     private final PermissionClickListener clickListener;

@@ -10,14 +10,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import core.frame.apk.install.ApkInstaller;
+import app.core.download.manager.ApkInstaller;
 import core.frame.contract.task.CplTaskCallback;
 import core.frame.cpl.adapter.RechargeTaskAdapter;
 import core.frame.cpl.callback.CplRewardCallback;
 import app.cpl.presenter.CplTaskPresenter;
 import app.ui.dialog.WxBindErrorDialog;
-import core.frame.user.manager.UserManager;
-import core.frame.user.manager.WxTokenProvider;
+import app.core.user.manager.UserManager;
+import app.core.account.manager.WxTokenProvider;
 import app.account.presenter.ThirdAuthPresenter;
 import core.frame.user.view.ThirdAuthView;
 import app.util.ToastUtils;
@@ -208,7 +208,7 @@ import org.json.JSONObject;
    */
   private void handleReceive(CplTaskRewardItem rewardItem, int itemIndex) {
     if (null != callback) {
-      if (ApkInstaller.getInstance().isTaskRequired(getContext(), packageName)) {
+      if (ApkInstaller.getInstance().isInstalled(getContext(), packageName)) {
         callback.onReceiveError("请先根据任务要求完成任务");
       } else {
         callback.onReceiveError("请先下载安装");
@@ -370,7 +370,7 @@ import org.json.JSONObject;
     dialog.setCallback(new TipsDialog.TipsCallback() {
       @Override public void onSubmit() {
         super.onSubmit();
-        WxTokenProvider.getInstance().getTokenApi().subscribe(new Action1<String>() {
+        WxTokenProvider.getInstance().requestCode().subscribe(new Action1<String>() {
           @Override public void call(String token) {
             // An empty token ends the flow with no message.
             if (!TextUtils.isEmpty(token)) {

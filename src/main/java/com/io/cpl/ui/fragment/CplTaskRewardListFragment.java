@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.common.callback.CplTaskCallback;
-import app.core.common.manager.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.core.cpl.adapter.CplTaskRewardAdapter;
 import app.core.cpl.callback.CplActionCallback;
 import app.cpl.presenter.CplTaskPresenter;
-import app.core.download.installer.ApkInstaller;
+import app.core.download.manager.ApkInstaller;
 import app.util.ToastUtils;
 
 import com.adjust.prosperous.approximation.R;
@@ -156,7 +156,7 @@ public class CplTaskRewardListFragment extends BaseFragment<CplTaskPresenter> im
                     }
                     // 领奖
                     if (!TextUtils.isEmpty(packageName)) {
-                        if (!ApkInstaller.getInstance().isAppInstalled(getContext(), packageName)) {
+                        if (!ApkInstaller.getInstance().isInstalled(getContext(), packageName)) {
                             if (listener != null) {
                                 listener.onReceiveError("请先下载安装");
                             }

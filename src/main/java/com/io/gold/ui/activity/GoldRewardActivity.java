@@ -289,7 +289,7 @@ public class GoldRewardActivity extends TopBaseActivity implements View.OnClickL
 				// switched, yet the banner is still set up.
 				String id = goldRewardBean.getTemplate_id();
 				//4:走路赚钱
-				switch (id) {
+				switch (id != null ? id : "") {
 					case "1":
 						templateId = 0;
 						break;

@@ -123,7 +123,7 @@ public class GoldRewardRecordActivity extends BaseActivity implements GoldIncome
             }
         });
         refreshLayout = findViewById(R.id.swipe_fresh_layout);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -220,7 +220,7 @@ public class GoldRewardRecordActivity extends BaseActivity implements GoldIncome
         exchangeButton.setTag(details.getIs_exchange());
 
         // A non-empty page replaces the rows on page 1 and is appended after that; an empty page
-        // calls Q, and on page 1 also shows the empty view and clears the rows so stale data
+        // calls loadMoreEnd, and on page 1 also shows the empty view and clears the rows so stale data
         // disappears.
         if (details.getPage() != null && details.getPage().size() > 0) {
             if (1 == pageIndex) {
@@ -253,7 +253,7 @@ public class GoldRewardRecordActivity extends BaseActivity implements GoldIncome
         // Nothing is shown until details with an explanation have loaded.
         if (TextUtils.isEmpty(explainText)) return;
         MessageDialog dialog = MessageDialog.create(this);
-        dialog.setTitleText("金币说明");
+        dialog.setTitle("金币说明");
         dialog.setContentWithGravity(explainText, Gravity.LEFT);
         dialog.setContentColor(Color.parseColor("#666666"));
         dialog.setSubmitText("知道了");

@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.base.adapter.BaseViewHolder;
+import app.base.adapter.BaseViewHolder;
 import app.core.common.settings.SettingsManager;
 import app.core.data.history.SearchHistoryManager;
 import app.core.index.adapter.RecommendGameAdapter;
@@ -334,7 +334,7 @@ public class GameSearchActivity extends BaseActivity implements SearchView {
     public void onStop() {
         super.onStop();
         if (searchInput != null) {
-            SettingsManager.getInstance().hideSoftInput(this, searchInput);
+            SettingsManager.getInstance().hideKeyboard(this, searchInput);
         }
     }
 

@@ -153,7 +153,7 @@ public class MyJoinGamesActivity extends BaseActivity implements GameListView {
         recyclerView.setAdapter(adapter);
 
         refreshLayout = findViewById(R.id.swipe_container);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -281,10 +281,10 @@ public class MyJoinGamesActivity extends BaseActivity implements GameListView {
         initLoadingView();
         if (adapter != null) {
             if (-2 == code) {
-                loadingView.showEmpty(AppManager.getInstance().getConfig().getIndex_empty(), R.drawable.ic_mwaw_list_empty_nlb_icon);
+                loadingView.showEmpty(AppManager.getInstance().getStrings().getIndex_empty(), R.drawable.ic_mwaw_list_empty_nlb_icon);
                 adapter.loadMoreEnd();
             } else {
-                loadingView.showFailure(AppManager.getInstance().getConfig().getIndex_error(), R.drawable.ic_mwaw_list_empty_nlb_icon);
+                loadingView.showFailure(AppManager.getInstance().getStrings().getIndex_error(), R.drawable.ic_mwaw_list_empty_nlb_icon);
                 adapter.loadMoreFail();
             }
         }
@@ -298,7 +298,7 @@ public class MyJoinGamesActivity extends BaseActivity implements GameListView {
         TextView topTitleView = findViewById(R.id.top_title);
         if (topTitleView != null) {
             topTitleView.setBackgroundColor(Color.parseColor("#F7F8FA"));
-            topTitleView.setText(AppManager.getInstance().getConfig().getIndex_tips());
+            topTitleView.setText(AppManager.getInstance().getStrings().getIndex_tips());
         }
         if (refreshLayout != null) {
             refreshLayout.post(new Runnable() {

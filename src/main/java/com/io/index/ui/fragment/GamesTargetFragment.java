@@ -53,9 +53,8 @@ import app.dialog4.ContentDialog;
 import app.permission.PermissionChecker;
 import app.net.api.ApiParams;
 import app.api2.PingRequest;
-import app.core.framework.permission.bean.PermissionRequest;
+import app.permission.PermissionRequest;
 import app.core.user.manager.UserManager;
-import app.core.helper.permission.PermissionHelper;
 import app.init.Initializer;
 
 public class GamesTargetFragment extends BaseFragment<GameListPresenter> implements GameListView {
@@ -178,7 +177,7 @@ public class GamesTargetFragment extends BaseFragment<GameListPresenter> impleme
             public void onRefresh() {
                 if ("2".equals(loadingView.getTag())) {
                     // 尝试获取运行权限
-                    PermissionChecker.getInstance(getActivity()).requestPermission(Manifest.permission.READ_PHONE_STATE)
+                    PermissionChecker.getInstance(getActivity()).requestPermissions(false, Manifest.permission.READ_PHONE_STATE)
                             .compose(PermissionChecker.getInstance(getContext()).mapPermissionStatus())
                             .subscribe(new rx.functions.Action1<Integer>() {
                                 @Override
@@ -217,7 +216,7 @@ public class GamesTargetFragment extends BaseFragment<GameListPresenter> impleme
                                         });
 
                                     } else if (3 == arg) {
-                                        ToastUtils.show(AppManager.getInstance().getConfig().getIndex_phone_permission());
+                                        ToastUtils.show(AppManager.getInstance().getStrings().getIndex_phone_permission());
                                     }
                                 }
                             });
@@ -232,7 +231,7 @@ public class GamesTargetFragment extends BaseFragment<GameListPresenter> impleme
         recyclerView.setAdapter(adapter);
 
         refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_container);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -322,8 +321,8 @@ public class GamesTargetFragment extends BaseFragment<GameListPresenter> impleme
             // not depend on the fragment being attached.
             PermissionRequest[] requests = {new PermissionRequest(Manifest.permission.READ_PHONE_STATE, "", 100)};
             Context context = MyApplication.getInstance().getApplicationContext();
-            if (!PermissionHelper.getInstance().hasPermissions(context, requests)) {
-                String text = AppManager.getInstance().getConfig().getIndex_phone_permission2();
+            if (!PermissionChecker.getInstance(context).hasPermissions(context, requests)) {
+                String text = AppManager.getInstance().getStrings().getIndex_phone_permission2();
                 // Colors the last ten characters of the configured text. For example, a
                 // 30-character text gets indices 20 to 29 colored. The text must have at least ten
                 // characters.

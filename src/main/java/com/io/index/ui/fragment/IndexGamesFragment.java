@@ -39,8 +39,8 @@ import app.core.download.manager.ApkInstaller;
 import app.core.index.adapter.GameListAdapter;
 import app.core.index.adapter.GameTabAdapter;
 import app.presenter.index.GameListPresenter;
-import app.core.index.contract.view.GameListView;
-import app.core.model.permission.bean.PermissionRequest;
+import app.core.index.mvp.view.GameListView;
+import app.permission.PermissionRequest;
 import app.api2.PingRequest;
 import app.permission.PermissionChecker;
 import app.core.user.manager.UserManager;
@@ -337,7 +337,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
                             UserManager.getInstance().checkTask(gameInfo.getAdid(),
                                     gameInfo.getTask_id(), gameInfo.getCpa_type(), new ResultCallback() {
                                         @Override
-                                        public void onFailure(int errorNo, String errorMessage) {
+                                        public void onError(int errorNo, String errorMessage) {
                                             // On failure, the server message is shown as HTML in a
                                             // dialog with its start button hidden, so the only
                                             // action is close.
@@ -448,7 +448,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
         rvContent.setAdapter(gameAdapter);
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -651,7 +651,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
                 try {
                     // The banner position key is "banner_" plus the current tab's filter type.
                     bannerLayout.setPosition("banner_" + tabAdapter.getData().get(tabIndex).getFilter_type());
-                } catch (ThreadDeath e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
                 bannerLayout.setBanners(bannerInfos);

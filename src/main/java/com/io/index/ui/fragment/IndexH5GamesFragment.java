@@ -19,17 +19,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.apk.installer.ApkInstaller;
+import app.core.download.manager.ApkInstaller;
 import app.core.index.adapter.GameAdapter;
 import app.core.index.contract.view.IndexView;
 import app.core.index.contract.presenter.IndexPresenter;
 import app.callback.ResultCallback;
-import app.core.permission.request.model.PermissionRequest;
-import app.core.router.ActivityLauncher;
+import app.permission.PermissionRequest;
+import app.route.ActivityLauncher;
 import app.core.user.manager.UserManager;
 import app.dialog4.ContentDialog;
 
-import com.bytedance.sdk.openadsdk.R;
+import com.adjust.prosperous.approximation.R;
 import com.io.MyApplication;
 import com.io.base.BaseFragment;
 import com.io.base.adapter.BaseQuickAdapter;
@@ -124,7 +124,7 @@ public class IndexH5GamesFragment extends BaseFragment<IndexPresenter> implement
                                 showLoadingDialog("检查任务中，请稍后...");//检查任务
                                 UserManager.getInstance().checkTask(gameInfo.getAdid(), gameInfo.getTask_id(), gameInfo.getCpa_type(), new ResultCallback() {
                                     @Override
-                                    public void onFailure(int code, String body) {
+                                    public void onError(int code, String body) {
                                         hideLoadingDialog();
                                         ContentDialog dialog = ContentDialog.create(getActivity());
                                         View view = LayoutInflater.from(getActivity()).inflate(com.adjust.prosperous.approximation.R.layout.dialog_game_task_xs, null);
@@ -143,7 +143,7 @@ public class IndexH5GamesFragment extends BaseFragment<IndexPresenter> implement
                                                 dialog.dismiss();
                                             }
                                         });
-                                        dialog.setCustomView(view);
+                                        dialog.setContent(view);
                                         dialog.show();
                                     }
 
@@ -260,7 +260,7 @@ public class IndexH5GamesFragment extends BaseFragment<IndexPresenter> implement
             // records which state is shown: "2" for permission, "1" for the app's own error.
             if (!havePermissionFlag) {
                 //去授权
-                String indexP2 = AppManager.getInstance().getConfig().getIndex_phone_permission2();
+                String indexP2 = AppManager.getInstance().getStrings().getIndex_phone_permission2();
                 int length = indexP2.length();
                 SpannableString spannableString = new SpannableString(indexP2);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#28A9FF"));

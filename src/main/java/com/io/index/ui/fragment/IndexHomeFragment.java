@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.core.AppContext;
 import ad.control.RewardVideoManager;
-import app.core.common.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.manager.AdStatisticsManager;
 import app.manager.CacheManager;
 import app.core.index.manager.RewardStateManager;
@@ -163,7 +163,7 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
 
         // The header flag is consumed only when the header itself reports it needs a refresh.
         // Otherwise it stays set for a later resume.
-        if (AppContext.getAppState().isHeaderRefreshNeeded() && headerView != null && headerView.needsRefresh()) {
+        if (AppContext.getAppState().isHeaderRefreshNeeded() && headerView != null && headerView.isTopMenuShowing()) {
             AppContext.getAppState().setHeaderRefreshNeeded(false);
             if (presenter != null) {
                 presenter.loadData(false);
@@ -244,7 +244,7 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
         });
         tabLayout = (XTabLayout) findView(R.id.index_tablayout);
         tabLayout.removeAllTabs();
-        List<String> tabs = AppManager.getInstance().getAppConfig().getIndex_tab();
+        List<String> tabs = AppManager.getInstance().getStrings().getIndex_tab();
         // Only the first two tabs get the left and right backgrounds. Later tabs keep the layout
         // default. The call to getTabAt(0) below requires at least one configured tab.
         for (int i = 0; i < tabs.size(); i++) {
@@ -297,10 +297,10 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
             });
         }
         if (headerView != null) {
-            headerView.bindHeaderItems(items);
+            headerView.setHeaderItems(items);
         }
         /* 未登录时不加载列表 */
-        if (recommendsFragment != null && getActivity() != null && UserManager.getInstance().isLoggedIn()) {
+        if (recommendsFragment != null && getActivity() != null && UserManager.getInstance().isLogin()) {
             tabLayout.setVisibility(View.VISIBLE);
             // The null check makes the two child fragments get added only once. It also marks that
             // tab switching is possible, because updateTabContentView does nothing until it is
@@ -354,7 +354,7 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
     public void showHomeConfig(UserConfigBean userConfigBean, boolean success) {
         hideLoading();
         if (headerView != null) {
-            headerView.bindUserConfig(userConfigBean, success);
+            headerView.showHomeGuide(userConfigBean, success);
         }
     }
 
@@ -405,10 +405,10 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
      */
     public final void loadVideoConfig() {
         /* 未登录时不请求 */
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             return;
         }
-        VideoRewardRequests.requestVideoConfig().observeOn(AndroidSchedulers.mainThread())
+        VideoRewardRequests.getVideoConfig().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.Subscriber<ResultInfo<VideoConfigBean>>() {
                     @Override
                     public void onNext(ResultInfo<VideoConfigBean> info) {
@@ -553,15 +553,15 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
             // index_tips3 rather than index_tips2.
             if (RewardStateManager.getInstance().getRewardCount() <= 0) {
                 /* 今日已领满，不允许播放 */
-                ToastUtils.show(AppManager.getInstance().getAppConfig().getIndex_tips3());
+                ToastUtils.show(AppManager.getInstance().getStrings().getIndex_tips3());
                 return;
             }
             if (RewardStateManager.getInstance().isLimitReached()) {
-                ToastUtils.show(AppManager.getInstance().getAppConfig().getIndex_tips2());
+                ToastUtils.show(AppManager.getInstance().getStrings().getIndex_tips2());
                 return;
             }
             if (getActivity() != null && !getActivity().isFinishing()) {
-                RewardVideoManager.getInstance().playRewardVideo(videoConfig.getAd_type_config(), "领钱", "1").subscribe(new Action1<AdConfig>() {
+                RewardVideoManager.getInstance().requestForConfig(videoConfig.getAd_type_config(), "领钱", "1").subscribe(new Action1<AdConfig>() {
                     @Override
                     public void call(AdConfig adConfig) {
                         if (adConfig != null && !TextUtils.isEmpty(adConfig.getAd_code())) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.presenter.index.EarnPresenter;
-import app.common.index.mvp.view.IndexZhuanListView;
+import app.core.home.mvp.view.IndexZhuanListView;
 import app.util.DimenUtils;
 
 import com.adjust.prosperous.approximation.R;
@@ -65,12 +65,12 @@ public class IndexZhuanListFragment extends BaseFragment<EarnPresenter> implemen
             public void onTabSelected(TabLayout.Tab tab) {
                 String tag = (String) tab.getTag();
                 // Ignores tabs without a tag and reselecting the current tag. A tap while the
-                // presenter is loading still updates currentTag but sends no request.
+                // presenter is loading keeps currentTag and sends no request.
                 if (!TextUtils.isEmpty(tag)) {
                     if (!tag.equals(currentTag)) {
-                        currentTag = tag;
                         if (presenter != null) {
                             if (!presenter.isLoading()) {
+                                currentTag = tag;
                                 showLoading();
                                 presenter.loadList(currentTag);
                             }
@@ -136,7 +136,7 @@ public class IndexZhuanListFragment extends BaseFragment<EarnPresenter> implemen
      * 更新数据
      */
     @Override
-    public void showMoneyList(IndexZhuanListBean bean) {
+    public void showLists(IndexZhuanListBean bean) {
         if (!heightFixed) {
             rootView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             heightFixed = true;
@@ -218,13 +218,12 @@ public class IndexZhuanListFragment extends BaseFragment<EarnPresenter> implemen
         } else {
             if (detailView == null) {
                 detailView = new IndexZhuanListDetailView(getContext());
-                // The listener is set once and captures the tag of the row that made the view, so
-                // a refresh after moving to another row reloads that first row's detail.
+                // The listener is set once and reads the tag of the row that last opened the view.
                 detailView.setOnRefreshClickListener(new IndexZhuanListDetailView.OnRefreshClickListener() {
                     @Override
                     public void onRefresh() {
                         detailView.showLoading();
-                        presenter.loadDetail(tag, currentTag);
+                        presenter.loadDetail((String) detailView.getTag(), currentTag);
                     }
                 });
             } else {
@@ -242,6 +241,7 @@ public class IndexZhuanListFragment extends BaseFragment<EarnPresenter> implemen
             }
             arrowView = arrow;
             contentLayout.addView(detailView);
+            detailView.setTag(tag);
             detailView.showLoading();
             presenter.loadDetail(tag, currentTag);
         }

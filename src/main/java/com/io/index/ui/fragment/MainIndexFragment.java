@@ -10,11 +10,11 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.index.manager.AppTabManager;
+import app.core.index.manager.AppTabManager;
 import app.presenter.index.SplashPresenter;
-import app.common.index.mvp.view.MainIndexView;
+import app.core.home.mvp.view.MainIndexView;
 import app.manager.AdStatisticsManager;
-import app.common.user.manager.UserManager;
+import app.core.user.manager.UserManager;
 
 import com.adjust.prosperous.approximation.R;
 import com.androidkun.xtablayout.XTabLayout;
@@ -131,7 +131,7 @@ public class MainIndexFragment extends BaseFragment<SplashPresenter> implements 
             hideLoading();
             IndexTopBarLayout topbar = findView(R.id.index_top_bar);
             List<String> titles = AppTabManager.getInstance().getTitles();
-            int selectedIndex = AppTabManager.getInstance().getSelectedIndex(fragmentIndex);
+            int selectedIndex = AppTabManager.getInstance().getDefaultIndex(fragmentIndex);
             AppFragmentPagerAdapter adpter = new AppFragmentPagerAdapter(getChildFragmentManager(),
                     fragments , titles);
             viewPager.setAdapter(adpter);
@@ -237,7 +237,7 @@ public class MainIndexFragment extends BaseFragment<SplashPresenter> implements 
                     if (viewPager != null) {
                         viewPager.setCurrentItem(i);
                     }
-                    gamesFragment.selectTarget(targetId, null);
+                    gamesFragment.selectFilter(targetId, null);
                     break;
                 } else if (fragment instanceof TaskAppsFragment) {
                     TaskAppsFragment tasksFragment = (TaskAppsFragment) fragment;

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.common.AppContext;
+import app.core.AppContext;
 import core.common.invite.contract.InviteActView;
 import core.common.invite.presenter.InviteActPresenter;
 import app.dialog3.SharePlatformDialog;
@@ -27,8 +27,8 @@ import app.util.StatusBarUtils;
 import app.util.ToastUtils;
 import app.util.DimenUtils;
 import app.dialog4.ContentDialog;
-import core.common.router.ActivityLauncher;
-import core.common.user.manager.UserManager;
+import app.route.ActivityLauncher;
+import app.core.user.manager.UserManager;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.base.BaseFragment;
@@ -437,7 +437,7 @@ public class InviteActFragment extends BaseFragment<InviteActPresenter> implemen
                     dialog.setInviteInfo(shareTitle, shareText, shareDownUrl, bindConfig);
                     dialog.show();
                 }
-                MobclickAgent.onEvent(AppContext.get().getApplicationContext(), "click_invite_other_btn");
+                MobclickAgent.onEvent(AppContext.getApplication().getApplicationContext(), "click_invite_other_btn");
                 break;
 
             case R.id.invite_record:

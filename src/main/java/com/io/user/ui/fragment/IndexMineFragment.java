@@ -24,16 +24,16 @@ import android.widget.TextView;
 import app.core.AppContext;
 import user.adapter.MineListAdapter;
 import user.adapter.UserTabsAdapter;
-import app.core.account.manager.UserManager;
+import app.core.user.manager.UserManager;
 import app.core.account.presenter.MinePresenter;
 import app.core.account.view.MineView;
 import ad.control.InterstitialManager;
-import app.core.base.notify.CpaMessageNotifier;
+import app.notify.CpaMessageNotifier;
 import app.update.ConfigManager;
-import app.core.router.ActivityLauncher;
+import app.route.ActivityLauncher;
 import app.manager.AdStatisticsManager;
 import app.manager.CacheManager;
-import app.core.settings.manager.SettingsManager;
+import app.core.common.settings.SettingsManager;
 import app.core.share.stat.ShareStatManager;
 import app.share.WeChatShare;
 import app.util.DimenUtils;
@@ -174,11 +174,9 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
                         int realWidth = Integer.parseInt(adsBean.getWidth());
                         int realHeight = Integer.parseInt(adsBean.getHeight());
                         // Keep the server-supplied aspect ratio. For example, a 360 px tile of a
-                        // 200x100 image gets a height of 180. A realWidth of "0" parses
-                        // successfully and then throws ArithmeticException, which this catch does
-                        // not handle.
+                        // 200x100 image gets a height of 180.
                         imgHeight = (int) (imgWidth * realHeight / realWidth);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | ArithmeticException e) {
                        /*
                        不处理
                         */
@@ -242,7 +240,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
         setupBanners(cblBanner, mineListBean.getBanners());
 
         SignRecommendTaskView signRecommendTaskView = (SignRecommendTaskView) findView(R.id.sign_recommend_task);
-        signRecommendTaskView.setTaskInfo(AppManager.getInstance().getAppConfig().getUser_zhuan(), "personal_center", "个人中心", "personal_C");
+        signRecommendTaskView.setTaskInfo(AppManager.getInstance().getStrings().getUser_zhuan(), "personal_center", "个人中心", "personal_C");
         signRecommendTaskView.setTaskLinsenter(new SignRecommendTaskView.TaskListener() {
             @Override
             public void onSwitchStart() {
@@ -328,7 +326,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
     public void initView() {
         swipeRefresh = findView(R.id.mint_swipe_container);
         swipeRefresh.setColorSchemeColors(
-                ContextCompat.getColor(getActivity(), com.bytedance.sdk.openadsdk.R.color.colorAccent));
+                ContextCompat.getColor(getActivity(), R.color.colorAccent));
         swipeRefresh.setProgressViewOffset(false, 0, 200);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -355,6 +353,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
         findView(R.id.mine_amount_layout).setOnClickListener(this);
         findView(R.id.mine_gold_layout).setOnClickListener(this);
         findView(R.id.mine_user_icon).setOnClickListener(this);
+        findView(R.id.mine_user_name).setOnClickListener(this);
         findView(R.id.mine_card_itemLy).setOnClickListener(this);
         RecyclerView mineTaskRecycler = findView(R.id.mine_task_recycler);
         mineTaskRecycler.setNestedScrollingEnabled(false);
@@ -582,10 +581,10 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
                     if (info != null && !TextUtils.isEmpty(info.getWx_appid())) {
                         String shareTxt = info.getShare_txt();
                         // Empty share text and titles fall back to the app-wide config values.
-                        String shareInfoTxt = TextUtils.isEmpty(shareTxt) ? AppManager.getInstance().getAppConfig().getShare_tips() : shareTxt;
+                        String shareInfoTxt = TextUtils.isEmpty(shareTxt) ? AppManager.getInstance().getStrings().getShare_tips() : shareTxt;
 
                         String share_title = info.getShare_title();
-                        String shareInfoTitle = TextUtils.isEmpty(share_title) ? AppManager.getInstance().getAppConfig().getShare_title5() : share_title;
+                        String shareInfoTitle = TextUtils.isEmpty(share_title) ? AppManager.getInstance().getStrings().getShare_title5() : share_title;
 
                         ShareStatManager.report("2");
                         WeChatShare.getInstance().shareWebpage(getContext(), info.getShare_down_url(), shareInfoTitle, shareInfoTxt, 0, info.getWx_appid());
@@ -773,7 +772,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
                     WalkIndexBean.BannerBean itemBean = banners.get(position);
                     if (itemBean != null && !TextUtils.isEmpty(itemBean.getJump_url())) {
                         ActivityLauncher.openLinkWithSign(itemBean.getJump_url(), "1".equals(itemBean.getNeed_sign()), getContext());
-                        AdStatisticsManager.getInstance().addClickStat("8", "0", "0", banners.get(position).getTitle());
+                        AdStatisticsManager.getInstance().addClickStatExtra("8", "0", "0", banners.get(position).getTitle());
                         Map<String, Object> buttonTrack = new HashMap<>();
                         buttonTrack.put("banner_title", itemBean.getTitle());
                         MobclickAgent.onEventObject(getContext(), "personal_banner_click", buttonTrack);
@@ -793,10 +792,13 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
             } catch (NumberFormatException e) {
                 width = 343;
             }
+            if (width <= 0) {
+                width = 343;
+                height = 108;
+            }
             int screenWidth = DimenUtils.getScreenWidth() - DimenUtils.dp2px(32);
             // All banners share the first banner's aspect ratio. For example, a 328 px wide banner
-            // with the 343x108 ratio gets a height of 103. A width of "0" from the server would
-            // divide by zero here.
+            // with the 343x108 ratio gets a height of 103.
             int screenHeight = screenWidth * height / width;
 
             cbBanner.setImageSize(screenWidth, screenHeight);
@@ -805,8 +807,8 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
                 bannerUrls.add(banners.get(i).getImg_url());
             }
             cbBanner.setImages(bannerUrls);
-            MobclickAgent.onEvent(AppContext.getInstance().getApplicationContext(), "personal_banner_show");
-            AdStatisticsManager.getInstance().addShowStat("8", "0", "0");
+            MobclickAgent.onEvent(AppContext.getApplication(), "personal_banner_show");
+            AdStatisticsManager.getInstance().addShowStat("8", "0", "0", "");
         } else {
             cbBanner.setVisibility(View.GONE);
         }
@@ -843,9 +845,9 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
         ImageView imgHb = dialogContent.findViewById(R.id.icon_hongbao_bg);
         imgHb.setVisibility(View.VISIBLE);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imgHb.getLayoutParams();
-        // The size starts from the screen height and a 260:334 ratio, and is replaced by the
+        // The size starts from the screen width and a 260:334 ratio, and is replaced by the
         // server size when both values parse.
-        int screenWidth = ScreenUtils.getScreenHeight();
+        int screenWidth = ScreenUtils.getScreenWidth();
         int screenHeight = screenWidth * 334 / 260;
         try {
             int tempScreenWidth = Integer.parseInt(tipsBean.getImg_width());
@@ -855,12 +857,12 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
             // An image larger than this limit is scaled down to it. The ratio is rounded to two
             // decimals, so for example 800x600 with a limit of 720 gives 0.75, which becomes a
             // height of 540.
-            if (screenWidth > ScreenUtils.getScreenHeight()) {
+            if (screenWidth > ScreenUtils.getScreenWidth()) {
                 //适配一下高度,使图片宽度充满整个屏幕
                 float heightFactor = screenHeight / (float) screenWidth;
                 BigDecimal heightFactor_bd = new BigDecimal((double) heightFactor);
-                screenHeight = (int) (ScreenUtils.getScreenHeight() * heightFactor_bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
-                screenWidth = ScreenUtils.getScreenHeight();
+                screenHeight = (int) (ScreenUtils.getScreenWidth() * heightFactor_bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
+                screenWidth = ScreenUtils.getScreenWidth();
             }
         } catch (NumberFormatException e) {
         }
@@ -876,7 +878,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
                 Map<String, Object> buttonTrack = new HashMap<>();
                 buttonTrack.put("tips_alias", tipsBean.getAlias());
                 MobclickAgent.onEventObject(getContext(), "personal_center_tips_click", buttonTrack);
-                AdStatisticsManager.getInstance().addClickStat("4", "0", "0", tipsBean.getTitle());
+                AdStatisticsManager.getInstance().addClickStatExtra("4", "0", "0", tipsBean.getTitle());
                 hbDialog.dismiss();
             }
         });
@@ -898,7 +900,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
             hbDialog.show();
             Map<String, Object> showTrack = new HashMap<>();
             showTrack.put("tips_alias", tipsBean.getAlias());
-            AdStatisticsManager.getInstance().addShowStatWithTitle("4", "0", "0", tipsBean.getTitle());
+            AdStatisticsManager.getInstance().addShowStat("4", "0", "0", tipsBean.getTitle());
             MobclickAgent.onEventObject(getContext(), "personal_center_tips_show", showTrack);
         }
     }

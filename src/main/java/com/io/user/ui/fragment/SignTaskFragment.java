@@ -21,23 +21,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.common.AppContext;
+import app.core.AppContext;
 import ad.control.InterstitialManager;
 import ad.control.RewardVideoManager;
 import app.update.ConfigManager;
-import core.common.game.adapter.GameListAdapter;
-import core.common.router.ActivityLauncher;
+import app.core.index.adapter.GameListAdapter;
+import app.route.ActivityLauncher;
 import app.manager.CacheManager;
 import user.adapter.SignStatusAdapter;
 import app.ui.dialog.SignGuideDialog;
 import app.ui.dialog.UpgradeDialog;
 import app.ui.dialog.WxBindErrorDialog;
-import core.common.user.manager.UserManager;
-import core.common.user.manager.WxTokenProvider;
+import app.core.user.manager.UserManager;
+import app.core.account.manager.WxTokenProvider;
 import app.account.presenter.SignPresenter;
 import app.account.presenter.ThirdAuthPresenter;
-import core.common.user.view.SignTaskView;
-import core.common.user.view.ThirdAuthView;
+import app.core.account.view.SignTaskView;
+import app.core.account.view.ThirdAuthView;
 import app.util.DimenUtils;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
@@ -171,7 +171,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         rootScroll = (NestedScrollView) findView(R.id.root_scroll);
 
         swipeRefresh = (SwipeRefreshLayout) findView(R.id.swipe_fresh_layout);
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getContext(), com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorAccent));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -260,7 +260,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
     }
 
     @Override
-    public void onSignTaskLoaded(final NewSignTaskBean task) {
+    public void showSignTask(final NewSignTaskBean task) {
         hideLoading();
         showContent();
 
@@ -361,7 +361,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
 
         if (task.getDay_list() != null && task.getDay_list().size() > 0) {
             findView(R.id.sign_day_layout).setVisibility(View.VISIBLE);
-            dayAdapter.setData(task.getDay_list());
+            dayAdapter.setNewData(task.getDay_list());
             if (dayRecycler != null) {
                 // The 500 ms delay gives the adapter time to lay out the new day items before
                 // scrolling.
@@ -534,7 +534,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
             });
             gaofanRecycler.setAdapter(gameListAdapter);
 
-            gameListAdapter.setData(task.getGao_fan_ad());
+            gameListAdapter.setNewData(task.getGao_fan_ad());
         }else{
             gaofanRecycler.setVisibility(View.GONE);
             findView(R.id.gaofan_label_layout).setVisibility(View.GONE);
@@ -622,7 +622,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
     public final void showBindWxDialog() {
         // Bind status "2" needs a rebind, which takes the token path instead of the plain bind
         // dialog.
-        if ("2".equals(UserManager.getInstance().getBindWxStatus())) {
+        if ("2".equals(UserManager.getInstance().getWxStatus())) {
             showRebindWxDialog();
             return;
         }
@@ -670,12 +670,12 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         if (getActivity() != null && !getActivity().isFinishing()) {
             TipsDialog dialog = TipsDialog.create(getActivity());
             dialog.setTitleAndButtons("微信绑定", "立即绑定", "");
-            dialog.setContent("您当前账号信息需重新绑定微信");
-            dialog.setCallback(new TipsDialog.Callback() {
+            dialog.setMessage("您当前账号信息需重新绑定微信");
+            dialog.setCallback(new TipsDialog.TipsCallback() {
                 @Override
-                public void onConfirm() {
-                    super.onConfirm();
-                    WxTokenProvider.getInstance().fetchToken().subscribe(new Action1<String>() {
+                public void onSubmit() {
+                    super.onSubmit();
+                    WxTokenProvider.getInstance().requestCode().subscribe(new Action1<String>() {
                         @Override
                         public void call(String token) {
                             // An empty token ends the flow silently and no bind is attempted.
@@ -807,7 +807,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
     }
 
     @Override
-    public void onTaskStateChanged(String type) {
+    public void showReportSuccess(String type) {
         if (presenter != null) {
             showLoading(AppManager.getInstance().getStrings().getData_loading());
             presenter.loadSignTask();
@@ -823,7 +823,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
     }
 
     @Override
-    public void onSignSuccess(SignSuccessBean data) {
+    public void showSignSuccess(SignSuccessBean data) {
         // Other screens learn of the sign-in through this event and the global signed flag before
         // the success page opens.
         EventBus.getDefault().post(true, "user_sign_success");

@@ -1,0 +1,4 @@
+package app.core.download.callback;
+
+public interface ApkDownloadHost {
+}

@@ -1,0 +1,61 @@
+package app.withdraw.presenter;
+
+import app.api.ApiEndpoints;
+import app.core.base.BasePresenter;
+import app.core.withdraw.view.BalanceListView;
+import app.net.api.ApiRequest;
+
+import com.google.gson.reflect.TypeToken;
+import com.io.withdraw.bean.BalanceDetailBean;
+import com.net.entry.ResultInfo;
+
+import java.lang.reflect.Type;
+import java.util.List;
+import java.util.Map;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+/**
+ * Loads the balance entries page by page; a page continues after the date of the last entry of
+ * the one before.
+ */
+public class BalancePresenter extends BasePresenter {
+
+    public void loadBalanceList(int page, String lastDate) {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        String endPoint = ApiEndpoints.getInstance().getDetailListUrl();
+        Map<String, String> params = buildParams(endPoint);
+        params.put("page", String.valueOf(page));
+        params.put("last_date", lastDate == null ? "" : lastDate);
+        Type type = new TypeToken<ResultInfo<List<BalanceDetailBean>>>() {
+        }.getType();
+
+        addSubscription(ApiRequest.create(context)
+                .sendGetTo(endPoint, type, params, getHeaders())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<ResultInfo<List<BalanceDetailBean>>>() {
+                    @Override
+                    public void call(ResultInfo<List<BalanceDetailBean>> result) {
+                        loading = false;
+                        if (view == null) {
+                            return;
+                        }
+                        BalanceListView listView = (BalanceListView) view;
+                        listView.complete();
+                        if (result == null) {
+                            listView.showListsError(-1, "网络请求失败，请稍后再试~");
+                        } else if (result.getCode() != 1) {
+                            listView.showListsError(result.getCode(), result.getMsg());
+                        } else if (result.getData() != null && result.getData().size() > 0) {
+                            listView.showBalanceLists(result.getData());
+                        } else {
+                            listView.showListsEmpty();
+                        }
+                    }
+                }));
+    }
+}

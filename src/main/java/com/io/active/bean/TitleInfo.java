@@ -1,0 +1,4 @@
+package com.io.active.bean;
+
+public class TitleInfo {
+}

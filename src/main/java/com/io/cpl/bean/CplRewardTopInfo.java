@@ -1,0 +1,4 @@
+package com.io.cpl.bean;
+
+public class CplRewardTopInfo {
+}

@@ -1,0 +1,10 @@
+package com.io.index.bean;
+
+public class SearchHistroy {
+
+    public String key;
+
+    public String getKey() {
+        return key;
+    }
+}

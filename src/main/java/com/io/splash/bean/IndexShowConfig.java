@@ -1,0 +1,6 @@
+package com.io.splash.bean;
+
+import java.io.Serializable;
+
+public class IndexShowConfig implements Serializable {
+}
