@@ -24,6 +24,7 @@ unpack() { # $1 = aar, $2 = class output dir, $3 = res output dir
 
 packages=(com.io com.bytedance.sdk.openadsdk com.just.agentweb com.kwad.sdk)
 res_args=(-S "$root/src/main/res")
+[ -d "$root/src/main/assets" ] && res_args+=(-A "$root/src/main/assets")
 for aar in "$target"/aar/main/*.aar; do
   unpack "$aar" "$target/classes"
   dir="$target/aar/unpacked/$(basename "$aar" .aar)"

@@ -88,6 +88,13 @@ final class Money {
             item.remove("first_intercept");
             normal.add(item);
         }
+        List<Object> activityNew = new ArrayList<>();
+        for (JsonObject opt : Json.list(section, "options")) {
+            int left = Math.max(0, Json.num(opt, "per_day") - countToday(s, u, Json.str(opt, "code")));
+            activityNew.add(Json.obj("id", Json.str(opt, "code"), "money", Json.str(opt, "money"),
+                    "money_tips", left > 0 ? "今日可提" + left + "次" : "今日已提现", "label_txt", Json.str(opt, "label_txt"),
+                    "bind_phone", Json.str(opt, "bind_phone"), "is_upgrade", "0"));
+        }
         List<Object> ways = new ArrayList<>();
         for (JsonObject way : Json.list(Json.o(s.money, "withdraw"), "ways")) {
             boolean alipay = "1".equals(Json.str(way, "id"));
@@ -99,7 +106,7 @@ final class Money {
                 "bind_payment", Json.obj("zfb_payment", u.alipay.isEmpty() ? "0" : "1", "wx_payment", u.wxOpenid.isEmpty() ? "0" : "1"),
                 "withdraw_way_list", ways, "normal", normal, "banner", new ArrayList<>(), "gao_fan_ad", new ArrayList<>(),
                 "reward_video_ad_task", Json.obj("count_down", Json.str(video, "count_down"), "receive_code", Json.str(video, "receive_code")),
-                "withdraw_interception", null, "manual_audit", null, "activity_new", null);
+                "withdraw_interception", null, "manual_audit", null, "activity_new", activityNew);
     }
 
     /**
@@ -197,7 +204,7 @@ final class Money {
         }
         int page = c.i("page", 1);
         int size = c.i("page_size", 20);
-        return Json.obj("list", Json.page(all, page, size), "more_data", Json.more(all, page, size), "manual_audit", "0", "upgrade_intercept", "0");
+        return Json.obj("list", Json.page(all, page, size), "more_data", Json.more(all, page, size), "manual_audit", null, "upgrade_intercept", null);
     }
 
     private static State.Withdrawal find(State.User u, String id, boolean coupon) {
@@ -260,16 +267,22 @@ final class Money {
             }
         }
         List<Object> list = new ArrayList<>();
+        String lastDay = c.p("last_date").length() >= 10 ? c.p("last_date").substring(0, 10) : "";
         for (State.Entry e : Json.page(entries, c.i("page", 1), 20)) {
-            long day = 0;
-            for (State.Entry other : entries) {
-                day += other.time.toLocalDate().equals(e.time.toLocalDate()) ? other.amount : 0;
+            String dayDate = e.time.toLocalDate().format(State.DAY);
+            if (!dayDate.equals(lastDay)) {
+                long day = 0;
+                for (State.Entry other : entries) {
+                    day += other.time.toLocalDate().equals(e.time.toLocalDate()) ? other.amount : 0;
+                }
+                list.add(Json.obj("data_type", "1", "day_date", dayDate, "sum_amount", Json.money(Math.abs(day)), "type", day >= 0 ? "1" : "2"));
+                lastDay = dayDate;
             }
-            list.add(Json.obj("id", String.valueOf(e.id), "title", e.title, "sub_title", e.time.format(State.TIME),
-                    "amount", (e.amount > 0 ? "+" : "-") + Json.money(Math.abs(e.amount)), "balance", Json.money(e.balance),
+            list.add(Json.obj("id", String.valueOf(e.id), "title", e.title, "sub_title", "",
+                    "amount", Json.money(Math.abs(e.amount)), "balance", Json.money(e.balance),
                     "type", e.amount > 0 ? "1" : "2", "addtime", String.valueOf(e.time.atZone(c.state.clock.getZone()).toEpochSecond()),
-                    "current_date", e.time.format(State.TIME), "data_type", "1", "sum_amount", Json.money(day),
-                    "day_date", e.time.toLocalDate().format(State.DAY), "short_time", e.time.format(CLOCK), "tips_1", null));
+                    "current_date", e.time.format(State.TIME), "data_type", "2", "day_date", dayDate, "short_time", e.time.format(CLOCK),
+                    "tips_1", null));
         }
         return Json.obj("list", list);
     }

@@ -17,6 +17,8 @@ import java.util.Map;
 import java.util.Set;
 
 final class Tasks {
+    private static final int RECOMMEND_BATCH = 2;
+
     private Tasks() {
     }
 
@@ -44,6 +46,7 @@ final class Tasks {
         server.route("user/show_activity_ad", Tasks::weekActivityGames);
         server.route("user/card_page", Tasks::cards);
         server.route("user/refresh_ad", Tasks::refreshAd);
+        server.route("user/refresh_recommend", Tasks::refreshRecommend);
         server.route("walk/index", Tasks::walkIndex);
         server.route("walk/report_walk", Tasks::reportWalk);
         server.route("walk/receive_reward", Tasks::walkReward);
@@ -689,6 +692,26 @@ final class Tasks {
                 "is_card", cards > 0 ? "1" : "0", "is_down_ad", ads.isEmpty() ? "0" : "1", "jump_url", "", "other_jump_url", "",
                 "other_tips_txt", "", "refresh_but", "换一个", "run_but", "去试玩", "tips_txt", ads.isEmpty() ? "试玩任务都完成了" : "",
                 "total_money", Json.money(s.totalIncome(u, "money")), "total_money_txt", "累计收益", "new_ad", ads, "title_list", new ArrayList<>());
+    }
+
+    /** A batch of recommended tasks for a page key: each call moves on to the next CPA games the user has not completed. */
+    private static Object refreshRecommend(Call c) {
+        State s = c.state;
+        State.User u = c.user();
+        List<String> open = new ArrayList<>();
+        for (JsonObject g : Json.list(s.games, "games")) {
+            if ("cpa".equals(Json.str(g, "kind")) && !Games.completed(u, Json.str(g, "adid"))) {
+                open.add(Json.str(g, "adid"));
+            }
+        }
+        String key = "recommend:" + c.p("page");
+        int start = s.progress(u, key);
+        List<String> batch = new ArrayList<>();
+        for (int i = 0; i < Math.min(RECOMMEND_BATCH, open.size()); i++) {
+            batch.add(open.get((start + i) % open.size()));
+        }
+        s.addProgress(u, key, batch.size());
+        return recommendAds(s, batch);
     }
 
     // ---------- steps ----------

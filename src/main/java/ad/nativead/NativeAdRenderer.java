@@ -72,7 +72,7 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
         FrameLayout mIconFrameLayout = view.findViewById(R.id.native_ad_image);
         FrameLayout mMediaFrameLayout = view.findViewById(R.id.native_ad_content);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int radius = ScreenUtils.dpToPx(5.0F);
+            int radius = ScreenUtils.dp2px(5.0F);
             mMediaFrameLayout.setOutlineProvider(new RoundOutlineProvider(radius));
         }
 

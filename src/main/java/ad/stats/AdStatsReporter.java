@@ -63,7 +63,7 @@ public class AdStatsReporter {
         // and the list is not resent.
         ApiRequest.create(AppContext.getApplication())
                 .sendPostTo(ApiEndpoints.getInstance().getAdPositionInfoUrl(), new TypeToken<ResultInfo<JSONObject>>() {
-                }.getType(), params, BasePresenter.getDefaultHeaders())
+                }.getType(), params, BasePresenter.getHeaders())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe
                 (new Action1<ResultInfo<JsonObject>>() {
                     @Override

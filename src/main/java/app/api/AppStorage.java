@@ -20,6 +20,11 @@ public interface AppStorage {
     String appDir = initAppDir();
 
     /**
+     * Folder for saved images (posters, QR codes).
+     */
+    String IMAGE_DIR = appDir;
+
+    /**
      * Runs once, when appDir is first initialised. The result always ends with a separator, for
      * example ".../DCIM/ttapp/".
      */

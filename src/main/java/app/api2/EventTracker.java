@@ -56,7 +56,7 @@ public class EventTracker {
         Map<String, String> params = ApiParams.loginParams();
         params.put("type", type);
         if (!TextUtils.isEmpty(taskId)) {
-            params.put("version_upgrade_id", taskId);
+            params.put("id", taskId);
         }
         getInstance().subscriptions.add(new ApiRequest<JsonObject>(AppContext.getApplication()).sendGetTo(ApiEndpoints.getInstance().getVersionLogUrl(),
                 new TypeToken<ResultInfo<JsonObject>>() {

@@ -107,7 +107,7 @@ public class ExpectDialog extends BaseDialog {
         }
         // The listener runs last, after the flag is cleared and the animations are stopped.
         if (dismissListener != null) {
-            dismissListener.onResult(result);
+            dismissListener.onClosed(result);
         }
     }
 

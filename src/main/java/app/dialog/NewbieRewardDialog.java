@@ -37,7 +37,7 @@ public class NewbieRewardDialog extends BaseDialog {
                 switch (v.getId()) {
                 
                     case R.id.btn_bind_wx:
-                        resultCode = 1; // 绑定微信按钮点击     返回结果代码1
+                        result = 1; // 绑定微信按钮点击     返回结果代码1
                         dismiss();
                         break;
     
@@ -45,7 +45,7 @@ public class NewbieRewardDialog extends BaseDialog {
                     // cannot tell them apart.
                     case R.id.btn_bind_close:
                     case R.id.dialog_close:
-                        resultCode = 0; // 关闭按钮点击     返回结果代码0
+                        result = 0; // 关闭按钮点击     返回结果代码0
                         dismiss();
                         break;
                     
@@ -87,8 +87,8 @@ public class NewbieRewardDialog extends BaseDialog {
         // this kind therefore sets the flag back to true, and nothing overwrites it afterwards.
         super.dismiss();
         AppManager.getInstance().setShowingAd(false); // 标记广告已关闭
-        if (onResultListener != null) {
-            onResultListener.onResult(resultCode);
+        if (dismissListener != null) {
+            dismissListener.onClosed(result);
         }
     }
     

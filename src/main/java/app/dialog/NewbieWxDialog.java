@@ -35,17 +35,17 @@ public class NewbieWxDialog extends BaseDialog {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.dialog_withdrawal:
-                        resultCode = 1; // 提现按钮点击     返回结果代码1
+                        result = 1; // 提现按钮点击     返回结果代码1
                         dismiss();
                         break;
                     
                     case R.id.dialog_wait:
-                        resultCode = 0; // 稍后按钮点击     返回结果代码0
+                        result = 0; // 稍后按钮点击     返回结果代码0
                         dismiss();
                         break;
                     
-                    // Unlike the withdraw and wait buttons, closing does not set resultCode. The
-                    // listener receives whatever value resultCode already holds.
+                    // Unlike the withdraw and wait buttons, closing does not set result. The
+                    // listener receives whatever value result already holds.
                     case R.id.dialog_close:
                         dismiss();
                         break;
@@ -86,8 +86,8 @@ public class NewbieWxDialog extends BaseDialog {
         // listener can set it to true again.
         super.dismiss();
         AppManager.getInstance().setShowingAd(false); // 标记广告已关闭
-        if (onResultListener != null) {
-            onResultListener.onResult(resultCode);
+        if (dismissListener != null) {
+            dismissListener.onClosed(result);
         }
     }
     

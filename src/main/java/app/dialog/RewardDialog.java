@@ -108,7 +108,7 @@ public class RewardDialog extends BaseDialog {
                         Logger.logInfo(LOG_TAG, "measuredHeight:" + measuredHeight);
                         // The shadow layout is made 10 dp taller than the measured button height.
                         // At a density of 2, a 40 px button gives 60 px.
-                        shadowLayout.getLayoutParams().height = measuredHeight + ScreenUtils.dpToPx(10);
+                        shadowLayout.getLayoutParams().height = measuredHeight + ScreenUtils.dp2px(10);
                         shadowLayout.postInvalidate();
                     }
                 }
@@ -122,7 +122,7 @@ public class RewardDialog extends BaseDialog {
         AppManager.getInstance().setShowingAd(false);
 
         if (dismissListener != null) {
-            dismissListener.onResult(result);
+            dismissListener.onClosed(result);
         }
     }
 
@@ -216,7 +216,7 @@ public class RewardDialog extends BaseDialog {
                             }
                         });
                 //加速度滚定数字
-                String[] strings = NumberFormatUtils.splitIntUnit(rewardIndex);
+                String[] strings = NumberFormatUtils.splitDecimalUnit(rewardIndex);
                 // If rewardIndex cannot be split, the sequence stops here and the double button
                 // never appears.
                 if (strings == null) {

@@ -77,7 +77,7 @@ public class RewardSettleDialog extends BaseDialog implements View.OnClickListen
             rewardMoney.getPaint().setFakeBoldText(true);//加粗
             rewardMoney.setText(reward_amount);
             //修改颜色
-            DimenUtils.setGradientText(rewardMoney, "#F89F27", "#FF4C34");
+            DimenUtils.setTextGradient(rewardMoney, "#F89F27", "#FF4C34");
         } else {
             //一般样式
             setContentView(R.layout.dialog_newbies_settle);
@@ -86,7 +86,7 @@ public class RewardSettleDialog extends BaseDialog implements View.OnClickListen
             rewardMoney.getPaint().setFakeBoldText(true);//加粗
             rewardMoney.setText(reward);
             //修改颜色
-            DimenUtils.setGradientText(rewardMoney, "#F89F27", "#FF4C34");
+            DimenUtils.setTextGradient(rewardMoney, "#F89F27", "#FF4C34");
 
         }
         findViewById(R.id.close_icon).setOnClickListener(this);
@@ -94,7 +94,7 @@ public class RewardSettleDialog extends BaseDialog implements View.OnClickListen
 
         // 奖励标签，修改颜色
         TextView label = findViewById(R.id.reward_label);
-        DimenUtils.setGradientText(label, "#F89F27", "#FF4C34");
+        DimenUtils.setTextGradient(label, "#F89F27", "#FF4C34");
         return this;
     }
 

@@ -23,7 +23,7 @@ public class TaskUnlockDialog extends BaseDialog implements View.OnClickListener
     /**
      * Read once at construction; the dot offsets in initViews use this width.
      */
-    public int screenWidth = DimenUtils.getScreenWidth(this);
+    public int screenWidth = DimenUtils.getScreenWidth();
     public int progress = 0;
     public ProgressBar progressBar;
     public Handler handler;
@@ -48,14 +48,14 @@ public class TaskUnlockDialog extends BaseDialog implements View.OnClickListener
         progressBar = (ProgressBar)findViewById(R.id.money_progressbar);
         // Bar width is the screen width less 58dp of side space; the dot and its label sit at 20%
         // of it, e.g. a 1080px screen at 3x density gives 906px and an offset of 181px.
-        int pbWidth = screenWidth - DimenUtils.dpToPx(58);
+        int pbWidth = screenWidth - DimenUtils.dp2px(58);
         View view2 = findViewById(R.id.dot1);
         TextView tv2 = findViewById(R.id.dot1_tv);
         RelativeLayout.LayoutParams dot2LayoutParamas = (RelativeLayout.LayoutParams) view2.getLayoutParams();
         RelativeLayout.LayoutParams tv2LayoutParams = (RelativeLayout.LayoutParams) tv2.getLayoutParams();
         double width3 = pbWidth*0.20;
         // The dot gets an extra 5dp over its label's offset.
-        dot2LayoutParamas.leftMargin = (int) (DimenUtils.dpToPx(5)+width3);
+        dot2LayoutParamas.leftMargin = (int) (DimenUtils.dp2px(5)+width3);
         tv2LayoutParams.leftMargin = (int)width3;
 
         findViewById(R.id.btn_dialog).setOnClickListener(this);

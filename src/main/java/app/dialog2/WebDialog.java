@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import app.util.DimenUtils;
 
 import app.base.BaseDialog;
-import app.widget.outline.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.webview.ui.WebViewX5;

@@ -20,7 +20,7 @@ public class InviteRulesDialog extends BaseDialog {
         super(activity, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_invite_rules);
         // Layout must be set before the size adjustment so the dialog window has its content.
-        DimenUtils.adjustDialog(this);
+        DimenUtils.adaptDialog(this);
     }
 
     public static InviteRulesDialog create(Activity activity) {

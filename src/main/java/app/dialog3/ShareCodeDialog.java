@@ -29,7 +29,7 @@ public class ShareCodeDialog extends BaseDialog {
     public ShareCodeDialog(@NonNull Activity activity) {
         super(activity, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_share_code);
-        DimenUtils.adjustDialog(this);
+        DimenUtils.adaptDialog(this);
     }
 
     public static ShareCodeDialog create(Activity activity) {
@@ -58,7 +58,7 @@ public class ShareCodeDialog extends BaseDialog {
                 // Copies the stored field, not the displayed text, so both stay in sync only
                 // through setShareInfo.
                 DimenUtils.copyToClipboard(tvShareUrl.getContext(), shareUrl);
-                ToastUtils.showShort("复制成功");
+                ToastUtils.show("复制成功");
             }
         });
 
@@ -67,7 +67,7 @@ public class ShareCodeDialog extends BaseDialog {
             public void onClick(View v) {
                 // Uses the URL view only for its context; the copied value is the invite code.
                 DimenUtils.copyToClipboard(tvShareUrl.getContext(), shareCode);
-                ToastUtils.showShort("复制成功");
+                ToastUtils.show("复制成功");
             }
         });
 

@@ -15,7 +15,7 @@ import app.base.BaseDialog;
 import app.image.BitmapUtils;
 import app.image.ImageSaver;
 import app.share.WeChatShare;
-import app.core.invite.track.InviteTracker;
+import app.core.share.stat.ShareStatManager;
 import app.core.user.manager.UserManager;
 import app.util.DimenUtils;
 import app.util.ImageLoader;
@@ -98,13 +98,13 @@ public class SharePlatformDialog extends BaseDialog implements View.OnClickListe
         int size = DimenUtils.dp2px(124.0F);
         Bitmap bitmap = BitmapUtils.createQrCode(url, size, size, 0);
         if (bitmap == null) {
-            ToastUtils.showShort("二维码生成失败，请稍后重试");
+            ToastUtils.show("二维码生成失败，请稍后重试");
         } else {
             ImageView imageView = (ImageView) findViewById(R.id.qrcode_view);
             imageView.setImageBitmap(bitmap);
         }
         // Tracked even when QR generation fails.
-        InviteTracker.track("2");
+        ShareStatManager.report("2");
         return this;
     }
 

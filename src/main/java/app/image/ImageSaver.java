@@ -15,11 +15,104 @@ import rx.functions.Action1;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.concurrent.Callable;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Description : 图片保存辅助类
  */
 public class ImageSaver {
+    public static ImageSaver instance;
+
+    public Context context;
+    public String dir;
+
+    public static synchronized ImageSaver getInstance() {
+        if (instance == null) {
+            instance = new ImageSaver();
+        }
+        return instance;
+    }
+
+    public ImageSaver with(Context context) {
+        this.context = context.getApplicationContext();
+        return this;
+    }
+
+    public ImageSaver setDir(String dir) {
+        this.dir = dir;
+        return this;
+    }
+
+    /**
+     * Downloads the image at url into the chosen folder (the app's image folder when none is set)
+     * once the storage permission is granted, and adds it to the gallery.
+     */
+    public void save(final String url) {
+        final Context ctx = context == null ? AppContext.getApplication() : context;
+        final String target = TextUtils.isEmpty(dir) ? AppStorage.IMAGE_DIR : dir;
+        PermissionChecker.getInstance(ctx)
+                .requestPermissions(false, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .compose(PermissionChecker.getInstance(ctx).mapPermissionStatus())
+                .subscribe(new Action1<Integer>() {
+                    @Override
+                    public void call(Integer status) {
+                        if (status == 1) {
+                            download(url, target);
+                        } else {
+                            ToastUtils.showLong("应用没有写入SD卡权限，请至设置中开启");
+                        }
+                    }
+                });
+    }
+
+    public void download(final String url, final String target) {
+        Observable.fromCallable(new Callable<File>() {
+            @Override
+            public File call() throws Exception {
+                File folder = new File(target);
+                if (!folder.exists()) {
+                    folder.mkdirs();
+                }
+                File file = new File(folder, "img_" + System.currentTimeMillis() + ".png");
+                Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+                try {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        throw new java.io.IOException("HTTP " + response.code());
+                    }
+                    InputStream in = response.body().byteStream();
+                    FileOutputStream out = new FileOutputStream(file);
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                    out.close();
+                } finally {
+                    response.close();
+                }
+                return file;
+            }
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<File>() {
+            @Override
+            public void call(File file) {
+                scanMediaFile(file, file.getName());
+                ToastUtils.showLong("图片保存成功，图片保存在" + target);
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                ToastUtils.show("图片保存失败，请稍候重试");
+            }
+        });
+    }
     /**
      * Thin alias for saveBitmapToFile; both entry points behave identically.
      */
@@ -62,7 +155,7 @@ public class ImageSaver {
             e.printStackTrace();
 
             if (showToast) {
-                ToastUtils.showShort("图片保存失败，请稍候重试");
+                ToastUtils.show("图片保存失败，请稍候重试");
             }
         }
     }
@@ -77,7 +170,7 @@ public class ImageSaver {
         }
 
         if (bitmap == null) {
-            ToastUtils.showShort("图片为空，保存失败");
+            ToastUtils.show("图片为空，保存失败");
             return;
         }
 

@@ -3,7 +3,7 @@ package app.presenter;
 import app.core.base.BasePresenter;
 import app.net.api.ApiRequest;
 import app.api.ApiEndpoints;
-import app.core.module.view.ActCenterView;
+import app.core.active.contract.ActCenterView;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.io.active.bean.ActCenterBean;
@@ -30,7 +30,7 @@ public class ActCenterPresenter extends BasePresenter {
                     .sendGetTo(ApiEndpoints.getInstance().getTopActivityIndexUrl(),
                             new TypeToken<ResultInfo<ActCenterBean>>() {
                             }.getType(),
-                            params, requestOptions())
+                            params, getHeaders())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ResultInfo<ActCenterBean>>() {
                 @Override
                 public void onNext(ResultInfo<ActCenterBean>  resultInfo) {
@@ -97,7 +97,7 @@ public class ActCenterPresenter extends BasePresenter {
                 .sendGetTo(ApiEndpoints.getInstance().getVisitTopActivityUrl(),
                         new TypeToken<ResultInfo<JsonObject>>() {
                         }.getType(),
-                        params, requestOptions())
+                        params, getHeaders())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1<ResultInfo<JsonObject>>() {
             @Override
             public void call(ResultInfo<JsonObject> jsonObjectResultInfo) {

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.contract.ActivityGameView;
+import app.core.active.contract.ActivityGameView;
 import app.core.base.BasePresenter;
 import rx.Subscriber;
 
@@ -54,7 +54,7 @@ public class ActivityGamePresenter extends BasePresenter<ActivityGameView> {
         }
 
         loading = true;
-        Map<String, String> params = createParams(ApiEndpoints.getInstance().getShowActivityAdUrl());
+        Map<String, String> params = buildParams(ApiEndpoints.getInstance().getShowActivityAdUrl());
         params.put("play_userid", userId);
         params.put("activity_id", taskId);
         addSubscription(ApiRequest.create(context).sendGetTo(

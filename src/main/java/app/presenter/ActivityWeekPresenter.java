@@ -3,7 +3,7 @@ package app.presenter;
 import app.core.base.BasePresenter;
 import app.net.api.ApiRequest;
 import app.api.ApiEndpoints;
-import app.core.module.view.ActivityWeekView;
+import app.core.active.contract.ActivityWeekView;
 import com.google.gson.reflect.TypeToken;
 import com.io.active.bean.ActivityWeekItem;
 import com.io.base.bean.ResultList;
@@ -28,7 +28,7 @@ public class ActivityWeekPresenter extends BasePresenter {
                     .sendGetTo(ApiEndpoints.getInstance().getShowActivityUrl(),
                             new TypeToken<ResultInfo<ResultList<ActivityWeekItem>>>() {
                             }.getType(),
-                            params, requestOptions())
+                            params, getHeaders())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ResultInfo<ResultList<ActivityWeekItem>>>() {
                 @Override
                 public void onNext(ResultInfo<ResultList<ActivityWeekItem>> resultInfo) {

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.core.active.view.CardView;
+import app.core.active.contract.CardView;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.net.api.ApiRequest;
@@ -32,7 +32,7 @@ public class GameCardPresenter extends BasePresenter {
         if (view != null) {
             ((CardView)view).showLoadingView();
         }
-        Map<String, String> conditions = createParams(ApiEndpoints.getInstance().getCardPageUrl());
+        Map<String, String> conditions = buildParams(ApiEndpoints.getInstance().getCardPageUrl());
         Type type = new TypeToken<ResultInfo<GameCardData>>() {
         }.getType();
         ApiRequest request = ApiRequest.create(context);

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.core.active.view.NewbieVideoView;
+import app.core.active.contract.NewbieVideoView;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.net.api.ApiRequest;
@@ -31,7 +31,7 @@ public class NewbieVideoPresenter extends BasePresenter {
             return;
         }
         loading = true;
-        Map<String, String> conditions = createParams(ApiEndpoints.getInstance().getReceiveVideoAdUrl());
+        Map<String, String> conditions = buildParams(ApiEndpoints.getInstance().getReceiveVideoAdUrl());
         conditions.put("video_ad_type", videoAdType);
         conditions.put("reward_code", rewardCode);
         // The anonymous TypeToken keeps the generic argument, so the response is parsed as
@@ -81,6 +81,7 @@ public class NewbieVideoPresenter extends BasePresenter {
                      */
                     @Override
                     public void onError(Throwable throwable) {
+                        loading = false;
                         if (view == null) {
                             return;
                         }

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.core.active.view.ActivityView;
+import app.core.active.contract.ActivityView;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.net.api.ApiRequest;
@@ -35,7 +35,7 @@ public class NewbiesPresenter extends BasePresenter {
             return;
         }
         loading = true;
-        Map<String, String> conditions = createParams(ApiEndpoints.getInstance().getIndex5Url());
+        Map<String, String> conditions = buildParams(ApiEndpoints.getInstance().getIndex5Url());
         Type type = new TypeToken<ResultInfo<NewbiesActIndex>>() {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
@@ -98,7 +98,7 @@ public class NewbiesPresenter extends BasePresenter {
             return;
         }
         loading = true;
-        Map<String, String> conditions = createParams(ApiEndpoints.getInstance().getReportRedEnvelopes5Url());
+        Map<String, String> conditions = buildParams(ApiEndpoints.getInstance().getReportRedEnvelopes5Url());
         Type type = new TypeToken<ResultInfo<NewbiesRedReceiveBean>>() {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
@@ -124,10 +124,10 @@ public class NewbiesPresenter extends BasePresenter {
                             } else {
                                 // A non-1 code with data present is reported only as a toast of
                                 // the server message. The view is not told.
-                                ToastUtils.showMessage(result.getMsg());
+                                ToastUtils.show(result.getMsg());
                             }
                         } else {
-                            ToastUtils.showToast("网络请求失败，请稍后再试");
+                            ToastUtils.show("网络请求失败，请稍后再试");
                         }
 
                     }
@@ -140,9 +140,10 @@ public class NewbiesPresenter extends BasePresenter {
     public void receiveTask(String reward_code, String ad_source, String cpm) {
         // There is no `loading` guard, so every call sends a new report. The shared flag is
         // neither read nor changed.
-        Map<String, String> conditions = createParams(ApiEndpoints.getInstance().getReportTask5Url());
+        Map<String, String> conditions = buildParams(ApiEndpoints.getInstance().getReportTask5Url());
         conditions.put("reward_code",reward_code);
         conditions.put("ad_source", ad_source);
+        conditions.put("cpm", cpm);
         Type type = new TypeToken<ResultInfo<JsonObject>>() {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
@@ -184,7 +185,7 @@ public class NewbiesPresenter extends BasePresenter {
                     public void onError(Throwable throwable) {
                         // The error path toasts the throwable's message and does not check or
                         // notify the view.
-                        ToastUtils.showToast(throwable.getMessage());
+                        ToastUtils.show(throwable.getMessage());
                     }
                 }));
 

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.core.active.view.NewbiesTaskView;
+import app.core.active.contract.NewbiesTaskView;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.net.api.ApiRequest;
@@ -35,7 +35,7 @@ public class NewbiesTaskPresenter extends BasePresenter {
             return;
         }
         loading = true;
-        Map<String, String> condition = createParams(ApiEndpoints.getInstance().getNewbieTaskIndexUrl());
+        Map<String, String> condition = buildParams(ApiEndpoints.getInstance().getNewbieTaskIndexUrl());
         Type type = new TypeToken<ResultInfo<NewbiesTaskBean>>() {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
@@ -61,13 +61,13 @@ public class NewbiesTaskPresenter extends BasePresenter {
                                 ((NewbiesTaskView)view).showTaskError(result.getCode(), result.getMsg());
                                 // Failures are shown twice, once through showTaskError and once as
                                 // a toast of the same message.
-                                ToastUtils.showMessage(result.getMsg());
+                                ToastUtils.show(result.getMsg());
                             }
                         } else {
                             ((NewbiesTaskView)view).showTaskError(-1, AppManager.getInstance().getStrings().getData_error());
                             // A null result uses code -1 with the shared data-error string from
                             // AppManager, both in the view and in the toast.
-                            ToastUtils.showMessage(AppManager.getInstance().getStrings().getData_error());
+                            ToastUtils.show(AppManager.getInstance().getStrings().getData_error());
                         }
                     }
 
@@ -85,7 +85,7 @@ public class NewbiesTaskPresenter extends BasePresenter {
             return;
         }
         loading = true;
-        Map<String, String> condition = createParams(ApiEndpoints.getInstance().getShowTaskAd5Url());
+        Map<String, String> condition = buildParams(ApiEndpoints.getInstance().getShowTaskAd5Url());
         Type type = new TypeToken<ResultInfo<NewbiesTask5Bean>>() {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
@@ -107,11 +107,11 @@ public class NewbiesTaskPresenter extends BasePresenter {
                                 ((NewbiesTaskView)view).showResult(result.getData());
                             } else {
                                 ((NewbiesTaskView)view).showTaskError(result.getCode(), result.getMsg());
-                                ToastUtils.showMessage(result.getMsg());
+                                ToastUtils.show(result.getMsg());
                             }
                         } else {
                             ((NewbiesTaskView)view).showTaskError(-1, AppManager.getInstance().getStrings().getData_error());
-                            ToastUtils.showMessage(AppManager.getInstance().getStrings().getData_error());
+                            ToastUtils.show(AppManager.getInstance().getStrings().getData_error());
                         }
                     }
 

@@ -1,6 +1,6 @@
 package app.presenter;
 
-import app.core.active.view.PartJobView;
+import app.core.active.contract.PartJobView;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.net.api.ApiRequest;
@@ -34,7 +34,7 @@ public class PartJobPresenter extends BasePresenter {
             return;
         }
         loading = true;
-        Map<String, String> conditions = createParams(ApiEndpoints.getInstance().getIndex8Url());
+        Map<String, String> conditions = buildParams(ApiEndpoints.getInstance().getIndex8Url());
         Type type = new TypeToken<ResultInfo<PartJobIndexBean>>() {
         }.getType();
         ApiRequest request = ApiRequest.create(context);
@@ -90,7 +90,7 @@ public class PartJobPresenter extends BasePresenter {
      */
     public void receiveReward(String reward_code, String ad_source, String cpm) {
         // There is no `loading` guard, so each call submits a separate reward claim.
-        Map<String, String> conditions = createParams(ApiEndpoints.getInstance().getReceive8Url());
+        Map<String, String> conditions = buildParams(ApiEndpoints.getInstance().getReceive8Url());
         conditions.put("reward_code", reward_code);
         conditions.put("ad_source", ad_source);
         // `cpm` is sent as given. A null value is put into the map as is.
@@ -137,7 +137,7 @@ public class PartJobPresenter extends BasePresenter {
                     public void onError(Throwable throwable) {
                         // The error path toasts the throwable's message and does not check or
                         // notify the view.
-                        ToastUtils.showToast(throwable.getMessage());
+                        ToastUtils.show(throwable.getMessage());
                     }
                 }));
 
@@ -151,7 +151,7 @@ public class PartJobPresenter extends BasePresenter {
             return;
         }
         loading = true;
-        Map<String, String> conditions = createParams(ApiEndpoints.getInstance().getShowTaskAd8Url());
+        Map<String, String> conditions = buildParams(ApiEndpoints.getInstance().getShowTaskAd8Url());
         // The response body is parsed straight into the nested PartJobIndexBean.InterceptionAdBean
         // type, not the full index bean.
         Type type = new TypeToken<ResultInfo<PartJobIndexBean.InterceptionAdBean>>() {
@@ -179,10 +179,10 @@ public class PartJobPresenter extends BasePresenter {
                             } else {
                                 // A non-1 code with data present only toasts the server message.
                                 // The view gets complete() but no error call.
-                                ToastUtils.showMessage(result.getMsg());
+                                ToastUtils.show(result.getMsg());
                             }
                         } else {
-                            ToastUtils.showToast(AppManager.getInstance().getStrings().getData_error());
+                            ToastUtils.show(AppManager.getInstance().getStrings().getData_error());
                         }
                     }
 

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.contract.TaskCenterContract;
+import app.core.active.contract.TaskCenterContract;
 import app.core.base.BasePresenter;
 import rx.functions.Action1;
 
@@ -32,7 +32,7 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterContract> {
         loading = true;
         // The same endpoint address is passed to createParams and to the request, so both must
         // keep naming the same URL.
-        Map<String, String> params = createParams(ApiEndpoints.getInstance().getTaskIndexUrl());
+        Map<String, String> params = buildParams(ApiEndpoints.getInstance().getTaskIndexUrl());
         addSubscription(ApiRequest.create(context).sendGetTo(ApiEndpoints.getInstance().getTaskIndexUrl(), new TypeToken<ResultInfo<TaskCenterBean>>() {
         }.getType(), params, getHeaders())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -51,13 +51,13 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterContract> {
                                     view.showTaskCenter(info.getData());
                                 } else {
                                     view.showError(info.getCode(), info.getMsg());
-                                    ToastUtils.showToast(info.getMsg());
+                                    ToastUtils.show(info.getMsg());
                                 }
                             } else {
                                 // A null response is reported with code -1 and the shared
                                 // data-error text, both to the view and as a toast.
                                 view.showError(-1, AppManager.getInstance().getStrings().getData_error());
-                                ToastUtils.showToast(AppManager.getInstance().getStrings().getData_error());
+                                ToastUtils.show(AppManager.getInstance().getStrings().getData_error());
                             }
                         }
                     }
@@ -70,7 +70,7 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterContract> {
     public void receiveReward(String id) {
         if (loading) return;
         loading = true;
-        Map<String, String> params = createParams(ApiEndpoints.getInstance().getTaskReceiveRewardUrl());
+        Map<String, String> params = buildParams(ApiEndpoints.getInstance().getTaskReceiveRewardUrl());
         params.put("task_id", id);
         addSubscription(ApiRequest.create(context).sendGetTo(ApiEndpoints.getInstance().getTaskReceiveRewardUrl(), new TypeToken<ResultInfo<ReceiveRewardBean>>() {
         }.getType(), params, getHeaders())
@@ -87,10 +87,10 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterContract> {
                                 if (info.getCode() == 1) {
                                     view.showReward(info.getData());
                                 } else {
-                                    ToastUtils.showToast(info.getMsg());
+                                    ToastUtils.show(info.getMsg());
                                 }
                             } else {
-                                ToastUtils.showDataError(AppManager.getInstance().getStrings().getData_error());
+                                ToastUtils.show(AppManager.getInstance().getStrings().getData_error());
                             }
                         }
                     }
@@ -104,7 +104,7 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterContract> {
     public void reportTask(String code, String type, String cpm) {
         if (loading) return;
         loading = true;
-        Map<String, String> params = createParams(ApiEndpoints.getInstance().getReportAdditionalAdUrl());
+        Map<String, String> params = buildParams(ApiEndpoints.getInstance().getReportAdditionalAdUrl());
         params.put("code", code);
         params.put("type", type);
         params.put("num", "1");
@@ -123,10 +123,10 @@ public class TaskCenterPresenter extends BasePresenter<TaskCenterContract> {
                                 if (jsonObjectResultInfo.getCode() == 1) {
                                     view.reportSuccess();
                                 } else {
-                                    ToastUtils.showToast(jsonObjectResultInfo.getMsg());
+                                    ToastUtils.show(jsonObjectResultInfo.getMsg());
                                 }
                             } else {
-                                ToastUtils.showDataError(AppManager.getInstance().getStrings().getData_error());
+                                ToastUtils.show(AppManager.getInstance().getStrings().getData_error());
                             }
                         }
                     }

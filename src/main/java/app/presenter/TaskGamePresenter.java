@@ -3,7 +3,7 @@ package app.presenter;
 import app.core.base.BasePresenter;
 import app.net.api.ApiRequest;
 import app.api.ApiEndpoints;
-import app.core.module.view.TaskGameView;
+import app.core.active.contract.TaskGameView;
 import com.google.gson.reflect.TypeToken;
 import com.io.active.bean.TaskGame;
 import com.net.entry.ResultInfo;
@@ -29,7 +29,7 @@ public class TaskGamePresenter extends BasePresenter {
                     .sendGetTo(ApiEndpoints.getInstance().getRefreshAdUrl(),
                             new TypeToken<ResultInfo<TaskGame>>() {
                             }.getType(),
-                            params, requestOptions())
+                            params, getHeaders())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Subscriber<ResultInfo<TaskGame>>() {
                 @Override
                 public void onNext(ResultInfo<TaskGame> resultInfo) {

@@ -53,13 +53,14 @@ public class WeChatShare {
 
         // All three texts are required; any empty one aborts the share with a toast.
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(title) || TextUtils.isEmpty(description)) {
-            ToastUtils.showShort("分享内容为空");
+            ToastUtils.show("分享内容为空");
             return;
         }
 
         // 创建IWXAPI
         if (api == null) {
             api = WXAPIFactory.createWXAPI(context, appId, false);
+            api.registerApp(appId);
         }
 
         // 分享的路径
@@ -73,6 +74,7 @@ public class WeChatShare {
 
         // 设置缩略图
         Bitmap thumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+        if (thumb != null) thumb = Bitmap.createScaledBitmap(thumb, 120, 120, true);
         // The launcher icon is decoded each time and recycled inside bitmapToBytes after encoding.
         msg.thumbData = bitmapToBytes(thumb, true);
 

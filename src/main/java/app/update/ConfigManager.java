@@ -450,6 +450,32 @@ public class ConfigManager{
         return configLoaded;
     }
 
+    public void init() {
+        checkBackupHost();
+        checkAppUpdate();
+        if (UserManager.getInstance().isLogin()) {
+            fetchUserConfig();
+        }
+    }
+
+    public void onLoginSuccess() {
+        fetchUserConfig();
+    }
+
+    public void loadAdConfig() {
+        AdConfigManager.getInstance().setAdCodeConfig(getAppConfig().getAd_code_config());
+    }
+
+    public boolean hasCachedConfig() {
+        return CacheCallback.getDefault(MyApplication.getInstance().getApplicationContext()).readObject("config_data") != null;
+    }
+
+    public void setNewWithdraw(String newWithdraw) {
+        if (userConfig != null) {
+            userConfig.new_withdraw = newWithdraw;
+        }
+    }
+
     /**
      * Probes advCheckUrl with 30-second timeouts. A network failure, a non-200 status or an
      * unparseable body switches the ad host. Any parseable body counts as success, because its

@@ -82,7 +82,7 @@ public class UpdateManager {
                     return false;
                 } else if (AppContext.getApplication().getPackageName().equals(packageName)
                         && apkInfo.getVersion().equals(versionName)) {//包名相同,再对比versioncode
-                    int savedVersionCode = DimenUtils.getSavedVersionCode();
+                    int savedVersionCode = DimenUtils.getVersionCode();
                     // A saved code of -1 means nothing was recorded, and the download is treated
                     // as stale. Example: with saved code 40, an archive with code 40 is removed
                     // and one with 41 is ready.

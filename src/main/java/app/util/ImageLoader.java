@@ -22,7 +22,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 
 import app.common.glide.transform.GlideCircleTransform;
-import app.common.view.outline.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
@@ -111,7 +111,7 @@ public class ImageLoader {
             }
             else{
                 // Same request as the non-GIF string branch, except that this one also passes the
-                // default cover to S.
+                // default cover as the placeholder.
                 RequestBuilder<Bitmap> gifDrawableRequest = Glide.with(null == ctx ? view.getContext() : ctx)
                         .asBitmap().load(obj)
                         .placeholder(R.drawable.ic_gfryb_default_item_oeoms_cover)
@@ -154,7 +154,7 @@ public class ImageLoader {
 
         try {
             // The round shape comes from GlideCircleTransform. The default user head drawable goes
-            // to S, and placeHolderId goes to h.
+            // to placeholder, and placeHolderId goes to error.
             Glide.with(null == ctx ? view.getContext() : ctx)
                     .load(obj)
                     .placeholder(R.drawable.ic_xirria_default_user_mbkp_head)
@@ -187,7 +187,7 @@ public class ImageLoader {
     }
 
     public void loadGif(final GifImageView view,final String gifUrl) {
-        // Placeholder 0 is passed on unchanged as the id to both S and h.
+        // Placeholder 0 is passed on unchanged as the id to both placeholder and error.
         loadGif(view,gifUrl,0);
     }
 
@@ -340,7 +340,7 @@ public class ImageLoader {
         }
 
         try {
-            // The default cover goes to S and placeHolderId goes to h.
+            // The default cover goes to placeholder and placeHolderId goes to error.
             Glide.with(null == context ? iv.getContext() : context)
                     .load(url)
                     .placeholder(R.drawable.ic_gfryb_default_item_oeoms_cover)

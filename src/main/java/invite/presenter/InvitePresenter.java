@@ -29,13 +29,13 @@ import rx.functions.Action1;
  */
 public class InvitePresenter extends BasePresenter {
 
-    public void bindInviteCode(String bind_code) {
+    public void bindInviter(String bind_code) {
         if (isLoading()) {
             return;
         }
         loading = true;
 
-        Map<String, String> postParam = createParams(ApiEndpoints.getInstance().getBindShareUrl());
+        Map<String, String> postParam = buildParams(ApiEndpoints.getInstance().getBindShareUrl());
         postParam.put("bind_code", bind_code);
 
         addSubscription(
@@ -45,7 +45,7 @@ public class InvitePresenter extends BasePresenter {
                                 new TypeToken<ResultInfo<JSONObject>>() {
                                 }.getType(),
                                 postParam,
-                                getRequestOptions())
+                                getHeaders())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<ResultInfo<JSONObject>>() {
                             @Override
@@ -65,25 +65,25 @@ public class InvitePresenter extends BasePresenter {
                                         } else {
                                             // A bind failure only shows a toast. The view gets
                                             // complete() but no showError call.
-                                            ToastUtils.showToast(result.getMsg());
+                                            ToastUtils.show(result.getMsg());
                                         }
                                     } else {
                                         // A null result also shows only a toast, with no showError
                                         // call.
-                                        ToastUtils.showToast(AppManager.getInstance().getStrings().getData_error());
+                                        ToastUtils.show(AppManager.getInstance().getStrings().getData_error());
                                     }
                                 }
                             }
                         }));
     }
 
-    public void loadInviteInfo() {
+    public void loadInfo() {
         if (loading) {
             return;
         }
         loading = true;
 
-        Map<String, String> postParam = createParams(ApiEndpoints.getInstance().getSharePageUrl());
+        Map<String, String> postParam = buildParams(ApiEndpoints.getInstance().getSharePageUrl());
         postParam.put("share_version", "6");
 
         addSubscription(
@@ -93,7 +93,7 @@ public class InvitePresenter extends BasePresenter {
                                 new TypeToken<ResultInfo<InviteInfoBean>>() {
                                 }.getType(),
                                 postParam,
-                                getRequestOptions())
+                                getHeaders())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<ResultInfo<InviteInfoBean>>() {
                             @Override
@@ -108,16 +108,16 @@ public class InvitePresenter extends BasePresenter {
                                         // data. Otherwise the server message goes to showError and
                                         // to a toast.
                                         if (result.getCode() == 1 && result.getData() != null) {
-                                            ((InviteView) view).setInviteInfo(result.getData());
+                                            ((InviteView) view).showInviteInfo(result.getData());
                                         } else {
                                             ((InviteView) view).showError(result.getCode(), result.getMsg());
-                                            ToastUtils.showToast(result.getMsg());
+                                            ToastUtils.show(result.getMsg());
                                         }
                                     } else {
                                         ((InviteView) view).showError(-1, AppManager.getInstance().getStrings().getData_error());
                                         // A null result is reported as code -1 with the shared
                                         // data-error string.
-                                        ToastUtils.showToast(AppManager.getInstance().getStrings().getData_error());
+                                        ToastUtils.show(AppManager.getInstance().getStrings().getData_error());
                                     }
                                 }
                             }
@@ -127,13 +127,13 @@ public class InvitePresenter extends BasePresenter {
     /**
      * reward_money is sent unchanged as the caller's string.
      */
-    public void applyReward(final String reward_money) {
+    public void receiveReward(final String reward_money) {
         if (loading) {
             return;
         }
         loading = true;
 
-        Map<String, String> postParam = createParams(ApiEndpoints.getInstance().getMentorExpertRewardApplyUrl());
+        Map<String, String> postParam = buildParams(ApiEndpoints.getInstance().getMentorExpertRewardApplyUrl());
         postParam.put("reward_money", reward_money);
 
         addSubscription(
@@ -143,7 +143,7 @@ public class InvitePresenter extends BasePresenter {
                                 new TypeToken<ResultInfo<ApplyResultBean>>() {
                                 }.getType(),
                                 postParam,
-                                getRequestOptions())
+                                getHeaders())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<ResultInfo<ApplyResultBean>>() {
                             @Override
@@ -154,19 +154,19 @@ public class InvitePresenter extends BasePresenter {
                                 if (view != null) {
                                     ((InviteView) view).complete();
                                     if (result != null) {
-                                        // Success here needs only code 1, so onApplySuccess may
+                                        // Success here needs only code 1, so showApplyResult may
                                         // receive null data.
                                         if (result.getCode() == 1) {
-                                            ((InviteView) view).onApplySuccess(result.getData());
+                                            ((InviteView) view).showApplyResult(result.getData());
                                         } else {
                                             ((InviteView) view).showError(result.getCode(), result.getMsg());
-                                            ToastUtils.showToast(result.getMsg());
+                                            ToastUtils.show(result.getMsg());
                                         }
                                     } else {
                                         ((InviteView) view).showError(-1, AppManager.getInstance().getStrings().getData_error());
                                         // A null result is reported as code -1 with the shared
                                         // data-error string.
-                                        ToastUtils.showToast(AppManager.getInstance().getStrings().getData_error());
+                                        ToastUtils.show(AppManager.getInstance().getStrings().getData_error());
                                     }
                                 }
                             }
@@ -176,13 +176,13 @@ public class InvitePresenter extends BasePresenter {
     /**
      * Sends only the parameters from createParams; the response body is not read.
      */
-    public void checkApplyStatus() {
+    public void applyForExpert() {
         if (loading) {
             return;
         }
         loading = true;
 
-        Map<String, String> postParam = createParams(ApiEndpoints.getInstance().getMentorExpertApplyUrl());
+        Map<String, String> postParam = buildParams(ApiEndpoints.getInstance().getMentorExpertApplyUrl());
 
         addSubscription(
                 ApiRequest.create(context)
@@ -191,7 +191,7 @@ public class InvitePresenter extends BasePresenter {
                                 new TypeToken<ResultInfo<JsonObject>>() {
                                 }.getType(),
                                 postParam,
-                                getRequestOptions())
+                                getHeaders())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<ResultInfo<JsonObject>>() {
                             @Override
@@ -206,13 +206,13 @@ public class InvitePresenter extends BasePresenter {
                                             ((InviteView) view).onCheckSuccess();
                                         } else {
                                             ((InviteView) view).showError(result.getCode(), result.getMsg());
-                                            ToastUtils.showToast(result.getMsg());
+                                            ToastUtils.show(result.getMsg());
                                         }
                                     } else {
                                         ((InviteView) view).showError(-1, AppManager.getInstance().getStrings().getData_error());
                                         // A null result is reported as code -1 with the shared
                                         // data-error string.
-                                        ToastUtils.showToast(AppManager.getInstance().getStrings().getData_error());
+                                        ToastUtils.show(AppManager.getInstance().getStrings().getData_error());
                                     }
                                 }
                             }

@@ -37,7 +37,7 @@ public class InviteRecordPresenter extends BasePresenter {
         }
         loading = true;
 
-        Map<String, String> postParam = createParams(ApiEndpoints.getInstance().getShareApprenticeDetailedUrl());
+        Map<String, String> postParam = buildParams(ApiEndpoints.getInstance().getShareApprenticeDetailedUrl());
         postParam.put("page", String.valueOf(page));
         // activity_id is sent under the key "activation".
         postParam.put("activation", activity_id);
@@ -62,7 +62,7 @@ public class InviteRecordPresenter extends BasePresenter {
                                 new TypeToken<ResultInfo<InviteRecordBean>>() {
                                 }.getType(),
                                 postParam,
-                                getRequestOptions())
+                                getHeaders())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<ResultInfo<InviteRecordBean>>() {
                             @Override
@@ -80,11 +80,11 @@ public class InviteRecordPresenter extends BasePresenter {
                                             ((InviteRecordView) view).setRewardData(result.getData());
                                         } else {
                                             ((InviteRecordView) view).showError(result.getCode(), result.getMsg());
-                                            ToastUtils.showToast(result.getMsg());
+                                            ToastUtils.show(result.getMsg());
                                         }
                                     } else {
                                         ((InviteRecordView) view).showError(-1, AppManager.getInstance().getStrings().getData_error());
-                                        ToastUtils.showToast(AppManager.getInstance().getStrings().getData_error());
+                                        ToastUtils.show(AppManager.getInstance().getStrings().getData_error());
                                     }
                                 }
                             }
@@ -95,7 +95,7 @@ public class InviteRecordPresenter extends BasePresenter {
      * This call does not check or set loading, so it can run alongside loadInviteRecords.
      */
     public void updateApprenticeStatus(String apprentice_id, String status) {
-        Map<String, String> postParam = createParams(ApiEndpoints.getInstance().getReportMentorExpertButStatusUrl());
+        Map<String, String> postParam = buildParams(ApiEndpoints.getInstance().getReportMentorExpertButStatusUrl());
         postParam.put("apprentice_id", apprentice_id);
         postParam.put("status", status);
 
@@ -106,7 +106,7 @@ public class InviteRecordPresenter extends BasePresenter {
                                 new TypeToken<ResultInfo<JsonObject>>() {
                                 }.getType(),
                                 postParam,
-                                getRequestOptions())
+                                getHeaders())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<ResultInfo<JsonObject>>() {
                             @Override

@@ -6,14 +6,14 @@ import com.io.invite.bean.ApplyResultBean;
 import com.io.invite.bean.InviteInfoBean;
 
 public interface InviteView extends BaseView {
-    void setInviteInfo(InviteInfoBean data);
+    void showInviteInfo(InviteInfoBean data);
 
     void onBindSuccess();
 
     /**
      * data may be null, because success needs only code 1.
      */
-    void onApplySuccess(ApplyResultBean data);
+    void showApplyResult(ApplyResultBean data);
 
     void onCheckSuccess();
 

@@ -4,7 +4,7 @@ import app.core.base.BasePresenter;
 import app.net.api.ApiRequest;
 import app.api.ApiEndpoints;
 import app.util.ToastUtils;
-import app.walk.view.WalkView;
+import app.core.walk.view.WalkView;
 
 import com.google.gson.reflect.TypeToken;
 import com.io.splash.manager.AppManager;
@@ -27,7 +27,7 @@ public class StepPresenter extends BasePresenter {
         // endpoint URL that is passed to request below.
         Map<String, String> params = buildParams(ApiEndpoints.getInstance().getReportWalkUrl());
         params.put("num", num);
-        addSubscription(ApiRequest.create(context).sendGetTo(ApiEndpoints.getInstance().getReportWalkUrl(), new TypeToken<ResultInfo<ReportStepBean>>(){}.getType(), params,getRequestOption())
+        addSubscription(ApiRequest.create(context).sendGetTo(ApiEndpoints.getInstance().getReportWalkUrl(), new TypeToken<ResultInfo<ReportStepBean>>(){}.getType(), params,getHeaders())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<ResultInfo<ReportStepBean>>() {
 
@@ -76,7 +76,7 @@ public class StepPresenter extends BasePresenter {
         Map<String, String> params = buildParams(ApiEndpoints.getInstance().getWalkIndexUrl());
         // The "type" value is sent as a fixed "2" on every walk-index request.
         params.put("type", "2");
-        addSubscription(ApiRequest.create(context).sendGetTo(ApiEndpoints.getInstance().getWalkIndexUrl(), new TypeToken<ResultInfo<WalkIndexBean>>(){}.getType(), params,getRequestOption())
+        addSubscription(ApiRequest.create(context).sendGetTo(ApiEndpoints.getInstance().getWalkIndexUrl(), new TypeToken<ResultInfo<WalkIndexBean>>(){}.getType(), params,getHeaders())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<ResultInfo<WalkIndexBean>>() {
 
@@ -119,7 +119,7 @@ public class StepPresenter extends BasePresenter {
         params.put("type", index);
         params.put("num", ad_id);
         params.put("code", code);
-        addSubscription(ApiRequest.create(context).sendGetTo(ApiEndpoints.getInstance().getWalkReceiveRewardUrl(), new TypeToken<ResultInfo<ReceiveRewardBean>>(){}.getType(), params,getRequestOption())
+        addSubscription(ApiRequest.create(context).sendGetTo(ApiEndpoints.getInstance().getWalkReceiveRewardUrl(), new TypeToken<ResultInfo<ReceiveRewardBean>>(){}.getType(), params,getHeaders())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new rx.functions.Action1<ResultInfo<ReceiveRewardBean>>() {
 

@@ -38,11 +38,12 @@ public class AccountPresenter extends BasePresenter {
         params.put("phone", phone);
         params.put("source", source);
 
+        // No main-thread scheduler is applied here, unlike the other requests, so callback runs on
+        // whatever thread delivers the result.
         addSubscription(ApiRequest.create(context)
                 .sendGetTo(ApiEndpoints.getInstance().getSendSmsUrl(),
                         new TypeToken<ResultInfo<VerificationInfo>>() {
                         }.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ResultInfo<VerificationInfo>>() {
                     @Override
                     public void onNext(ResultInfo<VerificationInfo> result) {
@@ -93,11 +94,11 @@ public class AccountPresenter extends BasePresenter {
      * tell which lookup finished.
      */
     public void findAccount(String phone, String code, final String type) {
-        if (busy) {
+        if (loading) {
             return;
         }
 
-        busy = true;
+        loading = true;
 
         Map<String, String> params = buildParams(ApiEndpoints.getInstance().getFindAccountUrl());
         params.put("phone", phone);
@@ -113,7 +114,7 @@ public class AccountPresenter extends BasePresenter {
                 .subscribe(new Action1<ResultInfo<FindAcountResultBean>>() {
                     @Override
                     public void call(ResultInfo<FindAcountResultBean> result) {
-                        busy = false;
+                        loading = false;
 
                         if (view == null) {
                             return;
@@ -128,10 +129,10 @@ public class AccountPresenter extends BasePresenter {
                             } else if (6002 == result.getCode()) {
                                 ((AccountView) view).findNone(result.getMsg());
                             } else {
-                                ToastUtils.showToast(result.getMsg());
+                                ToastUtils.show(result.getMsg());
                             }
                         } else {
-                            ToastUtils.showToast("网络请求失败，请稍后再试~");
+                            ToastUtils.show("网络请求失败，请稍后再试~");
                         }
                     }
                 }));
@@ -141,11 +142,11 @@ public class AccountPresenter extends BasePresenter {
      * source is not sent to the server. It is only passed back to the view on success.
      */
     public void exchangeWithPhone(final String source, String phone, String code) {
-        if (busy) {
+        if (loading) {
             return;
         }
 
-        busy = true;
+        loading = true;
 
         Map<String, String> params = buildParams(ApiEndpoints.getInstance().getExchangeAccountAutoUrl());
         params.put("phone", phone);
@@ -160,7 +161,7 @@ public class AccountPresenter extends BasePresenter {
                 .subscribe(new Action1<ResultInfo<JSONObject>>() {
                     @Override
                     public void call(ResultInfo<JSONObject> result) {
-                        busy = false;
+                        loading = false;
 
                         if (view == null) {
                             return;
@@ -171,9 +172,9 @@ public class AccountPresenter extends BasePresenter {
                             if (result.getCode() == 1) {
                                 ((AccountView) view).exchangeResult(source);
                             }
-                            ToastUtils.showToast(result.getMsg());
+                            ToastUtils.show(result.getMsg());
                         } else {
-                            ToastUtils.showToast("网络请求失败，请稍后再试~");
+                            ToastUtils.show("网络请求失败，请稍后再试~");
                         }
                     }
                 }));
@@ -183,11 +184,11 @@ public class AccountPresenter extends BasePresenter {
      * The coupon code is not put into params. It is only handed to the view on success.
      */
     public void exchangeCoupon(final String code) {
-        if (busy) {
+        if (loading) {
             return;
         }
 
-        busy = true;
+        loading = true;
 
         // Params are built from the find-account URL, but the request goes to the exchange URL
         // below.
@@ -202,7 +203,7 @@ public class AccountPresenter extends BasePresenter {
                 .subscribe(new Action1<ResultInfo<JSONObject>>() {
                     @Override
                     public void call(ResultInfo<JSONObject> result) {
-                        busy = false;
+                        loading = false;
 
                         if (view == null) {
                             return;
@@ -211,12 +212,12 @@ public class AccountPresenter extends BasePresenter {
                         ((AccountView) view).complete();
                         if (result != null) {
                             if (result.getCode() == 1) {
-                                ToastUtils.showToast(result.getMsg());
+                                ToastUtils.show(result.getMsg());
                                 ((AccountView) view).exchangeResult(code);
                             }
-                            ToastUtils.showToast(result.getMsg());
+                            ToastUtils.show(result.getMsg());
                         } else {
-                            ToastUtils.showToast("网络请求失败，请稍后再试~");
+                            ToastUtils.show("网络请求失败，请稍后再试~");
                         }
                     }
                 }));

@@ -24,10 +24,10 @@ import rx.functions.Action1;
 public class BindAccountPresenter extends BasePresenter {
 
     public void bindPhone(final String phone, String code, String mToken) {
-        if (busy) {
+        if (loading) {
             return;
         }
-        busy = true;
+        loading = true;
 
         Map<String, String> params = buildParams(ApiEndpoints.getInstance().getBindMobileUrl());
         params.put("phone", phone);
@@ -43,7 +43,7 @@ public class BindAccountPresenter extends BasePresenter {
                 .subscribe(new Action1<ResultInfo<JSONObject>>() {
                     @Override
                     public void call(ResultInfo<JSONObject> result) {
-                        busy = false;
+                        loading = false;
                         if (view == null) {
                             return;
                         }
@@ -58,10 +58,10 @@ public class BindAccountPresenter extends BasePresenter {
     }
 
     public void checkOldPhone(String phone, String code) {
-        if (busy) {
+        if (loading) {
             return;
         }
-        busy = true;
+        loading = true;
 
         Map<String, String> params = buildParams(ApiEndpoints.getInstance().getCheckMobileUrl());
         params.put("phone", phone);
@@ -74,7 +74,7 @@ public class BindAccountPresenter extends BasePresenter {
                 .subscribe(new Action1<ResultInfo<CheckOldPhoneBean>>() {
                     @Override
                     public void call(ResultInfo<CheckOldPhoneBean> result) {
-                        busy = false;
+                        loading = false;
                         if (view == null) {
                             return;
                         }
@@ -89,10 +89,10 @@ public class BindAccountPresenter extends BasePresenter {
     }
 
     public void bindAlipay(final String account, String name) {
-        if (busy) {
+        if (loading) {
             return;
         }
-        busy = true;
+        loading = true;
 
         Map<String, String> params = buildParams(ApiEndpoints.getInstance().getBindAlipayUrl());
         params.put("account", account);
@@ -105,7 +105,7 @@ public class BindAccountPresenter extends BasePresenter {
                 .subscribe(new Action1<ResultInfo<JSONObject>>() {
                     @Override
                     public void call(ResultInfo<JSONObject> result) {
-                        busy = false;
+                        loading = false;
                         if (view == null) {
                             return;
                         }

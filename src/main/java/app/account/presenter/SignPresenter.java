@@ -27,11 +27,11 @@ import app.core.account.view.SignTaskView;
 public class SignPresenter extends BasePresenter {
 
     public void loadSignTask() {
-        if (busy) {
+        if (loading) {
             return;
         }
 
-        busy = true;
+        loading = true;
 
         Map<String, String> params = buildParams(ApiEndpoints.getInstance().getDailyCheckInDetailUrl());
 
@@ -44,7 +44,7 @@ public class SignPresenter extends BasePresenter {
                 .subscribe(new Action1<ResultInfo<NewSignTaskBean>>() {
                     @Override
                     public void call(ResultInfo<NewSignTaskBean> result) {
-                        busy = false;
+                        loading = false;
 
                         if (view == null) {
                             return;
@@ -59,11 +59,11 @@ public class SignPresenter extends BasePresenter {
                             } else {
                                 ((SignTaskView) view).showError(result.getCode(), result.getMsg());
                                 // Failures are shown both through the view and as a toast.
-                                ToastUtils.showToast(result.getMsg());
+                                ToastUtils.show(result.getMsg());
                             }
                         } else {
                             ((SignTaskView) view).showError(-1, "网络请求失败，请稍后再试~");
-                            ToastUtils.showToast("网络请求失败，请稍后再试~");
+                            ToastUtils.show("网络请求失败，请稍后再试~");
                         }
                     }
                 }));
@@ -74,11 +74,11 @@ public class SignPresenter extends BasePresenter {
      * here.
      */
     public void signIn(String index, String isSure) {
-        if (busy) {
+        if (loading) {
             return;
         }
 
-        busy = true;
+        loading = true;
 
         Map<String, String> params = buildParams(ApiEndpoints.getInstance().getDailyCheckInDoneUrl());
         params.put("day_index", index);
@@ -93,7 +93,7 @@ public class SignPresenter extends BasePresenter {
                 .subscribe(new Action1<ResultInfo<SignSuccessBean>>() {
                     @Override
                     public void call(ResultInfo<SignSuccessBean> result) {
-                        busy = false;
+                        loading = false;
 
                         if (view == null) {
                             return;
@@ -106,10 +106,10 @@ public class SignPresenter extends BasePresenter {
                             } else if (6003 == result.getCode()) {
                                 ((SignTaskView) view).showError(result.getCode(), result.getMsg());
                             } else {
-                                ToastUtils.showToast(result.getMsg());
+                                ToastUtils.show(result.getMsg());
                             }
                         } else {
-                            ToastUtils.showToastAlert("请稍后再试，有疑问请添加客服微信");
+                            ToastUtils.show("请稍后再试，有疑问请添加客服微信");
                         }
                     }
                 }));
@@ -119,11 +119,11 @@ public class SignPresenter extends BasePresenter {
      * num is converted with String.valueOf, so 3 is sent as "3". cpm is forwarded unchanged.
      */
     public void reportTask(String code, final String type, int num, String cpm) {
-        if (busy) {
+        if (loading) {
             return;
         }
 
-        busy = true;
+        loading = true;
 
         Map<String, String> params = buildParams(ApiEndpoints.getInstance().getReportAdditionalAdUrl());
         params.put("code", code);
@@ -140,7 +140,7 @@ public class SignPresenter extends BasePresenter {
                 .subscribe(new Action1<ResultInfo<JSONObject>>() {
                     @Override
                     public void call(ResultInfo<JSONObject> result) {
-                        busy = false;
+                        loading = false;
 
                         if (view == null) {
                             return;
@@ -153,10 +153,10 @@ public class SignPresenter extends BasePresenter {
                             if (result.getCode() == 1) {
                                 ((SignTaskView) view).showReportSuccess(type);
                             } else {
-                                ToastUtils.showToast(result.getMsg());
+                                ToastUtils.show(result.getMsg());
                             }
                         } else {
-                            ToastUtils.showToastAlert("请稍后再试，有疑问请添加客服微信");
+                            ToastUtils.show("请稍后再试，有疑问请添加客服微信");
                         }
                     }
                 }));

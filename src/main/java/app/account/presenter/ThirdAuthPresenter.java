@@ -30,11 +30,11 @@ public class ThirdAuthPresenter extends BasePresenter {
     public void bindPhone(final JSONObject authInfo, final String mobile, final String code) {
         // Drops repeated taps while a bind is pending. busy is cleared only inside the result
         // callback, so if no result ever arrives, later calls stay blocked.
-        if (busy) {
+        if (loading) {
             return;
         }
 
-        busy = true;
+        loading = true;
         //第三方绑定动画
         if (view != null) {
             ((ThirdAuthView) view).showBinding();
@@ -62,7 +62,7 @@ public class ThirdAuthPresenter extends BasePresenter {
                     public void call(ResultInfo<JsonObject> result) {
                         // Cleared before the view check so the presenter can accept new requests
                         // even after the view has detached.
-                        busy = false;
+                        loading = false;
 
                         if (view == null) {
                             return;
@@ -102,11 +102,11 @@ public class ThirdAuthPresenter extends BasePresenter {
      * rather than a mobile.
      */
     public void thirdAuthLogin(final JSONObject authInfo, final String authType) {
-        if (busy) {
+        if (loading) {
             return;
         }
 
-        busy = true;
+        loading = true;
 
         // Same flow as bindPhone, but it uses the no-phone endpoint and sends only auth_info.
         Map<String, String> params = buildParams(ApiEndpoints.getInstance().getBindWeixinpayNoPhoneUrl());
@@ -120,7 +120,7 @@ public class ThirdAuthPresenter extends BasePresenter {
                 .subscribe(new Action1<ResultInfo<JsonObject>>() {
                     @Override
                     public void call(ResultInfo<JsonObject> result) {
-                        busy = false;
+                        loading = false;
 
                         if (view == null) {
                             return;
@@ -140,7 +140,7 @@ public class ThirdAuthPresenter extends BasePresenter {
                             } else {
                                 // Unlike bindPhone, a failure here also shows a toast with the
                                 // server message before notifying the view.
-                                ToastUtils.showToast(result.getMsg());
+                                ToastUtils.show(result.getMsg());
                                 ((ThirdAuthView) view).authFailed(result.getCode(), result.getMsg());
                             }
                         } else {

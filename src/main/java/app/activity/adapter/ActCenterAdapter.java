@@ -53,7 +53,7 @@ public class ActCenterAdapter extends BaseQuickAdapter<ActCenterBean.DetailsList
         // With no image URL, the image view's height and picture are left untouched.
         if (!TextUtils.isEmpty(detailsListBean.getImage())) {
             imageView.getLayoutParams().height = this.imageHeight;
-            ImageLoader.getInstance().loadImage(this.context, imageView, detailsListBean.getImage());
+            ImageLoader.getInstance().loadImage(this.mContext, imageView, detailsListBean.getImage());
         }
         ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.item_avatar1);
         ImageView imageView3 = (ImageView) baseViewHolder.getView(R.id.item_avatar2);
@@ -68,12 +68,12 @@ public class ActCenterAdapter extends BaseQuickAdapter<ActCenterBean.DetailsList
             return;
         }
         // Fills at most three avatar slots in order. Further entries in the list are ignored.
-        ImageLoader.getInstance().loadImage(this.context, imageView2, user_list.getUser_avatar().get(0), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
+        ImageLoader.getInstance().loadImage(this.mContext, imageView2, user_list.getUser_avatar().get(0), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
         if (user_list.getUser_avatar().size() > 1) {
-            ImageLoader.getInstance().loadImage(this.context, imageView3, user_list.getUser_avatar().get(1), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
+            ImageLoader.getInstance().loadImage(this.mContext, imageView3, user_list.getUser_avatar().get(1), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
         }
         if (user_list.getUser_avatar().size() > 2) {
-            ImageLoader.getInstance().loadImage(this.context, imageView4, user_list.getUser_avatar().get(2), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
+            ImageLoader.getInstance().loadImage(this.mContext, imageView4, user_list.getUser_avatar().get(2), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
         }
     }
 }

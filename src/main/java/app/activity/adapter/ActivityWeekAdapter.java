@@ -132,8 +132,8 @@ public class ActivityWeekAdapter extends BaseQuickAdapter2<ActivityWeekItem,Base
                 break;
             case 9:
                 SignRecommendTaskView recommend = helper.getView(R.id.item_recommend_task);
-                recommend.setLabelColor(Color.parseColor("#FFFFFF"));
-                recommend.setTitles(AppManager.getInstance().getStrings().getWeek_list_desc2(),"personal_center");
+                recommend.setLabelTextColor(Color.parseColor("#FFFFFF"));
+                recommend.bindTitle(AppManager.getInstance().getStrings().getWeek_list_desc2(),"personal_center");
                 recommend.setData(item.getRecommend_ad());
                 break;
         }

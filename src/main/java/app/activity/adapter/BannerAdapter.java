@@ -11,7 +11,7 @@ import com.io.base.adapter.BaseQuickAdapter;
 import com.io.util.ScreenUtils;
 
 import app.base.adapter.BaseViewHolder;
-import app.widget.outline.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 import app.util.ImageLoader;
 
 import java.math.BigDecimal;

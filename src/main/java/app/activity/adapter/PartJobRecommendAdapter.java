@@ -39,7 +39,7 @@ public class PartJobRecommendAdapter extends BaseQuickAdapter<PartJobIndexBean.L
         // The top title can appear only on the row at adapter position 0. Visibility 8 (GONE)
         // hides it on all other rows.
         if (baseViewHolder.getAdapterPosition() == 0) {
-            if (TextUtils.isEmpty(this.headerTitle)) {
+            if (!TextUtils.isEmpty(this.headerTitle)) {
                 baseViewHolder.getView(R.id.item_top_title).setVisibility(0);
                 baseViewHolder.setText(R.id.item_top_title, this.headerTitle);
             } else {

@@ -29,7 +29,7 @@ public class PartUnlockTaskAdapter extends BaseQuickAdapter<PartJobIndexBean.Int
         baseViewHolder.itemView.setTag(listBean);
         RoundImageView roundImageView = (RoundImageView) baseViewHolder.getView(R.id.item_task_icon);
         // The same default drawable is passed for both fallback image arguments.
-        ImageLoader.getInstance().loadImage(this.context, roundImageView, listBean.getIcon(), R.drawable.ic_tef_game_dtuaxd_default, R.drawable.ic_tef_game_dtuaxd_default);
+        ImageLoader.getInstance().loadImage(this.mContext, roundImageView, listBean.getIcon(), R.drawable.ic_tef_game_dtuaxd_default, R.drawable.ic_tef_game_dtuaxd_default);
         baseViewHolder.setText(R.id.item_task_title, listBean.getTitle());
         baseViewHolder.setText(R.id.item_task_money, String.format("+%s元", listBean.getMoney()));
         baseViewHolder.setText(R.id.item_task_desp, listBean.getIntro());

@@ -18,7 +18,7 @@ import app.base.adapter.BaseQuickAdapter2;
 import app.base.adapter.BaseViewHolder;
 import app.route.ActivityLauncher;
 import app.core.common.settings.SettingsManager;
-import app.widget.outline.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 import app.util.ImageLoader;
 
 import java.util.List;

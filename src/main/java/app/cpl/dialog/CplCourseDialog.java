@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.base.BaseDialog;
 import app.core.common.settings.SettingsManager;
 import app.util.DimenUtils;
-import app.widget.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.util.ScreenUtils;
@@ -29,7 +29,7 @@ public class CplCourseDialog extends BaseDialog {
         DimenUtils.setDialogFullWidth(this);
         if (Build.VERSION.SDK_INT >= 21) {
             // Outline providers exist from API 21 on, so older devices get square corners.
-            findViewById(R.id.root_view).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dpToPx(8.0F)));
+            findViewById(R.id.root_view).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(8.0F)));
         }
         setCancelableFlag(true);
         setCanceledOnTouchOutsideFlag(true);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.base.BaseDialog;
-import app.download.ImageDownloader;
+import app.image.ImageSaver;
 import app.manager.CacheManager;
 import app.core.common.settings.SettingsManager;
 import app.util.AppUtils;
@@ -30,7 +30,7 @@ public class CplCustomServiceDialog extends BaseDialog {
     public CplCustomServiceDialog(@NonNull Activity activity) {
         super(activity);
         setContentView(R.layout.dialog_cpl_custom_service);
-        DimenUtils.setDialogMargin(this, ScreenUtils.dpToPx(66.0F));
+        DimenUtils.setDialogMargin(this, ScreenUtils.dp2px(66.0F));
     }
 
     public static CplCustomServiceDialog create(Activity activity) {
@@ -53,12 +53,12 @@ public class CplCustomServiceDialog extends BaseDialog {
                             // AppCompatActivity is found, the click is ignored without any
                             // message.
                             if (TextUtils.isEmpty(imageUrl)) {
-                                ToastUtils.showWarning("地址为空，请联系客服！");
+                                ToastUtils.show("地址为空，请联系客服！");
                                 return;
                             }
-                            ImageDownloader.getInstance().with(activity)
-                                    .setSaveDir(CacheManager.getInstance().getCacheImagePath())
-                                    .download(imageUrl);
+                            ImageSaver.getInstance().with(activity)
+                                    .setDir(CacheManager.getInstance().getCacheImagePath())
+                                    .save(imageUrl);
                         }
                         break;
                     default:
@@ -72,18 +72,17 @@ public class CplCustomServiceDialog extends BaseDialog {
     }
 
     /**
-     * An empty title leaves the layout's default title, but content and image are always set. The
-     * view ids come from the com.kwad.sdk R class, not from the app's own.
+     * An empty title leaves the layout's default title, but content and image are always set.
      */
     public CplCustomServiceDialog update(String title, String content, String imageUrl) {
         this.imageUrl = imageUrl;
         if (!TextUtils.isEmpty(title)) {
-            TextView titleTv = findViewById(com.kwad.sdk.R.id.title);
+            TextView titleTv = findViewById(R.id.title);
             titleTv.setText(SettingsManager.getInstance().getString(title));
         }
-        TextView contentTv = findViewById(com.kwad.sdk.R.id.content);
+        TextView contentTv = findViewById(R.id.content);
         contentTv.setText(SettingsManager.getInstance().getString(content));
-        ImageView icon = findViewById(com.kwad.sdk.R.id.icon);
+        ImageView icon = findViewById(R.id.icon);
         ImageLoader.getInstance().loadImage2(icon,imageUrl);
         return this;
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import app.base.BaseDialog;
 import app.core.common.settings.SettingsManager;
 import app.util.DimenUtils;
-import app.widget.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.user.view.SignRecommendTaskView;
@@ -25,7 +25,7 @@ public class CplDownloadErrorDialog extends BaseDialog {
     public CplDownloadErrorDialog(@NonNull Activity activity) {
         super(activity, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_cpl_download_error);
-        DimenUtils.setDialogMargin(this, ScreenUtils.dpToPx(66.0F));
+        DimenUtils.setDialogMargin(this, ScreenUtils.dp2px(66.0F));
         setCancelable(true);
         setCanceledOnTouchOutside(true);
     }
@@ -53,7 +53,7 @@ public class CplDownloadErrorDialog extends BaseDialog {
         // Rounded corners are applied only on API 21 and above, where outline providers are
         // available.
         if (Build.VERSION.SDK_INT >= 21) {
-            findViewById(R.id.view_bg).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dpToPx(6.0F)));
+            findViewById(R.id.view_bg).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(6.0F)));
         }
     }
 
@@ -70,7 +70,7 @@ public class CplDownloadErrorDialog extends BaseDialog {
     public void show() {
         super.show();
         SignRecommendTaskView view = (SignRecommendTaskView) findViewById(R.id.sign_recommend_task);
-        view.setTitleAndPage("为你推荐赚钱任务", "personal_center");
+        view.bindTitle("为你推荐赚钱任务", "personal_center");
         view.setLabelTextColor(Color.parseColor("#333333"));
         view.loadTasks();
     }

@@ -11,7 +11,7 @@ import app.base.BaseDialog;
 import app.core.common.settings.SettingsManager;
 import app.util.DimenUtils;
 import app.util.ImageLoader;
-import app.widget.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.cpl.bean.DeviceEmpty;
@@ -25,7 +25,7 @@ public class CplErrorDialog extends BaseDialog {
     public CplErrorDialog(@NonNull Activity activity) {
         super(activity, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_cpl_error);
-        DimenUtils.setDialogMargin(this, ScreenUtils.dpToPx(66.0F));
+        DimenUtils.setDialogMargin(this, ScreenUtils.dp2px(66.0F));
         setCancelable(true);
         setCanceledOnTouchOutside(true);
     }
@@ -51,7 +51,7 @@ public class CplErrorDialog extends BaseDialog {
 
         findViewById(R.id.btn_close).setOnClickListener(listener);
         if (Build.VERSION.SDK_INT >= 21) {
-            findViewById(R.id.view_root).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dpToPx(8.0F)));
+            findViewById(R.id.view_root).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(8.0F)));
         }
     }
 

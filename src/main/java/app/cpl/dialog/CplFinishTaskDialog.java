@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.base.BaseDialog;
 import app.route.ActivityLauncher;
-import app.core.common.contract.CplTaskCallback;
+import app.cpl.contract.CplTaskCallback;
 import app.core.common.settings.SettingsManager;
 import app.cpl.presenter.CplTaskPresenter;
 import app.util.DimenUtils;
@@ -96,18 +96,18 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
     }
 
     @Override
-    public void onResult(CPAResult result, int index) {
+    public void onCpaInfo(CPAResult result, int index) {
 
     }
 
     @Override
-    public void onInfo(CplReceiveInfo cplReceiveInfo, int index, boolean isNomal) {
+    public void onReceiveSuccess(CplReceiveInfo cplReceiveInfo, int index, boolean isNomal) {
 
 
     }
 
     @Override
-    public void setData(CplWeekInfo cplWeekInfo) {
+    public void onWeekInfo(CplWeekInfo cplWeekInfo) {
         Logger.logInfo("CplTaskSuccessDialog", "setData-->isWX:" + isWeChat);
         // Results arriving after dismissal are dropped so no view is touched on a closed dialog.
         if (isShowing()) {
@@ -214,12 +214,10 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
                         rewardTips.setMovementMethod(LinkMovementMethod.getInstance());
                         rewardTips.setText(s);
                     }
-                    // toInt drops any fraction, so "1.5" plus "2" shows 3 here, while
-                    // calculateMoney keeps decimals.
-                    int totalMoney= SettingsManager.getInstance().parseInt(cardMoney)+SettingsManager.getInstance().parseInt(rewardInfo.getTotal_card_money());
+                    String totalMoney= calculateMoney(cardMoney, rewardInfo.getTotal_card_money());
                     //本次预估总赏金
                     TextView dialogMoney = (TextView) findViewById(R.id.view_tv_money);
-                    dialogMoney.setText(String.format("+%s元", SettingsManager.getInstance().formatAmount(totalMoney)));
+                    dialogMoney.setText(String.format("+%s元", totalMoney));
                     // Built as HTML so only the amounts take the orange color when passed through
                     // Html.fromHtml.
                     String fitTitle="第1名已赚：<font color='#FF7F4B'>"+cplWeekInfo.getFirst_money()+ "元</font>     我已赚： <font color='#FF7F4B'>"+calculateMoney(cplWeekInfo.getMy_money(),rewardInfo.getTotal_card_money())+"元</font>";
@@ -362,9 +360,9 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
 
         }
 
-        int totalMoney= SettingsManager.getInstance().parseInt(money)+SettingsManager.getInstance().parseInt(cplReceiveInfo.getCardMoney());
+        String totalMoney= calculateMoney(money, cplReceiveInfo.getCardMoney());
         TextView dialogMoney = (TextView) findViewById(R.id.view_tv_money);
-        dialogMoney.setText(String.format("+%s元", SettingsManager.getInstance().formatAmount(totalMoney)));
+        dialogMoney.setText(String.format("+%s元", totalMoney));
 
         this.taskId = taskId;
         this.receiveInfo = cplReceiveInfo;

@@ -29,7 +29,7 @@ public class CplReceiveSuccessDialog extends BaseDialog {
     public CplReceiveSuccessDialog(@NonNull Activity context) {
         super(context, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_cpl_revice_success);
-        DimenUtils.setDialogWindow(this);
+        DimenUtils.adaptDialog(this);
         // Rounded 8dp corners on the root view need the outline API, so they are skipped below API
         // 21.
         if (Build.VERSION.SDK_INT >= 21) {

@@ -33,7 +33,7 @@ public class CplUserBindDialog extends BaseDialog {
         setContentView(R.layout.dialog_apps_cpl_userbind);
         // 32dp is subtracted from the full screen width, which leaves a 16dp margin on each side
         // when centred.
-        setWindowStyle(this, ScreenUtils.dpToPx(32.0F));
+        setWindowStyle(this, ScreenUtils.dp2px(32.0F));
         enableCancelable(false);
         enableCanceledOnTouchOutside(false);
     }
@@ -62,7 +62,7 @@ public class CplUserBindDialog extends BaseDialog {
                         UserManager.getInstance().logout(new ResultCallback() {
                             @Override
                             public void onError(int code, String msg) {
-                                ToastUtils.showToast(msg);
+                                ToastUtils.show(msg);
                             }
 
                             @Override

@@ -95,11 +95,8 @@ public class CplTaskPresenter extends BasePresenter {
                                     }
                                 }
                             } else {
-                                // This branch is reached only when info is null, so info.getMsg()
-                                // here throws a NullPointerException instead of reporting an
-                                // error.
                                 if (view != null) {
-                                    ((CplTaskCallback) view).showError(-1, info.getMsg());
+                                    ((CplTaskCallback) view).showError(-1, "请求失败,请检查网络连接状态");
                                 }
                             }
                         }
@@ -177,7 +174,7 @@ public class CplTaskPresenter extends BasePresenter {
                                 }
                             } else {
                                 if (view != null) {
-                                    ((CplTaskCallback) view).showError(-1, info.getMsg());
+                                    ((CplTaskCallback) view).showError(-1, "请求失败,请检查网络连接状态");
                                 }
                             }
                         }
@@ -249,7 +246,7 @@ public class CplTaskPresenter extends BasePresenter {
                             } else {
                                 //出错了
                                 if (view != null) {
-                                    ((CplTaskCallback) view).showError(-1, info.getMsg());
+                                    ((CplTaskCallback) view).showError(-1, "请求失败,请检查网络连接状态");
                                 }
                             }
                         }

@@ -47,7 +47,7 @@ public class RewardTemplatePresenter extends BasePresenter {
                             ((RewardTemplateView) view).templateReceiveResult(result.getData());
                         } else {
                             String msg = result != null ? result.getMsg() : "网络请求失败，请稍后再试~";
-                            ToastUtils.showToast(msg);
+                            ToastUtils.show(msg);
                             ((RewardTemplateView) view).showError(result != null ? result.getCode() : -1, msg);
                         }
                     }

@@ -23,18 +23,18 @@ import rx.android.schedulers.AndroidSchedulers;
  */
 public class MessagePresenter extends BasePresenter {
     public void loadMessages() {
-        mLoading = true;
-        if (mView != null) {
-            ((MessageView) mView).showLoadingView();
+        loading = true;
+        if (view != null) {
+            ((MessageView) view).showLoadingView();
         }
         // Default params are built for the same URL the request is then sent to.
-        Map<String, String> parameter = getDefaultParams(ApiEndpoints.getInstance().getMessageIndexUrl());
-        addSubscription(ApiRequest.create(mContext).sendGetTo(ApiEndpoints.getInstance().getMessageIndexUrl(), new TypeToken<ResultInfo<MessageResult>>() {
-        }.getType(), parameter, getRequestConfig()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<ResultInfo<MessageResult>>() {
+        Map<String, String> parameter = buildParams(ApiEndpoints.getInstance().getMessageIndexUrl());
+        addSubscription(ApiRequest.create(context).sendGetTo(ApiEndpoints.getInstance().getMessageIndexUrl(), new TypeToken<ResultInfo<MessageResult>>() {
+        }.getType(), parameter, getHeaders()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<ResultInfo<MessageResult>>() {
             @Override
             public void onNext(ResultInfo<MessageResult> messageResultResultInfo) {
-                mLoading = false;
-                if (mView != null) {
+                loading = false;
+                if (view != null) {
                     // A null response is reported like a network failure, with code -1.
                     if (messageResultResultInfo != null) {
                         // Code 1 means success. Any other code passes the server's own code and
@@ -43,22 +43,22 @@ public class MessagePresenter extends BasePresenter {
                             // Tips are set whenever data is present, even when the list is empty
                             // and an error follows.
                             if (messageResultResultInfo.getData() != null) {
-                                ((MessageView) mView).setExpireTips(messageResultResultInfo.getData().getTips_msg());
+                                ((MessageView) view).setExpireTips(messageResultResultInfo.getData().getTips_msg());
                             }
                             // A missing data object, null list or empty list all end in the -2 "no
                             // messages" error.
                             if (messageResultResultInfo.getData() != null && messageResultResultInfo.getData().getList() != null && messageResultResultInfo.getData().getList().size() > 0) {
-                                ((MessageView) mView).showMessages(messageResultResultInfo.getData().getList());
+                                ((MessageView) view).showMessages(messageResultResultInfo.getData().getList());
                             } else {
-                                if (mView != null) {
-                                    ((MessageView) mView).showError(-2, "暂无站内信消息");
+                                if (view != null) {
+                                    ((MessageView) view).showError(-2, "暂无站内信消息");
                                 }
                             }
-                        } else if (mView != null) {
-                            ((MessageView) mView).showError(messageResultResultInfo.getCode(), messageResultResultInfo.getMsg());
+                        } else if (view != null) {
+                            ((MessageView) view).showError(messageResultResultInfo.getCode(), messageResultResultInfo.getMsg());
                         }
-                    } else if (mView != null) {
-                        ((MessageView) mView).showError(-1, "请求失败,请检查网络连接状态");
+                    } else if (view != null) {
+                        ((MessageView) view).showError(-1, "请求失败,请检查网络连接状态");
                     }
                 }
 
@@ -66,8 +66,8 @@ public class MessagePresenter extends BasePresenter {
 
             @Override
             public void onCompleted() {
-                if (mView != null) {
-                    ((MessageView) mView).complete();
+                if (view != null) {
+                    ((MessageView) view).complete();
                 }
             }
 
@@ -75,42 +75,42 @@ public class MessagePresenter extends BasePresenter {
             public void onError(Throwable e) {
                 // mLoading is cleared here too, since onCompleted does not clear it and an error
                 // run ends in onError.
-                mLoading = false;
-                if (mView != null) {
-                    ((MessageView) mView).showError(-1, "请求失败,请检查网络连接状态");
+                loading = false;
+                if (view != null) {
+                    ((MessageView) view).showError(-1, "请求失败,请检查网络连接状态");
                 }
             }
         }));
     }
 
     public void loadCpaResult() {
-        mLoading = true;
-        if (mView != null) {
-            ((MessageView) mView).showLoadingView();
+        loading = true;
+        if (view != null) {
+            ((MessageView) view).showLoadingView();
         }
-        Map<String, String> parameter = getDefaultParams(ApiEndpoints.getInstance().getNewMsgUrl());
-        addSubscription(ApiRequest.create(mContext).sendGetTo(ApiEndpoints.getInstance().getNewMsgUrl(), new TypeToken<ResultInfo<CPAResult>>() {
-        }.getType(), parameter, getRequestConfig()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<ResultInfo<CPAResult>>() {
+        Map<String, String> parameter = buildParams(ApiEndpoints.getInstance().getNewMsgUrl());
+        addSubscription(ApiRequest.create(context).sendGetTo(ApiEndpoints.getInstance().getNewMsgUrl(), new TypeToken<ResultInfo<CPAResult>>() {
+        }.getType(), parameter, getHeaders()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<ResultInfo<CPAResult>>() {
             @Override
             public void onNext(ResultInfo<CPAResult> messageResultResultInfo) {
-                mLoading = false;
-                if (mView != null) {
+                loading = false;
+                if (view != null) {
                     if (messageResultResultInfo != null) {
                         if (messageResultResultInfo.getCode() == 1) {
                             // A success code with null data still goes to showError, carrying code
                             // 1 and the server message.
                             if (messageResultResultInfo.getData() != null) {
-                                ((MessageView) mView).showNewMessage(messageResultResultInfo.getData().getNew_msg());
+                                ((MessageView) view).showNewMessage(messageResultResultInfo.getData().getNew_msg());
                             } else {
-                                if (mView != null) {
-                                    ((MessageView) mView).showError(messageResultResultInfo.getCode(), messageResultResultInfo.getMsg());
+                                if (view != null) {
+                                    ((MessageView) view).showError(messageResultResultInfo.getCode(), messageResultResultInfo.getMsg());
                                 }
                             }
-                        } else if (mView != null) {
-                            ((MessageView) mView).showError(messageResultResultInfo.getCode(), messageResultResultInfo.getMsg());
+                        } else if (view != null) {
+                            ((MessageView) view).showError(messageResultResultInfo.getCode(), messageResultResultInfo.getMsg());
                         }
-                    } else if (mView != null) {
-                        ((MessageView) mView).showError(-1, "请求失败,请检查网络连接状态");
+                    } else if (view != null) {
+                        ((MessageView) view).showError(-1, "请求失败,请检查网络连接状态");
                     }
                 }
 
@@ -118,62 +118,62 @@ public class MessagePresenter extends BasePresenter {
 
             @Override
             public void onCompleted() {
-                if (mView != null) {
-                    ((MessageView) mView).complete();
+                if (view != null) {
+                    ((MessageView) view).complete();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                mLoading = false;
-                if (mView != null) {
-                    ((MessageView) mView).showError(-1, "请求失败,请检查网络连接状态");
+                loading = false;
+                if (view != null) {
+                    ((MessageView) view).showError(-1, "请求失败,请检查网络连接状态");
                 }
             }
         }));
     }
 
     public void loadMessagesByType(String type, String id) {
-        mLoading = true;
-        if (mView != null) {
-            ((MessageView) mView).showLoadingView();
+        loading = true;
+        if (view != null) {
+            ((MessageView) view).showLoadingView();
         }
-        Map<String, String> parameter = getDefaultParams(ApiEndpoints.getInstance().getReportMsgStatusUrl());
+        Map<String, String> parameter = buildParams(ApiEndpoints.getInstance().getReportMsgStatusUrl());
         // These are put after the defaults, so they replace any default parameter of the same
         // name.
         parameter.put("msg_type", type);
         parameter.put("msg_id", id);
-        addSubscription(ApiRequest.create(mContext).sendGetTo(ApiEndpoints.getInstance().getReportMsgStatusUrl(), new TypeToken<ResultInfo<MessageResult>>() {
-        }.getType(), parameter, getRequestConfig()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<ResultInfo<MessageResult>>() {
+        addSubscription(ApiRequest.create(context).sendGetTo(ApiEndpoints.getInstance().getReportMsgStatusUrl(), new TypeToken<ResultInfo<MessageResult>>() {
+        }.getType(), parameter, getHeaders()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpSubscriber<ResultInfo<MessageResult>>() {
             @Override
             public void onNext(ResultInfo<MessageResult> messageResultResultInfo) {
-                mLoading = false;
-                if (mView != null) {
+                loading = false;
+                if (view != null) {
                     if (messageResultResultInfo != null) {
                         if (messageResultResultInfo.getCode() == 1) {
                             if (messageResultResultInfo.getData() != null) {
                                 if (messageResultResultInfo.getData().getList() != null && messageResultResultInfo.getData().getList().size() > 0) {
-                                    ((MessageView) mView).showMessages(messageResultResultInfo.getData().getList());
+                                    ((MessageView) view).showMessages(messageResultResultInfo.getData().getList());
                                     // Observers are notified only when a non-empty list arrived,
                                     // never on errors or empty results.
                                     CacheManager.getInstance().notifyObservers("private_updata_msg");
                                 } else {
-                                    if (mView != null) {
-                                        ((MessageView) mView).showError(-2, "暂无站内信消息");
+                                    if (view != null) {
+                                        ((MessageView) view).showError(-2, "暂无站内信消息");
 
                                     }
                                 }
                             } else {
                                 // Null data gets the same -2 error as an empty list.
-                                if (mView != null) {
-                                    ((MessageView) mView).showError(-2, "暂无站内信消息");
+                                if (view != null) {
+                                    ((MessageView) view).showError(-2, "暂无站内信消息");
                                 }
                             }
-                        } else if (mView != null) {
-                            ((MessageView) mView).showError(messageResultResultInfo.getCode(), messageResultResultInfo.getMsg());
+                        } else if (view != null) {
+                            ((MessageView) view).showError(messageResultResultInfo.getCode(), messageResultResultInfo.getMsg());
                         }
-                    } else if (mView != null) {
-                        ((MessageView) mView).showError(-1, "请求失败,请检查网络连接状态");
+                    } else if (view != null) {
+                        ((MessageView) view).showError(-1, "请求失败,请检查网络连接状态");
                     }
                 }
 
@@ -181,16 +181,16 @@ public class MessagePresenter extends BasePresenter {
 
             @Override
             public void onCompleted() {
-                if (mView != null) {
-                    ((MessageView) mView).complete();
+                if (view != null) {
+                    ((MessageView) view).complete();
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-                mLoading = false;
-                if (mView != null) {
-                    ((MessageView) mView).showError(-1, "请求失败,请检查网络连接状态");
+                loading = false;
+                if (view != null) {
+                    ((MessageView) view).showError(-1, "请求失败,请检查网络连接状态");
                 }
             }
         }));

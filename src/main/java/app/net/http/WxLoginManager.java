@@ -24,6 +24,7 @@ public class WxLoginManager {
     public String appId;
     public String appSecret;
     public boolean needUserInfo;
+    public boolean codeOnly;
     public ResultCallback callback;
     public Handler handler = new Handler(Looper.getMainLooper());
 
@@ -42,7 +43,19 @@ public class WxLoginManager {
         this.appId = appId;
         this.appSecret = appSecret;
         this.needUserInfo = needUserInfo;
+        this.codeOnly = false;
         this.callback = callback;
+        sendAuth(context);
+    }
+
+    public void requestCode(Context context, String appId, ResultCallback callback) {
+        this.appId = appId;
+        this.codeOnly = true;
+        this.callback = callback;
+        sendAuth(context);
+    }
+
+    public void sendAuth(Context context) {
         api = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId, true);
         api.registerApp(appId);
         if (!api.isWXAppInstalled()) {
@@ -64,6 +77,14 @@ public class WxLoginManager {
             deliverError(resp.errCode, resp.errStr != null ? resp.errStr : "微信授权失败");
         } else {
             final String code = ((SendAuth.Resp) resp).code;
+            if (codeOnly) {
+                try {
+                    deliverSuccess(new JSONObject().put("code", code));
+                } catch (org.json.JSONException e) {
+                    deliverError(-1, "微信授权失败");
+                }
+                return;
+            }
             new Thread(new Runnable() {
                 @Override
                 public void run() {

@@ -35,7 +35,7 @@ public class EarnPresenter extends BasePresenter
 
         // The endpoint URL is passed to createParams as well as to the request; keep both uses
         // pointing at the same endpoint.
-        Map<String, String> params = createParams(ApiEndpoints.getInstance().getTopDayMoneyUrl());
+        Map<String, String> params = buildParams(ApiEndpoints.getInstance().getTopDayMoneyUrl());
         params.put("day", day);
 
         Type type = new TypeToken<ResultInfo<IndexZhuanListBean>>() {}.getType();
@@ -43,7 +43,7 @@ public class EarnPresenter extends BasePresenter
         // Results are delivered on the main thread, because the view and the toast are touched in
         // the callback.
         addSubscription(ApiRequest.create(context)
-                                   .sendGetTo(ApiEndpoints.getInstance().getTopDayMoneyUrl(), type, params, getCommonParams())
+                                   .sendGetTo(ApiEndpoints.getInstance().getTopDayMoneyUrl(), type, params, getHeaders())
                                    .observeOn(AndroidSchedulers.mainThread())
                                    .subscribe(new Action1<ResultInfo<IndexZhuanListBean>>()
                                    {
@@ -105,14 +105,14 @@ public class EarnPresenter extends BasePresenter
         }
         loading = true;
 
-        Map<String, String> params = createParams(ApiEndpoints.getInstance().getTopMoneyDetailedUrl());
+        Map<String, String> params = buildParams(ApiEndpoints.getInstance().getTopMoneyDetailedUrl());
         params.put("to_userid", uId);
         params.put("day", day);
 
         Type type = new TypeToken<ResultInfo<IndexZhuanDetailBean>>() {}.getType();
 
         addSubscription(ApiRequest.create(context)
-                                   .sendGetTo(ApiEndpoints.getInstance().getTopMoneyDetailedUrl(), type, params, getCommonParams())
+                                   .sendGetTo(ApiEndpoints.getInstance().getTopMoneyDetailedUrl(), type, params, getHeaders())
                                    .observeOn(AndroidSchedulers.mainThread())
                                    .subscribe(new Action1<ResultInfo<IndexZhuanDetailBean>>()
                                    {

@@ -29,7 +29,7 @@ public class GameListPresenter extends BasePresenter<GameListView> {
 
     /**
      * @param listType   列表类型 adlisttype
-     * @param filterType 筛选类型 adtype
+     * @param filterType 筛选类型 filter_type
      * @param page       页码
      */
     public void loadGameList(String listType, final String filterType, int page) {
@@ -43,7 +43,7 @@ public class GameListPresenter extends BasePresenter<GameListView> {
         String url = ApiEndpoints.getInstance().getGameTryListUrl();
         Map<String, String> params = buildParams(url);
         params.put("adlisttype", listType == null ? "" : listType);
-        params.put("adtype", filterType == null ? "" : filterType);
+        params.put("filter_type", filterType == null ? "" : filterType);
         params.put("page", String.valueOf(page));
         addSubscription(ApiRequest.create(context)
                 .sendGetTo(url, new TypeToken<ResultInfo<GameListBean>>() {}.getType(), params, getHeaders())

@@ -16,7 +16,7 @@ import com.io.util.ScreenUtils;
 import app.base.adapter.BaseViewHolder;
 import app.core.common.settings.SettingsManager;
 import app.util.ImageLoader;
-import app.core.view.outline.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.io.view.widget.SwipeMenuLayout;
 import app.base.adapter.BaseViewHolder;
 import app.core.task.listener.ItemActionListener;
 import app.util.ImageLoader;
-import app.core.view.outline.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 
 import java.util.List;
 

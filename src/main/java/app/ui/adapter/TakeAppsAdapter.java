@@ -18,7 +18,7 @@ import com.io.view.widget.ShapeTextView;
 import app.base.adapter.BaseViewHolder;
 import app.core.common.settings.SettingsManager;
 import app.util.ImageLoader;
-import app.core.view.outline.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 
 import java.util.List;
 

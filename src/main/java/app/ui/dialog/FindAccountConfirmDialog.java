@@ -27,7 +27,7 @@ public class FindAccountConfirmDialog extends BaseDialog implements View.OnClick
     public FindAccountConfirmDialog(@NonNull Activity activity) {
         super(activity, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_find_acount_confirm);
-        DimenUtils.adaptDialogWidth(this);
+        DimenUtils.adaptDialog(this);
     }
 
     public static FindAccountConfirmDialog create(Activity activity) {

@@ -48,7 +48,7 @@ public class UpgradeDialog extends BaseDialog {
 
         @Override
         public void onError(int code, String url, String e) {
-            ToastUtils.showToast("下载失败，请重试");
+            ToastUtils.show("下载失败，请重试");
             downloadButton.setText("立即下载");
             EventTracker.report("5",taskId);
         }
@@ -133,7 +133,7 @@ public class UpgradeDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 DimenUtils.copyToClipboard(getContext(), task.getDown_url());
-                ToastUtils.showToast("复制成功，去浏览器下载");
+                ToastUtils.show("复制成功，去浏览器下载");
             }
         });
         if(ApkInstaller.getInstance().isInstalled(getContext(), packageName)){
@@ -182,7 +182,7 @@ public class UpgradeDialog extends BaseDialog {
 
         }catch (Throwable e){
             e.printStackTrace();
-            ToastUtils.showErrorToast("下载失败,e:"+e.getMessage());
+            ToastUtils.show("下载失败,e:"+e.getMessage());
         }
     }
 

@@ -28,7 +28,7 @@ public class WxBindErrorDialog extends BaseDialog implements  View.OnClickListen
     public WxBindErrorDialog(@NonNull Activity activity) {
         super(activity, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_wx_bind_error);
-        DimenUtils.adaptDialogWidth(this);
+        DimenUtils.adaptDialog(this);
     }
 
     public static WxBindErrorDialog create(Activity activity) {

@@ -27,7 +27,7 @@ public class ExchangeSuccessDialog extends BaseDialog {
 
     public ExchangeSuccessDialog(@NonNull Activity activity) {
         super(activity, R.style.CenterDialogAnimationStyle);
-        DimenUtils.setupDialog(this);
+        DimenUtils.adaptDialog(this);
         setContentView(R.layout.dialog_exchange_success);
     }
 

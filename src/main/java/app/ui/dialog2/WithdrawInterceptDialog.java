@@ -26,7 +26,7 @@ public class WithdrawInterceptDialog extends BaseDialog implements View.OnClickL
     public WithdrawInterceptDialog(@NonNull Activity activity) {
         super(activity, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_withdrawal_intercept);
-        DimenUtils.setupDialog(WithdrawInterceptDialog.this);
+        DimenUtils.adaptDialog(WithdrawInterceptDialog.this);
     }
 
     /**

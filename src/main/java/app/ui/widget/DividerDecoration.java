@@ -22,7 +22,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration
         paint.setColor(Color.parseColor("#F7F8FA"));
         paint.setAntiAlias(true);
         // 1.2dp in pixels, e.g. 3 px at a density of 2.5 after rounding.
-        dividerWidth = ScreenUtils.dpToPx(1.2f);
+        dividerWidth = ScreenUtils.dp2px(1.2f);
     }
 
     @Override

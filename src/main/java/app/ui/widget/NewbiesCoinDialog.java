@@ -117,8 +117,8 @@ public class NewbiesCoinDialog extends BaseDialog
         if(handAnimator == null)
         {
             // The hand moves diagonally by 30dp and 29dp, reversing every 250 ms without end.
-            ObjectAnimator faceAnimX = ObjectAnimator.ofFloat(handView, "translationX", 0, DimenUtils.dpToPx(30));
-            ObjectAnimator faceAnimY = ObjectAnimator.ofFloat(handView, "translationY", 0, DimenUtils.dpToPx(29));
+            ObjectAnimator faceAnimX = ObjectAnimator.ofFloat(handView, "translationX", 0, DimenUtils.dp2px(30));
+            ObjectAnimator faceAnimY = ObjectAnimator.ofFloat(handView, "translationY", 0, DimenUtils.dp2px(29));
             faceAnimX.setDuration(250);
             faceAnimX.setInterpolator(new AccelerateDecelerateInterpolator());
             faceAnimX.setRepeatCount(Animation.INFINITE);

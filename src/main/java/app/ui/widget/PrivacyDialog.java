@@ -28,7 +28,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener
         setContentView(R.layout.dialog_privacy_service);
 
         // The window size is adjusted after the content view is set.
-        DimenUtils.adjustDialog(this);
+        DimenUtils.adaptDialog(this);
     }
 
     public static PrivacyDialog create(Activity activity)

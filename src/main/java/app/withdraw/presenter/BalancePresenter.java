@@ -5,6 +5,8 @@ import app.core.base.BasePresenter;
 import app.core.withdraw.view.BalanceListView;
 import app.net.api.ApiRequest;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.io.withdraw.bean.BalanceDetailBean;
 import com.net.entry.ResultInfo;
@@ -17,8 +19,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
 /**
- * Loads the balance entries page by page; a page continues after the date of the last entry of
- * the one before.
+ * Loads the balance entries page by page (the entries come in the list of the answer); a page
+ * continues after the date of the last entry of the one before.
  */
 public class BalancePresenter extends BasePresenter {
 
@@ -31,27 +33,32 @@ public class BalancePresenter extends BasePresenter {
         Map<String, String> params = buildParams(endPoint);
         params.put("page", String.valueOf(page));
         params.put("last_date", lastDate == null ? "" : lastDate);
-        Type type = new TypeToken<ResultInfo<List<BalanceDetailBean>>>() {
+        Type type = new TypeToken<ResultInfo<JsonObject>>() {
         }.getType();
 
         addSubscription(ApiRequest.create(context)
                 .sendGetTo(endPoint, type, params, getHeaders())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<List<BalanceDetailBean>>>() {
+                .subscribe(new Action1<ResultInfo<JsonObject>>() {
                     @Override
-                    public void call(ResultInfo<List<BalanceDetailBean>> result) {
+                    public void call(ResultInfo<JsonObject> result) {
                         loading = false;
                         if (view == null) {
                             return;
                         }
                         BalanceListView listView = (BalanceListView) view;
                         listView.complete();
-                        if (result == null) {
-                            listView.showListsError(-1, "网络请求失败，请稍后再试~");
-                        } else if (result.getCode() != 1) {
-                            listView.showListsError(result.getCode(), result.getMsg());
-                        } else if (result.getData() != null && result.getData().size() > 0) {
-                            listView.showBalanceLists(result.getData());
+                        if (result == null || result.getCode() != 1) {
+                            listView.showListsError(result == null ? -1 : result.getCode(), result == null ? "网络请求失败，请稍后再试~" : result.getMsg());
+                            return;
+                        }
+                        List<BalanceDetailBean> list = null;
+                        if (result.getData() != null && result.getData().has("list")) {
+                            list = new Gson().fromJson(result.getData().get("list"), new TypeToken<List<BalanceDetailBean>>() {
+                            }.getType());
+                        }
+                        if (list != null && list.size() > 0) {
+                            listView.showBalanceLists(list);
                         } else {
                             listView.showListsEmpty();
                         }

@@ -1,5 +1,6 @@
 package com.io.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.LayoutRes;
@@ -11,9 +12,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.adjust.prosperous.approximation.R;
+import com.io.game.ui.XWGameWebActivity;
+import com.io.index.bean.GameInfo;
 import com.io.view.layout.DataLoadingView;
 
 import app.dialog4.ProgressDialog;
+import app.route.ActivityLauncher;
 import app.util.ToastUtils;
 
 /**
@@ -305,5 +309,22 @@ public class BaseFragment<P> extends Fragment {
 
     public boolean isPageDestroyed() {
         return destroyed || isDetached() || isActivityFinishing();
+    }
+
+    public void startGame(GameInfo gameInfo) {
+        if ("3".equals(gameInfo.getAd_type())) {
+            if ("0".equals(gameInfo.getReceive_state())) {
+                ToastUtils.show(gameInfo.getMsg_txt());
+            } else if (!TextUtils.isEmpty(gameInfo.getJump_url())) {
+                ActivityLauncher.openUrl(gameInfo.getJump_url());
+            }
+        } else if (!TextUtils.isEmpty(gameInfo.getAdlink())) {
+            Intent intent = new Intent(getContext(), XWGameWebActivity.class);
+            intent.putExtra("title", gameInfo.getAdname());
+            intent.putExtra("url", gameInfo.getAdlink());
+            startActivity(intent);
+        } else {
+            ActivityLauncher.openUrl(gameInfo.getJump_url());
+        }
     }
 }

@@ -74,7 +74,7 @@ public class TopBaseActivity extends AppCompatActivity {
     }
 
     public void showProgressDialog(String msg) {
-        showProgressDialog(msg, true);
+        showProgressDialog(msg, false);
     }
 
     public void showProgressDialog(String msg, boolean cancelable) {

@@ -1,16 +1,15 @@
 package app.core.account.manager;
 
-import app.api.ApiEndpoints;
 import app.core.AppContext;
-import app.net.api.ApiParams;
-import app.net.api.ApiRequest;
+import app.net.callback.ResultCallback;
+import app.net.http.WxLoginManager;
+import app.util.SharedPrefs;
 
-import com.google.gson.reflect.TypeToken;
-import com.io.withdraw.bean.CheckOldPhoneBean;
-import com.net.entry.ResultInfo;
+import org.json.JSONObject;
 
 import rx.Observable;
-import rx.functions.Func1;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class WxTokenProvider {
     public static WxTokenProvider instance;
@@ -23,16 +22,24 @@ public class WxTokenProvider {
     }
 
     public Observable<String> requestCode() {
-        return new ApiRequest<CheckOldPhoneBean>(AppContext.getApplication()).sendGetTo(ApiEndpoints.getInstance().getCheckMobileUrl(),
-                new TypeToken<ResultInfo<CheckOldPhoneBean>>() {
-                }.getType(), ApiParams.loginParams(), null).map(new Func1<ResultInfo<CheckOldPhoneBean>, String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
-            public String call(ResultInfo<CheckOldPhoneBean> result) {
-                if (result != null && result.getCode() == 1 && result.getData() != null && result.getData().getM_token() != null) {
-                    return result.getData().getM_token();
-                }
-                return "";
+            public void call(final Subscriber<? super String> subscriber) {
+                String appId = SharedPrefs.getInstance().getString("bind_wx_appid");
+                WxLoginManager.getInstance().requestCode(AppContext.getApplication(), appId, new ResultCallback() {
+                    @Override
+                    public void onSuccess(JSONObject result) {
+                        subscriber.onNext(result.optString("code"));
+                        subscriber.onCompleted();
+                    }
+
+                    @Override
+                    public void onError(int errorCode, String errorMsg) {
+                        subscriber.onNext("");
+                        subscriber.onCompleted();
+                    }
+                });
             }
-        });
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 }

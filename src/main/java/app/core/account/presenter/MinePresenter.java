@@ -1,6 +1,5 @@
 package app.core.account.presenter;
 
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import app.api.ApiEndpoints;
@@ -28,15 +27,8 @@ import rx.functions.Action1;
  */
 public class MinePresenter extends BasePresenter {
 
-    /**
-     * A load that is not forced is skipped within this many milliseconds of the last successful
-     * one, so the triggers that fire together when the tab shows send a single request.
-     */
-    private static final long MIN_INTERVAL = 3000L;
-
     private boolean requesting;
     private boolean taskRequesting;
-    private long lastLoadTime;
 
     public boolean isRequesting() {
         return requesting;
@@ -44,9 +36,6 @@ public class MinePresenter extends BasePresenter {
 
     public void loadData(String inviterCode, boolean force) {
         if (requesting) {
-            return;
-        }
-        if (!force && lastLoadTime > 0 && SystemClock.elapsedRealtime() - lastLoadTime < MIN_INTERVAL) {
             return;
         }
         requesting = true;
@@ -69,7 +58,6 @@ public class MinePresenter extends BasePresenter {
                         }
                         ((MineView) view).complete();
                         if (result != null && result.getCode() == 1 && result.getData() != null) {
-                            lastLoadTime = SystemClock.elapsedRealtime();
                             UserInfo userInfo = result.getData();
                             ((MineView) view).showUserInfo(userInfo, "1".equals(userInfo.getMentor_expert()));
                         } else if (result != null) {
@@ -153,7 +141,7 @@ public class MinePresenter extends BasePresenter {
                                 ((MineView) view).onBindSuccess();
                             }
                         } else {
-                            ToastUtils.showToast(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
+                            ToastUtils.show(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
                         }
                     }
                 }));

@@ -11,8 +11,8 @@ import java.util.List;
  */
 public interface ActivityGameView extends BaseView {
 
-    void showTaskGames(List<ActivityTaskGame> taskGameList);
+    void showGameList(List<ActivityTaskGame> taskGameList);
 
-    void showTaskGamesError(int code, String error);
+    void showError(int code, String error);
 
 }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface ActivityWeekView extends BaseView {
 
-    void showWeeks(List<ActivityWeekItem> weekItemList);
+    void showWeekItems(List<ActivityWeekItem> weekItemList);
 
     void showWeekError(int code, String error);
 

@@ -34,7 +34,7 @@ public class AppsNoticeAdapter extends BaseQuickAdapter<AppsNoticeBean.NoticeApp
         helper.itemView.setTag(item);
         ImageLoader.getInstance().loadRounded((ImageView) helper.getView(R.id.item_icon), item.getIcon());
         helper.setText(R.id.item_title, item.getTitle());
-        helper.setText(R.id.item_desc, item.getDesc());
+        helper.setText(R.id.item_desc, item.getMoney());
         TextView followView = helper.getView(R.id.item_follow);
         boolean followed = "1".equals(item.follow);
         followView.setText(followed ? "已设置提醒" : "提醒我");

@@ -125,7 +125,7 @@ public class NewAppsPresenter extends BasePresenter<NewAppsView> {
         String url = ApiEndpoints.getInstance().getFollowAdUrl();
         Map<String, String> params = buildParams(url);
         params.put("adid", bean.getAdid() == null ? "" : bean.getAdid());
-        params.put("action", action);
+        params.put("follow", action);
         addSubscription(ApiRequest.create(context)
                 .sendGetTo(url, new TypeToken<ResultInfo<JsonObject>>() {}.getType(), params, getHeaders())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,7 +1,6 @@
 package app.core.index.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import app.base.adapter.BaseViewHolder;
 

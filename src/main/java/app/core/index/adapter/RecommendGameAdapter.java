@@ -26,7 +26,6 @@ public class RecommendGameAdapter extends BaseQuickAdapter<SearchGame, BaseViewH
         helper.itemView.setTag(item);
         ImageLoader.getInstance().loadRounded((ImageView) helper.getView(R.id.item_icon), item.getIcon());
         helper.setText(R.id.item_title, item.getTitle());
-        helper.setText(R.id.item_desc, item.getDesc());
         helper.setText(R.id.item_reward, item.getMoney());
     }
 }

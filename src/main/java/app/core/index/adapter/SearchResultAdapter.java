@@ -43,7 +43,6 @@ public class SearchResultAdapter extends BaseQuickAdapter<SearchGame, BaseViewHo
             text.setSpan(new ForegroundColorSpan(Color.parseColor("#FF5A2E")), start, start + keyword.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         helper.setText(R.id.item_title, text);
-        helper.setText(R.id.item_desc, item.getDesc());
         helper.setText(R.id.item_reward, item.getMoney());
     }
 }

@@ -21,6 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.io.ad.bean.AdLogConfig;
 import com.io.base.bean.CustomerServerBean;
 import com.io.base.bean.NetLogInfo;
+import com.io.base.bean.ResultList;
 import com.io.cpa.bean.TaskItem;
 import com.io.user.bean.UserInfo;
 import com.net.entry.GoagalInfo;
@@ -28,7 +29,6 @@ import com.net.entry.ResultInfo;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import rx.functions.Action1;
@@ -75,6 +75,10 @@ public class UserManager {
         }
         userInfo = info;
         save();
+        if (info.getBind_wx() != null) {
+            SharedPrefs.getInstance().putString("bind_wx_appid", info.getBind_wx().getAppid());
+            SharedPrefs.getInstance().putString("bind_wx_appsecret", info.getBind_wx().getAppsecret());
+        }
     }
 
     public synchronized void save() {
@@ -318,8 +322,18 @@ public class UserManager {
         Map<String, String> params = ApiParams.loginParams();
         params.put("cpa_id", cpaId);
         params.put("cpa_type", cpaType);
-        request(ApiEndpoints.getInstance().getCpaTaskStateUrl(), new TypeToken<ResultInfo<List<TaskItem>>>() {
-        }.getType(), params, callback);
+        new ApiRequest<ResultList<TaskItem>>(AppContext.getApplication()).sendGetTo(ApiEndpoints.getInstance().getCpaTaskStateUrl(),
+                new TypeToken<ResultInfo<ResultList<TaskItem>>>() {
+                }.getType(), params, null).subscribe(new Action1<ResultInfo<ResultList<TaskItem>>>() {
+            @Override
+            public void call(ResultInfo<ResultList<TaskItem>> result) {
+                if (result != null && result.getCode() == 1 && result.getData() != null) {
+                    callback.onSuccess(result.getData().getList());
+                } else {
+                    deliverError(result, callback);
+                }
+            }
+        });
     }
 
     public void requestCustomerServiceInfo(final ResultCallback callback) {

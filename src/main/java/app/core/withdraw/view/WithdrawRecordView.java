@@ -2,6 +2,7 @@ package app.core.withdraw.view;
 
 import app.core.base.BaseView;
 
+import com.io.active.bean.UpgradeTaskBean;
 import com.io.withdraw.bean.WithdrawalBean;
 import com.io.withdraw.bean.WithdrawalRecordBean;
 
@@ -13,7 +14,7 @@ import java.util.List;
 public interface WithdrawRecordView extends BaseView {
     void setManualAudit(WithdrawalBean.ManualAuditBean manualAudit);
 
-    void showRecordLists(List<WithdrawalRecordBean.ListBean> list, String upgradeIntercept);
+    void showRecordLists(List<WithdrawalRecordBean.ListBean> list, UpgradeTaskBean upgradeIntercept);
 
     void showListsEmpty();
 

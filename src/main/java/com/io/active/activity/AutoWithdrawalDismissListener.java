@@ -25,7 +25,7 @@ public class AutoWithdrawalDismissListener implements DialogInterface.OnDismissL
     public void onDismiss(DialogInterface dialog) {
         // For example, "3" shows ExpectDialog with 3, while "0" goes straight to
         // processSettlement.
-        int withdrawNum = DimenUtils.parseIntOrZero(bean.getAuto_withdrawal_num());
+        int withdrawNum = DimenUtils.parseInt(bean.getAuto_withdrawal_num());
         if (withdrawNum > 0) {
             ExpectDialog dialog2 = new ExpectDialog(activity);
             dialog2.setDismissListener(new AutoWithdrawalCallback(this));

@@ -43,7 +43,7 @@ import java.io.File;
 public class MammonActActivity extends BaseActivity implements NewbieVideoView, View.OnClickListener {
 
     /**
-     * Presenter callback that only closes the progress dialog opened before requestReward.
+     * Presenter callback that only closes the progress dialog opened before receiveVideoReward.
      */
     @Override
     public void complete() {
@@ -52,7 +52,7 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
 
     @Override
     public void initData() {
-        // rewardCode is passed unchanged to every presenter.requestReward call; a missing extra
+        // rewardCode is passed unchanged to every presenter.receiveVideoReward call; a missing extra
         // leaves it null.
         rewardCode = getIntent().getStringExtra("reward_code");
     }
@@ -118,7 +118,7 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
     public String cachedToken;
     /**
      * Duration read from ActivityLifecycleTracker in receiveReward and treated as milliseconds;
-     * zero also selects the direct requestReward("2") path.
+     * zero also selects the direct receiveVideoReward("2") path.
      */
     public long waitStartMillis;
     /**
@@ -156,7 +156,7 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
                 // instead of the step-4 "1".
                 if (cacheFile == null && waitStartMillis == 0) {
                     showProgressDialog(AppManager.getInstance().getStrings().getAct_receive());
-                    presenter.requestReward("2", rewardCode);
+                    presenter.receiveVideoReward("2", rewardCode);
                 } else if (TextUtils.isEmpty(cachedToken = DownloadManager.getInstance().readApkPackageName(cacheFile)) && waitStartMillis > 0) {
                     showWithdrawErrorDialog();
                 } else if (TextUtils.isEmpty(cachedToken)) {
@@ -316,7 +316,7 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
                 case 4:
                     // Step 4 claims with type "1", the same request the red dialog sends.
                     showProgressDialog(AppManager.getInstance().getStrings().getAct_receive());
-                    presenter.requestReward("1", rewardCode);
+                    presenter.receiveVideoReward("1", rewardCode);
                     break;
                 case 5:
                     // The reward has already been taken, so a toast confirms it and the screen
@@ -334,10 +334,10 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mammon_act);
-        // Created and attached here so requestReward calls and the NewbieVideoView callbacks have
+        // Created and attached here so receiveVideoReward calls and the NewbieVideoView callbacks have
         // a target; onDestroy detaches it.
         presenter = new NewbieVideoPresenter();
-        presenter.attach(this);
+        presenter.attachView(this);
         MobclickAgent.onEvent(this, "mammon_page_show");
     }
 
@@ -407,8 +407,8 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
                     showSuccessDialog();
                 }
             });
-            dialog.setCancelableFlag(false);
-            dialog.setCanceledOnTouchOutsideFlag(false);
+            dialog.applyCancelable(false);
+            dialog.applyCanceledOnTouchOutside(false);
             dialog.show();
         }
     }
@@ -455,7 +455,7 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
     }
 
     /**
-     * Offers the final claim; its click sends requestReward("1"), just like onClick's step 4.
+     * Offers the final claim; its click sends receiveVideoReward("1"), just like onClick's step 4.
      */
     public final void showAdDialog() {
         if (!isFinishing()) {
@@ -464,11 +464,11 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
                 @Override
                 public void onClick() {
                     showProgressDialog(AppManager.getInstance().getStrings().getAct_receive());
-                    presenter.requestReward("1", rewardCode);
+                    presenter.receiveVideoReward("1", rewardCode);
                 }
             });
-            dialog.setCancelableFlag(false);
-            dialog.setCanceledOnTouchOutsideFlag(false);
+            dialog.applyCancelable(false);
+            dialog.applyCanceledOnTouchOutside(false);
             dialog.show();
         }
         // Cleared even while finishing, so a later onResume does not re-run receiveReward once the

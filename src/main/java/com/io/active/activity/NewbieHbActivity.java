@@ -141,7 +141,7 @@ public class NewbieHbActivity extends TopBaseActivity {
         moneyTv.setText(money);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        recyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtils.dpToPx(12f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(DimenUtils.dp2px(12f)));
         recyclerView.setNestedScrollingEnabled(false);
         // Created empty and filled by setNewData below.
         BaseQuickAdapter<NewbiesHbBean, BaseViewHolder> adapter = new NewbiesHbAdapter(null);

@@ -1,5 +1,5 @@
 /*
- * Shows the newcomer task screen. NewbiesTaskPresenter.loadNewbiesTask runs on every resume, on
+ * Shows the newcomer task screen. NewbiesTaskPresenter.loadTask runs on every resume, on
  * retry and on pull-to-refresh, and the presenter answers through showResult, showTaskError and
  * complete. showResult fills in the step title, the progress label and the task list. It also sets
  * the bottom button's text, background and click action according to is_complete. The "source"
@@ -58,7 +58,7 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
         // it does after onResume.
         super.onRetry();
         showProgressDialog(AppManager.getInstance().getStrings().getData_loading(), true);
-        presenter.loadNewbiesTask();
+        presenter.loadTask();
     }
 
     @Override
@@ -92,7 +92,7 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.loadNewbiesTask();
+                presenter.loadTask();
             }
         });
 
@@ -152,7 +152,7 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
         // Reloads on every resume, so the screen shows current progress after the user comes back
         // from a task or from withdrawal.
         showProgressDialog(AppManager.getInstance().getStrings().getData_loading(), true);
-        presenter.loadNewbiesTask();
+        presenter.loadTask();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
         step2Layout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The section must be at least the screen height minus 262 dp. If dp2px(262) gives 786 px
         // on a 2000 px tall screen, the minimum is 1214 px.
-        step2Layout.setMinimumHeight(DimenUtils.getScreenHeight(this) - DimenUtils.dp2px(262));
+        step2Layout.setMinimumHeight(DimenUtils.getScreenHeight() - DimenUtils.dp2px(262));
         TextView stepTitle = (TextView) findViewById(R.id.step2_title);
         TextView stepNum = (TextView) findViewById(R.id.step2_num);
         TextView submitBtn = (TextView) findViewById(R.id.submit_btn);
@@ -204,7 +204,7 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
     }
 
     /**
-     * Left empty because this screen only calls loadNewbiesTask and never requests the
+     * Left empty because this screen only calls loadTask and never requests the
      * NewbiesTask5Bean result.
      */
     @Override

@@ -34,7 +34,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import app.core.AppContext;
-import core.common.active.contract.ActivityView;
+import app.core.active.contract.ActivityView;
 import app.countdown.DownloadManager;
 import app.dialog2.HongbaoDialog;
 import app.dialog2.RewardSettleDialog;
@@ -47,7 +47,7 @@ import app.util.DimenUtils;
 import app.util.SharedPrefs;
 import app.util.ToastUtils;
 import app.dialog4.ContentDialog;
-import core.common.widget.outline.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 import reactive.functions.ActionCallback;
 
 import com.adjust.prosperous.approximation.R;
@@ -170,7 +170,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
                 }
                 else
                 {
-                    ToastUtils.showToast(AppManager.getInstance().getStrings().getNewbie_chai());
+                    ToastUtils.show(AppManager.getInstance().getStrings().getNewbie_chai());
                 }
                 break;
 
@@ -179,7 +179,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
                 if ("1".equals(tag1))
                 {
                     showProgressDialog(AppManager.getInstance().getStrings().getNewbie_chai_receive());
-                    presenter.receiveRedEnvelope();
+                    presenter.loadRedEnvelope();
                     // Reporting uses receiveNum from the last index load, that is, the state
                     // before this claim's result arrives.
                     if ("0".equals(receiveNum))
@@ -192,7 +192,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
                 }
                 else
                 {
-                    ToastUtils.showToast(AppManager.getInstance().getStrings().getNewbie_chai2());
+                    ToastUtils.show(AppManager.getInstance().getStrings().getNewbie_chai2());
                 }
                 break;
         }
@@ -274,7 +274,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
     public void showErrorView(int mErrorCode, String errorMsg)
     {
         closeProgressDialog();
-        ToastUtils.showError(errorMsg);
+        ToastUtils.show(errorMsg);
     }
 
     @Override
@@ -402,7 +402,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
     public final void showNewbieFirstGuide(int scrollViewPos,int viewHeight , NewbiesActIndex.TasksBean bean_tip)
     {
         NestedScrollView scrollView = findViewById(R.id.scroll_view);
-        int temp = DimenUtils.dp(100f);
+        int temp = DimenUtils.dp2px(100f);
         // The page is scrolled down by a fixed 100dp. Subtracting that from the content position
         // gives the target's on-screen offset used for the overlay. For example, a position of 500
         // becomes 500 minus dp(100).
@@ -417,8 +417,8 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
         if (guideHole == null)
         {
             guideHole = new FrameLayoutWithHole(this);
-            int screenWidth = DimenUtils.screenWidth();
-            guideHole.configure(getResources().getColor(R.color.translucent_background_70), 8,16,DimenUtils.px(absDis),screenWidth - 32,DimenUtils.px(viewHeight));
+            int screenWidth = DimenUtils.getScreenWidth();
+            guideHole.configure(getResources().getColor(R.color.translucent_background_70), 8,16,DimenUtils.pxToDp(absDis),screenWidth - 32,DimenUtils.pxToDp(viewHeight));
             RelativeLayout.LayoutParams hole = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             rootLayout.addView(guideHole, hole);
@@ -435,7 +435,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
             guideTips.setText(tips);
             guideTips.setTextColor(Color.parseColor("#333333"));
             guideTips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
-            guideTips.setCompoundDrawablePadding(DimenUtils.dp(6f));
+            guideTips.setCompoundDrawablePadding(DimenUtils.dp2px(6f));
             guideTips.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_kxmsfb_newbies_money_oliu_hb, 0, 0, 0);
             guideTips.setGravity(Gravity.CENTER);
             guideTips.setBackgroundResource(R.drawable.bg_yduq_newbies_kmd_pop);
@@ -443,8 +443,8 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
             tipsLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // The tip sits 47dp above the highlighted area, and the hand sits 87dp below its top.
             // Both are aligned to the right edge of the root layout.
-            tipsLp.topMargin = absDis - DimenUtils.dp(47f);
-            tipsLp.rightMargin = DimenUtils.dp(30f);
+            tipsLp.topMargin = absDis - DimenUtils.dp2px(47f);
+            tipsLp.rightMargin = DimenUtils.dp2px(30f);
             rootLayout.addView(guideTips, tipsLp);
         }
 
@@ -454,13 +454,13 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
             guideHand.setImageResource(R.drawable.ic_okytry_hand_up_wmqq_small);
             RelativeLayout.LayoutParams handLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             handLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            handLp.topMargin = absDis + DimenUtils.dp(87f);
-            handLp.rightMargin = DimenUtils.dp(25f);
+            handLp.topMargin = absDis + DimenUtils.dp2px(87f);
+            handLp.rightMargin = DimenUtils.dp2px(25f);
             rootLayout.addView(guideHand, handLp);
         }
 
         // Any earlier hand animation is cancelled inside before this one starts.
-        startHandAnimation(guideHand, DimenUtils.dp(11f), DimenUtils.dp(18f));
+        startHandAnimation(guideHand, DimenUtils.dp2px(11f), DimenUtils.dp2px(18f));
 
         // Tapping anywhere on the dimmed overlay closes every guide view and then runs the first
         // task. It does nothing more if no task was passed.
@@ -480,7 +480,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
     public final void showNewbieSecondGuide(int scrollViewPos,int viewHeight)
     {
         NestedScrollView scrollView = findViewById(R.id.scroll_view);
-        int temp = DimenUtils.dp(100f);
+        int temp = DimenUtils.dp2px(100f);
         scrollView.scrollTo(0, temp);
         int absDis = scrollViewPos - temp;
         SharedPrefs.getInstance().putBoolean("show_newbies_second_guide",true);
@@ -488,8 +488,8 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
         if (guideHole == null)
         {
             guideHole = new FrameLayoutWithHole(this);
-            int screenWidth = DimenUtils.screenWidth();
-            guideHole.configure(getResources().getColor(R.color.translucent_background_70), 8,16,DimenUtils.px(absDis),screenWidth - 32,DimenUtils.px(viewHeight));
+            int screenWidth = DimenUtils.getScreenWidth();
+            guideHole.configure(getResources().getColor(R.color.translucent_background_70), 8,16,DimenUtils.pxToDp(absDis),screenWidth - 32,DimenUtils.pxToDp(viewHeight));
             RelativeLayout.LayoutParams hole = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             rootLayout.addView(guideHole, hole);
@@ -506,17 +506,17 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
             guideTips.setText(tips);
             guideTips.setTextColor(Color.parseColor("#333333"));
             guideTips.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f);
-            guideTips.setCompoundDrawablePadding(DimenUtils.dp(6f));
+            guideTips.setCompoundDrawablePadding(DimenUtils.dp2px(6f));
             guideTips.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_kxmsfb_newbies_money_oliu_hb, 0, 0, 0);
-            guideTips.setPadding(DimenUtils.dp(10f),0,DimenUtils.dp(10f),0);
+            guideTips.setPadding(DimenUtils.dp2px(10f),0,DimenUtils.dp2px(10f),0);
             guideTips.setGravity(Gravity.CENTER);
             guideTips.setBackgroundResource(R.drawable.bg_rhzgx_newbies_icvca_pop2);
             RelativeLayout.LayoutParams tipsLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tipsLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // Here the tip is placed 26dp below the bottom of the highlighted area, and the hand
             // 46dp above that bottom.
-            tipsLp.topMargin = absDis + viewHeight + DimenUtils.dp(26f);
-            tipsLp.rightMargin = DimenUtils.dp(86f);
+            tipsLp.topMargin = absDis + viewHeight + DimenUtils.dp2px(26f);
+            tipsLp.rightMargin = DimenUtils.dp2px(86f);
             rootLayout.addView(guideTips, tipsLp);
         }
 
@@ -526,12 +526,12 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
             guideHand.setImageResource(R.drawable.ic_stfqnx_hand_luftv_up);
             RelativeLayout.LayoutParams handLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             handLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            handLp.topMargin = absDis + viewHeight - DimenUtils.dp(46f);
-            handLp.rightMargin = DimenUtils.dp(74f);
+            handLp.topMargin = absDis + viewHeight - DimenUtils.dp2px(46f);
+            handLp.rightMargin = DimenUtils.dp2px(74f);
             rootLayout.addView(guideHand, handLp);
         }
 
-        startHandAnimation(guideHand, DimenUtils.dp(30f), DimenUtils.dp(29f));
+        startHandAnimation(guideHand, DimenUtils.dp2px(30f), DimenUtils.dp2px(29f));
 
         guideHole.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -657,7 +657,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
                         {
                             linearLayout1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             int pos = linearLayout1.getHeight();
-                            showNewbieFirstGuide(pos + DimenUtils.dp(328f) , contentLayout.getHeight(), finalTip );
+                            showNewbieFirstGuide(pos + DimenUtils.dp2px(328f) , contentLayout.getHeight(), finalTip );
                         }
                     });
                 }
@@ -675,7 +675,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
                         {
                             linearLayout1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                             int pos = linearLayout1.getHeight();
-                            showNewbieSecondGuide(pos + DimenUtils.dp(328f) , contentLayout.getHeight() );
+                            showNewbieSecondGuide(pos + DimenUtils.dp2px(328f) , contentLayout.getHeight() );
                         }
                     });
                 }
@@ -693,7 +693,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
             // corners.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
-                layout.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dpToPx(8.0F)));
+                layout.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(8.0F)));
             }
 
             // The post-first-claim guides run only when receiveNum is "1". Other non-zero values
@@ -712,7 +712,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
                             {
                                 linearLayout1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 int pos = linearLayout1.getHeight();
-                                showSecondHandGuide(pos + DimenUtils.dp(328f) , finalTip1 );
+                                showSecondHandGuide(pos + DimenUtils.dp2px(328f) , finalTip1 );
                             }
                         });
                     }
@@ -730,7 +730,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
                             {
                                 linearLayout1.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 int pos = linearLayout1.getHeight();
-                                showExchangeGuide(pos + DimenUtils.dp(328f) , contentLayout.getHeight());
+                                showExchangeGuide(pos + DimenUtils.dp2px(328f) , contentLayout.getHeight());
                             }
                         });
                     }
@@ -754,10 +754,10 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
         rootLayout.addView(guideView , new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
         guideHand = guideView.findViewById(R.id.small_hand);
         FrameLayout.LayoutParams handLp = (FrameLayout.LayoutParams) guideHand.getLayoutParams();
-        handLp.topMargin = scrollViewPos + DimenUtils.dp(85f);
-        handLp.rightMargin = DimenUtils.dp(25f);
+        handLp.topMargin = scrollViewPos + DimenUtils.dp2px(85f);
+        handLp.rightMargin = DimenUtils.dp2px(25f);
 
-        startHandAnimation(guideHand, DimenUtils.dp(11f), DimenUtils.dp(18f));
+        startHandAnimation(guideHand, DimenUtils.dp2px(11f), DimenUtils.dp2px(18f));
 
         // Any touch on the overlay cancels the animation and removes the hand and overlay. It
         // returns false so the event is not consumed here.
@@ -800,7 +800,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
     public final void showExchangeGuide(int scrollViewPos,int viewHeight)
     {
         NestedScrollView scrollView = findViewById(R.id.scroll_view);
-        int temp = DimenUtils.dp(100f);
+        int temp = DimenUtils.dp2px(100f);
         scrollView.scrollTo(0, temp);
         SharedPrefs.getInstance().putBoolean("show_newbies_second_hand2",true);
         rootLayout = findViewById(R.id.rootview);
@@ -810,10 +810,10 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
         FrameLayout.LayoutParams handLp = (FrameLayout.LayoutParams) guideHand.getLayoutParams();
         handLp.gravity = Gravity.RIGHT;
         // The hand's top margin is the target bottom minus the 100dp scroll, moved up by 49dp.
-        handLp.topMargin = scrollViewPos - temp + viewHeight - DimenUtils.dp(49f);
-        handLp.rightMargin = DimenUtils.dp(89f);
+        handLp.topMargin = scrollViewPos - temp + viewHeight - DimenUtils.dp2px(49f);
+        handLp.rightMargin = DimenUtils.dp2px(89f);
 
-        startHandAnimation(guideHand, DimenUtils.dp(30f), DimenUtils.dp(29f));
+        startHandAnimation(guideHand, DimenUtils.dp2px(30f), DimenUtils.dp2px(29f));
 
         guideView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -937,7 +937,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
             {
                 if (!TextUtils.isEmpty(bean.getJump_url()))
                 {
-                    Intent intent = ActivityLauncher.createIntent(bean.getJump_url());
+                    Intent intent = ActivityLauncher.buildUriIntent(bean.getJump_url());
                     // Marks the opened screen as launched from this page.
                     intent.putExtra("source","newbies6");
                     ActivityLauncher.startActivity(intent);
@@ -967,7 +967,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
                         // back to true.
                         needRefresh = false;
                         showProgressDialog(AppManager.getInstance().getStrings().getAct_receive());
-                        presenter.requestReward(code,data.getAd_source(),data.getEcpm());
+                        presenter.receiveTask(code,data.getAd_source(),data.getEcpm());
                     }
                 }
             });
@@ -980,7 +980,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
     @Override
     public void taskFaild(int errorCode , String errorTips)
     {
-        ToastUtils.showError(errorTips);
+        ToastUtils.show(errorTips);
         showProgressDialog(AppManager.getInstance().getStrings().getNewbie_data_update());
         presenter.loadIndex();
         needRefresh = true;
@@ -1004,13 +1004,13 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
         TextView mtv1 = layout.findViewById(R.id.money_label1);
         TextView mtv2 = layout.findViewById(R.id.money_label2);
         mtv1.getPaint().setFakeBoldText(true);
-        DimenUtils.applyGradient(mtv1, "#F89F27", "#FF4C34");
+        DimenUtils.setTextGradient(mtv1, "#F89F27", "#FF4C34");
         mtv2.getPaint().setFakeBoldText(true);
-        DimenUtils.applyGradient(mtv2, "#F89F27", "#FF4C34");
+        DimenUtils.setTextGradient(mtv2, "#F89F27", "#FF4C34");
         TextView money = layout.findViewById(R.id.back_money);
         money.setText(totalMoney);
         money.getPaint().setFakeBoldText(true);
-        DimenUtils.applyGradient(money, "#F89F27", "#FF4C34");
+        DimenUtils.setTextGradient(money, "#F89F27", "#FF4C34");
         TextView btn1 = layout.findViewById(R.id.back_continue);
         TextView btn2 = layout.findViewById(R.id.back_leave);
         btn1.setOnClickListener(new View.OnClickListener() {
@@ -1028,7 +1028,7 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
                 finish();
             }
         });
-        contentDialog.setContentWithLayout(layout, new ViewGroup.LayoutParams(DimenUtils.dp(296), ViewGroup.LayoutParams.WRAP_CONTENT));
+        contentDialog.setContentWithLayout(layout, new ViewGroup.LayoutParams(DimenUtils.dp2px(296), ViewGroup.LayoutParams.WRAP_CONTENT));
         // The dialog can be closed only through its two buttons. "Continue" stays on the page, and
         // "leave" dismisses it and finishes the activity.
         contentDialog.setCancelableFlag(false);

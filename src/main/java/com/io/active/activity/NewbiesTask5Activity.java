@@ -1,5 +1,5 @@
 /*
- * Shows a task list with a completed/total counter. NewbiesTaskPresenter.loadNewbiesTask5 runs on
+ * Shows a task list with a completed/total counter. NewbiesTaskPresenter.loadTask5 runs on
  * resume, on retry and on pull-to-refresh, and the presenter answers through
  * showResult(NewbiesTask5Bean), showTaskError and complete. Tapping a tagged row opens its
  * jump_url with this screen's source and a show_success flag attached. When the completed count
@@ -45,7 +45,7 @@ public class NewbiesTask5Activity extends BaseActivity implements NewbiesTaskVie
         super.onRetry();
         // Shows the loading dialog again so complete() has one to close, as after onResume.
         showProgressDialog(AppManager.getInstance().getStrings().getData_loading(), true);
-        presenter.loadNewbiesTask5();
+        presenter.loadTask5();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class NewbiesTask5Activity extends BaseActivity implements NewbiesTaskVie
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                presenter.loadNewbiesTask5();
+                presenter.loadTask5();
             }
         });
 
@@ -129,7 +129,7 @@ public class NewbiesTask5Activity extends BaseActivity implements NewbiesTaskVie
         showProgressDialog(AppManager.getInstance().getStrings().getData_loading(), true);
         // Reloads on every resume, so the counter and rows reflect tasks done on the screens
         // opened from this list.
-        presenter.loadNewbiesTask5();
+        presenter.loadTask5();
     }
 
     @Override
@@ -138,7 +138,7 @@ public class NewbiesTask5Activity extends BaseActivity implements NewbiesTaskVie
     }
 
     /**
-     * Left empty because this screen only calls loadNewbiesTask5.
+     * Left empty because this screen only calls loadTask5.
      */
     @Override
     public void showResult(NewbiesTaskBean resultBean) {

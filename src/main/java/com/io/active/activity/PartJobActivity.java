@@ -150,7 +150,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_partjob_index);
         presenter = new PartJobPresenter();
-        presenter.attach(this);
+        presenter.attachView(this);
         appId = ConfigManager.getInstance().getShareConfig().getAppid();
         appSecret = ConfigManager.getInstance().getShareConfig().getAppsecret();
         MobclickAgent.onEvent(AppContext.getApplication().getApplicationContext(),"part_job_2");
@@ -171,7 +171,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             public void onRefresh() {
                 // 刷新后请求接口
                 showProgressDialog(AppManager.getInstance().getStrings().getData_loading());
-                presenter.loadData();
+                presenter.loadIndex();
             }
         });
         TextView moneyLabel = findViewById(R.id.part_money_label);
@@ -232,7 +232,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         recommendRecyclerView = findViewById(R.id.recommend_recyclerview);
         // Outline providers only exist from API 21, so older devices skip the rounded outline.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            recommendRecyclerView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dpToPx(15)));
+            recommendRecyclerView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(15)));
         }
         recommendRecyclerView.setLayoutManager(new IndexLinLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recommendRecyclerView.setNestedScrollingEnabled(false);
@@ -362,7 +362,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 UpgradeTaskView upgradeTaskView = findViewById(R.id.upgrade_task_view);
                 // Upgrade mode still calls setupUnlockLayout, so the locked sample list appears
                 // under the upgrade panel.
-                upgradeTaskView.bindUpgrade(data.getUpgrade(), R.drawable.bg_radius6_solid_white);
+                upgradeTaskView.bindData(data.getUpgrade(), R.drawable.bg_radius6_solid_white);
                 setupUnlockLayout(unlockLayout);
             } else if (data.getInterception_ad() != null && data.getInterception_ad().getList() != null && data.getInterception_ad().getList().size() > 0) {
                 if ("newbie".equals(source)) {
@@ -377,7 +377,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                     @Override
                     public void onRefresh() {
                         showProgressDialog(AppManager.getInstance().getStrings().getJob_refresh());
-                        presenter.refreshTasks();
+                        presenter.loadUnlockTask();
                     }
                 });
                 unlockLayout.setVisibility(View.VISIBLE);
@@ -397,8 +397,8 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                             // The hole starts 10dp below the top area and is 44dp shorter than the
                             // unlock view. For example, a 600px top area and a 900px unlock view
                             // at density 3 give a top of 630 and a height of 768.
-                            int top = topLayout.getHeight() + DimenUtils.dp(10);
-                            int guideHeight = unlockTaskView.getMeasuredHeight() - DimenUtils.dp(44);
+                            int top = topLayout.getHeight() + DimenUtils.dp2px(10);
+                            int guideHeight = unlockTaskView.getMeasuredHeight() - DimenUtils.dp2px(44);
                             showTaskGuide1(top, guideHeight);
                         }
                     });
@@ -420,7 +420,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 @Override
                 public void onFinish() {
                     showProgressDialog(AppManager.getInstance().getStrings().getNewbie_data_update());
-                    presenter.loadData();
+                    presenter.loadIndex();
                 }
             });
         } else {
@@ -495,7 +495,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                         commonTipsDialog.show();
                     }
                 }
-                ToastUtils.showToast(msg);
+                ToastUtils.show(msg);
                 setupKoudaiView();
             }
 
@@ -528,13 +528,13 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                         // keeps onResume from reloading while the claim is still pending.
                         needRefresh = false;
                         showProgressDialog(AppManager.getInstance().getStrings().getAct_receive());
-                        presenter.claimReward(rewardCode, config.getAd_source(), config.getEcpm());
+                        presenter.receiveReward(rewardCode, config.getAd_source(), config.getEcpm());
                     }
                 }
             });
         } else {
             showProgressDialog(AppManager.getInstance().getStrings().getAct_receive());
-            presenter.claimReward(rewardCode, "", "0");
+            presenter.receiveReward(rewardCode, "", "0");
         }
     }
 
@@ -549,12 +549,12 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             if ("1".equals(settlementBean.getComplete_task_100())) {
                 showWithdrawDialog();
                 showProgressDialog(AppManager.getInstance().getStrings().getData_loading());
-                presenter.loadData();
+                presenter.loadIndex();
             } else if ("1".equals(settlementBean.getSettlement_prompt_window()) && !TextUtils.isEmpty(settlementBean.getTxt())) {
                 showSettlementPrompt(settlementBean.getMy_coin(), settlementBean.getTxt());
             } else {
                 showProgressDialog(AppManager.getInstance().getStrings().getData_loading());
-                presenter.loadData();
+                presenter.loadIndex();
             }
         }
     }
@@ -590,7 +590,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
     @Override
     public void initData() {
         authPresenter = new ThirdAuthPresenter();
-        authPresenter.attach(this);
+        authPresenter.attachView(this);
         source = getIntent().getStringExtra("source");
         if ("newbie".equals(source)) {
             this.setSwipeBackEnable(false);
@@ -629,18 +629,18 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             moneyTextView.setText(ss);
             moneyTextView.setTextColor(Color.parseColor("#151515"));
             moneyTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-            moneyTextView.setCompoundDrawablePadding(DimenUtils.dp(6));
+            moneyTextView.setCompoundDrawablePadding(DimenUtils.dp2px(6));
             moneyTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_kxmsfb_newbies_money_oliu_hb, 0, 0, 0);
-            int margin = DimenUtils.dp(10);
+            int margin = DimenUtils.dp2px(10);
             moneyTextView.setPadding(margin, 0, margin, 0);
             moneyTextView.setGravity(Gravity.CENTER);
             moneyTextView.setBackgroundResource(R.drawable.bg_newbies_hb_money);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, DimenUtils.dp(34));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, DimenUtils.dp2px(34));
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // The label sits 89dp and the hand 52dp below topSpace. For example, topSpace 800px at
             // density 3 puts the label at 1067px and the hand at 956px.
-            params.topMargin = topSpace + DimenUtils.dp(89);
-            params.rightMargin = DimenUtils.dp(96);
+            params.topMargin = topSpace + DimenUtils.dp2px(89);
+            params.rightMargin = DimenUtils.dp2px(96);
             rootLayout.addView(moneyTextView, params);
         }
         if (handImage == null) {
@@ -648,13 +648,13 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             handImage.setImageResource(R.drawable.ic_stfqnx_hand_luftv_up);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            params.topMargin = topSpace + DimenUtils.dp(52);
-            params.rightMargin = DimenUtils.dp(40);
+            params.topMargin = topSpace + DimenUtils.dp2px(52);
+            params.rightMargin = DimenUtils.dp2px(40);
             rootLayout.addView(handImage, params);
         }
 
         // 开启手指指示动画
-        animateHand(handImage, DimenUtils.dp(30), DimenUtils.dp(29));
+        animateHand(handImage, DimenUtils.dp2px(30), DimenUtils.dp2px(29));
         holeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -682,8 +682,8 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         ImageView smallHand = smallGuideView.findViewById(R.id.small_hand);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) smallHand.getLayoutParams();
         // The hand sits 43dp below topSpace; its left position comes from the inflated layout.
-        params.topMargin = topSpace + DimenUtils.dp(43);
-        animateHand(smallHand, DimenUtils.dp(11), DimenUtils.dp(17));
+        params.topMargin = topSpace + DimenUtils.dp2px(43);
+        animateHand(smallHand, DimenUtils.dp2px(11), DimenUtils.dp2px(17));
 
         smallGuideView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -813,7 +813,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             LinearLayout layout = view.findViewById(R.id.content_layout);
             layout.setOrientation(LinearLayout.VERTICAL);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DimenUtils.dp(30));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DimenUtils.dp2px(30));
 
             TextView stepTitle = new TextView(getContext());
             stepTitle.setText(popupBean.getStep_title());
@@ -828,7 +828,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 stepDesc.setTextColor(Color.parseColor("#666666"));
                 stepDesc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 stepDesc.setCompoundDrawablesRelativeWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_esag_gold_kdjwh_48), null, null, null);
-                stepDesc.setCompoundDrawablePadding(DimenUtils.dp(6));
+                stepDesc.setCompoundDrawablePadding(DimenUtils.dp2px(6));
                 stepDesc.setGravity(Gravity.CENTER_VERTICAL);
                 layout.addView(stepDesc, params);
             }
@@ -898,14 +898,14 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 public void onCancel() {
                     super.onCancel();
                     showProgressDialog(AppManager.getInstance().getStrings().getData_loading());
-                    presenter.loadData();
+                    presenter.loadIndex();
                 }
 
                 @Override
                 public void onConfirm() {
                     super.onConfirm();
                     showProgressDialog(AppManager.getInstance().getStrings().getData_loading());
-                    presenter.loadData();
+                    presenter.loadIndex();
                 }
             });
             moneyTipsDialog.show();
@@ -958,7 +958,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                     finish();
                 }
             });
-            dialog.setContentWithLayout(view, new ViewGroup.LayoutParams(DimenUtils.dp(296), -2));
+            dialog.setContentWithLayout(view, new ViewGroup.LayoutParams(DimenUtils.dp2px(296), -2));
             dialog.setCancelableFlag(false);
             dialog.setOutsideCancelable(false);
             dialog.show();
@@ -978,7 +978,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 appSecret = ConfigManager.getInstance().getShareConfig().getAppsecret();
                 // For example, "2" calls showWithIndex(2) on RewardDialog, while "0" skips to the
                 // settle dialog.
-                int num = DimenUtils.parseIntOrZero(settlementBean.getDouble_guidance());
+                int num = DimenUtils.parseInt(settlementBean.getDouble_guidance());
                 if (num > 0) {
                     RewardDialog rewardDialog = new RewardDialog(this);
                     rewardDialog.setDismissListener(new SettlementDoubleGuidanceCallback(this, settlementBean));
@@ -992,9 +992,9 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                     dialog.show();
                 }
             } else {
-                ToastUtils.showToast(AppManager.getInstance().getStrings().getJob_receive_error());
+                ToastUtils.show(AppManager.getInstance().getStrings().getJob_receive_error());
                 showProgressDialog(AppManager.getInstance().getStrings().getData_loading());
-                presenter.loadData();
+                presenter.loadIndex();
             }
             // Resume reloads come back on once the claim has finished, whichever branch ran.
             this.needRefresh = true;
@@ -1003,9 +1003,9 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
 
     @Override
     public void receiveFaild(int code, String msg) {
-        ToastUtils.showErrorToast(msg);
+        ToastUtils.show(msg);
         showProgressDialog(AppManager.getInstance().getStrings().getNewbie_data_update());
-        presenter.loadData();
+        presenter.loadIndex();
         this.needRefresh = true;
     }
 
@@ -1113,7 +1113,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 @Override
                 public void onGlobalLayout() {
                     topLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    int top = topLayout.getHeight() + DimenUtils.dp(86);
+                    int top = topLayout.getHeight() + DimenUtils.dp2px(86);
                     showCoinGuide(top);
                 }
             });
@@ -1123,7 +1123,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 @Override
                 public void onGlobalLayout() {
                     topLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    int top = topLayout.getHeight() + DimenUtils.dp(86);
+                    int top = topLayout.getHeight() + DimenUtils.dp2px(86);
                     showSmallGuide(top);
                 }
             });
@@ -1141,7 +1141,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         // Centres the hole plus 125dp of guide content. For example, a 2000px screen, a 768px hole
         // and 375px (125dp at density 3) give a padding of 428. A holeTop of 630 then gives a
         // scrollTop of 202.
-        int padding = (DimenUtils.getScreenHeight() - holeHeight - DimenUtils.dp(125)) / 2;
+        int padding = (DimenUtils.getScreenHeight() - holeHeight - DimenUtils.dp2px(125)) / 2;
         final int scrollTop = holeTop - padding;
         scrollView.scrollTo(0, scrollTop);
 
@@ -1162,10 +1162,10 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) guideContent.getLayoutParams();
         // The guide text sits 48dp above the hole's bottom edge. With the numbers above, 428 + 768
         // - 144 gives 1052px.
-        params.topMargin = holeTop - scrollTop + holeHeight - DimenUtils.dp(48);
+        params.topMargin = holeTop - scrollTop + holeHeight - DimenUtils.dp2px(48);
         ImageView imageView = taskGuideView.findViewById(R.id.guide_hand);
         // 开启手指指示动画
-        animateHand(imageView, DimenUtils.dp(11), DimenUtils.dp(17));
+        animateHand(imageView, DimenUtils.dp2px(11), DimenUtils.dp2px(17));
         taskGuideView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1175,7 +1175,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 }
                 rootLayout.removeView(taskGuideView);
                 taskGuideView = null;
-                int top = holeTop + holeHeight + DimenUtils.dp(54);
+                int top = holeTop + holeHeight + DimenUtils.dp2px(54);
                 showTaskGuide2(top);
             }
         });
@@ -1193,7 +1193,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
      */
     public final void showTaskGuide2(int top) {
         int height2 = DimenUtils.getDisplayHeight(this);
-        int checkHeight = top + DimenUtils.dp(327);
+        int checkHeight = top + DimenUtils.dp2px(327);
         int holeTop= DimenUtils.pxToDp(height2) - 317;
         if (height2 < checkHeight) {
             NestedScrollView scrollView = findViewById(R.id.scroll_view);
@@ -1211,7 +1211,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         guiHole.configure(getResources().getColor(R.color.translucent_background_75), 8, 10, holeTop, width - 20, 307);
         RelativeLayout guideContent = taskGuideView2.findViewById(R.id.guide_content);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) guideContent.getLayoutParams();
-        params.topMargin = DimenUtils.dp(holeTop - 99);
+        params.topMargin = DimenUtils.dp2px(holeTop - 99);
         taskGuideView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1231,7 +1231,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
     public void onRetry() {
         super.onRetry();
         showProgressDialog(AppManager.getInstance().getStrings().getNewbie_data_update());
-        presenter.loadData();
+        presenter.loadIndex();
     }
 
     @Override
@@ -1266,7 +1266,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
 
     @Override
     public void showErrorView(int status, String msg) {
-        ToastUtils.showErrorToast(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -1288,7 +1288,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         }
         if (needRefresh) {
             showProgressDialog(AppManager.getInstance().getStrings().getData_loading());
-            presenter.loadData();
+            presenter.loadIndex();
         }
     }
 
@@ -1312,7 +1312,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 ActivityLauncher.startActivity(PartExchangeActivity.class.getName(), "source", source, "data_type", exchangeCouponType);
                 break;
             case R.id.part_new_lock_btn:
-                ToastUtils.showTips(AppManager.getInstance().getStrings().getJob_tips());
+                ToastUtils.show(AppManager.getInstance().getStrings().getJob_tips());
                 break;
             case R.id.btn_unlock_tips:
                 // The grade link opens in a WebDialog that cannot be cancelled, and only when the
@@ -1338,7 +1338,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
     public final void setupUnlockLayout(FrameLayout unlockLayout) {
         LinearLayout taskFlow = findViewById(R.id.unlock_task_flow);
         ViewGroup.LayoutParams params = unlockLayout.getLayoutParams();
-        params.height = DimenUtils.dp(307);
+        params.height = DimenUtils.dp2px(307);
         View lockFlagView = findViewById(R.id.part_new_lock_flag);
         lockFlagView.setVisibility(View.VISIBLE);
         taskFlow.setVisibility(View.VISIBLE);
@@ -1406,7 +1406,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 errorDialog.show();
             }
         } else {
-            ToastUtils.showToast(message);
+            ToastUtils.show(message);
         }
         setupKoudaiView();
     }

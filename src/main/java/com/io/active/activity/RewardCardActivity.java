@@ -220,7 +220,7 @@ public class RewardCardActivity extends BaseActivity implements CardView {
                 }
             }
         } else {
-            ToastUtils.showError(error);
+            ToastUtils.show(error);
             if (loadingView != null && cardAdapter.getData().size() == 0) {
                 loadingView.showError(AppManager.getInstance().getStrings().getCard_error());
             }

@@ -130,6 +130,6 @@ public class TopActActivity extends BaseActivity {
         // The spacer view is given exactly the status bar height, so the content below starts
         // under the status bar.
         findViewById(R.id.view_status).getLayoutParams().height = ScreenUtils.getStatusBarHeight(this);
-        StatusBarUtils.setLightStatusBar(true, this);
+        StatusBarUtils.setLightMode(true, this);
     }
 }

@@ -12,11 +12,25 @@ public class ActCenterBean {
 
     public static class DetailsListBean {
 
+        public String id;
+        public String jump_url;
         public String begin_time_show;
         public String end_time_show;
         public String image;
         public String is_visit;
         public UserListBean user_list;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getJump_url() {
+            return jump_url;
+        }
+
+        public void setIs_visit(String is_visit) {
+            this.is_visit = is_visit;
+        }
 
         public String getBegin_time_show() {
             return begin_time_show;

@@ -1,5 +1,6 @@
 package com.io.active.fragment;
 
+import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -98,7 +99,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
     @Override
     public void onLazyLoad() {
         super.onLazyLoad();
-        showLoadingWithText(AppManager.getInstance().getStrings().getData_loading());
+        showLoading(AppManager.getInstance().getStrings().getData_loading());
         presenter.loadTaskCenter();
     }
 
@@ -113,7 +114,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
     }
 
     @Override
-    public void onReceiveReward(ReceiveRewardBean bean) {
+    public void showReward(ReceiveRewardBean bean) {
         // Opens the reward screen and reloads at once, so the list reflects the claimed reward
         // when the user comes back.
         GoldRewardActivity.startVideoRewardActvity(bean.getSettlement_template());
@@ -138,7 +139,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
     @Override
     public void showTaskCenter(final TaskCenterBean taskCenter) {
         showContentView();
-        dismissLoading();
+        hideLoading();
         swipeRefreshLayout.setRefreshing(false);
 
         CarouselViewLayout top = (CarouselViewLayout) findView(R.id.task_content_top);
@@ -189,7 +190,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
                         // from the task screen does not start a second load that races the report;
                         // reportSuccess turns it back on.
                         autoRefreshEnabled = false;
-                        showLoadingWithText("任务上报…");
+                        showLoading("任务上报…");
                         presenter.reportTask(receivcodeId, taskType, taskExtra);
                     }
 
@@ -212,7 +213,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
                                     // Only a completed ad counts toward the upgrade; any other
                                     // state shows the task tip instead of reporting.
                                     autoRefreshEnabled = false;
-                                    showLoadingWithText("任务上报…");
+                                    showLoading("任务上报…");
                                     presenter.reportTask(bean.getReceive_code(), bean.getTask_type(), null);
                                 } else {
                                     ToastUtils.show(AppManager.getInstance().getStrings().getTask_tips());
@@ -234,7 +235,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
 
                     @Override
                     public void onRewardReceive(String receivcodeId) {
-                        showLoadingWithText(AppManager.getInstance().getStrings().getAct_receive());
+                        showLoading(AppManager.getInstance().getStrings().getAct_receive());
                         presenter.receiveReward(receivcodeId);
                     }
                 });
@@ -249,7 +250,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
         super.onResume();
         // Reloads on every resume only while the page is shown and no task report is in flight.
         if (autoRefreshEnabled && getUserVisibleHint()) {
-            showLoadingWithText(AppManager.getInstance().getStrings().getData_loading());
+            showLoading(AppManager.getInstance().getStrings().getData_loading());
             presenter.loadTaskCenter();
         }
     }
@@ -257,7 +258,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
     @Override
     public void reportSuccess() {
         autoRefreshEnabled = true;
-        showLoadingWithText(AppManager.getInstance().getStrings().getNewbie_data_update());
+        showLoading(AppManager.getInstance().getStrings().getNewbie_data_update());
         presenter.loadTaskCenter();
     }
 
@@ -275,7 +276,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
     public void showError(int errorCode, String errorMsg) {
         // Clears both the dialog and the pull-to-refresh spinner, since a failure can come from
         // either kind of load.
-        dismissLoading();
+        hideLoading();
         swipeRefreshLayout.setRefreshing(false);
         showStateView(R.drawable.ic_hkt_net_puxxx_error, errorMsg);
     }
@@ -290,11 +291,11 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
                     public void call(Long aLong) {
                         // The view is destroyed and the presenter unset after the fragment leaves,
                         // so the check guards the reload; while either is missing the method
-                        // schedules itself again every 50 ms with no limit on attempts.
+                        // schedules itself again every 50 ms until the page is destroyed.
                         if (getView() != null && presenter != null) {
-                            hideLoadingView();
+                            showContentView();
                             presenter.loadTaskCenter();
-                        } else {
+                        } else if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                             // 视图或 presenter 尚未就绪, 稍后重试
                             loadDataDelayed();
                         }

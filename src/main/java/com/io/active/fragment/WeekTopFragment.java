@@ -1,5 +1,6 @@
 package com.io.active.fragment;
 
+import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -106,7 +107,7 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
     public void onLazyLoad() {
         super.onLazyLoad();
         if (presenter != null) {
-            super.showLoadingState(false);
+            super.showLoading();
             presenter.loadActivityWeek(activityId);
         }
     }
@@ -135,7 +136,7 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
     }
 
     @Override
-    public void showList(List<ActivityWeekItem> list) {
+    public void showWeekItems(List<ActivityWeekItem> list) {
         super.showContentView();
         findView(R.id.btn_start_top).setVisibility(View.VISIBLE);
         if (swipeRefreshLayout != null) {
@@ -155,7 +156,7 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
     }
 
     @Override
-    public void showLoadFailure(int code, String msg) {
+    public void showWeekError(int code, String msg) {
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.post(new Runnable() {
                 @Override
@@ -228,8 +229,8 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
                     @Override
                     public void call(Long aLong) {
                         // The adapter is set to null in onDestroy, so it is checked with the view
-                        // and presenter; while any is missing the method retries every 50 ms with
-                        // no limit.
+                        // and presenter; while any is missing the method retries every 50 ms until
+                        // the page is destroyed.
                         if (getView() != null && presenter != null && adapter != null) {
                             // Loads only while the list is empty, so switching back to a filled
                             // tab does not refetch; a refresh goes through the swipe listener
@@ -238,7 +239,7 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
                                 showLoadingView();
                                 presenter.loadActivityWeek(activityId);
                             }
-                        } else {
+                        } else if (getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED) {
                             // 视图、presenter 或 adapter 尚未就绪, 稍后重试
                             loadDataDelayed();
                         }

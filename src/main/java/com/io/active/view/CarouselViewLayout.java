@@ -188,9 +188,9 @@ public class CarouselViewLayout extends FrameLayout {
             selectedDot = ta.getDrawable(3);
             layoutRes = ta.getResourceId(6, layoutRes);
             unselectedDot = ta.getDrawable(4);
-            dotHeight = ta.getDimensionPixelSize(1, ScreenUtils.dpToPx(6.0F));
-            dotWidth = ta.getDimensionPixelSize(5, ScreenUtils.dpToPx(6.0F));
-            dotMargin = ta.getDimensionPixelSize(2, ScreenUtils.dpToPx(5.0F));
+            dotHeight = ta.getDimensionPixelSize(1, ScreenUtils.dp2px(6.0F));
+            dotWidth = ta.getDimensionPixelSize(5, ScreenUtils.dp2px(6.0F));
+            dotMargin = ta.getDimensionPixelSize(2, ScreenUtils.dp2px(5.0F));
             intervalMillis = ta.getInteger(7, 5000);
             showPointers = ta.getBoolean(9, false);
             autoPlay = ta.getBoolean(0, false);

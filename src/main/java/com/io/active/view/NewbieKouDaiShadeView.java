@@ -55,8 +55,8 @@ public class NewbieKouDaiShadeView extends FrameLayout {
         // Two animators drive the same translationY property in opposite directions, each
         // reversing forever; both write to one property, so the visible motion comes from their
         // combined updates, 21dp at most.
-        ValueAnimator valueAnimator1 = ObjectAnimator.ofFloat(ivHandle, "translationY", 0.0F, ScreenUtils.dpToPx(21.0F));
-        ValueAnimator valueAnimator2 = ObjectAnimator.ofFloat(ivHandle, "translationY", ScreenUtils.dpToPx(21.0F), 0.0F);
+        ValueAnimator valueAnimator1 = ObjectAnimator.ofFloat(ivHandle, "translationY", 0.0F, ScreenUtils.dp2px(21.0F));
+        ValueAnimator valueAnimator2 = ObjectAnimator.ofFloat(ivHandle, "translationY", ScreenUtils.dp2px(21.0F), 0.0F);
         valueAnimator1.setDuration(300);
         valueAnimator1.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator1.setRepeatMode(ValueAnimator.REVERSE);

@@ -34,9 +34,7 @@ public class PartTaskTimerView extends LinearLayout {
 
     public void setViewData(PartJobIndexBean bean) {
         TextView labelView = (TextView) findViewById(R.id.timeer_label);
-        // endsWith, not equals: any status ending in "2", such as "12", takes the countdown
-        // branch.
-        if ("2".endsWith(bean.getCount_down_status())) {
+        if ("2".equals(bean.getCount_down_status())) {
             labelView.setText("距离下轮刷新");
             // Count-down is in seconds; an empty or unparsable value falls back to 0, which shows
             // the manual-refresh text instead of a timer.

@@ -151,7 +151,7 @@ public class TaskCenterItemView extends FrameLayout {
 
         @Override
         public void onError(int i, String s, String e) {
-            ToastUtils.showError("下载失败，请重试");
+            ToastUtils.show("下载失败，请重试");
             if (statusButton != null) {
                 statusButton.setText("去下载");
             }

@@ -111,7 +111,7 @@ public class TaskCenterView extends LinearLayout {
 
                     // Statistics are sent for every tapped task, whatever its status or type.
                     AdStatisticsManager.getInstance().sendPositionStat("FLTask_RW" + task.getId());
-                    Map<String, String> map = new HashMap<String, String>();
+                    Map<String, Object> map = new HashMap<String, Object>();
                     map.put("task_click", task.getTitle() + "-" + task.getBut_txt());
                     MobclickAgent.onEventObject(AppContext.getApplication().getApplicationContext(), "task_center", map);
 

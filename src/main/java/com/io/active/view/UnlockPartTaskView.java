@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.route.ActivityLauncher;
-import app.core.task.adapter.UnlockTaskAdapter;
+import app.activity.adapter.PartUnlockTaskAdapter;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.active.bean.PartJobIndexBean;
@@ -24,7 +24,7 @@ public class UnlockPartTaskView extends LinearLayout {
 
     public TextView titleView;
     public TextView numView;
-    public UnlockTaskAdapter adapter;
+    public PartUnlockTaskAdapter adapter;
     public String source;
     public RefreshListener refreshListener;
 
@@ -41,7 +41,7 @@ public class UnlockPartTaskView extends LinearLayout {
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusable(false);
         recyclerView.setNestedScrollingEnabled(false);
-        adapter = new UnlockTaskAdapter(null);
+        adapter = new PartUnlockTaskAdapter(null);
         recyclerView.setAdapter(adapter);
 
         adapter.setEnableLoadMore(false);

@@ -183,7 +183,7 @@ public class UpgradeTaskView extends LinearLayout {
             }
         } catch (Throwable e) {
             e.printStackTrace();
-            ToastUtils.showMessage("下载失败,e:" + e.getMessage());
+            ToastUtils.show("下载失败,e:" + e.getMessage());
         }
     }
 

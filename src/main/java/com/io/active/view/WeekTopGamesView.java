@@ -121,13 +121,13 @@ public class WeekTopGamesView extends FrameLayout implements ActivityGameView
         // 0 means not yet computed. The value is cached as 130 dp in px.
         if (loadingViewHeight == 0)
         {
-            loadingViewHeight = ScreenUtils.dpToPx(130);
+            loadingViewHeight = ScreenUtils.dp2px(130);
         }
         return loadingViewHeight;
     }
 
     @Override
-    public void onLoadError(int errorType, String errorMessage)
+    public void showError(int errorType, String errorMessage)
     {
         // errorType -2 shows the empty state. Every other type shows the retryable error.
         if (-2 == errorType)
@@ -149,7 +149,7 @@ public class WeekTopGamesView extends FrameLayout implements ActivityGameView
     }
 
     @Override
-    public void onGameListLoaded(List<ActivityTaskGame> data)
+    public void showGameList(List<ActivityTaskGame> data)
     {
         if (null != loadingView)
         {

@@ -99,8 +99,8 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
 
         // For example, with a 1080 px screen at density 3, width is 1080 - 96 = 984 and height is
         // 1080 - 360 = 720.
-        int width = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(32);
-        int height = ScreenUtils.getScreenWidth() - ScreenUtils.dpToPx(120);
+        int width = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(32);
+        int height = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(120);
 
         loadingView = new DataLoadingView(getContext());
 
@@ -275,7 +275,7 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
     }
 
     @Override
-    public void onGameListLoaded(List<ActivityTaskGame> data)
+    public void showGameList(List<ActivityTaskGame> data)
     {
 
     }
@@ -293,7 +293,7 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
     }
 
     @Override
-    public void onLoadError(int errorType, String errorMessage)
+    public void showError(int errorType, String errorMessage)
     {
 
     }

@@ -65,7 +65,7 @@ public class ZhuanTaskCenterLayout extends LinearLayout
             // The icon loads even when setting the text failed. gameInfo must not be null, because
             // the call here is outside the catch.
             ImageView gameIcon = (ImageView) findViewById(R.id.ic_game_icon);
-            ImageLoader.getInstance().loadRounded(gameIcon, gameInfo.getImg_url(), ScreenUtils.dpToPx(8));
+            ImageLoader.getInstance().loadRounded(gameIcon, gameInfo.getImg_url(), ScreenUtils.dp2px(8));
         }
 
     }

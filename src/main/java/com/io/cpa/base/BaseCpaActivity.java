@@ -58,8 +58,8 @@ import app.base.BaseDialog;
 import app.net.api.ApiParams;
 import core.app.cpa.contract.CpaContract;
 import core.app.cpa.flow.ApkDownloadFlow;
-import core.app.cpa.permission.callback.PermissionCallback;
-import core.app.cpa.permission.helper.PermissionHelper;
+import app.core.common.permission.callback.PermissionResultCallback;
+import app.core.common.permission.manager.AppPermissionManager;
 import app.permission.PermissionRequest;
 import core.app.cpa.presenter.CpaPresenter;
 import app.core.common.settings.SettingsManager;
@@ -67,23 +67,23 @@ import core.app.cpa.template.manager.TemplateManager;
 import app.api2.EventTracker;
 import core.app.cpa.ui.dialog.CheckBoxDialog;
 import core.app.cpa.ui.dialog.ErrorTipDialog;
-import core.app.cpa.ui.dialog.NewbieGuideDialog;
+import app.core.common.guide.dialog.NewbieGuideDialog;
 import core.app.cpa.ui.dialog.ResultDialog;
-import core.app.cpa.ui.dialog.StepGuideDialog;
+import app.core.common.guide.dialog.StepGuideDialog;
 import core.app.cpa.ui.dialog.TaskListDialog;
 import core.app.cpa.ui.dialog.WaitDialog;
-import core.app.cpa.web.ClickThrottle;
+import app.core.common.click.ClickThrottle;
 import core.app.cpa.web.CpaView;
 import core.app.cpa.web.CpaWebChromeClient;
 import core.app.cpa.web.CpaWebViewClient;
-import core.app.cpa.web.WebPageContract;
+import app.core.page.contract.WebPageContract;
 import app.core.download.callback.DownloadCallback;
 import app.core.download.callback.DownloadCallback2;
 import app.core.download.manager.ApkInstaller;
 import app.core.download.manager.DownloadCleaner;
 import app.core.download.manager.DownloadManager;
 import app.core.download.manager.DownloadManager2;
-import core.app.download.manager.ImageSaver;
+import app.image.ImageSaver;
 import core.app.game.ui.dialog.LimitTipDialog;
 import core.app.js.bridge.JsBridge;
 import app.dialog2.TaskUnlockDialog;
@@ -267,7 +267,7 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
     @Override
     public void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        StatusBarUtils.setLightStatusBar(true, this);
+        StatusBarUtils.setLightMode(true, this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         DownloadManager.getInstance().addCallback(downloadListener);
@@ -286,18 +286,18 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
         View inflate = getLayoutInflater().inflate(R.layout.activity_base, null);
         contentView = View.inflate(this, i, null);
         contentView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        ((FrameLayout) inflate.findViewById(android.support.design.R.id.container)).addView(contentView);
+        ((FrameLayout) inflate.findViewById(R.id.container)).addView(contentView);
         getWindow().setContentView(inflate);
 
         loadingView = findViewById(R.id.base_loading_view);
-        loadingView.setOnRefreshListener(new DataLoadingView.RefreshListener() {
+        loadingView.setOnRefreshListener(new DataLoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 loadDetails();
             }
         });
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -475,7 +475,7 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                 if (str.equals("closeWebview")) {
                     finish();
                 } else if (str.equals("copy")) {
-                    if (DimenUtils.copyText(BaseCpaActivity.this, str2)) {
+                    if (DimenUtils.copyToClipboard(BaseCpaActivity.this, str2)) {
                         ToastUtils.show("已复制");
                     }
                 } else if (str.equals("qqservice")) {
@@ -611,19 +611,19 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                     if (z) {
                         if (TextUtils.isEmpty(backType) || "0".equals(backType)) {
                             if (TextUtils.isEmpty(jumpUrl)) {
-                                jumpUrl = "demoapp://navigation?type=1&content={\"show_zhuan_dialog\":\"1\"}\"";
+                                jumpUrl = "lezhuan://navigation?type=1&content={\"show_zhuan_dialog\":\"1\"}";
                             }
                         } else {
-                            jumpUrl = "demoappdemoapp://jump?type=" + backType;
+                            jumpUrl = "lezhuan://jump?type=" + backType;
                         }
                         ActivityLauncher.openUrl(jumpUrl);
                         finish();
                         return;
                     }
                     if (TextUtils.isEmpty(backType) || "0".equals(backType)) {
-                        jumpUrl = "demoapp://navigation?type=1&content={\"show_zhuan_dialog\":\"1\"}\"";
+                        jumpUrl = "lezhuan://navigation?type=1&content={\"show_zhuan_dialog\":\"1\"}";
                     } else {
-                        jumpUrl = "demoappdemoapp://jump?type=" + backType;
+                        jumpUrl = "lezhuan://jump?type=" + backType;
                     }
                     ActivityLauncher.openUrl(jumpUrl);
                     finish();
@@ -702,6 +702,43 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
         getPresenter().receiveTask(cpaId, taskId, cpaType);
     }
 
+    public void startTask() {
+        receiveTask();
+    }
+
+    public boolean isScrollViewOnly() {
+        return isNativeTemplate();
+    }
+
+    public void closeDialogs() {
+        if (this.attributeDialog != null) {
+            this.attributeDialog.dismiss();
+            this.attributeDialog = null;
+        }
+        if (this.currentDialog != null) {
+            this.currentDialog.dismiss();
+            this.currentDialog = null;
+        }
+    }
+
+    public void dismissDialogs() {
+        closeDialogs();
+    }
+
+    /**
+     * Submit of an H5 task: once the task may go on, the page gets the completion data and posts
+     * the answers itself.
+     */
+    public void prepareSubmit() {
+        if (cpaIsContinue()) {
+            loadCompleteScript();
+        }
+    }
+
+    public void completeTask() {
+        prepareSubmit();
+    }
+
     public void loadCompleteScript() {
         loadPageUrl("javascript:complete(" + ApkInstaller.getInstance().getCompleteParams(this, packageName, cpaId, taskId, cpaType) + ")");
     }
@@ -714,7 +751,7 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
     public void submitRuntimeData(HashMap<String, String> params) {
         ApkInfo apkInfo = ApkInstaller.getInstance().getApkInfo(this, this.packageName);
         params.put("cpa_id", cpaId);
-        params.put("cpa_id", cpaId);
+        params.put("task_id", taskId);
         params.put("cpa_type", cpaType);
         params.put("app_id", "1000000001");
         params.put("runtime", apkInfo.getTodayForeground());
@@ -778,14 +815,14 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                 refreshTaskStatus("0", true);
                 if (this.successGuideDialog == null) {
                     CpaSuccessGuideDialog createDialog = CpaSuccessGuideDialog.create(this);
-                    createDialog.setTips(cpaFinishResult.getTips());
-                    createDialog.setData(this.downloadPath, this.packageName, this.title);
+                    createDialog.setContent(cpaFinishResult.getTips());
+                    createDialog.setDownloadInfo(this.downloadPath, this.packageName, this.title);
                     createDialog.setCancelableFlag(false);
                     createDialog.setOutsideCancelable(false);
-                    createDialog.setPackage(this.packageName);
-                    createDialog.setOnRewardListener(new CpaSuccessGuideDialog.SuccessGuideCallback() {
+                    createDialog.setPackageName(this.packageName);
+                    createDialog.setListener(new CpaSuccessGuideDialog.ActionListener() {
                         @Override
-                        public void onReward() {
+                        public void onAction() {
                             ApkInstaller.getInstance().isTimeOpen(getContext(), packageName);
                         }
                     });
@@ -809,13 +846,13 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
     public final void showFinishDialog(final String str) {
         if ("newbies6".equals(this.source) && !this.isFinishing()) {
             NewbieGuideDialog newbieGuideDialog = NewbieGuideDialog.create(BaseCpaActivity.this);
-            newbieGuideDialog.setCallback(new NewbieGuideDialog.NewbieGuideCallback() {
+            newbieGuideDialog.setCallback(new NewbieGuideDialog.Callback() {
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                 }
 
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     ActivityLauncher.startActivity(NewbiesActActivity.class.getName());
                     finish();
                 }
@@ -1447,9 +1484,9 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
             confirmDialog.setCallback(new ConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    PermissionHelper.getInstance().requestFromSettings(getContext(), new PermissionCallback() {
+                    AppPermissionManager.getInstance().requestInSettings(getContext(), new PermissionResultCallback() {
                         @Override
-                        public void onResult(boolean granted) {
+                        public void onPermissionResult(boolean granted) {
                             if (granted) {
                                 checkPermissionAndProceed(cpaDetails, z);
                             } else {
@@ -1536,7 +1573,7 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
 
     public void hideLoading() {
         if (this.loadingView != null) {
-            this.loadingView.hideLoading();
+            this.loadingView.stopLoading();
             this.loadingView.setVisibility(View.GONE);
         }
         if (this.contentView != null) {

@@ -14,14 +14,29 @@ public class AppsNoticeBean {
 
         public String adid;
         public String follow;
+        public String icon;
         public String jump_url;
+        public String money;
+        public String title;
 
         public String getAdid() {
             return adid;
         }
 
+        public String getIcon() {
+            return icon;
+        }
+
         public String getJump_url() {
             return jump_url;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public String getTitle() {
+            return title;
         }
 
         public void setFollow(String follow) {

@@ -11,6 +11,7 @@ package com.io.cpl.base;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,7 +29,7 @@ import android.widget.TextView;
 
 import app.core.AppContext;
 import app.core.common.click.ClickThrottle;
-import app.core.common.widget.dialog.StepGuideDialog;
+import app.core.common.guide.dialog.StepGuideDialog;
 import app.core.cpl.presenter.CplPresenter;
 import app.cpl.dialog.CplReceiveSuccessDialog;
 import app.core.cpl.view.CplView;
@@ -82,6 +83,8 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
     public String appName;
     public String currentStatus = "0";
     public CplReceiveSuccessDialog receiveSuccessDialog;
+    public Dialog waitingDialog;
+    public Dialog loadingDialog;
     /**
      * Cache for getDownloadTipsView, filled on the first lookup.
      */
@@ -237,21 +240,21 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
     }
 
     /**
-     * Both branches run the same steps. When AppContext does not have the login-required flag set,
+     * Both branches run the same steps. When AppContext does not have the storage-granted flag set,
      * they first ask for storage write access, and the flag is set once the callback on that
      * request runs, so later calls skip the request. If ApkInstaller does not report the file
      * ready, the address is resolved first and the resolved one is stored and downloaded;
      * otherwise the stored address is downloaded directly.
      */
     public void download() {
-        if (!AppContext.getInstance().isLoginRequired()) {
+        if (!AppContext.getInstance().isStorageGranted()) {
             PermissionChecker.getInstance(getBaseContext().getApplicationContext())
                     .requestPermissionsFullScreen(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .compose(PermissionChecker.getInstance(getBaseContext()).mapPermissionStatus())
                     .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer integer) {
-                            AppContext.getInstance().setLoginRequired(true);
+                            AppContext.getInstance().setStorageGranted(true);
                             if (!ApkInstaller.getInstance().isValidUrl(downloadUrl))
                             {
                                 if (downloadButton != null)
@@ -674,7 +677,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
         }
         if (null != loadingView) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.startLoading();
+            loadingView.showLoading();
         }
     }
 

@@ -8,8 +8,10 @@ public class CplTaskRewardItem implements ItemTypeEntity {
     public String card_reward_money;
     public int itemType;
     public String level;
+    public String money;
     public String status;
     public String task_id;
+    public String title;
 
     public FirstRechargeTask getBind_first_recharge_task() {
         return bind_first_recharge_task;
@@ -26,6 +28,14 @@ public class CplTaskRewardItem implements ItemTypeEntity {
 
     public String getLevel() {
         return level;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public String getTitle() {
+        return title;
     }
 
     public String getStatus() {

@@ -344,7 +344,7 @@ public class AdTaskLikeWindow extends FrameLayout implements CplViewCallback {
     @Override
     public void onLikeError(int errorType, String error) {
         dismissLoading();
-        ToastUtils.showText(error);
+        ToastUtils.show(error);
     }
 
     /**

@@ -32,10 +32,10 @@ public class ApkDownloadService extends Service implements ApkDownloadHost {
         apkFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
         apkFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
         apkFilter.addAction(Intent.ACTION_PACKAGE_REPLACED);
-        apkFilter.addAction("com.sampleapp.intent.action.install.apk");
         apkFilter.addDataScheme("package");
         receiver = new ApkDownLoadReceiver();
         registerReceiver(receiver, apkFilter);
+        registerReceiver(receiver, new IntentFilter("com.sampleapp.intent.action.install.apk"));
     }
 
     @Override

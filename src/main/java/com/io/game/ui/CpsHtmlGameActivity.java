@@ -140,7 +140,7 @@ public class CpsHtmlGameActivity extends BaseActivity implements WebPageContract
             if (titleView == null) {
                 titleView = (CustomTitleView) findViewById(R.id.title_view);
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setTitleBarStyle(1);
+                titleView.setTitleMode(1);
                 titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
                     @Override
                     public void onBackClick(View v) {

@@ -29,7 +29,7 @@ import app.core.game.presenter.NewAppsPresenter;
 import app.route.ActivityLauncher;
 import app.util.DimenUtils;
 import app.util.ToastUtils;
-import app.core.view.outline.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.base.BaseFragment;
@@ -218,7 +218,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
             refreshLayout.setTag(type);
         }
         if(loadingView!=null){
-            showLoadingDialog("加载中，请稍后...");
+            showLoading("加载中，请稍后...");
         }
     }
 
@@ -233,7 +233,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
      * tab, for example "3" gives loadApps("3", "1").
      */
     public final void requestList(String target_type){
-        loadingView.hideStatus();
+        loadingView.hideError();
         if(presenter!=null){
             if(TextUtils.isEmpty(target_type)){
                 target_type="0";
@@ -261,7 +261,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
             });
         }
         if(loadingView!=null){
-            loadingView.hideStatus();
+            loadingView.hideError();
             loadingView.hide();
         }
 
@@ -291,7 +291,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
             });
         }
         if(loadingView!=null){
-            loadingView.hideStatus();
+            loadingView.hideError();
             loadingView.hide();
         }
         // Stops onFragmentVisible from reloading the default list over the notices.
@@ -357,7 +357,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
         if(banners!=null&&banners.size()>0){
             bannerView.setVisibility(View.VISIBLE);
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
-                bannerView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dpToPx(6f)));
+                bannerView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(6f)));
             }
 
             //设置图片加载器
@@ -388,7 +388,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
             }catch (NumberFormatException e){
                 bannerWidth=343;
             }
-            int width=DimenUtils.getScreenWidth()-DimenUtils.dpToPx(32f);
+            int width=DimenUtils.getScreenWidth()-DimenUtils.dp2px(32f);
             // The banner fills the screen minus 16dp on each side and keeps the source ratio. For
             // example, on a 1080px screen at 3x density the width is 1080 - 96 = 984, and the
             // height is 984 * 116 / 343 = 332 after integer division.
@@ -423,7 +423,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
                 int width= DimenUtils.getScreenWidth()/adtabs.size();
                 tabAdapter.setItemWidth(width);
             }else{
-                tabView.setPadding(DimenUtils.dpToPx(7f),0,0,0);
+                tabView.setPadding(DimenUtils.dp2px(7f),0,0,0);
             }
             tabAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
@@ -477,7 +477,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
     @Override
     public void complete() {
         // Dismisses the dialog that showLoadingView opened.
-        hideLoadingDialog();
+        hideLoading();
     }
 
     @Override

@@ -109,8 +109,8 @@ public class CircleProgressView extends View {
             maxProgress = ta.getInt(4, 3000);
             ta.recycle();
         } else {
-            ScreenUtils.dpToPx(15);
-            strokeWidth = ScreenUtils.dpToPx(4);
+            ScreenUtils.dp2px(15);
+            strokeWidth = ScreenUtils.dp2px(4);
 
             fillColor = Color.argb(0, 0, 0, 0);
             trackColor = Color.rgb(0xe6, 0xe6, 0xe6);

@@ -272,7 +272,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
                 }
             });
 
-            List<PageBean> pageList = ConfigManager.getInstance().getPages();
+            List<PageBean> pageList = ConfigManager.getInstance().getPageList();
             String indexStr = AppTabManager.getInstance().getDefaultIndex();
             // A missing or non-numeric default index falls back to the first tab instead of
             // aborting view setup.
@@ -513,12 +513,12 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
         // The copy URL is also copied by loadConfig after it calls this method, so on the cached
         // path it is copied twice.
         if (!TextUtils.isEmpty(mainConfigBean.getOther_copy_url())) {
-            DimenUtils.copyText(this, mainConfigBean.getOther_copy_url());
+            DimenUtils.copyToClipboard(this, mainConfigBean.getOther_copy_url());
         }
 
         if (!isFinishing()) {
             // 初始化正常
-            if (ConfigManager.getInstance().getPages() != null) {
+            if (ConfigManager.getInstance().getPageList() != null) {
                 initMainView();
             } else {
                 if (!isFinishing()) {
@@ -660,7 +660,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
 
                         @Override
                         public void onCancel() {
-                            DimenUtils.copyText(MainActivity.this, "http://download.example/apk/upgrade.apk");
+                            DimenUtils.copyToClipboard(MainActivity.this, "http://download.example/apk/upgrade.apk");
                             ToastUtils.show("复制成功");
                         }
                     });
@@ -1095,7 +1095,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
             showConfigData(configBean);
 
             if (!TextUtils.isEmpty(configBean.getOther_copy_url())) {
-                DimenUtils.copyText(this, configBean.getOther_copy_url());
+                DimenUtils.copyToClipboard(this, configBean.getOther_copy_url());
             }
         } else {
             if (presenter != null) {

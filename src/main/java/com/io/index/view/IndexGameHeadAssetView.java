@@ -158,7 +158,7 @@ public class IndexGameHeadAssetView extends LinearLayout implements Observer {
      */
     public void updateTopViewHeight(boolean isUseMarque) {
         if (isUseMarque) {
-            findViewById(R.id.view_top_view).getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext()) + ScreenUtils.dpToPx(10.0F);
+            findViewById(R.id.view_top_view).getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext()) + ScreenUtils.dp2px(10.0F);
         } else {
             findViewById(R.id.view_top_view).getLayoutParams().height = 0;
         }

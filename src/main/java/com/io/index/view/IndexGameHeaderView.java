@@ -156,9 +156,9 @@ public class IndexGameHeaderView extends LinearLayout {
             adapter.setTopMenuVisible(!showTopMenu);
             //调整headerView高度
             if (showTopMenu) {
-                findViewById(R.id.index_head_bg).getLayoutParams().height = DimenUtils.dpToPx(218.0F);
+                findViewById(R.id.index_head_bg).getLayoutParams().height = DimenUtils.dp2px(218.0F);
             } else {
-                findViewById(R.id.index_head_bg).getLayoutParams().height = DimenUtils.dpToPx(258.0F);
+                findViewById(R.id.index_head_bg).getLayoutParams().height = DimenUtils.dp2px(258.0F);
             }
         }
     }

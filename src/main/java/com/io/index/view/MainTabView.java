@@ -108,7 +108,7 @@ public class MainTabView extends FrameLayout implements Observer {
     public void setIconSize(int width, int height) {
         if (tabIcon != null) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tabIcon.getLayoutParams();
-            params.setMargins(0, 0, 0, ScreenUtils.dpToPx(5.0f));
+            params.setMargins(0, 0, 0, ScreenUtils.dp2px(5.0f));
             params.width = width;
             params.height = height;
             tabIcon.setLayoutParams(params);

@@ -86,7 +86,7 @@ public class InviteRecordActivity extends BaseActivity implements InviteRecordVi
     @Override
     public void complete() {
         closeProgressDialog();
-        finishRefresh();
+        dismissLoading();
     }
 
     @Override
@@ -188,9 +188,9 @@ public class InviteRecordActivity extends BaseActivity implements InviteRecordVi
                 presenter.loadInviteRecords(page, searchKeyword, status);
             }
         }, recyclerView);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // The record comes from the clicked view's tag rather than the adapter's list, and
                 // a view without a tag is ignored.
                 InviteRecordBean.ListBean bean = (InviteRecordBean.ListBean) view.getTag();

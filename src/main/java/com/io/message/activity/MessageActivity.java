@@ -17,7 +17,7 @@ import app.message.view.MessageView;
 import app.notify.CpaMessageNotifier;
 import app.dialog4.TipsDialog;
 import app.route.ActivityLauncher;
-import app.core.route.decoration.SpaceItemDecoration;
+import app.core.common.decoration.SpaceItemDecoration;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.base.BaseActivity;
@@ -94,7 +94,7 @@ public class MessageActivity extends BaseActivity implements MessageView, Observ
         });
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         IndexLinLayoutManager layoutManager = new IndexLinLayoutManager(this,LinearLayoutManager.VERTICAL,false);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(6.0f)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(6.0f)));
         recyclerView.setLayoutManager(layoutManager);
         adapter = new MessageAdapter(null);
         adapter.setOnItemClickListener(new clickListener());
@@ -154,11 +154,11 @@ public class MessageActivity extends BaseActivity implements MessageView, Observ
                 swipeRefreshLayout.setRefreshing(false);
 
             if (loadingView != null) {
-                // -2 is the request error code
+                // -2 means there are no messages
                 if (-2 == type) {
-                    loadingView.showRequestError(msg);
+                    loadingView.showEmpty(msg);
                 } else {
-                    loadingView.showFailure(msg);
+                    loadingView.showError(msg);
                 }
             }
         }

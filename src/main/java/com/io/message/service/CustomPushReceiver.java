@@ -31,7 +31,7 @@ public class CustomPushReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("com.lelezhuan.action.notice.main")) {
+        if ("com.lelezhuan.action.notice.main".equals(intent.getAction())) {
             String jumpUrl = intent.getStringExtra("jump_url");
             if (!TextUtils.isEmpty(jumpUrl)) {
                 if ("update".equals(jumpUrl)) {

@@ -46,7 +46,7 @@ public class NewAppInstalledActivity extends TopBaseActivity {
 
     public final void checkAndInit() {
         if (apkInfo == null) {
-            ToastUtils.showShort("参数错误");
+            ToastUtils.show("参数错误");
             finish();
             return;
         }

@@ -197,7 +197,7 @@ public class UpdateTaskActivity extends TopBaseActivity implements View.OnClickL
 
         } catch (Throwable e) {
             e.printStackTrace();
-            ToastUtils.showError("下载失败,e:" + e.getMessage());
+            ToastUtils.show("下载失败,e:" + e.getMessage());
         }
 
     }

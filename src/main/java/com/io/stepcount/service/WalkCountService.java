@@ -81,6 +81,12 @@ public class WalkCountService extends Service implements SensorEventListener {
     public void onDestroy() {
         super.onDestroy();
         stopForeground(true);
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+            if (stepCounter != null) {
+                sensorManager.unregisterListener(stepCounter.getSensorListener());
+            }
+        }
     }
 
     @Override
@@ -100,6 +106,9 @@ public class WalkCountService extends Service implements SensorEventListener {
         stepDelta = 0;
         stepCount = 0;
         reportCounter = 0;
+        if (stepCounter != null) {
+            stepCounter.start(0);
+        }
     }
 
     public void setInitialized(boolean initialized) {
@@ -183,6 +192,7 @@ public class WalkCountService extends Service implements SensorEventListener {
                 // 6000 gives 2500.
                 todaySteps = sensorValue - todayBeginCount;
                 SharedPrefs.getInstance().putLong("step_record_time", System.currentTimeMillis());
+                recordTime = System.currentTimeMillis();
             } else {
                 int cumulative = sensorValue - baseSensorValue;
                 // Delta is steps since the previous event, e.g. base 8000, last cumulative 300,

@@ -197,7 +197,7 @@ public class WalkCountActivity extends BaseActivity implements WalkView, View.On
     public void onDestroy() {
         super.onDestroy();
         if (null != presenter) {
-            presenter.destroy();
+            presenter.detachView();
         }
         EventBus.getDefault().unregister(this);
         // Only unbind when bindService reported success; unbinding an unbound connection throws.
@@ -281,7 +281,7 @@ public class WalkCountActivity extends BaseActivity implements WalkView, View.On
 
         adVideoButton = data.getAd_video_download_button();
         adView.setAdInfo(AdConfigManager.getInstance().getStreamConfig());
-        adView.setAdWidth(DimenUtils.getScreenWidth() - DimenUtils.dpToPx(32.0F));
+        adView.setAdWidth(DimenUtils.getScreenWidth() - DimenUtils.dp2px(32.0F));
         adView.loadAd();
     }
 
@@ -317,13 +317,13 @@ public class WalkCountActivity extends BaseActivity implements WalkView, View.On
             bannerLayout.setVisibility(View.VISIBLE);
             bannerLayout.setImageLoader(new BannerImageLoader());
             bannerLayout.setAutoPlay(true);
-            bannerLayout.setOnBannerClickListener(new CustomBannerLayout.BannerClickListener() {
+            bannerLayout.setOnBannerClickListener(new CustomBannerLayout.OnBannerClickListener() {
                 @Override
                 public void onBannerClick(View view, int position) {
                     if (!TextUtils.isEmpty(data.get(position).getJump_url())) {
                         ActivityLauncher.openUrl(data.get(position).getJump_url());
                         if(reportStat) {
-                            AdStatisticsManager.getInstance().addShowStat("12", "0", "0", data.get(position).getTitle());
+                            AdStatisticsManager.getInstance().addClickStatExtra("12", "0", "0", data.get(position).getTitle());
                         }
                     }
                 }
@@ -344,7 +344,7 @@ public class WalkCountActivity extends BaseActivity implements WalkView, View.On
                 // the parsed height is kept.
                 bannerWidth = 343;
             }
-            int usableWidth = DimenUtils.getScreenWidth() - DimenUtils.dpToPx(32.0F);
+            int usableWidth = DimenUtils.getScreenWidth() - DimenUtils.dp2px(32.0F);
             // Height scales with the usable width, e.g. usable 1000 px with 343 x 108 gives 314
             // px.
             int usableHeight = usableWidth * bannerHeight / bannerWidth;
@@ -354,7 +354,7 @@ public class WalkCountActivity extends BaseActivity implements WalkView, View.On
             }
             bannerLayout.setImages(imgUrls);
             if(reportStat) {
-                AdStatisticsManager.getInstance().addClickStat("12", "0", "0");
+                AdStatisticsManager.getInstance().addShowStat("12", "0", "0", "");
             }
 
         } else {

@@ -35,7 +35,7 @@ import app.manager.AdStatisticsManager;
 import app.core.user.manager.UserManager;
 import app.util.DimenUtils;
 import walk.dialog.StepRewardDialog;
-import app.core.walk.listener.StepListener;
+import app.core.walk.step.StepListener;
 import walk.presenter.StepPresenter;
 import app.core.walk.view.WalkView;
 
@@ -181,7 +181,7 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
      */
     public StepListener stepListener = new StepListener() {
         @Override
-        public void onStepChanged(int progress) {
+        public void onStepCount(int progress) {
             Message message = Message.obtain();
             message.what = 1;
             message.arg1 = progress;
@@ -326,7 +326,7 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
     @Subscriber(tag = "STEP_VIDEO_AD")
     private void goldGetVideoLinstener(String link) {
         if (AppManager.getInstance().getStrings().getWalk_video_look().equals(link)) {
-            showLoadingDialog("领取中...");
+            showLoading("领取中...");
             presenter.receiveReward("3", "", progressView.getReceive_code());
         }
     }
@@ -334,7 +334,7 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
     @Override
     public void onFirstShow() {
         super.onFirstShow();
-        showLoadingDialog("数据同步中...");
+        showLoading("数据同步中...");
         presenter.loadWalkIndex(false);
     }
 
@@ -345,7 +345,7 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
             // Loads here only until the first data arrives. After that, onResume takes over
             // reloading.
             if (!walkDataLoaded && isResumed()) {
-                showLoadingDialog("数据同步中...");
+                showLoading("数据同步中...");
                 presenter.loadWalkIndex(false);
             }
         }
@@ -391,7 +391,7 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
         if (presenter != null) {
             // Once data has been loaded, every resume refreshes it.
             if (walkDataLoaded && isResumed()) {
-                showLoadingDialog("数据同步中...");
+                showLoading("数据同步中...");
                 presenter.loadWalkIndex(false);
             }
         }
@@ -411,8 +411,8 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
     public void complete() {
         // Ends every loading indicator at once: the dialog, the loading view and the
         // pull-to-refresh spinner.
-        dismissLoadingDialog();
-        hideLoadingView();
+        hideLoading();
+        showContentView();
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -522,7 +522,7 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
                 if (!TextUtils.isEmpty(images.get(position).getJump_url())) {
                     ActivityLauncher.openUri(images.get(position).getJump_url());
                     if (showStats) {
-                        AdStatisticsManager.getInstance().addClickStat("12", "0", "0",
+                        AdStatisticsManager.getInstance().addClickStatExtra("12", "0", "0",
                                 images.get(position).getTitle());
                     }
                 }
@@ -554,7 +554,7 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
         }
         bannerLayout.setImages(imageUrls);
         if (showStats) {
-            AdStatisticsManager.getInstance().addShowStat("12", "0", "0");
+            AdStatisticsManager.getInstance().addShowStat("12", "0", "0", "");
         }
     }
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import app.route.ActivityLauncher;
 import app.util.DimenUtils;
-import app.core.util.ImageLoadHelper;
+import app.util.ImageLoader;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.base.BaseActivity;
@@ -96,7 +96,7 @@ public class WalkCountIntroActivity extends BaseActivity {
             }
             imageView.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, height));
-            ImageLoadHelper.getInstance().loadImage2(imageView, bean.getImg_path());
+            ImageLoader.getInstance().loadImage2(imageView, bean.getImg_path());
             introContainer.addView(imageView);
         }
     }

@@ -111,6 +111,8 @@ public class FindAcountActivity extends BaseActivity implements AccountView, Vie
     @Override
     public void exchangeResult(String source) {
         showProgressDialog("数据更新中...");
+        // The old session belongs to the account before the switch: drop it and log in by device.
+        UserManager.getInstance().logout(null);
         UserManager.getInstance().requestUserInfo(new ResultCallback() {
             @Override
             public void onError(int code, String message) {

@@ -30,8 +30,8 @@ import org.simple.eventbus.EventBus;
 
 /**
  * 登录 (route 29): with the phone and its SMS code, the account bound to the phone is looked up
- * and switched to; with WeChat, the WeChat account logs in. Either way the session is reloaded and
- * the app goes on.
+ * and switched to (a new phone is bound to this device's account); with WeChat, the WeChat account
+ * logs in. Either way the session is reloaded and the app goes on.
  */
 public class LoginActivity extends BaseActivity implements AccountView, ThirdAuthView, View.OnClickListener {
 
@@ -47,6 +47,10 @@ public class LoginActivity extends BaseActivity implements AccountView, ThirdAut
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Logging in starts a new session; a stale one would only be refused again.
+        if (savedInstanceState == null) {
+            UserManager.getInstance().logout(null);
+        }
         accountPresenter = new AccountPresenter();
         accountPresenter.attachView(this);
         authPresenter = new ThirdAuthPresenter();
@@ -146,9 +150,13 @@ public class LoginActivity extends BaseActivity implements AccountView, ThirdAut
         accountPresenter.exchangeWithPhone(type, phoneInput.getText().toString().trim(), codeInput.getText().toString().trim());
     }
 
+    /**
+     * A phone without an account is bound to the account of this device, which then logs in.
+     */
     @Override
     public void findNone(String msg) {
-        ToastUtils.show(TextUtils.isEmpty(msg) ? "该手机号未绑定账号" : msg);
+        showProgressDialog("注册中...");
+        accountPresenter.exchangeWithPhone(SOURCE, phoneInput.getText().toString().trim(), codeInput.getText().toString().trim());
     }
 
     @Override

@@ -62,7 +62,7 @@ public class SignRewardRecordActivity extends BaseActivity implements RecordView
         recordAdapter = new SignRecordAdapter(null);
         recordAdapter.setEnableLoadMore(true);
         loadingView = new DataLoadingView(this);
-        loadingView.setOnRefreshListener(new DataLoadingView.RefreshListener()
+        loadingView.setOnRefreshListener(new DataLoadingView.OnRefreshListener()
         {
             @Override
             public void onRefresh()
@@ -212,7 +212,7 @@ public class SignRewardRecordActivity extends BaseActivity implements RecordView
             }
             else
             {
-                ToastUtils.showText(message);
+                ToastUtils.show(message);
             }
         }
     }

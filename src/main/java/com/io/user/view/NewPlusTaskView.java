@@ -121,7 +121,7 @@ public class NewPlusTaskView extends LinearLayout {
                         if (result != null && result.getCode() == 1 && result.getData() != null) {
                             adapter.setNewData(result.getData());
                         } else {
-                            ToastUtils.showToast(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
+                            ToastUtils.show(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
                         }
                     }
                 });

@@ -149,7 +149,7 @@ public class SignRecommendTaskView extends LinearLayout {
                         if (result != null && result.getCode() == 1 && result.getData() != null) {
                             setData(result.getData());
                         } else {
-                            ToastUtils.showToast(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
+                            ToastUtils.show(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
                         }
                     }
                 });

@@ -42,8 +42,8 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceListVi
         CustomTitleView titleView = (CustomTitleView) findViewById(R.id.title_view);
         titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
             @Override
-            public void onTitleClick(View view) {
-                super.onTitleClick(view);
+            public void onBackClick(View view) {
+                super.onBackClick(view);
                 onBackPressed();
             }
         });

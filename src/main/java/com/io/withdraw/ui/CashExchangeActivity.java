@@ -422,7 +422,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
                         }
                     });
         } else {
-            ToastUtils.showTip("请先绑定提现方式");
+            ToastUtils.show("请先绑定提现方式");
         }
     }
 

@@ -210,7 +210,7 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
             // With rows already shown, a failure only shows a toast so the list stays visible;
             // with no rows, the error replaces the list.
             if (list != null && list.size() > 0) {
-                ToastUtils.showErrorToast(error);
+                ToastUtils.show(error);
             } else {
                 if (loadingView != null) {
                     loadingView.showError(error);
@@ -265,7 +265,7 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
 
     @Override
     public void requestSuccess() {
-        ToastUtils.showToast("领取成功");
+        ToastUtils.show("领取成功");
         loadRecords(true);
     }
 }

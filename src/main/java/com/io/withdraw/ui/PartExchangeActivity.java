@@ -253,7 +253,7 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
         RecyclerView moneyRecyclerView = (RecyclerView) findViewById(R.id.exchange_money_view);
         // Three-column vertical grid of amount cells, with 5dp spacing added by the decoration.
         moneyRecyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
-        moneyRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dpToPx(5)));
+        moneyRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(5)));
         // Starts with no data; showAcountInfo fills it with cashBean's normal list through setNewData.
         moneyRecyclerView.setAdapter(adapter = new ExchangeCashAdapter(null));
         // A tap on the selected cell does nothing. Otherwise the adapter gets the new position and
@@ -498,7 +498,7 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
                 }
             });
             if (!isFinishing()) {
-                dialog.setContentWithLayout(view, new ViewGroup.LayoutParams(DimenUtils.dpToPx(270), DimenUtils.dpToPx(286)));
+                dialog.setContentWithLayout(view, new ViewGroup.LayoutParams(DimenUtils.dp2px(270), DimenUtils.dp2px(286)));
                 dialog.setCancelableFlag(true);
                 dialog.setOutsideCancelable(true);
                 dialog.show();
@@ -545,8 +545,8 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
         layout.removeAllViews();
         // Two buttons per row: screen width minus 42dp of padding, halved, minus 2px. Example:
         // 1080px screen with 42dp = 126px gives (1080 − 126) / 2 − 2 = 475px.
-        int buttonWidth = (DimenUtils.getScreenWidth() - DimenUtils.dpToPx(42)) / 2 - 2;
-        FlexboxLayout.LayoutParams buttonLayoutParams = new FlexboxLayout.LayoutParams(buttonWidth, DimenUtils.dpToPx(48));
+        int buttonWidth = (DimenUtils.getScreenWidth() - DimenUtils.dp2px(42)) / 2 - 2;
+        FlexboxLayout.LayoutParams buttonLayoutParams = new FlexboxLayout.LayoutParams(buttonWidth, DimenUtils.dp2px(48));
         for (int i = 0; i < list.size(); i++) {
             ExchangeCashBean.WithdrawWayListBean itemBean = list.get(i);
             View platformView = LayoutInflater.from(this).inflate(R.layout.item_withdrawal_platform2, null);
@@ -711,7 +711,7 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
      */
     public final void bindWx() {
         if(TextUtils.isEmpty(UserManager.getInstance().getPhone())){
-            ToastUtils.showToastMessage("请先绑定手机号");
+            ToastUtils.show("请先绑定手机号");
             BindPhoneActivity.startBindPhoneActivity();
             return;
         }
@@ -760,7 +760,7 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
                         }
                     });
         } else {
-            ToastUtils.showToast("请先绑定提现方式");
+            ToastUtils.show("请先绑定提现方式");
         }
     }
 
@@ -776,11 +776,11 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
             return;
         }
         if (isLimitedToday(selectedNormal)) {
-            ToastUtils.showToastMessage("请明日再来噢~");
+            ToastUtils.show("请明日再来噢~");
             return;
         }
         if ("4".equals(selectedNormal.getType())) {
-            ToastUtils.showToast(selectedNormal.getIntercept_tips_txt());
+            ToastUtils.show(selectedNormal.getIntercept_tips_txt());
         } else if ("2".equals(selectedNormal.getType())) {
             //金额不足的，弹出对应的提示
             showInsufficientDialog(selectedNormal.getOpen_page(), selectedNormal.getMoney());
@@ -790,7 +790,7 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
             if (!TextUtils.isEmpty(selectedNormal.getIntercept_tips_txt()) && selectedNormal.getInterception_config() != null) {
                 showInterceptionDialog(selectedNormal.getIntercept_tips_txt(), selectedNormal.getInterception_config().getJump_url());
             } else {
-                ToastUtils.showToast("请先完成试玩任务哦！");
+                ToastUtils.show("请先完成试玩任务哦！");
             }
         } else {
             // The direct submit sends empty phone and code. The presenter may answer with
@@ -832,7 +832,7 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
                 }
                 // The error message is shown as a toast for every error code; code 98 also gets
                 // the dialog above.
-                ToastUtils.showToastMessage(errMsg);
+                ToastUtils.show(errMsg);
             }
 
             @Override
@@ -903,7 +903,7 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
     public void showAcountInfo(final ExchangeCashBean cashBean) {
         closeProgressDialog();
         final AdBannerLayout bannerLayout = findViewById(R.id.banner_view);
-        bannerLayout.setMargin(DimenUtils.dpToPx(32));
+        bannerLayout.setMargin(DimenUtils.dp2px(32));
         bannerLayout.setBanner(cashBean.getBanner());
         bannerLayout.setBannerClickLisenter(new AdBannerLayout.BannerClickListener() {
             @Override
@@ -1183,7 +1183,7 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
     @Override
     public void authSuccess(String s) {
         showProgressDialog("账号信息获取中...", true);
-        ToastUtils.showToastMessage("微信绑定成功");
+        ToastUtils.show("微信绑定成功");
         presenter.requestExchange(dataType, "", "", "", getSelectType().getId(), "");
     }
 
@@ -1210,7 +1210,7 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
                 dialog.show();
             }
         } else {//其他错误
-            ToastUtils.showToastMessage(msg);
+            ToastUtils.show(msg);
         }
     }
 

@@ -1,12 +1,12 @@
 /*
- * Callback for the bind-phone dialog: submit requests a verification code from PhoneVerifyManager
+ * Callback for the bind-phone dialog: submit requests a verification code from AuthApi
  * and passes the result to VerifyCodeAction, carrying the activity and the fromVerifyCode flag;
  * cancel does nothing.
  */
 package com.io.withdraw.ui;
 
 import app.dialog4.MessageDialog;
-import app.core.account.manager.PhoneVerifyManager;
+import app.core.account.manager.AuthApi;
 
 public class VerifyCallback extends MessageDialog.Callback2 {
 
@@ -22,7 +22,7 @@ public class VerifyCallback extends MessageDialog.Callback2 {
     @Override
     public void onSubmit() {
         // 点击确定绑定手机号
-        PhoneVerifyManager.getInstance().sendCode(true)
+        AuthApi.getInstance().requestCode(true)
                 .subscribe(new VerifyCodeAction(this));
     }
 

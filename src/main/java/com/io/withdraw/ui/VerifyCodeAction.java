@@ -1,5 +1,5 @@
 /*
- * Receives the string from PhoneVerifyManager.sendCode. With fromVerifyCode set, it reruns the
+ * Receives the string from AuthApi.requestCode. With fromVerifyCode set, it reruns the
  * activity's submitWithdraw. Otherwise it sends the withdrawal directly with the phone, this
  * string as the code, the selected money, channel and guide page. It stops when no amount is
  * selected.

@@ -35,6 +35,8 @@ import app.withdraw.presenter.WithdrawRecordPresenter;
 
 import com.adjust.prosperous.approximation.R;
 import com.google.android.flexbox.FlexboxLayout;
+import com.io.active.bean.UpgradeTaskBean;
+import com.io.active.view.UpgradeTaskView;
 import com.io.base.BaseActivity;
 import com.io.base.adapter.BaseQuickAdapter;
 import com.io.index.ui.MainActivity;
@@ -252,7 +254,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawView, Wi
         }
         FlexboxLayout platformList = findViewById(R.id.withdraw_platform_select);
         platformList.removeAllViews();
-        int itemWidth = (DimenUtils.getScreenWidth() - DimenUtils.dpToPx(42)) / 2 - 2;
+        int itemWidth = (DimenUtils.getScreenWidth() - DimenUtils.dp2px(42)) / 2 - 2;
         String lastId = getSelectType();
         selectedWay = null;
         for (ExchangeCashBean.WithdrawWayListBean way : ways) {
@@ -279,7 +281,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawView, Wi
                     showAccount();
                 }
             });
-            platformList.addView(item, new FlexboxLayout.LayoutParams(itemWidth, DimenUtils.dpToPx(48)));
+            platformList.addView(item, new FlexboxLayout.LayoutParams(itemWidth, DimenUtils.dp2px(48)));
         }
     }
 
@@ -332,9 +334,8 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawView, Wi
         }
         empowerment = 0;
         loadPage();
+        recordAdapter.setNewData(null);
         showTab(true);
-        refreshLayout.setRefreshing(true);
-        loadRecords();
     }
 
     @Override
@@ -422,12 +423,14 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawView, Wi
     }
 
     @Override
-    public void showRecordLists(List<WithdrawalRecordBean.ListBean> list, String upgradeIntercept) {
+    public void showRecordLists(List<WithdrawalRecordBean.ListBean> list, UpgradeTaskBean upgradeIntercept) {
         refreshLayout.setRefreshing(false);
         findViewById(R.id.record_empty).setVisibility(View.GONE);
-        TextView tipsView = findViewById(R.id.record_tips);
-        tipsView.setVisibility(TextUtils.isEmpty(upgradeIntercept) ? View.GONE : View.VISIBLE);
-        tipsView.setText(upgradeIntercept);
+        UpgradeTaskView upgradeView = findViewById(R.id.upgrade_task_view);
+        upgradeView.setVisibility(upgradeIntercept == null ? View.GONE : View.VISIBLE);
+        if (upgradeIntercept != null) {
+            upgradeView.bindData(upgradeIntercept, R.drawable.bg_pink_radius_6);
+        }
         if (recordPage == 1) {
             recordAdapter.setNewData(list);
         } else {

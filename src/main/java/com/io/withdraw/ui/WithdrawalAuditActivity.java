@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.route.ActivityLauncher;
-import app.common.image.save.ImageSaver;
+import app.image.ImageSaver;
 import app.util.ImageLoader;
 import app.manager.CacheManager;
 
@@ -89,7 +89,7 @@ public class WithdrawalAuditActivity extends BaseActivity {
                 public void onClick(View v) {
                     // Saves the same image path that is shown above, into the app's image cache
                     // directory.
-                    ImageSaver.getInstance().with(WithdrawalAuditActivity.this).setSavePath(CacheManager.getInstance().getCacheImagePath()).save(submitConfig.getImg_path());
+                    ImageSaver.getInstance().with(WithdrawalAuditActivity.this).setDir(CacheManager.getInstance().getCacheImagePath()).save(submitConfig.getImg_path());
                 }
             });
         } else {

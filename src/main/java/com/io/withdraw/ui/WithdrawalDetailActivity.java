@@ -44,7 +44,7 @@ public class WithdrawalDetailActivity extends BaseActivity implements WithdrawDe
         idType = getIntent().getStringExtra("id_type");
         // Only an empty order id is rejected; a null idType is still sent to the presenter.
         if (TextUtils.isEmpty(orderId)) {
-            ToastUtils.showToast("提现条目为空");
+            ToastUtils.show("提现条目为空");
             finish();
             return;
         }
@@ -76,8 +76,8 @@ public class WithdrawalDetailActivity extends BaseActivity implements WithdrawDe
             contantServiceLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DimenUtils.copyText(WithdrawalDetailActivity.this,serverBean.getService_id());
-                    ToastUtils.showToast("客服ID已复制到粘贴板");
+                    DimenUtils.copyToClipboard(WithdrawalDetailActivity.this,serverBean.getService_id());
+                    ToastUtils.show("客服ID已复制到粘贴板");
                 }
             });
         }

@@ -20,13 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页头部：资产卡片、导航入口、私信入口、轮播图
+ * 首页头部：顶部资产卡片，之后按 itemType 排列入口：3 私信入口，4 轮播图，其余为导航入口
  */
 public class IndexHeaderAdapter extends BaseQuickAdapter<IndexHeaderItem, BaseViewHolder> {
 
     public static final int TYPE_TAKE = 1;
-    public static final int TYPE_MESSAGE = 2;
-    public static final int TYPE_BANNER = 3;
+    public static final int TYPE_MESSAGE = 3;
+    public static final int TYPE_BANNER = 4;
 
     public boolean topMenuVisible = false;
     public IndexGameHeadAssetView assetView;
@@ -61,10 +61,10 @@ public class IndexHeaderAdapter extends BaseQuickAdapter<IndexHeaderItem, BaseVi
     @Override
     protected int getDefItemViewType(int position) {
         IndexHeaderItem item = getItem(position);
-        if (item != null && "2".equals(item.getItemType())) {
+        if (item != null && "3".equals(item.getItemType())) {
             return TYPE_MESSAGE;
         }
-        if (item != null && "3".equals(item.getItemType())) {
+        if (item != null && "4".equals(item.getItemType())) {
             return TYPE_BANNER;
         }
         return TYPE_TAKE;

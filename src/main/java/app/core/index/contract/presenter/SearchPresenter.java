@@ -6,10 +6,10 @@ import app.core.index.contract.view.SearchView;
 import app.net.api.ApiRequest;
 
 import com.google.gson.reflect.TypeToken;
+import com.io.base.bean.ResultList;
 import com.io.index.bean.SearchGame;
 import com.net.entry.ResultInfo;
 
-import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
@@ -41,11 +41,11 @@ public class SearchPresenter extends BasePresenter<SearchView> {
         params.put("type", type);
         params.put("keyword", keyword == null ? "" : keyword);
         addSubscription(ApiRequest.create(context)
-                .sendGetTo(url, new TypeToken<ResultInfo<List<SearchGame>>>() {}.getType(), params, getHeaders())
+                .sendGetTo(url, new TypeToken<ResultInfo<ResultList<SearchGame>>>() {}.getType(), params, getHeaders())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<List<SearchGame>>>() {
+                .subscribe(new Subscriber<ResultInfo<ResultList<SearchGame>>>() {
                     @Override
-                    public void onNext(ResultInfo<List<SearchGame>> result) {
+                    public void onNext(ResultInfo<ResultList<SearchGame>> result) {
                         if (view == null) {
                             return;
                         }
@@ -53,10 +53,10 @@ public class SearchPresenter extends BasePresenter<SearchView> {
                             view.showErrorView(type, -1, "网络请求失败，请稍后再试~");
                         } else if (1 != result.getCode()) {
                             view.showErrorView(type, result.getCode(), result.getMsg());
-                        } else if (result.getData() == null || result.getData().isEmpty()) {
+                        } else if (result.getData() == null || result.getData().getList() == null || result.getData().getList().isEmpty()) {
                             view.showErrorView(type, -2, "暂无相关游戏");
                         } else {
-                            view.showGames(type, result.getData());
+                            view.showGames(type, result.getData().getList());
                         }
                         view.complete();
                     }

@@ -22,7 +22,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.core.common.ui.dialog.StepGuideDialog;
+import app.core.common.guide.dialog.StepGuideDialog;
 import app.core.common.settings.SettingsManager;
 import app.core.download.callback.DownloadCallback2;
 import app.core.download.manager.ApkInstaller;

@@ -27,14 +27,14 @@ public class CpaNavigationActivity extends TopBaseActivity {
 
         Intent intent = getIntent();
         if (intent == null) {
-            ToastUtils.showError("无法打开落地页,未知的CPA_TYPE类型!");
+            ToastUtils.show("无法打开落地页,未知的CPA_TYPE类型!");
             finish();
             return;
         }
 
         String cpaType = intent.getStringExtra("cpa_type");
         if (TextUtils.isEmpty(cpaType)) {
-            ToastUtils.showError("未知的CPA_TYPE!");
+            ToastUtils.show("未知的CPA_TYPE!");
             finish();
             return;
         }
@@ -48,7 +48,7 @@ public class CpaNavigationActivity extends TopBaseActivity {
         } else if ("answer_auto".equals(cpaType)) {
             intent.setClass(getApplicationContext(), CpaAnswerActivity.class);
         } else {
-            ToastUtils.showError("无法打开落地页,未知的CPA_TYPE类型!");
+            ToastUtils.show("无法打开落地页,未知的CPA_TYPE类型!");
             finish();
             return;
         }

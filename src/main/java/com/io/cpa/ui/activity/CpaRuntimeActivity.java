@@ -17,7 +17,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.core.common.dialog.guide.StepGuideDialog;
+import app.core.common.guide.dialog.StepGuideDialog;
 import app.core.download.callback.DownloadCallback2;
 import app.core.download.manager.ApkInstaller;
 import app.core.download.manager.DownloadManager;

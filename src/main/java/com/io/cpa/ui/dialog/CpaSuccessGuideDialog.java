@@ -56,11 +56,11 @@ public class CpaSuccessGuideDialog extends BaseDialog implements DownloadCallbac
     public CpaSuccessGuideDialog(@NonNull Activity context) {
         super(context, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_cpa_task_guide_success);
-        DimenUtils.adjustDialog(this);
+        DimenUtils.adaptDialog(this);
         // setOutlineProvider exists only from API 21. Older devices keep square corners.
         if (Build.VERSION.SDK_INT >= 21) {
             View root = findViewById(R.id.root_view);
-            ViewOutlineProvider provider = new RoundOutlineProvider(ScreenUtils.dpToPx(8));
+            ViewOutlineProvider provider = new RoundOutlineProvider(ScreenUtils.dp2px(8));
             root.setOutlineProvider(provider);
         }
     }

@@ -152,7 +152,7 @@ public class AppNoticeFragment extends BaseFragment<AppNoticePresenter> implemen
         }
         if (loadingView != null) {
             loadingView.reset();
-            loadingView.showContent();
+            loadingView.hide();
         }
         // Cleared so that later onVisible calls do not reload data that is already shown.
         needsLoad = false;
@@ -303,7 +303,7 @@ public class AppNoticeFragment extends BaseFragment<AppNoticePresenter> implemen
             return;
         }
         isButtonShown = true;
-        this.animator = ObjectAnimator.ofFloat(btn, "translationX", new float[]{DimenUtils.dpToPx(31), 0});
+        this.animator = ObjectAnimator.ofFloat(btn, "translationX", new float[]{DimenUtils.dp2px(31), 0});
         this.animator.setInterpolator(new LinearInterpolator());
         this.animator.setDuration(300);
         this.animator.start();
@@ -321,7 +321,7 @@ public class AppNoticeFragment extends BaseFragment<AppNoticePresenter> implemen
             return;
         }
         isButtonShown = false;
-        this.animator = ObjectAnimator.ofFloat(btn, "translationX", new float[]{0, DimenUtils.dpToPx(31)});
+        this.animator = ObjectAnimator.ofFloat(btn, "translationX", new float[]{0, DimenUtils.dp2px(31)});
         this.animator.setInterpolator(new LinearInterpolator());
         this.animator.setDuration(300);
         this.animator.start();

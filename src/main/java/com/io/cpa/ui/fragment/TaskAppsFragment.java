@@ -20,13 +20,13 @@ import app.route.ActivityLauncher;
 import app.callback.ResultCallback;
 import app.manager.AdStatisticsManager;
 import app.manager.CacheManager;
-import app.core.common.widget.SpaceItemDecoration;
+import app.core.common.decoration.SpaceItemDecoration;
 import app.dialog4.ContentDialog;
 import app.ui.adapter.AppsAdapter;
 import app.ui.adapter.HeaderAppsAdapter;
 import app.core.game.presenter.TaskAppsPresenter;
 import app.core.game.view.TaskAppsView;
-import app.core.index.adapter.TabAdapter;
+import app.core.index.adapter.GameTabAdapter;
 import app.ui.widget.DividerDecoration;
 import app.core.user.manager.UserManager;
 import app.util.DimenUtils;
@@ -72,7 +72,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
 
     public HeaderAppsAdapter headerAdapter;
     public AppsAdapter gameAdapter;
-    public TabAdapter tabAdapter;
+    public GameTabAdapter tabAdapter;
     public ExpressAdView thirdBanner;
 
     /**
@@ -154,7 +154,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
             });
         }
         if (loadingView != null) {
-            loadingView.hideLoading();
+            loadingView.stopLoading();
             // errno -2 is treated as "no tasks". The list is cleared and the empty message is
             // shown instead of the error text.
             if (errno == -2) {
@@ -180,7 +180,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
 
         if (loadingView != null) {
             loadingView.reset();
-            loadingView.showContent();
+            loadingView.hide();
         }
         if (gameAdapter != null) {
             // Replaces the whole list. Paging is not appended here.
@@ -196,10 +196,8 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
             return;
         }
         thirdBanner.setAdInfo(otherAds.getAd_type_config());
-        // The ad fills the screen width minus 32dp. For example, 1080px at density 3 gives 1080 -
-        // 96 = 984px.
-        int width = DimenUtils.getScreenWidth() - DimenUtils.dp2px(32f);
-        thirdBanner.setAdWidth(width);
+        // The ad fills the screen width minus 32dp, given in dp as the ad view expects.
+        thirdBanner.setAdWidth(ScreenUtils.getScreenWidthDp() - 32);
         thirdBanner.loadAd();
     }
 
@@ -242,7 +240,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
             pages.add(pageBean);
         }
 
-        tabAdapter = new TabAdapter(R.layout.item_list_game_tab, pages);
+        tabAdapter = new GameTabAdapter(R.layout.item_list_game_tab, pages);
         //tab的item宽度由tab的数量决定
         //如果tab的数量为2~5，则均分宽度
         //否则加载内容宽度
@@ -313,7 +311,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
         recyclerView.setAdapter(gameAdapter);
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiper_layout);
-        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -567,7 +565,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
                 public void onError(int code, String message) {
                     // The page is refreshed even when the check fails, and the message is shown as
                     // HTML in a dialog with only a close button.
-                    refresh();
+                    presenter.refresh();
                     final ContentDialog dialog = ContentDialog.create(getActivity());
                     View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_game_task_xs, null);
                     TextView textView = (TextView) contentView.findViewById(R.id.view_tv_content);
@@ -585,8 +583,8 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
 
                 @Override
                 public void onSuccess(Object data) {
-                    TaskAppsFragment.this.refresh();
-                    TaskAppsFragment.this.onTaskCompleted(gameInfo);
+                    presenter.refresh();
+                    TaskAppsFragment.this.openGameDirect(gameInfo);
                 }
             });
         }

@@ -55,7 +55,7 @@ import app.core.common.settings.SettingsManager;
 import app.core.cpl.adapter.CplRewardAdapter;
 import app.core.cpl.callback.CplUserTakeCallback;
 import app.core.cpl.callback.CplUserTakeListener;
-import app.core.cpl.contract.CplView;
+import app.core.cpl.view.CplView;
 import app.core.cpl.presenter.CplPresenter;
 import app.cpl.dialog.CplDownloadErrorDialog;
 import app.cpl.dialog.CplErrorDialog;
@@ -122,8 +122,8 @@ import java.util.List;
 
 /**
  * Serves as the presenter's view, the partake view's callback and the app bar's offset listener.
- * The fields it reads but does not declare (cplId, cplDetails, presenter, packageName,
- * downloadUrl, currentStatus, downloadButton, downloadProgressBar, waitingDialog, loadingDialog)
+ * The fields it reads but does not declare (cplId, cplDetails, presenter, appPackageName,
+ * downloadUrl, currentStatus, downloadButton, downloadProgress, waitingDialog, loadingDialog)
  * come from BaseCplActivity.
  */
 public class CplTaskDetailActivity extends BaseCplActivity implements CplView, CplUserTakeCallback,
@@ -252,7 +252,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
         // With no task id, nothing can be loaded: the activity shows a toast and finishes before
         // any permission is requested.
         if(TextUtils.isEmpty(cplId)) {
-            ToastUtils.showShort("CPL ID 为空");
+            ToastUtils.show("CPL ID 为空");
             finish();
             return;
         }
@@ -315,7 +315,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                             moreDetails.setSub_title(cplDetails.getSub_title());
                             moreDetails.setIcon(cplDetails.getIcon());
                             CplMoreDetailsDialog dialog = CplMoreDetailsDialog.create(CplTaskDetailActivity.this);
-                            dialog.setDetails(cplDetails.getProp_detail());
+                            dialog.bindDetails(cplDetails.getProp_detail());
                             dialog.show();
                         }
                         break;
@@ -345,10 +345,10 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
 
         View marginView = findViewById(R.id.view_top_margin);
         // Pushes the content below the status bar plus the 44dp top bar.
-        marginView.getLayoutParams().height = ScreenUtils.dpToPx(44) + ScreenUtils.getStatusBarHeight(this);
+        marginView.getLayoutParams().height = ScreenUtils.dp2px(44) + ScreenUtils.getStatusBarHeight(this);
 
         swipeRefresh = findViewById(R.id.swiper_layout);
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, com.bytedance.sdk.openadsdk.R.color.colorAccent));
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         // The spinner appears between 0 and 300px from the top. Refresh starts disabled;
         // onOffsetChanged enables it only while the header is fully expanded.
         swipeRefresh.setProgressViewOffset(true, 0, 300);
@@ -372,7 +372,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
         appBarLayout.addOnOffsetChangedListener(this);
 
         CpaErrorEventLayout errorView = findViewById(R.id.cal_tips_view);
-        errorView.setMarginLeftRight(ScreenUtils.dpToPx(16));
+        errorView.setMarginLeftRight(ScreenUtils.dp2px(16));
 
         AutoPollRecyclerView recyclerView = findViewById(R.id.cpl_task_public);
         // The adapter starts with no data; bindDetailsViews fills it when reward_user_data is
@@ -403,14 +403,14 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
         TextView priceView = findViewById(R.id.cpl_price);
         priceView.setText(String.format("+%s元", SettingsManager.getInstance().formatMoney(cplDetails.getMoney())));
         RelativeLayout detailsLayout = findViewById(R.id.cpl_details);
-        ((FrameLayout.LayoutParams) detailsLayout.getLayoutParams()).setMargins(ScreenUtils.dpToPx(8),
-                ScreenUtils.dpToPx(6),
-                ScreenUtils.dpToPx(8),
-                ScreenUtils.dpToPx("1".equals(cplDetails.getIs_show_prop()) ? 16 : 0));
+        ((FrameLayout.LayoutParams) detailsLayout.getLayoutParams()).setMargins(ScreenUtils.dp2px(8),
+                ScreenUtils.dp2px(6),
+                ScreenUtils.dp2px(8),
+                ScreenUtils.dp2px("1".equals(cplDetails.getIs_show_prop()) ? 16 : 0));
 
         // 剩余时间，数字部分加大加粗
         TextView daysView = findViewById(R.id.cpl_tv_days);
-        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ScreenUtils.dpToPx(16));
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(ScreenUtils.dp2px(16));
         StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         SpannableString daysText;
         // stop_time's number takes priority. For "剩余12小时" (length 6, unit length 2) the span runs
@@ -442,14 +442,14 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             ShapeTextView sizeView = new ShapeTextView(getContext());
             sizeView.setBackGroundColor(Color.parseColor("#00000000"));
             sizeView.setBackGroundSelectedColor(Color.parseColor("#00000000"));
-            sizeView.setStroke(ScreenUtils.dpToPx(1));
-            sizeView.setRadius(ScreenUtils.dpToPx(20));
+            sizeView.setStroke(ScreenUtils.dp2px(1));
+            sizeView.setRadius(ScreenUtils.dp2px(20));
             sizeView.setStrokeColor(Color.parseColor("#F5A623"));
             sizeView.setTextColor(Color.parseColor("#F5A623"));
             sizeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             sizeView.setIncludeFontPadding(false);
-            params.setMargins(0, 0, 0, ScreenUtils.dpToPx(6));
-            sizeView.setPadding(ScreenUtils.dpToPx(6), ScreenUtils.dpToPx(1), ScreenUtils.dpToPx(6), ScreenUtils.dpToPx(1));
+            params.setMargins(0, 0, 0, ScreenUtils.dp2px(6));
+            sizeView.setPadding(ScreenUtils.dp2px(6), ScreenUtils.dp2px(1), ScreenUtils.dp2px(6), ScreenUtils.dp2px(1));
             sizeView.setText(cplDetails.getPackage_size() + "M");
             params.gravity = 128;
             categoryLayout.addView(sizeView, params);
@@ -463,16 +463,16 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                 ShapeTextView tagView = new ShapeTextView(getContext());
                 tagView.setBackGroundColor(Color.parseColor("#00000000"));
                 tagView.setBackGroundSelectedColor(Color.parseColor("#00000000"));
-                tagView.setStroke(ScreenUtils.dpToPx(1));
-                tagView.setRadius(ScreenUtils.dpToPx(20));
+                tagView.setStroke(ScreenUtils.dp2px(1));
+                tagView.setRadius(ScreenUtils.dp2px(20));
                 // A tag with no colour gets the default blue for both its outline and its text.
                 String color = !TextUtils.isEmpty(tag.getColor()) ? tag.getColor() : "#4A90E2";
                 tagView.setStrokeColor(Color.parseColor(color));
                 tagView.setTextColor(Color.parseColor(color));
                 tagView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
                 tagView.setIncludeFontPadding(false);
-                params.setMargins(0, 0, 0, ScreenUtils.dpToPx(6));
-                tagView.setPadding(ScreenUtils.dpToPx(6), ScreenUtils.dpToPx(1), ScreenUtils.dpToPx(6), ScreenUtils.dpToPx(1));
+                params.setMargins(0, 0, 0, ScreenUtils.dp2px(6));
+                tagView.setPadding(ScreenUtils.dp2px(6), ScreenUtils.dp2px(1), ScreenUtils.dp2px(6), ScreenUtils.dp2px(1));
                 tagView.setText(tag.getName());
                 params.gravity = 128;
                 categoryLayout.addView(tagView, params);
@@ -500,9 +500,9 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             AutoPollRecyclerView rewardView = findViewById(R.id.cpl_task_public);
             rewardView.setVisibility(View.VISIBLE);
             if(adapter != null) {
-                rewardView.stop();
+                rewardView.stopPolling();
                 adapter.setData(cplDetails.getReward_user_data());
-                rewardView.start();
+                rewardView.startPolling();
             }
         }
 
@@ -513,9 +513,9 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
         // A rounded outline is applied only on API 21 and above, because View.setOutlineProvider
         // exists only from that level.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            iconView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dpToPx(12)));
+            iconView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(12)));
         }
-        ImageLoader.getInstance().load(iconView, cplDetails.getIcon());
+        ImageLoader.getInstance().loadImage2(iconView, cplDetails.getIcon());
 
         // The partake view is looked up once and reused, but its listener is replaced on every
         // bind, so the callbacks always see the current cplDetails.
@@ -525,7 +525,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
         userPartakeView.setOnUserTakeListener(new CplUserTakeListener() {
             @Override
             public boolean isAppInstalled() {
-                return ApkInstaller.getInstance().isInstalled(getApplicationContext(), packageName);
+                return ApkInstaller.getInstance().isInstalled(getApplicationContext(), appPackageName);
             }
 
             @Override
@@ -533,7 +533,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                 String currentDate = SettingsManager.getInstance().getCurrentDate();
                 // The stored value is the date on which the guide was last finished (step 2 writes
                 // it). The default "0" never equals a real date.
-                String guideStep = SharedPrefs.getInstance().getString("sp_cpl_guide_step", "0");
+                String guideStep = SharedPrefs.getInstance().getStringWithDefault("sp_cpl_guide_step", "0");
                 // 今天已经看过引导
                 if("1".equals(cplDetails.getIs_guide()) && currentDate.equals(guideStep)) {
                     checkBindAccount();
@@ -555,7 +555,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                         if(1 == step) {
                             if(fragments != null && fragments.size() > 0) {
                                 if(fragments.get(0) instanceof CplTaskRewardListFragment) {
-                                    final View taskView = ((CplTaskRewardListFragment) fragments.get(0)).getGuideView();
+                                    final View taskView = ((CplTaskRewardListFragment) fragments.get(0)).getFirstVisibleView();
                                     int[] location = new int[2];
                                     taskView.getLocationInWindow(location);
                                     // 任务条目超出屏幕时先收起顶部，再显示引导
@@ -732,9 +732,9 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             });
         } else if(3 == permissions) {
             ConfirmDialog dialog = ConfirmDialog.create(this);
-            dialog.setMessage("请前往手机设置-应用管理，打开【获取手机信息/电话】权限");
-            dialog.setButtons("取消", "立即设置");
-            dialog.setBackCancelable(false);
+            dialog.setContent("请前往手机设置-应用管理，打开【获取手机信息/电话】权限");
+            dialog.setButtonTexts("取消", "立即设置");
+            dialog.setCancelableFlag(false);
             dialog.setOutsideCancelable(false);
             dialog.setCallback(new ConfirmDialog.ConfirmCallback() {
                 @Override
@@ -783,11 +783,11 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
         if(fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment instanceof CplTaskRewardListFragment) {
-                    ((CplTaskRewardListFragment) fragment).updateData(cplDetails.getTag_list() != null ? cplDetails.getTag_list().getNormal() : null);
+                    ((CplTaskRewardListFragment) fragment).setRewardItems(cplDetails.getTag_list() != null ? cplDetails.getTag_list().getNormal() : null);
                 } else if (fragment instanceof CplRechargeTaskFragment) {
-                    ((CplRechargeTaskFragment) fragment).updateData(cplDetails.getTag_list() != null ? cplDetails.getTag_list().getRecharge() : null);
+                    ((CplRechargeTaskFragment) fragment).setRewardList(cplDetails.getTag_list() != null ? cplDetails.getTag_list().getRecharge() : null);
                 } else if (fragment instanceof CplActivityRewardFragment) {
-                    ((CplActivityRewardFragment) fragment).updateData(cplDetails.getTag_list() != null ? cplDetails.getTag_list().getBillboard() : null);
+                    ((CplActivityRewardFragment) fragment).setRewardList(cplDetails.getTag_list() != null ? cplDetails.getTag_list().getBillboard() : null);
                 }
             }
         } else {
@@ -809,14 +809,14 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                             cplDetails.getTask_tab(),
                             cplDetails.getTag_list() != null ? cplDetails.getTag_list().getNormal() : null,
                             this,
-                            packageName,
+                            appPackageName,
                             tagItem.getMark()));
                 } else if ("recharge".equals(tagItem.getMark())) {
                     titles.add(tagItem.getTitle());
                     fragments.add(new CplRechargeTaskFragment(cplId,
                             cplDetails.getTag_list() != null ? cplDetails.getTag_list().getRecharge() : null,
                             this,
-                            packageName,
+                            appPackageName,
                             tagItem.getMark()));
                 } else if ("billboard".equals(tagItem.getMark())) {
                     titles.add(tagItem.getTitle());
@@ -906,8 +906,8 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             // on the first build.
             if(rechargeTextView != null) {
                 rechargeTextView.setVisibility(View.VISIBLE);
-                ObjectAnimator upAnim = ObjectAnimator.ofFloat(rechargeTextView, "translationY", 0f, ScreenUtils.dpToPx(5));
-                ObjectAnimator downAnim = ObjectAnimator.ofFloat(rechargeTextView, "translationY", ScreenUtils.dpToPx(5), 0f);
+                ObjectAnimator upAnim = ObjectAnimator.ofFloat(rechargeTextView, "translationY", 0f, ScreenUtils.dp2px(5));
+                ObjectAnimator downAnim = ObjectAnimator.ofFloat(rechargeTextView, "translationY", ScreenUtils.dp2px(5), 0f);
                 upAnim.setDuration(300);
                 upAnim.setRepeatCount(ValueAnimator.INFINITE);
                 upAnim.setRepeatMode(ValueAnimator.REVERSE);
@@ -967,23 +967,23 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
     @Override
     public void onInstallStateChanged() {
         super.onInstallStateChanged();
-        if(ApkInstaller.getInstance().isInstalled(this, packageName)) {
+        if(ApkInstaller.getInstance().isInstalled(this, appPackageName)) {
             downloadButton.setText("打开");
-            downloadProgressBar.setProgress(100);
+            downloadProgress.setProgress(100);
         } else {
             if(DownloadManager.getInstance().isDownloaded(downloadUrl)) {
                 showTips(getString(R.string.cpl_text_download_success));
                 downloadButton.setText("立即安装");
-                downloadProgressBar.setProgress(100);
+                downloadProgress.setProgress(100);
             } else if(DownloadManager.getInstance().isPaused(downloadUrl)) {
                 downloadButton.setText("继续下载");
-                downloadProgressBar.setProgress(100);
+                downloadProgress.setProgress(100);
             } else {
                 if(cplDetails != null && "1".equals(cplDetails.getIs_receive())) {
                     showTips(getString(R.string.cpl_text_receive_success));
                 }
                 downloadButton.setText("开始赚钱");
-                downloadProgressBar.setProgress(100);
+                downloadProgress.setProgress(100);
             }
         }
     }
@@ -997,7 +997,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                 && !TextUtils.isEmpty(cplDetails.getBind_other_account().getUserid())) {
             getActivity();
             CplUserBindDialog dialog = CplUserBindDialog.create(this);
-            dialog.setBindAccount(cplDetails.getBind_other_account());
+            dialog.showAccount(cplDetails.getBind_other_account());
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -1025,7 +1025,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             tvActiveTips.setText(cplDetails.getActivity_config().getTitle());
         }
 
-        boolean isInstalled = ApkInstaller.getInstance().isInstalled(this, packageName);
+        boolean isInstalled = ApkInstaller.getInstance().isInstalled(this, appPackageName);
 
         // For a reinstall task, the download manager is reset on every check, whether or not the
         // app is installed.
@@ -1045,8 +1045,8 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             if(downloadButton != null) {
                 downloadButton.setText(!TextUtils.isEmpty(cplDetails.getReinstall_des()) ? SettingsManager.getInstance().formatText(cplDetails.getReinstall_des()) : "点击卸载老版本，重新安装领取奖励");
             }
-            if(downloadProgressBar != null) {
-                downloadProgressBar.setProgress(100);
+            if(downloadProgress != null) {
+                downloadProgress.setProgress(100);
             }
             return;
         }
@@ -1056,8 +1056,8 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             if(downloadButton != null) {
                 downloadButton.setText(SettingsManager.getInstance().formatText(cplDetails.getState_des()));
             }
-            if(downloadProgressBar != null) {
-                downloadProgressBar.setProgress(0);
+            if(downloadProgress != null) {
+                downloadProgress.setProgress(0);
             }
             return;
         }
@@ -1068,8 +1068,8 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             if(downloadButton != null) {
                 downloadButton.setText("开始赚钱");
             }
-            if(downloadProgressBar != null) {
-                downloadProgressBar.setProgress(100);
+            if(downloadProgress != null) {
+                downloadProgress.setProgress(100);
             }
             onDownloadClick();
             return;
@@ -1079,8 +1079,8 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             if(downloadButton != null) {
                 downloadButton.setText("下载地址无效,请联系客服");
             }
-            if(downloadProgressBar != null) {
-                downloadProgressBar.setProgress(0);
+            if(downloadProgress != null) {
+                downloadProgress.setProgress(0);
             }
             return;
         }
@@ -1091,7 +1091,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
 
         if(!TextUtils.isEmpty(cplDetails.getPackage_status()) && cplDetails.getPackage_status().equals("8")) {
             downloadButton.setText("APP已存在,您无法参与此任务");
-            downloadProgressBar.setProgress(0);
+            downloadProgress.setProgress(0);
             return;
         }
 
@@ -1099,14 +1099,14 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
         // branch above.
         if(isInstalled && !TextUtils.isEmpty(cplDetails.getPackage_status()) && cplDetails.getPackage_status().equals("0")) {
             downloadButton.setText("APP已存在,您无法参与此任务");
-            downloadProgressBar.setProgress(0);
+            downloadProgress.setProgress(0);
             reportStatus("8");
             return;
         }
 
         if(isInstalled) {
             downloadButton.setText("打开");
-            downloadProgressBar.setProgress(100);
+            downloadProgress.setProgress(100);
         } else {
             // A URL that has not been checked yet is resolved asynchronously. On success,
             // downloadUrl is replaced and this method runs again with the new URL; on error, only
@@ -1136,13 +1136,13 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                 getDownloadTipsView().setVisibility(View.VISIBLE);
                 showTips(getString(R.string.cpl_text_download_success));
                 downloadButton.setText("立即安装");
-                downloadProgressBar.setProgress(100);
+                downloadProgress.setProgress(100);
             } else if(DownloadManager.getInstance().isPaused(downloadUrl)) {
                 downloadButton.setText("继续下载");
-                downloadProgressBar.setProgress(100);
+                downloadProgress.setProgress(100);
             } else {
                 downloadButton.setText("开始赚钱");
-                downloadProgressBar.setProgress(100);
+                downloadProgress.setProgress(100);
                 // An auto-download task starts straight away; otherwise a task that is already
                 // received only shows the receive-success tip.
                 if ("1".equals(currentStatus)) {
@@ -1286,11 +1286,11 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
         if(downloadButton == null || cplDetails == null) {
             return;
         }
-        boolean isInstalled = ApkInstaller.getInstance().isInstalled(getApplicationContext(), packageName);
+        boolean isInstalled = ApkInstaller.getInstance().isInstalled(getApplicationContext(), appPackageName);
         //需要卸载，先卸载再安装
         if("1".equals(cplDetails.getIs_reinstall()) && isInstalled){
             Intent intent = new Intent(Intent.ACTION_DELETE);
-            intent.setData(Uri.parse("package:" + packageName));
+            intent.setData(Uri.parse("package:" + appPackageName));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             return;
@@ -1304,7 +1304,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             return;
         }
         getActivity();
-        if(!ApkInstaller.getInstance().isInstalled(this, packageName)
+        if(!ApkInstaller.getInstance().isInstalled(this, appPackageName)
                 && !DownloadManager.getInstance().isDownloaded(downloadUrl)
                 && waitingDialog == null) {
             if(cplDetails != null && cplDetails.getReceive_success_txt() != null) {
@@ -1319,11 +1319,11 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
         if (downloadButton != null) {
             downloadButton.setText("立即下载");
         }
-        if(downloadProgressBar != null) {
-            downloadProgressBar.setProgress(100);
+        if(downloadProgress != null) {
+            downloadProgress.setProgress(100);
         }
 
-        if(ApkInstaller.getInstance().isInstalled(this, packageName)) {
+        if(ApkInstaller.getInstance().isInstalled(this, appPackageName)) {
             downloadButton.setText("打开");
         }else if(DownloadManager.getInstance().isDownloaded(downloadUrl)) {
             downloadButton.setText("立即安装");
@@ -1333,8 +1333,8 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
         if ("开始赚钱".equals(value)) {
             onDownloadClick();
         } else if ("打开".equals(value)) {
-            if(ApkInstaller.getInstance().isInstalled(this, packageName)) {
-                ApkInstaller.getInstance().openApp(getContext(), packageName);
+            if(ApkInstaller.getInstance().isInstalled(this, appPackageName)) {
+                ApkInstaller.getInstance().openApp(getContext(), appPackageName);
             }else {
                 handleDownloadClick();
             }
@@ -1349,8 +1349,8 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                 downloadButton.setText("查询任务状态中");
             }
 
-            if(downloadProgressBar != null) {
-                downloadProgressBar.setProgress(0);
+            if(downloadProgress != null) {
+                downloadProgress.setProgress(0);
             }
 
             onDownloadTipsShown("1");
@@ -1392,9 +1392,9 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
     @Override
     public void showCplDetail(CplDetailsData cpl) {
         this.cplDetails = cpl;
-        packageName = cplDetails.getPackage_name();
+        appPackageName = cplDetails.getPackage_name();
         downloadUrl = cplDetails.getDown_path();
-        extraInfo = cplDetails.getTitle();
+        appName = cplDetails.getTitle();
         currentStatus = cplDetails.getIs_auto_down();
         if(likeWindow != null) {
             likeWindow.checkLikeStatus(cplId);
@@ -1466,7 +1466,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                 super.showLoadingView(true);
             }
         } else if("5".equals(mark)) {
-            ToastUtils.showShort("下载准备中");
+            ToastUtils.show("下载准备中");
         }
         if("1".equals(mark) || "2".equals(mark)) {
             if (swipeRefresh != null) {
@@ -1519,7 +1519,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
     public void showDownloadError(String mark) {
         getActivity();
         CplDownloadErrorDialog dialog = CplDownloadErrorDialog.create(this);
-        dialog.setMessage(mark);
+        dialog.setContent(mark);
         dialog.show();
     }
 
@@ -1544,9 +1544,9 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
         } else {
             if(!isFinishing()) {
                 CplFinishTaskDialog dialog = CplFinishTaskDialog.create(this);
-                dialog.setTask(cplDetails.getTitle(), cplDetails.getIcon());
-                dialog.setReward(cplId, receiveInfo.getMoney(), receiveInfo, reward);
-                dialog.setOnButtonClickListener(new View.OnClickListener() {
+                dialog.setTitleAndIcon(cplDetails.getTitle(), cplDetails.getIcon());
+                dialog.bindTasks(cplId, receiveInfo.getMoney(), receiveInfo, reward);
+                dialog.setOpenListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         switch (v.getId()) {
@@ -1579,7 +1579,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             return;
         }
         getActivity();
-        if(ApkInstaller.getInstance().isInstalled(this, packageName)) {
+        if(ApkInstaller.getInstance().isInstalled(this, appPackageName)) {
             showTips("请先打开试玩");
         } else if(DownloadManager.getInstance().isDownloaded(downloadUrl)) {
             showTips(getString(R.string.cpl_text_download_success));
@@ -1596,12 +1596,12 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
             }
             closeProgressDialog();
             getActivity();
-            if(!ApkInstaller.getInstance().isInstalled(this, packageName)) {
+            if(!ApkInstaller.getInstance().isInstalled(this, appPackageName)) {
                 if(cplDetails != null && cplDetails.getReceive_success_txt() != null) {
                     CplReceiveSuccessDialog dialog = CplReceiveSuccessDialog.create(this);
-                    dialog.setReceiveText(cplDetails.getReceive_success_txt());
-                    dialog.setBackCancelable(true);
-                    dialog.setOutsideCancelable(true);
+                    dialog.bindSuccess(cplDetails.getReceive_success_txt());
+                    dialog.setCancelableFluent(true);
+                    dialog.setCanceledOnTouchOutsideFluent(true);
                     // The success dialog is kept as waitingDialog so onDestroy can dismiss it.
                     waitingDialog = dialog;
                     dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -1616,8 +1616,8 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
 
                 if (downloadButton != null) {
                     downloadButton.setText("立即下载");
-                    if (downloadProgressBar != null) {
-                        downloadProgressBar.setProgress(100);
+                    if (downloadProgress != null) {
+                        downloadProgress.setProgress(100);
                     }
                     onRetryClick();
                 }
@@ -1633,7 +1633,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
     public void showQQDialog() {
         if(!isFinishing() && getKeFu() != null && !TextUtils.isEmpty(getKeFu().getQq())) {
             QqServiceDialog dialog = QqServiceDialog.create(this);
-            dialog.setQq(getKeFu().getQq());
+            dialog.setQqNumber(getKeFu().getQq());
             dialog.show();
         }
     }
@@ -1668,12 +1668,12 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
 
                     }
                 });
-                dialog.setBackCancelable(false);
+                dialog.setCancelableFlag(false);
                 dialog.setOutsideCancelable(false);
                 dialog.show();
             } else {
                 TaskUnlockDialog dialog = new TaskUnlockDialog(this);
-                dialog.setSource(source);
+                dialog.setMessage(source);
                 dialog.setListener(new TaskUnlockDialog.ActionListener() {
                     @Override
                     public void onCancel() {
@@ -1686,8 +1686,8 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                         CplTaskDetailActivity.this.finish();
                     }
                 });
-                dialog.setBackCancelable(false);
-                dialog.setOutsideCancelable(false);
+                dialog.applyCancelable(false);
+                dialog.applyCanceledOnTouchOutside(false);
                 dialog.show();
             }
             // Clearing the flag means later onReceive calls show the finish-task dialog instead.

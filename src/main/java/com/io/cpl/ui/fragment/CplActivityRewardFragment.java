@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import core.frame.contract.task.CplTaskCallback;
+import app.cpl.contract.CplTaskCallback;
 import core.frame.cpl.adapter.RewardTopAdapter;
 import core.frame.cpl.callback.CplRewardCallback;
 import app.cpl.presenter.CplTaskPresenter;
@@ -121,10 +121,10 @@ import java.util.List;
 
   @Override public void showError(int code, String msg) {
     hideLoading();
-    ToastUtils.showToast(msg);
+    ToastUtils.show(msg);
   }
 
-  @Override public void onReceiveResult(CplReceiveInfo response, int index, boolean manualAuth) {
+  @Override public void onReceiveSuccess(CplReceiveInfo response, int index, boolean manualAuth) {
     hideLoading();
     if (null != callback) {
       // The 2 tells the callback the result came from the ranking tab; the recharge tab passes 1.
@@ -139,7 +139,7 @@ import java.util.List;
    * The callback is refreshed first, then a dialog is shown only while the activity is alive: the
    * support dialog if the callback has support info, otherwise the success dialog.
    */
-  @Override public void onCpaSubmitResult(CPAResult cpaResult, int index) {
+  @Override public void onCpaInfo(CPAResult cpaResult, int index) {
     hideLoading();
     if (null != callback) {
       callback.update();

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.download.manager.ApkInstaller;
-import core.frame.contract.task.CplTaskCallback;
+import app.cpl.contract.CplTaskCallback;
 import core.frame.cpl.adapter.RechargeTaskAdapter;
 import core.frame.cpl.callback.CplRewardCallback;
 import app.cpl.presenter.CplTaskPresenter;
@@ -19,7 +19,7 @@ import app.ui.dialog.WxBindErrorDialog;
 import app.core.user.manager.UserManager;
 import app.core.account.manager.WxTokenProvider;
 import app.account.presenter.ThirdAuthPresenter;
-import core.frame.user.view.ThirdAuthView;
+import app.core.account.view.ThirdAuthView;
 import app.util.ToastUtils;
 import app.net.callback.ResultCallback;
 import app.net.http.WxLoginManager;
@@ -190,7 +190,7 @@ import org.json.JSONObject;
               dialog.setOutsideCancelable(true);
               dialog.show();
             }
-            ToastUtils.showToast(error);
+            ToastUtils.show(error);
           }
 
           @Override public void onSuccess(JSONObject response) {
@@ -283,7 +283,7 @@ import org.json.JSONObject;
 
   @Override public void showError(int code, String msg) {
     hideLoading();
-    ToastUtils.showErrorToast(msg);
+    ToastUtils.show(msg);
     if (null != callback) {
       // Code 12301 refreshes the callback instead of reporting a claim error.
       if (12301 == code) {
@@ -294,7 +294,7 @@ import org.json.JSONObject;
     }
   }
 
-  @Override public void onReceiveResult(CplReceiveInfo response, int itemIndex, boolean manualAuth) {
+  @Override public void onReceiveSuccess(CplReceiveInfo response, int itemIndex, boolean manualAuth) {
     hideLoading();
     if (null != callback) {
       // The 1 marks the result as coming from the recharge tab.
@@ -302,7 +302,7 @@ import org.json.JSONObject;
     }
   }
 
-  @Override public void onCpaSubmitResult(CPAResult cpaResult, int index) {
+  @Override public void onCpaInfo(CPAResult cpaResult, int index) {
   }
 
   @Override public void showBinding() {
@@ -330,13 +330,13 @@ import org.json.JSONObject;
         dialog.show();
       }
     } else {
-      ToastUtils.showToast(error);
+      ToastUtils.show(error);
     }
   }
 
   @Override public void authSuccess(String response) {
     hideLoading();
-    ToastUtils.showToast("微信绑定成功,请等待界面刷新完成领取奖励！");
+    ToastUtils.show("微信绑定成功,请等待界面刷新完成领取奖励！");
     if (null != callback) {
       callback.update();
     }
@@ -360,7 +360,7 @@ import org.json.JSONObject;
     appSecret = platform.getAppsecret();
     // Rebinding needs a phone number, so a user without one is sent to bind a phone first.
     if (TextUtils.isEmpty(UserManager.getInstance().getPhone())) {
-      ToastUtils.showToast("请先绑定手机号");
+      ToastUtils.show("请先绑定手机号");
       BindPhoneActivity.startBindPhoneActivity();
       return;
     }
@@ -398,7 +398,7 @@ import org.json.JSONObject;
           dialog.setOutsideCancelable(true);
           dialog.show();
         }
-        ToastUtils.showToast(error);
+        ToastUtils.show(error);
       }
 
       @Override public void onSuccess(JSONObject response) {

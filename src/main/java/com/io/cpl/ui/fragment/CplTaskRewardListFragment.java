@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.core.common.callback.CplTaskCallback;
+import app.cpl.contract.CplTaskCallback;
 import app.core.common.settings.SettingsManager;
 import app.core.cpl.adapter.CplTaskRewardAdapter;
 import app.core.cpl.callback.CplActionCallback;
@@ -250,13 +250,13 @@ public class CplTaskRewardListFragment extends BaseFragment<CplTaskPresenter> im
     }
 
     @Override
-    public void onCpaResult(CPAResult result, int position) {
+    public void onCpaInfo(CPAResult result, int position) {
 
     }
 
     @Override
     public void onReceiveSuccess(CplReceiveInfo receiveInfo, int position, boolean isShip) {
-        dismissLoading();
+        hideLoading();
         if (listener != null) {
             // A successful claim is always reported to the listener with 0 as its first argument.
             listener.onReceive(0, receiveInfo, isShip);
@@ -265,7 +265,7 @@ public class CplTaskRewardListFragment extends BaseFragment<CplTaskPresenter> im
 
     @Override
     public void showError(int errorType, String error) {
-        dismissLoading();
+        hideLoading();
         ToastUtils.show(error);
         if (listener != null) {
             // Error type 12301 asks the listener to refresh instead of reporting a claim error;

@@ -30,7 +30,7 @@ import app.gold.presenter.RewardTemplatePresenter;
 import app.gold.view.RewardTemplateView;
 import app.route.ActivityLauncher;
 import app.util.DimenUtils;
-import app.core.view.outline.RoundOutlineProvider;
+import app.core.widget.outline.RoundOutlineProvider;
 import rx.functions.Action1;
 
 import com.adjust.prosperous.approximation.R;

@@ -97,7 +97,7 @@ public class GoldRewardRecordActivity extends BaseActivity implements GoldIncome
                 }
             });
         }
-        showContentView();
+        hideErrorView();
         adapter.loadMoreComplete();
     }
 
@@ -164,7 +164,7 @@ public class GoldRewardRecordActivity extends BaseActivity implements GoldIncome
         }, recyclerView);
 
         loadingView = new DataLoadingView(this);
-        loadingView.setOnRefreshListener(new DataLoadingView.RefreshListener() {
+        loadingView.setOnRefreshListener(new DataLoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Retry from the loading view reloads page 1 unless a request is already running.
@@ -231,7 +231,7 @@ public class GoldRewardRecordActivity extends BaseActivity implements GoldIncome
         } else {
             adapter.loadMoreEnd();
             if (1 == pageIndex) {
-                if (loadingView != null) loadingView.showEmptyView();
+                if (loadingView != null) loadingView.showEmpty();
                 adapter.setNewData(null);
             }
         }

@@ -121,7 +121,7 @@ public class GameSearchActivity extends BaseActivity implements SearchView {
         presenter = new SearchPresenter();
         presenter.attachView(this);
         setContentView(R.layout.activity_game_search);
-        StatusBarUtils.setDarkFont(true, GameSearchActivity.this);
+        StatusBarUtils.setLightMode(true, GameSearchActivity.this);
         //打开统计埋点
         MobclickAgent.onEvent(getApplicationContext(), "event_uv_search");
     }

@@ -284,7 +284,7 @@ public class MyJoinGamesActivity extends BaseActivity implements GameListView {
                 loadingView.showEmpty(AppManager.getInstance().getStrings().getIndex_empty(), R.drawable.ic_mwaw_list_empty_nlb_icon);
                 adapter.loadMoreEnd();
             } else {
-                loadingView.showFailure(AppManager.getInstance().getStrings().getIndex_error(), R.drawable.ic_mwaw_list_empty_nlb_icon);
+                loadingView.showError(AppManager.getInstance().getStrings().getIndex_error(), R.drawable.ic_mwaw_list_empty_nlb_icon);
                 adapter.loadMoreFail();
             }
         }

@@ -118,14 +118,14 @@ public class GamesTargetFragment extends BaseFragment<GameListPresenter> impleme
                     // opening anything.
                     if ("3".equals(bean.getAd_type())) {
                         if (bean.getAdid().length() > 5 && !TextUtils.isEmpty(bean.getCpa_type())) {
-                            showProgressDialog("检查任务中，请稍后...");
+                            showLoading("检查任务中，请稍后...");
                             // The progress dialog stays up until the callback fires. On error, the
                             // message is shown as HTML in a dialog whose start button is hidden,
                             // leaving only close. On success the game is opened through openGame.
                             UserManager.getInstance().checkTask(bean.getAdid(), bean.getTask_id(), bean.getCpa_type(), new ResultCallback() {
                                 @Override
                                 public void onError(int code, String message) {
-                                    dismissProgressDialog();
+                                    hideLoading();
                                     final ContentDialog dialog = ContentDialog.create(getActivity());
                                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_game_task_xs, null);
                                     ((TextView) view.findViewById(R.id.view_tv_content)).setText(Html.fromHtml(message));
@@ -143,8 +143,8 @@ public class GamesTargetFragment extends BaseFragment<GameListPresenter> impleme
 
                                 @Override
                                 public void onSuccess(Object data) {
-                                    dismissProgressDialog();
-                                    openGame(bean);
+                                    hideLoading();
+                                    startGame(bean);
                                 }
                             });
                             return;
@@ -337,7 +337,7 @@ public class GamesTargetFragment extends BaseFragment<GameListPresenter> impleme
             } else {
                 loadingView.setErrorText(message);
                 loadingView.setTag("1");
-                if (loadingView != null) loadingView.showErrorState();
+                if (loadingView != null) loadingView.showError();
             }
         }
     }

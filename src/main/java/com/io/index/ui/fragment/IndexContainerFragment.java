@@ -159,7 +159,7 @@ public class IndexContainerFragment extends BaseFragment {
         fragments = AppTabManager.getInstance()
                 .getFragments(fragmentIndex, targetId, false);
         if (fragments != null && fragments.size() > 0) {
-            showContentPage();
+            showContentView();
             // The same default position is given to the pager and the menu, so both start on the
             // same page.
             int pos = AppTabManager.getInstance().getDefaultIndex(fragmentIndex);
@@ -174,7 +174,7 @@ public class IndexContainerFragment extends BaseFragment {
             topMenuLayout.setPages(pageBeans, pos);
         } else {
             // With no child fragments, the base class's empty page is shown and no adapter is set.
-            super.showEmptyPage();
+            super.showStateView(0, null);
         }
     }
 

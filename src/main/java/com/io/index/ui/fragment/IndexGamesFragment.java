@@ -333,7 +333,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
                     // dismiss.
                     if ("3".equals(gameInfo.getAd_type())) {
                         if (gameInfo.getAdid().length() > 5 && !TextUtils.isEmpty(gameInfo.getCpa_type())) {
-                            showProgressDialog("检查任务中，请稍后...");
+                            showLoading("检查任务中，请稍后...");
                             UserManager.getInstance().checkTask(gameInfo.getAdid(),
                                     gameInfo.getTask_id(), gameInfo.getCpa_type(), new ResultCallback() {
                                         @Override
@@ -341,7 +341,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
                                             // On failure, the server message is shown as HTML in a
                                             // dialog with its start button hidden, so the only
                                             // action is close.
-                                            hideProgressDialog();
+                                            hideLoading();
                                             final ContentDialog dialog = ContentDialog.create(getActivity());
                                             View viewDialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_game_task_xs, null);
                                             TextView tvContent = (TextView) viewDialog.findViewById(R.id.view_tv_content);
@@ -360,7 +360,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
 
                                         @Override
                                         public void onSuccess(Object data) {
-                                            hideProgressDialog();
+                                            hideLoading();
                                             // The game starts only after the task check succeeds.
                                             startGame(gameInfo);
                                         }
@@ -388,7 +388,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
         // phone-state permission is missing, asks for that permission; any other value simply
         // reloads the current filter.
         loadingView = new DataLoadingView(getActivity());
-        loadingView.setOnRefreshListener(new DataLoadingView.RefreshListener() {
+        loadingView.setOnRefreshListener(new DataLoadingView.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 if ("2".equals(loadingView.getTag())) {
@@ -571,7 +571,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
     public void showError(int errorNo, String msg) {
         // General errors replace the whole page with the base class's error layout, unlike
         // game-list errors, which use the empty view.
-        super.showErrorLayout(msg);
+        super.showStateView(0, msg);
     }
 
     @Override
@@ -598,10 +598,10 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
                 // Only the last ten characters get the color; for example, a 30-character message
                 // is colored from index 20 to 30.
                 spStr.setSpan(new ForegroundColorSpan(Color.parseColor("#28A9FF")), length - 10, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                loadingView.showPermissionMessage(spStr);
+                loadingView.showPermissionTip(spStr);
                 loadingView.setTag("2");
             } else {
-                loadingView.setErrorMessage(msg);
+                loadingView.setErrorText(msg);
                 loadingView.setTag("1");
                 if (loadingView != null) {
                     loadingView.showError();
@@ -612,7 +612,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
 
     @Override
     public void showLoadingView() {
-        super.showLoadingLayout();
+        super.showLoading();
     }
 
     @Override
@@ -624,7 +624,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
             }
         }
         if (loadingView != null) {
-            loadingView.hideLoading();
+            loadingView.stopLoading();
             loadingView.hideError();
         }
         if (gameAdapter != null) {
@@ -676,7 +676,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
     @Override
     public void showTabs(List<PageBean> tabs, String filterType) {
         //显示列表层
-        super.showContentLayout();
+        super.showContentView();
 
         tabs.get(tabIndex).setSelector(true);
         if (tabAdapter != null) {

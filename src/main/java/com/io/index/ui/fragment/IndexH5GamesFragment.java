@@ -121,11 +121,11 @@ public class IndexH5GamesFragment extends BaseFragment<IndexPresenter> implement
                             // need a non-null adid. Ids of five characters or fewer, or a missing
                             // CPA type, skip the task check.
                             if (gameInfo.getAdid().length() > 5 && !TextUtils.isEmpty(gameInfo.getCpa_type())) {
-                                showLoadingDialog("检查任务中，请稍后...");//检查任务
+                                showLoading("检查任务中，请稍后...");//检查任务
                                 UserManager.getInstance().checkTask(gameInfo.getAdid(), gameInfo.getTask_id(), gameInfo.getCpa_type(), new ResultCallback() {
                                     @Override
                                     public void onError(int code, String body) {
-                                        hideLoadingDialog();
+                                        hideLoading();
                                         ContentDialog dialog = ContentDialog.create(getActivity());
                                         View view = LayoutInflater.from(getActivity()).inflate(com.adjust.prosperous.approximation.R.layout.dialog_game_task_xs, null);
                                         TextView tvTitle = view.findViewById(com.adjust.prosperous.approximation.R.id.view_tv_content);
@@ -149,7 +149,7 @@ public class IndexH5GamesFragment extends BaseFragment<IndexPresenter> implement
 
                                     @Override
                                     public void onSuccess(Object datas) {
-                                        hideLoadingDialog();
+                                        hideLoading();
                                         startGame(gameInfo);
                                     }
                                 });
@@ -227,7 +227,7 @@ public class IndexH5GamesFragment extends BaseFragment<IndexPresenter> implement
             swipeRefresh.setRefreshing(false);
         }
         if (loadingView != null) {
-            loadingView.hideLoading();
+            loadingView.stopLoading();
             loadingView.hideError();
         }
         if (adapter != null) {
@@ -270,7 +270,7 @@ public class IndexH5GamesFragment extends BaseFragment<IndexPresenter> implement
                 loadingView.showPermissionTip(spannableString);
                 loadingView.setTag("2");
             } else {
-                loadingView.setErrorMessage(error);
+                loadingView.setErrorText(error);
                 loadingView.setTag("1");//自己的错误
                 if (loadingView != null) {
                     loadingView.showError();

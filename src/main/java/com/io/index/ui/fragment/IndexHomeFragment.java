@@ -151,7 +151,7 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
 
         if (AppContext.getAppState().isBalanceDirty()) {
             AppContext.getAppState().setBalanceDirty(false);
-            ConfigManager.getInstance().reloadUserConfig();
+            ConfigManager.getInstance().fetchUserConfig();
         }
 
         if (AppContext.getAppState().isVideoRewardDirty()) {
@@ -285,7 +285,7 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
 
     @Override
     public void showHeaderItems(List<IndexHeaderItem> items) {
-        hideLoadingState();
+        showContentView();
         if (swipeRefresh != null) {
             // Refreshing state is changed through post so it runs on the view's message queue
             // after any pending layout. The same applies to the other post calls below.
@@ -506,9 +506,9 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
     public void updateStatusBar() {
         if (getActivity() != null) {
             if (showTopMenu) {
-                StatusBarUtils.setLightStatusBar(true, getActivity());
+                StatusBarUtils.setLightMode(true, getActivity());
             } else {
-                StatusBarUtils.setLightStatusBar(false, getActivity());
+                StatusBarUtils.setLightMode(false, getActivity());
             }
         }
     }

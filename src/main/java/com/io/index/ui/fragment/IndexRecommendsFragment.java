@@ -2,8 +2,11 @@ package com.io.index.ui.fragment;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
+
+import app.util.DimenUtils;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.base.BaseFragment;
@@ -31,6 +34,8 @@ public class IndexRecommendsFragment extends BaseFragment {
     @Override
     public void initViews() {
         tabLayout = (TabLayout) findView(R.id.recommends_tablayout);
+        // 列表放在首页的滚动布局里，给它一屏内容的高度
+        findView(R.id.recommends_content).getLayoutParams().height = DimenUtils.getContentHeight();
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -57,6 +62,9 @@ public class IndexRecommendsFragment extends BaseFragment {
      * @param typeStr   选中页面的 target_id，为空时选第一页
      */
     public void showPages(List<PageBean> pageBeans, String typeStr) {
+        if (!fragments.isEmpty() && samePages(pageBeans)) {
+            return;
+        }
         this.pages = pageBeans;
         this.selectedType = typeStr;
         if (tabLayout != null) {
@@ -64,12 +72,25 @@ public class IndexRecommendsFragment extends BaseFragment {
         }
     }
 
+    public final boolean samePages(List<PageBean> pageBeans) {
+        if (pages == null || pageBeans == null || pages.size() != pageBeans.size()) {
+            return false;
+        }
+        for (int i = 0; i < pages.size(); i++) {
+            if (!TextUtils.equals(pages.get(i).getTarget_id(), pageBeans.get(i).getTarget_id())
+                    || !TextUtils.equals(pages.get(i).getFilter_type(), pageBeans.get(i).getFilter_type())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public final void bindPages() {
         if (!isAdded()) {
             return;
         }
         if (!fragments.isEmpty()) {
-            android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             for (Fragment fragment : fragments) {
                 transaction.remove(fragment);
             }
@@ -81,7 +102,7 @@ public class IndexRecommendsFragment extends BaseFragment {
         int selected = 0;
         for (int i = 0; i < pages.size(); i++) {
             PageBean bean = pages.get(i);
-            fragments.add(GamesTargetFragment.newInstance(0, bean.getFilter_type()));
+            fragments.add(GamesTargetFragment.newInstance(0, TextUtils.isEmpty(bean.getFilter_type()) ? bean.getTarget_id() : bean.getFilter_type()));
             tabLayout.addTab(tabLayout.newTab().setText(TextUtils.isEmpty(bean.getTitle()) ? bean.getText() : bean.getTitle()), false);
             if (!TextUtils.isEmpty(selectedType) && selectedType.equals(bean.getTarget_id())) {
                 selected = i;
@@ -101,7 +122,7 @@ public class IndexRecommendsFragment extends BaseFragment {
         if (index == currentIndex || index < 0 || index >= fragments.size() || !isAdded()) {
             return;
         }
-        android.support.v4.app.FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         if (currentIndex >= 0) {
             transaction.hide(fragments.get(currentIndex));
         }

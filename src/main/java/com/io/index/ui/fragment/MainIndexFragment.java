@@ -196,7 +196,7 @@ public class MainIndexFragment extends BaseFragment<SplashPresenter> implements 
                 }
             });
         } else {
-            super.showNoData();
+            super.showStateView(0, null);
         }
     }
 
@@ -244,7 +244,7 @@ public class MainIndexFragment extends BaseFragment<SplashPresenter> implements 
                     if (viewPager != null) {
                         viewPager.setCurrentItem(i);
                     }
-                    tasksFragment.selectTarget(targetId);
+                    tasksFragment.selectTabByFilter(targetId);
                     break;
                 }
             }
@@ -279,7 +279,7 @@ public class MainIndexFragment extends BaseFragment<SplashPresenter> implements 
 
     @Override
     public void showConfigDataError(int errorCode, String errorMsg) {
-        showError(errorMsg);
+        showStateView(0, errorMsg);
     }
 
     @Override

@@ -17,8 +17,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.AppContext;
-import core.common.invite.contract.InviteActView;
-import core.common.invite.presenter.InviteActPresenter;
+import invite.view.InviteView;
+import invite.presenter.InvitePresenter;
 import app.dialog3.SharePlatformDialog;
 import app.dialog3.QqServiceDialog;
 import app.dialog3.InviteRulesDialog;
@@ -49,9 +49,9 @@ import java.util.concurrent.TimeUnit;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-public class InviteActFragment extends BaseFragment<InviteActPresenter> implements InviteActView, View.OnClickListener {
+public class InviteActFragment extends BaseFragment<InvitePresenter> implements InviteView, View.OnClickListener {
     public boolean showBack;
-    public InviteActPresenter presenter;
+    public InvitePresenter presenter;
     public SwipeRefreshLayout refreshLayout;
 
     public String shareTitle;
@@ -366,7 +366,7 @@ public class InviteActFragment extends BaseFragment<InviteActPresenter> implemen
      */
     @Override
     public void onBindSuccess() {
-        ToastUtils.showShort("绑定成功");
+        ToastUtils.show("绑定成功");
         if (!isPageDestroyed()) {
             findView(R.id.invite_share).setVisibility(View.GONE);
             showLoading(AppManager.getInstance().getStrings().getData_loading());
@@ -383,7 +383,7 @@ public class InviteActFragment extends BaseFragment<InviteActPresenter> implemen
     @Override
     public void complete() {
         hideLoading();
-        showContent();
+        showContentView();
         refreshLayout.setRefreshing(false);
     }
 
@@ -420,6 +420,11 @@ public class InviteActFragment extends BaseFragment<InviteActPresenter> implemen
             ToastUtils.showLong(bean.getTips_txt());
             loadData();
         }
+    }
+
+    @Override
+    public void onCheckSuccess() {
+        loadData();
     }
 
     @Override
@@ -503,7 +508,7 @@ public class InviteActFragment extends BaseFragment<InviteActPresenter> implemen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils.setDarkMode(false, getActivity());
+        StatusBarUtils.setLightMode(false, getActivity());
 
         // The value comes from newInstance. With no arguments, showBack stays false and the back
         // arrow is hidden.
@@ -531,7 +536,7 @@ public class InviteActFragment extends BaseFragment<InviteActPresenter> implemen
 
         findView(R.id.invite_share).setVisibility(TextUtils.isEmpty(UserManager.getInstance().getInviterId()) ? View.VISIBLE : View.GONE);
 
-        presenter = new InviteActPresenter();
+        presenter = new InvitePresenter();
         presenter.attachView(this);
     }
 
@@ -576,7 +581,7 @@ public class InviteActFragment extends BaseFragment<InviteActPresenter> implemen
 
     @Override
     public void showError(int errCode, String errMsg) {
-        showErrorPage(R.drawable.ic_hkt_net_puxxx_error, errMsg);
+        showStateView(R.drawable.ic_hkt_net_puxxx_error, errMsg);
     }
 
     /**
@@ -609,7 +614,7 @@ public class InviteActFragment extends BaseFragment<InviteActPresenter> implemen
                 // stays open and shows the prompt toast in that case.
                 String invite_code_value = editText.getText().toString().trim();
                 if (TextUtils.isEmpty(invite_code_value)) {
-                    ToastUtils.showShort(AppManager.getInstance().getStrings().getInvite_code_input());
+                    ToastUtils.show(AppManager.getInstance().getStrings().getInvite_code_input());
                 } else {
 
                     if (presenter != null) {

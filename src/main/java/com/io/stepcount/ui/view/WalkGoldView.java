@@ -76,7 +76,7 @@ public class WalkGoldView extends LinearLayout {
                 // cannot re-stagger a running float.
                 if (translateAnimator == null) {
                     // Floats up 10 dp and back each second, repeating until cancelled or detached.
-                    translateAnimator = ObjectAnimator.ofFloat(this, "translationY", 0.0f, -DimenUtils.dpToPx(10f));
+                    translateAnimator = ObjectAnimator.ofFloat(this, "translationY", 0.0f, -DimenUtils.dp2px(10f));
                     translateAnimator.setDuration(1000);
                     translateAnimator.setRepeatCount(ValueAnimator.INFINITE);
                     translateAnimator.setRepeatMode(ValueAnimator.REVERSE);

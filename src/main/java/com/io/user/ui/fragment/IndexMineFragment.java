@@ -122,7 +122,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
     @Override
     public void renderMineList(MineListBean mineListBean) {
         hideLoading();
-        stopRefreshing();
+        swipeRefresh.setRefreshing(false);
         // 渲染界面
 
         if ((mineListBean.getAds() == null || mineListBean.getAds().size() == 0) && (mineListBean.getBanners() == null || mineListBean.getBanners().size() == 0)) {
@@ -424,7 +424,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
     @Override
     public void complete() {
         hideLoading();
-        stopRefreshing();
+        swipeRefresh.setRefreshing(false);
     }
 
     @Override
@@ -801,7 +801,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
             // with the 343x108 ratio gets a height of 103.
             int screenHeight = screenWidth * height / width;
 
-            cbBanner.setImageSize(screenWidth, screenHeight);
+            cbBanner.setBannerSize(screenWidth, screenHeight);
 
             for (int i = 0; i < banners.size(); i++) {
                 bannerUrls.add(banners.get(i).getImg_url());

@@ -262,7 +262,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
     @Override
     public void showSignTask(final NewSignTaskBean task) {
         hideLoading();
-        showContent();
+        showContentView();
 
         upgradeIntercept = task.getUpgrade_intercept();
         todayIndex = task.getToday_index();
@@ -575,7 +575,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         String appid = SharedPrefs.getInstance().getString("bind_wx_appid");
         String secret = SharedPrefs.getInstance().getString("bind_wx_appsecret");
         if (TextUtils.isEmpty(appid) && TextUtils.isEmpty(secret)) {
-            ToastUtils.showMessage("微信配置为空，请联系客服~");
+            ToastUtils.show("微信配置为空，请联系客服~");
             return;
         }
 
@@ -601,7 +601,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
                     tipsDialog.setOutsideCancelable(true);
                     tipsDialog.show();
                 }
-                ToastUtils.showMessage(msg);
+                ToastUtils.show(msg);
             }
 
             @Override
@@ -662,7 +662,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         // A rebind needs a bound phone number, so without one the user is sent to bind a phone
         // first.
         if (TextUtils.isEmpty(UserManager.getInstance().getPhone())) {
-            ToastUtils.showMessage("请先绑定手机号");
+            ToastUtils.show("请先绑定手机号");
             BindPhoneActivity.startBindPhoneActivity();
             return;
         }
@@ -781,15 +781,15 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
                     // reward already received
                 } else if (!bodyTaskDone || !additionalTaskDone) {
                     if (!bodyTaskDone) {
-                        ToastUtils.showWarning("请先完成签到任务");
+                        ToastUtils.show("请先完成签到任务");
                     } else if (!additionalTaskDone) {
                         // The page scrolls to the bottom, where the extra task view sits, before
                         // the hint is shown.
                         rootScroll.fullScroll(View.FOCUS_DOWN);
-                        ToastUtils.showMessage(TextUtils.isEmpty(tipsReceiveText) ? AppManager.getInstance().getStrings().getUser_task_tips() : tipsReceiveText);
+                        ToastUtils.show(TextUtils.isEmpty(tipsReceiveText) ? AppManager.getInstance().getStrings().getUser_task_tips() : tipsReceiveText);
 
                     } else {
-                        ToastUtils.showWarning("请先完成签到任务");
+                        ToastUtils.show("请先完成签到任务");
                     }
                 } else if (wxBound) {
                     receiveReward();
@@ -818,7 +818,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
 
         // Type "1" on day "0" also refreshes the app config.
         if ("1".equals(type) && "0".equals(todayIndex)) {
-            ConfigManager.getInstance().refresh();
+            ConfigManager.getInstance().fetchAppConfig();
         }
     }
 
@@ -844,9 +844,9 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         // Code 6003 counts as an unfinished-task case and shows the task hint instead of the error
         // page.
         if (6003 == code) {
-            ToastUtils.showMessage(TextUtils.isEmpty(tipsReceiveText) ? AppManager.getInstance().getStrings().getUser_task_tips() : tipsReceiveText);
+            ToastUtils.show(TextUtils.isEmpty(tipsReceiveText) ? AppManager.getInstance().getStrings().getUser_task_tips() : tipsReceiveText);
         } else {
-            showErrorPage(R.drawable.ic_hkt_net_puxxx_error, t);
+            showStateView(R.drawable.ic_hkt_net_puxxx_error, t);
         }
     }
 
@@ -897,7 +897,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
 
     @Override
     public void authSuccess(String msg) {
-        ToastUtils.showMessage("微信绑定成功");
+        ToastUtils.show("微信绑定成功");
         wxBound = true;
         receiveReward();
     }
@@ -923,7 +923,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
                 dialog.show();
             }
         } else {
-            ToastUtils.showMessage(msg);
+            ToastUtils.show(msg);
         }
     }
 
@@ -933,6 +933,6 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         // the loading view.
         swipeRefresh.setRefreshing(false);
         hideLoading();
-        showContent();
+        showContentView();
     }
 }

@@ -52,7 +52,7 @@ public class NewbieShadeView extends View {
             float left = targetLocation[0] - selfLocation[0];
             float top = targetLocation[1] - selfLocation[1];
             hole.set(left, top, left + target.getWidth(), top + target.getHeight());
-            float radius = DimenUtils.dpToPx(8);
+            float radius = DimenUtils.dp2px(8);
             path.addRoundRect(hole, radius, radius, Path.Direction.CW);
         }
         canvas.drawPath(path, paint);

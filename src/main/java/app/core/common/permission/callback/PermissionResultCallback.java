@@ -1,0 +1,5 @@
+package app.core.common.permission.callback;
+
+public interface PermissionResultCallback {
+    void onPermissionResult(boolean granted);
+}

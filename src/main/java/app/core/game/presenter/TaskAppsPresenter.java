@@ -1,0 +1,126 @@
+package app.core.game.presenter;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.io.cpa.bean.AppsData;
+import com.io.index.bean.GameListBean;
+import com.io.index.bean.IndexHeaderItem;
+import com.net.entry.ResultInfo;
+
+import java.util.List;
+import java.util.Map;
+
+import app.api.ApiEndpoints;
+import app.core.base.BasePresenter;
+import app.core.game.view.TaskAppsView;
+import app.net.api.ApiRequest;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * 应用任务：按分类取任务列表，另取顶部推荐应用与广告位
+ */
+public class TaskAppsPresenter extends BasePresenter<TaskAppsView> {
+    public static final String NET_ERROR = "网络请求失败，请稍后再试~";
+
+    public void loadGames(final String filterType, String page) {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        if (view != null) {
+            view.showLoadingView(filterType);
+        }
+        String url = ApiEndpoints.getInstance().getGameTryListUrl();
+        Map<String, String> params = buildParams(url);
+        params.put("filter_type", filterType == null ? "" : filterType);
+        params.put("page", page);
+        ApiRequest<GameListBean> request = ApiRequest.create(context);
+        addSubscription(request.sendGetTo(url, new TypeToken<ResultInfo<GameListBean>>() {
+        }.getType(), params, getHeaders())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<GameListBean>>() {
+                    @Override
+                    public void onNext(ResultInfo<GameListBean> result) {
+                        loading = false;
+                        if (view == null) {
+                            return;
+                        }
+                        view.complete();
+                        if (result == null) {
+                            view.showError(-1, NET_ERROR);
+                        } else if (result.getCode() != 1 || result.getData() == null) {
+                            view.showError(result.getCode(), result.getMsg());
+                        } else if (result.getData().getList() == null || result.getData().getList().isEmpty()) {
+                            view.showError(-2, result.getMsg());
+                        } else {
+                            view.showGameList(result.getData());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loading = false;
+                        if (view != null) {
+                            view.complete();
+                            view.showError(-1, NET_ERROR);
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+                }));
+    }
+
+    /**
+     * 顶部推荐应用(list)与第三方广告位(other_ads)
+     */
+    public void refresh() {
+        String url = ApiEndpoints.getInstance().getRefreshRecommendUrl();
+        Map<String, String> params = buildParams(url);
+        ApiRequest<JsonObject> request = ApiRequest.create(context);
+        addSubscription(request.sendGetTo(url, new TypeToken<ResultInfo<JsonObject>>() {
+        }.getType(), params, getHeaders())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<JsonObject>>() {
+                    @Override
+                    public void onNext(ResultInfo<JsonObject> result) {
+                        if (view == null) {
+                            return;
+                        }
+                        if (result == null || result.getCode() != 1 || result.getData() == null) {
+                            view.showHeaderError(result == null ? -1 : result.getCode(), result == null ? NET_ERROR : result.getMsg());
+                            view.showThirdBanners(null);
+                            return;
+                        }
+                        Gson gson = new Gson();
+                        JsonElement list = result.getData().get("list");
+                        List<AppsData> apps = list == null || !list.isJsonArray() ? null
+                                : gson.<List<AppsData>>fromJson(list, new TypeToken<List<AppsData>>() {
+                        }.getType());
+                        if (apps == null || apps.isEmpty()) {
+                            view.showHeaderError(-2, result.getMsg());
+                        } else {
+                            view.showHeaderApps(apps);
+                        }
+                        JsonElement ads = result.getData().get("other_ads");
+                        view.showThirdBanners(ads == null || !ads.isJsonObject() ? null : gson.fromJson(ads, IndexHeaderItem.OtherAdsBean.class));
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (view != null) {
+                            view.showHeaderError(-1, NET_ERROR);
+                            view.showThirdBanners(null);
+                        }
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+                }));
+    }
+}
