@@ -95,7 +95,7 @@ public class ActivityGamePresenter extends BasePresenter<ActivityGameView> {
                             }
                         } else {
                             if (view != null) {
-                                view.showError(-1, result.getMsg());
+                                view.showError(-1, "请求失败,请检查网络连接状态");
                             }
                         }
                     }

@@ -11,7 +11,7 @@ import com.io.cpa.bean.CPAResult;
 import com.io.message.bean.MessageResult;
 import com.net.entry.ResultInfo;
 
-import http.HttpSubscriber;
+import app.http.HttpSubscriber;
 
 import java.util.Map;
 

@@ -51,8 +51,8 @@ public class ActCenterActivity extends BaseActivity implements ActCenterView {
     @Override
     public void initData() {
         actType = getIntent().getStringExtra("type_id");
-        if (TextUtils.isEmpty(actType)) {
-            actType = "0";
+        if (actType == null) {
+            actType = "";
         }
     }
 

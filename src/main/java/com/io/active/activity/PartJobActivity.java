@@ -41,7 +41,6 @@ import android.widget.TextView;
 
 import app.core.AppContext;
 import app.ui.dialog.WxBindErrorDialog;
-import app.core.user.manager.UserManager;
 import app.account.presenter.ThirdAuthPresenter;
 import app.core.account.view.ThirdAuthView;
 import app.activity.adapter.PartJobRecommendAdapter;
@@ -506,7 +505,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                 if (TextUtils.isEmpty(phone))
                     authPresenter.thirdAuthLogin(data, data.optString("nickname"));
                 else
-                    authPresenter.bindPhone(data, UserManager.getInstance().getUserId(), phone);
+                    authPresenter.bindPhone(data, phone, "");
             }
         });
     }
@@ -1369,7 +1368,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             bean.setMoney("5.8");
             bean.setTxt(AppManager.getInstance().getStrings().getJob_video());
             bean.setSubtitle(AppManager.getInstance().getStrings().getJob_video_reward());
-            bean.setTime_second("25¨");
+            bean.setTime_second("25″");
             list.add(bean);
         }
         adapter.setNewData(list);

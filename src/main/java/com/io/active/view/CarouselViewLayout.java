@@ -159,9 +159,7 @@ public class CarouselViewLayout extends FrameLayout {
                     @Override
                     public void onClick(View v) {
                         if (null != pageChangeListener) {
-                            // Tapping a dot only moves the highlight; it does not change the
-                            // pager's page.
-                            pageChangeListener.onPageSelected((Integer) v.getTag());
+                            viewPager.setCurrentItem((Integer) v.getTag());
                         }
                     }
                 });

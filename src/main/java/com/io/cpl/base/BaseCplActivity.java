@@ -354,15 +354,15 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
     }
 
     /**
-     * Builds the throttle with init(1, 600) on first use. The same instance gates both the
+     * Builds the throttle with setLimit(1, 600) on first use. The same instance gates both the
      * download button and the tips retry, so the two share one limit.
      */
     public boolean isClickAllowed() {
         if (null == clickThrottle) {
             clickThrottle = new ClickThrottle();
-            clickThrottle.init(1, 600);
+            clickThrottle.setLimit(1, 600);
         }
-        return clickThrottle.isAllowed();
+        return clickThrottle.canClick();
     }
 
     public boolean isBlank(String s) {
@@ -636,6 +636,9 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentView.setLayoutParams(params);
         ((FrameLayout) view.findViewById(R.id.container)).addView(contentView);
+        // The CPL layouts bring their own top bar and pull-to-refresh.
+        view.findViewById(R.id.title_view).setVisibility(View.GONE);
+        view.findViewById(R.id.refresh_layout).setEnabled(false);
         // Sets the window content directly instead of calling setContentView with a view.
         getWindow().setContentView(view);
         loadingView = (DataLoadingView) findViewById(R.id.base_loading_view);

@@ -6,6 +6,7 @@ public class CplDetailsData {
 
     public ActivityConfigBean activity_config;
     public ActivityPopupBean activity_popup;
+    public FirstRechargeTask bind_first_recharge_task;
     public CplAccount bind_other_account;
     public String card_total_reward_money;
     public String cpl_id;
@@ -53,6 +54,10 @@ public class CplDetailsData {
 
     public ActivityPopupBean getActivity_popup() {
         return activity_popup;
+    }
+
+    public FirstRechargeTask getBind_first_recharge_task() {
+        return bind_first_recharge_task;
     }
 
     public CplAccount getBind_other_account() {

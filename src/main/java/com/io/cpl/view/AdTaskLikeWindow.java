@@ -217,7 +217,7 @@ public class AdTaskLikeWindow extends FrameLayout implements CplViewCallback {
         try {
             // Any failure while building or showing the dialog, such as no Activity being found,
             // is caught and only logged.
-            CplCourseDialog dialog = CplCourseDialog.create(AppUtils.findActivity(getContext()));
+            CplCourseDialog dialog = CplCourseDialog.create(AppUtils.findAppCompatActivity(getContext()));
             dialog.showSteps(courseUrl);
             dialog.setListener(new CplCourseDialog.CourseStepListener() {
                 @Override
@@ -299,7 +299,7 @@ public class AdTaskLikeWindow extends FrameLayout implements CplViewCallback {
     }
 
     public void showLoading(String title) {
-        Activity activity = AppUtils.findActivity(getContext());
+        Activity activity = AppUtils.findAppCompatActivity(getContext());
         // No dialog is shown when there is no Activity or it is finishing, since a dialog cannot
         // attach to it.
         if (activity == null || activity.isFinishing()) {

@@ -625,7 +625,7 @@ public class CplTaskDetailActivity extends BaseCplActivity implements CplView, C
                     MobclickAgent.onEvent(AppContext.getApplication(), "click_cpl_daily_task");
                     if(!TextUtils.isEmpty(cplDetails.getDaily_task().getUrl())) {
                         WebViewActivity.loadUrl(CplTaskDetailActivity.this,
-                                cplDetails.getDaily_task().getUrl(), "", true);
+                                cplDetails.getDaily_task().getUrl(), "");
                     }
                 }
             });
