@@ -18,6 +18,7 @@ import com.adjust.prosperous.approximation.R;
 import com.io.active.bean.TaskGame;
 import com.io.active.view.ZhuanTaskCenterLayout;
 import com.io.base.BaseActivity;
+import com.io.cpa.ui.activity.CpaNavigationActivity;
 import com.io.game.ui.XWGameWebActivity;
 import com.io.index.bean.GameInfo;
 import com.io.splash.manager.AppManager;
@@ -120,6 +121,13 @@ public class DianZhuanTaskActivity extends BaseActivity implements TaskGameView,
             Intent intent = new Intent(getContext(), XWGameWebActivity.class);
             intent.putExtra("title", game.getAdname());
             intent.putExtra("url", game.getAdlink());
+            startActivity(intent);
+        } else if (!TextUtils.isEmpty(game.getAdid()) && !TextUtils.isEmpty(game.getCpa_type())) {
+            Intent intent = new Intent(getContext(), CpaNavigationActivity.class);
+            intent.putExtra("cpa_id", game.getAdid());
+            intent.putExtra("task_id", game.getTask_id());
+            intent.putExtra("cpa_type", game.getCpa_type());
+            intent.putExtra("money", game.getMoney());
             startActivity(intent);
         }
     }
