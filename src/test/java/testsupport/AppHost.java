@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.io.index.ui.MainActivity;
+import com.io.splash.activity.SplashActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -46,6 +49,14 @@ public final class AppHost {
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Starts the app from its launcher activity and lets it go on by itself to the main page. */
+    public static MainActivity startApp() throws Exception {
+        backend();
+        grantPermissions();
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return (MainActivity) follow(splash, MainActivity.class, 30_000);
     }
 
     /** Lets the main looper run for about millis, in step with the real time that background threads take. */

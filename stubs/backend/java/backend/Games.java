@@ -43,6 +43,7 @@ final class Games {
         server.route("cpl/week", Games::cplWeek);
         server.route("cpl/complete", Games::cplComplete);
         server.route("cpl/grant", Games::cplGrant);
+        server.route("cpl/game_report", Games::cplGameReport);
     }
 
     static JsonObject game(State s, String adid) {
@@ -69,10 +70,19 @@ final class Games {
                 "review_status", done ? "2" : "0", "step", done ? "1" : "0", "total_step", "1",
                 "msg_txt", done ? "已完成" : received ? "进行中" : "", "surplus_txt", "", "surplus_day", "", "event", "",
                 "ad_tags", new ArrayList<>());
-        for (String internal : new String[]{"answer", "days", "kind", "templete", "runtime", "online"}) {
+        if ("cpa".equals(Json.str(g, "kind"))) {
+            info.addProperty("jump_url", cpaLink(g));
+        }
+        for (String internal : new String[]{"answer", "days", "kind", "templete", "runtime", "online", "steps", "is_state"}) {
             info.remove(internal);
         }
         return info;
+    }
+
+    /** The app's route-30 link that opens a CPA task's screen. */
+    static String cpaLink(JsonObject g) {
+        return "lezhuan://jump?type=30&content=" + Json.GSON.toJson(Json.obj("cpa_id", Json.str(g, "adid"),
+                "task_id", Json.str(g, "task_id"), "cpa_type", Json.str(g, "cpa_type")));
     }
 
     /** A page of games: CPA try-outs, H5 games, or (mine) the games the user has taken. */
@@ -83,7 +93,7 @@ final class Games {
         List<Object> all = new ArrayList<>();
         for (JsonObject g : Json.list(s.games, "games")) {
             boolean match = mine ? u.cpa.containsKey(Json.str(g, "adid")) && u.cpa.get(Json.str(g, "adid")).received
-                    : kind.equals(Json.str(g, "kind")) && (filter.isEmpty() || "0".equals(filter) || filter.equals(Json.str(g, "filter_type")));
+                    : kind.equals(Json.str(g, "kind")) && (filter.isEmpty() || "0".equals(filter) || "10000".equals(filter) || filter.equals(Json.str(g, "filter_type")));
             if (match) {
                 all.add(gameInfo(s, u, g));
             }
@@ -122,13 +132,16 @@ final class Games {
         return c.any("task_id", "adid", "ad_id", "id");
     }
 
+    /** The games not online yet, and those the user follows, each with its follow flag. */
     private static Object follows(Call c) {
         State.User u = c.user();
         List<Object> list = new ArrayList<>();
-        for (String adid : u.follows) {
-            JsonObject g = game(c.state, adid);
-            list.add(Json.obj("adid", adid, "task_id", Json.str(g, "task_id"), "title", Json.str(g, "adname"), "icon", Json.str(g, "icon"),
-                    "money", Json.str(g, "money"), "online", Json.str(g, "online"), "jump_url", "", "is_follow", "1"));
+        for (JsonObject g : Json.list(c.state.games, "games")) {
+            String adid = Json.str(g, "adid");
+            if (u.follows.contains(adid) || Json.str(g, "online").compareTo(c.state.today().format(State.DAY)) > 0) {
+                list.add(Json.obj("adid", adid, "task_id", Json.str(g, "task_id"), "title", Json.str(g, "adname"), "icon", Json.str(g, "icon"),
+                        "money", Json.str(g, "money"), "online", Json.str(g, "online"), "jump_url", "", "follow", u.follows.contains(adid) ? "1" : "0"));
+            }
         }
         return Json.obj("list", list, "is_follow", u.follows.contains(followId(c)) ? "1" : "0");
     }
@@ -137,7 +150,11 @@ final class Games {
     private static Object follow(Call c) {
         State.User u = c.user();
         String adid = followId(c);
-        game(c.state, adid);
+        if ("3".equals(c.p("type"))) {
+            cpl(c.state, adid);
+        } else {
+            game(c.state, adid);
+        }
         String wanted = c.any("follow", "is_follow", "status");
         boolean follow = wanted.isEmpty() ? !u.follows.contains(adid) : "1".equals(wanted);
         if (follow) {
@@ -157,7 +174,7 @@ final class Games {
         for (Map.Entry<String, State.Cpa> e : u.cpa.entrySet()) {
             if (e.getValue().received) {
                 cpa++;
-                survey += "answer".equals(Json.str(game(s, e.getKey()), "cpa_type")) ? 1 : 0;
+                survey += Json.str(game(s, e.getKey()), "cpa_type").startsWith("answer") ? 1 : 0;
             }
         }
         for (JsonObject g : Json.list(s.games, "games")) {
@@ -212,13 +229,13 @@ final class Games {
         return Json.obj("cpa_id", cpaId(c), "task_id", Json.str(g, "task_id"), "cpa_type", Json.str(g, "cpa_type"),
                 "title", Json.str(g, "adname"), "money", Json.str(g, "money"), "down_path", Json.str(g, "down_path"),
                 "package_name", Json.str(g, "package_name"), "package_status", u.packages.contains(Json.str(g, "package_name")) ? "1" : "0",
-                "forbidden_open", "0", "frame_permission", "0", "is_runtime_permission", "runtime".equals(Json.str(g, "cpa_type")) ? "1" : "0",
+                "forbidden_open", "0", "frame_permission", "0", "is_runtime_permission", "expire".equals(Json.str(g, "cpa_type")) ? "1" : "0",
                 "runtime", Json.str(g, "runtime"), "is_composite", Json.list(g, "days").isEmpty() ? "0" : "1",
-                "is_receive", received ? "1" : "0", "is_complete", done ? "1" : "0", "is_able_continue", done ? "0" : "1",
-                "is_guide", "0", "is_auto_down", "0", "is_state", cpa == null ? "" : cpa.packageState,
+                "is_receive", received ? "1" : "0", "is_complete", done ? "1" : "0", "is_able_continue", "1",
+                "is_guide", "0", "is_auto_down", "0", "is_state", "2".equals(Json.str(g, "is_state")) ? "2" : "1",
                 "complete_status_txt", done ? "已完成" : received ? "进行中" : "未领取",
-                "task_limit", "0", "task_limit_status", "1", "task_limit_msg", "", "task_limit_title", "", "task_limit_answer", "",
-                "external_url", "", "external_url_other", "", "review_status", done ? "2" : "0", "step", done ? "1" : "0",
+                "task_limit", "0", "task_limit_status", "1", "task_limit_msg", "", "task_limit_title", "", "task_limit_answer", new ArrayList<>(),
+                "external_url", "", "external_url_other", "", "review_status", done ? "2" : "0", "step", Json.str(g, "steps"),
                 "tips", Json.str(g, "first_des"));
     }
 
@@ -251,14 +268,14 @@ final class Games {
             return Json.obj("status", "2", "tips", "任务已完成，奖励已发放过");
         }
         switch (Json.str(g, "cpa_type")) {
-            case "runtime":
+            case "expire":
                 long played = Math.max(number(c.any("total_runtime", "totalForeground")), number(c.any("runtime", "todayForeground")));
                 long need = Json.num(g, "runtime") * 1000L;
                 if (played < need) {
                     return Json.obj("status", "0", "tips", "还需试玩" + ((need - played + 999) / 1000) + "秒");
                 }
                 break;
-            case "answer":
+            case "answer_auto":
                 if (!c.p("answer").contains(Json.str(g, "answer"))) {
                     return Json.obj("status", "3", "tips", "答案不正确，请重新提交");
                 }
@@ -326,31 +343,109 @@ final class Games {
         return sum;
     }
 
+    /** The player's progress in a CPL game as its provider reported it: "level" and recharged "recharge" (cents). */
+    private static int cplProgress(State.User u, String id, String what) {
+        return u.progress.getOrDefault("cpl_" + what + ":" + id, 0);
+    }
+
+    /** A tier's state: 0 not reached, 1 claimable, 2 claimed. Recharge tiers need their level in recharged yuan. */
+    private static String cplTierStatus(State.User u, String id, JsonObject t) {
+        if (u.claimed.contains("cpl:" + id + ":" + Json.str(t, "task_id"))) {
+            return "2";
+        }
+        boolean recharge = "2".equals(Json.str(t, "type"));
+        int reached = recharge ? cplProgress(u, id, "recharge") / 100 : cplProgress(u, id, "level");
+        return u.cplReceived.contains(id) && reached >= Json.num(t, "level") ? "1" : "0";
+    }
+
+    /** The users who earned in a game, most first; the rank of a user is its index + 1. */
+    private static List<State.User> cplRanking(State s, JsonObject g) {
+        List<State.User> ranked = new ArrayList<>();
+        for (State.User other : s.users.values()) {
+            if (cplEarned(other, g) > 0) {
+                ranked.add(other);
+            }
+        }
+        ranked.sort(Comparator.comparingLong((State.User other) -> cplEarned(other, g)).reversed());
+        return ranked;
+    }
+
+    /** Whether the user's rank in the game falls in a ranking row's "rank" ("1" or "2-3"). */
+    private static boolean cplInRank(State s, State.User u, JsonObject g, JsonObject row) {
+        int rank = cplRanking(s, g).indexOf(u) + 1;
+        String[] range = Json.str(row, "rank").split("-");
+        return rank > 0 && rank >= Integer.parseInt(range[0]) && rank <= Integer.parseInt(range[range.length - 1]);
+    }
+
     private static Object cplDetail(Call c) {
         State s = c.state;
         State.User u = c.user();
         String id = c.p("cpl_id");
         JsonObject g = cpl(s, id);
         boolean received = u.cplReceived.contains(id);
-        List<Object> tasks = new ArrayList<>();
+        List<Object> normal = new ArrayList<>();
+        List<Object> recharge = new ArrayList<>();
         int claimed = 0;
         long cardMoney = 0;
         for (JsonObject t : Json.list(g, "tasks")) {
-            boolean paid = u.claimed.contains("cpl:" + id + ":" + Json.str(t, "task_id"));
-            claimed += paid ? 1 : 0;
+            String status = cplTierStatus(u, id, t);
+            claimed += "2".equals(status) ? 1 : 0;
             cardMoney += Json.cents(Json.str(t, "card_reward_money"));
-            tasks.add(Json.with(t, "itemType", 1, "status", paid ? "2" : received ? "1" : "0"));
+            ("2".equals(Json.str(t, "type")) ? recharge : normal).add(Json.obj("task_id", Json.str(t, "task_id"),
+                    "level", Json.str(t, "level"), "title", Json.str(t, "title"), "money", Json.str(t, "money"),
+                    "card_reward_money", Json.str(t, "card_reward_money"), "status", status));
         }
+        List<Object> billboard = new ArrayList<>();
+        for (JsonObject a : Json.list(g, "activities")) {
+            billboard.add(Json.obj("activity_id", Json.str(a, "activity_id"), "rank", Json.str(a, "rank"), "title", Json.str(a, "title"),
+                    "money", Json.str(a, "money"), "status", u.claimed.contains("cplact:" + id + ":" + Json.str(a, "activity_id")) ? "1" : "0"));
+        }
+        List<Object> rewarded = new ArrayList<>();
+        for (State.User other : s.users.values()) {
+            for (State.Entry e : other.ledger) {
+                if (e.kind.equals("money") && e.title.equals(Json.str(g, "title"))) {
+                    rewarded.add("用户" + other.id.substring(0, Math.min(3, other.id.length())) + "***获得" + Json.money(e.amount) + "元");
+                }
+            }
+        }
+        List<Object> tags = new ArrayList<>();
+        tags.add(Json.obj("mark", "normal", "title", "任务奖励"));
+        if (!recharge.isEmpty()) {
+            tags.add(Json.obj("mark", "recharge", "title", "充值奖励"));
+        }
+        if (!billboard.isEmpty()) {
+            tags.add(Json.obj("mark", "billboard", "title", "冲榜奖励"));
+        }
+        JsonObject kefu = Json.o(g, "kefu");
         return Json.obj("cpl_id", id, "title", Json.str(g, "title"), "sub_title", Json.str(g, "sub_title"), "icon", Json.str(g, "icon"),
                 "package_name", Json.str(g, "package_name"), "down_path", Json.str(g, "down_path"), "package_size", Json.str(g, "package_size"),
                 "package_status", u.packages.contains(Json.str(g, "package_name")) ? "1" : "0",
                 "money", Json.str(g, "money"), "tips", Json.str(g, "tips"), "strategy", Json.str(g, "strategy"),
                 "stop_day", Json.str(g, "stop_day"), "stop_second", "0", "register_tips", Json.str(g, "register_tips"),
-                "receive_success_txt", Json.str(g, "receive_success_txt"), "is_receive", received ? "1" : "0",
-                "is_auto_down", "0", "is_empty_device", "0", "device_err_txt", "", "is_guide", "0", "is_able_continue", "1",
-                "is_reinstall", "0", "is_show_prop", "0", "card_total_reward_money", Json.money(cardMoney),
-                "state_des", received ? "进行中" : "未领取", "step", String.valueOf(claimed), "pay_txt", "", "need_phone_txt", "",
-                "reinstall_des", "", "reinstall_tips", "", "activity_popup", null, "task_list", tasks);
+                "receive_success_txt", Json.o(g, "receive_success_txt"), "is_receive", received ? "1" : "0",
+                "is_auto_down", "0", "is_empty_device", "0", "device_err_txt", Json.o(g, "device_err_txt"), "is_guide", "0",
+                "is_able_continue", "1", "is_reinstall", Json.str(g, "is_reinstall"), "is_show_prop", "0",
+                "card_total_reward_money", Json.money(cardMoney),
+                "state_des", received ? "进行中" : "未领取", "step", String.valueOf(claimed), "pay_txt", recharge.isEmpty() ? "" : "充值返现",
+                "need_phone_txt", "", "reinstall_des", "", "reinstall_tips", Json.str(g, "reinstall_tips"), "activity_popup", null,
+                "kefu", kefu, "game_tags", g.getAsJsonArray("game_tags"), "reward_user_data", rewarded,
+                "tag", tags, "tag_list", Json.obj("normal", normal, "recharge", recharge, "billboard", billboard),
+                "task_tab", g.getAsJsonArray("task_tab"),
+                "bind_first_recharge_task", recharge.isEmpty() ? null : Json.obj("bind_payment", Json.obj(
+                        "appid", Json.str(Json.o(s.config, "bind_wx"), "appid"), "appsecret", "", "wx_payment", u.wxOpenid.isEmpty() ? "0" : "1")));
+    }
+
+    /** The game provider's report of a player's progress: level reached and money recharged (yuan). */
+    private static Object cplGameReport(Call c) {
+        State.User u = c.state.users.get(c.p("userid"));
+        if (u == null) {
+            throw Call.refuse("用户不存在");
+        }
+        String id = c.p("cpl_id");
+        cpl(c.state, id);
+        u.progress.put("cpl_level:" + id, Math.max(cplProgress(u, id, "level"), c.i("level", 0)));
+        u.progress.merge("cpl_recharge:" + id, (int) Json.cents(c.p("recharge").isEmpty() ? "0" : c.p("recharge")), Integer::sum);
+        return Json.empty();
     }
 
     private static Object cplUser(Call c) {
@@ -372,7 +467,7 @@ final class Games {
         State.User u = c.user();
         JsonObject g = cpl(c.state, c.p("cpl_id"));
         u.cplReceived.add(c.p("cpl_id"));
-        return Json.obj("status", "1", "msg_txt", Json.str(g, "receive_success_txt"), "new_msg", "");
+        return Json.obj("status", "1", "msg_txt", Json.str(Json.o(g, "receive_success_txt"), "title"), "new_msg", "");
     }
 
     private static Object cplWeek(Call c) {
@@ -408,9 +503,17 @@ final class Games {
         if (task == null) {
             throw Call.refuse("任务不存在");
         }
-        if (!u.claimed.add("cpl:" + id + ":" + c.p("task_id"))) {
+        String status = cplTierStatus(u, id, task);
+        if ("2".equals(status)) {
             throw Call.refuse("奖励已领取");
         }
+        if (!"1".equals(status)) {
+            throw Call.refuse("请先根据任务要求完成任务");
+        }
+        if ("2".equals(Json.str(task, "type")) && u.wxOpenid.isEmpty()) {
+            throw Call.refuse("请先绑定微信");
+        }
+        u.claimed.add("cpl:" + id + ":" + c.p("task_id"));
         long cents = Json.cents(Json.str(task, "money"));
         for (State.Card card : Tasks.usableCards(s, u)) {
             if ("cpl".equals(Json.str(card.seed, "type_class"))) {
@@ -429,7 +532,7 @@ final class Games {
         return Json.ok("领取成功", Json.obj("money", Json.money(cents), "next", next));
     }
 
-    /** Grants a CPL activity reward once, after at least one task of the game was claimed. */
+    /** Takes a ranking reward's application once, from a user whose rank in the game is in the row's range. */
     private static Object cplGrant(Call c) {
         State s = c.state;
         State.User u = c.user();
@@ -442,13 +545,12 @@ final class Games {
         if (activity == null) {
             throw Call.refuse("活动不存在");
         }
-        if (cplEarned(u, g) <= 0) {
-            throw Call.refuse("完成游戏任务后才能领取活动奖励");
+        if (!cplInRank(s, u, g, activity)) {
+            throw Call.refuse("您的排名未达到" + Json.str(activity, "title") + "的要求");
         }
         if (!u.claimed.add("cplact:" + id + ":" + c.p("activity_id"))) {
-            throw Call.refuse("活动奖励已发放");
+            throw Call.refuse("已提交过领取申请");
         }
-        s.pay(u, Json.cents(Json.str(activity, "money")), 0, Json.str(activity, "title"));
-        return Json.obj("status", "1", "msg_txt", Json.str(activity, "title") + Json.str(activity, "money") + "元已发放", "new_msg", "");
+        return Json.obj("status", "1", "msg_txt", Json.str(activity, "title") + "奖励" + Json.str(activity, "money") + "元的领取申请已提交，审核后发放", "new_msg", "");
     }
 }

@@ -133,7 +133,7 @@ final class Money {
         if (!coupon && "1".equals(channel) && u.alipay.isEmpty()) {
             throw new Json.Fail(1117, "请先绑定支付宝", page(s, u, false));
         }
-        if (!coupon && !"1".equals(channel) && u.wxOpenid.isEmpty()) {
+        if ((coupon || !"1".equals(channel)) && u.wxOpenid.isEmpty()) {
             throw new Json.Fail(1118, "请先绑定微信", page(s, u, false));
         }
         if ("1".equals(Json.str(opt, "bind_phone"))) {
@@ -180,11 +180,8 @@ final class Money {
         return Json.ok(coupon ? "兑换成功，请到兑换记录领取" : "提现申请已提交", page(s, u, coupon));
     }
 
-    /** "1" under review / waiting to be received, "2" paid / received. */
+    /** A cash withdrawal: "1" under review, "2" paid. */
     private static String status(State s, State.Withdrawal w) {
-        if (w.coupon) {
-            return w.received ? "2" : "1";
-        }
         long review = Json.num(Json.o(s.money, "withdraw"), "review_seconds");
         return Duration.between(w.time, s.now()).getSeconds() >= review ? "2" : "1";
     }
@@ -204,7 +201,13 @@ final class Money {
         }
         int page = c.i("page", 1);
         int size = c.i("page_size", 20);
-        return Json.obj("list", Json.page(all, page, size), "more_data", Json.more(all, page, size), "manual_audit", null, "upgrade_intercept", null);
+        JsonObject audit = Json.o(Json.o(s.money, "withdraw"), "manual_audit");
+        boolean auditing = false;
+        for (State.Withdrawal w : u.withdrawals) {
+            auditing |= !w.coupon && "1".equals(status(s, w)) && w.amount >= Json.cents(Json.str(audit, "min_money"));
+        }
+        return Json.obj("list", Json.page(all, page, size), "more_data", Json.more(all, page, size),
+                "manual_audit", auditing ? audit : null, "upgrade_intercept", null);
     }
 
     private static State.Withdrawal find(State.User u, String id, boolean coupon) {
@@ -226,19 +229,24 @@ final class Money {
                 "up_time", "2".equals(status) ? w.time.plusSeconds(review).format(State.TIME) : "");
     }
 
+    /** Coupon exchanges grouped by month: data_type "1" a month label, "2" an order; status "2" still to be received. */
     private static Object couponRecords(Call c) {
-        State s = c.state;
         State.User u = c.user();
         List<Object> all = new ArrayList<>();
+        String group = "";
         for (State.Withdrawal w : u.withdrawals) {
             if (w.coupon) {
+                if (!w.time.format(MONTH).equals(group)) {
+                    group = w.time.format(MONTH);
+                    all.add(Json.obj("data_type", "1", "group", group));
+                }
                 all.add(Json.obj("id", String.valueOf(w.id), "amount", Json.money(w.amount), "account", w.channelName,
-                        "status", status(s, w), "data_type", c.p("data_type"), "date", w.time.format(State.TIME),
-                        "group", w.time.format(MONTH), "but_txt", w.received ? "已领取" : "领取"));
+                        "status", w.received ? "1" : "2", "data_type", "2", "date", w.time.format(State.TIME),
+                        "group", group, "but_txt", w.received ? "已领取" : "领取"));
             }
         }
         int page = c.i("page", 1);
-        return Json.obj("more_data", Json.more(all, page, 20), "tips", Json.str(section(s, true), "tips"), "list", Json.page(all, page, 20));
+        return Json.obj("more_data", Json.more(all, page, 20), "tips", Json.str(section(c.state, true), "tips"), "list", Json.page(all, page, 20));
     }
 
     /** Receives an exchanged coupon order into the cash balance, once. */

@@ -175,7 +175,7 @@ public final class State {
         u.token = UUID.randomUUID().toString().replace("-", "");
         u.nickname = Json.str(Json.o(config, "user"), "nickname_prefix") + u.id;
         u.avatar = Json.str(Json.o(config, "user"), "avatar");
-        u.inviteCode = Long.toString(Long.parseLong(u.id) * 7 + 1000, 36).toUpperCase();
+        u.inviteCode = u.id;
         u.created = now();
         users.put(u.id, u);
         byToken.put(u.token, u);
@@ -333,6 +333,29 @@ public final class State {
             }
         }
         return out;
+    }
+
+    /** A CPA task's state for the users (for tests): "received", "completed" or "" , then ":" and the last package report. */
+    public synchronized String cpaState(String adid) {
+        for (User u : users.values()) {
+            Cpa c = u.cpa.get(adid);
+            if (c != null) {
+                return (c.completed ? "completed" : c.received ? "received" : "") + ":" + c.packageState;
+            }
+        }
+        return ":";
+    }
+
+    /** How many rewards a CPA task has paid in all (for tests). */
+    public synchronized int cpaPayments(String adid) {
+        String title = "试玩奖励 " + Json.str(Games.game(this, adid), "adname");
+        int n = 0;
+        for (User u : users.values()) {
+            for (Entry e : u.ledger) {
+                n += e.title.equals(title) && e.amount > 0 ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     /** The last SMS code sent to a phone (for tests driving the stand-in). */

@@ -131,7 +131,7 @@ final class Tasks {
                     avatars.add(Json.obj("avatar", other.avatar));
                 }
             }
-            out.add(Json.obj("adid", adid, "cpa_type", Json.str(g, "cpa_type"), "task_id", Json.str(g, "task_id"),
+            out.add(Json.obj("adid", adid, "cpa_id", adid, "cpa_type", Json.str(g, "cpa_type"), "task_id", Json.str(g, "task_id"),
                     "title", Json.str(g, "adname"), "icon", Json.str(g, "icon"), "image", Json.str(g, "imgurl"),
                     "money", Json.str(g, "money"), "show_tips", Json.str(g, "first_des"), "show_total_money", Json.str(g, "money"),
                     "complete_state", "0",

@@ -76,18 +76,18 @@ public class TaskAppsPresenter extends BasePresenter<TaskAppsView> {
     }
 
     /**
-     * 顶部推荐应用(list)与第三方广告位(other_ads)
+     * 顶部推荐应用(列表)与第三方广告位(other_ads)
      */
     public void refresh() {
         String url = ApiEndpoints.getInstance().getRefreshRecommendUrl();
         Map<String, String> params = buildParams(url);
-        ApiRequest<JsonObject> request = ApiRequest.create(context);
-        addSubscription(request.sendGetTo(url, new TypeToken<ResultInfo<JsonObject>>() {
+        ApiRequest<JsonElement> request = ApiRequest.create(context);
+        addSubscription(request.sendGetTo(url, new TypeToken<ResultInfo<JsonElement>>() {
         }.getType(), params, getHeaders())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<JsonObject>>() {
+                .subscribe(new Subscriber<ResultInfo<JsonElement>>() {
                     @Override
-                    public void onNext(ResultInfo<JsonObject> result) {
+                    public void onNext(ResultInfo<JsonElement> result) {
                         if (view == null) {
                             return;
                         }
@@ -97,7 +97,8 @@ public class TaskAppsPresenter extends BasePresenter<TaskAppsView> {
                             return;
                         }
                         Gson gson = new Gson();
-                        JsonElement list = result.getData().get("list");
+                        JsonObject data = result.getData().isJsonObject() ? result.getData().getAsJsonObject() : new JsonObject();
+                        JsonElement list = result.getData().isJsonArray() ? result.getData() : data.get("list");
                         List<AppsData> apps = list == null || !list.isJsonArray() ? null
                                 : gson.<List<AppsData>>fromJson(list, new TypeToken<List<AppsData>>() {
                         }.getType());
@@ -106,7 +107,7 @@ public class TaskAppsPresenter extends BasePresenter<TaskAppsView> {
                         } else {
                             view.showHeaderApps(apps);
                         }
-                        JsonElement ads = result.getData().get("other_ads");
+                        JsonElement ads = data.get("other_ads");
                         view.showThirdBanners(ads == null || !ads.isJsonObject() ? null : gson.fromJson(ads, IndexHeaderItem.OtherAdsBean.class));
                     }
 

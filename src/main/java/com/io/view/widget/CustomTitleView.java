@@ -40,13 +40,6 @@ public class CustomTitleView extends FrameLayout {
                 if (listener != null) {
                     listener.onBackClick(v);
                     listener.onLeftClick(v);
-                }
-            }
-        });
-        titleView.setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
                     listener.onTitleClick(v);
                 }
             }

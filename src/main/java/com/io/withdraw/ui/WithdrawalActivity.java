@@ -77,6 +77,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawView, Wi
     public int recordPage = 1;
     public int empowerment = 0;
     public boolean waitingAuth;
+    public boolean waitingBind;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -207,6 +208,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawView, Wi
             submit("", "");
         } else if (id == R.id.withdraw_bind) {
             if ("1".equals(getSelectType())) {
+                waitingBind = true;
                 ActivityLauncher.startActivity(BindAlipayActivity.class.getName());
             } else {
                 requestWxAuth();
@@ -318,6 +320,7 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawView, Wi
     @Override
     public void alipayNotBind(WithdrawalBean bean) {
         ToastUtils.show("请先绑定支付宝账号");
+        waitingBind = true;
         ActivityLauncher.startActivity(BindAlipayActivity.class.getName());
     }
 
@@ -473,6 +476,10 @@ public class WithdrawalActivity extends BaseActivity implements WithdrawView, Wi
         if (waitingAuth) {
             waitingAuth = false;
             closeProgressDialog();
+        }
+        if (waitingBind) {
+            waitingBind = false;
+            loadPage();
         }
     }
 
