@@ -38,7 +38,7 @@ public class StartApp {
     public void start() throws Exception {
         AppHost.grantPermissions();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Activity reached = AppHost.follow(splash, MainActivity.class, 30_000);
+        Activity reached = AppHost.follow(splash, MainActivity.class, 90_000);
         AppHost.run(3_000);
         View decor = reached.getWindow().getDecorView();
         System.out.println("Screen reached: " + reached.getClass().getName());

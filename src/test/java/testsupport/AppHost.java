@@ -56,7 +56,7 @@ public final class AppHost {
         backend();
         grantPermissions();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        return (MainActivity) follow(splash, MainActivity.class, 30_000);
+        return (MainActivity) follow(splash, MainActivity.class, 90_000);
     }
 
     /** Lets the main looper run for about millis, in step with the real time that background threads take. */

@@ -60,11 +60,11 @@ final class Accounts {
                 "is_register", u.isNew ? "1" : "0",
                 "mentor_expert", u.expert ? "1" : "0", "mentor_userid", u.inviterId,
                 "bind_alipay", u.alipay.isEmpty() ? "0" : "1",
-                "feedback", Json.str(cfg, "feedback"), "is_majia", "0",
+                "feedback", Json.str(cfg, "feedback"), "is_majia", s.majia ? "1" : "0",
                 "invitation_code", u.inviteCode,
                 "share", share(s, u),
                 "bind_wx", Json.with(Json.o(cfg, "bind_wx"), "wx_bind", u.wxOpenid.isEmpty() ? "0" : "1"),
-                "give_config", Json.o(cfg, "give_config"),
+                "give_config", u.claimed.contains("first_login") ? Json.empty() : Json.o(cfg, "give_config"),
                 "my_card", Json.obj("num", String.valueOf(Tasks.usableCards(s, u).size())));
     }
 

@@ -93,6 +93,7 @@ final class Games {
         List<Object> all = new ArrayList<>();
         for (JsonObject g : Json.list(s.games, "games")) {
             boolean match = mine ? u.cpa.containsKey(Json.str(g, "adid")) && u.cpa.get(Json.str(g, "adid")).received
+                    && (c.p("type").isEmpty() || c.p("type").equals(Json.str(g, "kind")))
                     : kind.equals(Json.str(g, "kind")) && (filter.isEmpty() || "0".equals(filter) || "10000".equals(filter) || filter.equals(Json.str(g, "filter_type")));
             if (match) {
                 all.add(gameInfo(s, u, g));

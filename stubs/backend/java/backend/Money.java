@@ -35,10 +35,11 @@ final class Money {
 
     /** The coin reward page data (GoldRewardBean); a doubleable reward carries a grant_code for settlement_template/receive. */
     static Map<String, Object> gold(State s, State.User u, long coins, boolean doubleable) {
-        return Json.obj("template_id", "1", "grant_code", doubleable ? s.grant(u, coins).code : "", "currency_type", "1",
+        return Json.obj("template_id", doubleable ? "2" : "1", "grant_code", doubleable ? s.grant(u, coins).code : "", "currency_type", "1",
                 "reward_coin", String.valueOf(coins), "reward_coin_txt", "+" + coins + "金币",
                 "my_coin", String.valueOf(u.coin), "my_money", Json.money(u.money), "count_time", "3",
-                "ad_type_config", Json.o(Json.o(s.config, "video"), "ad_type_config"), "video_ad_type_config", "",
+                "ad_type_config", Json.o(Json.o(s.config, "video"), "ad_type_config"),
+                "video_ad_type_config", Json.o(Json.o(s.config, "video"), "ad_type_config"),
                 "tips_show_csj", "1", "tips_show_gdt", "1", "tips_show_ks", "1");
     }
 
@@ -177,7 +178,9 @@ final class Money {
         }
         u.withdrawals.add(0, w);
         s.notify(u, coupon ? "coupon" : "withdraw", Json.money(amount));
-        return Json.ok(coupon ? "兑换成功，请到兑换记录领取" : "提现申请已提交", page(s, u, coupon));
+        Map<String, Object> data = page(s, u, coupon);
+        data.remove("bind_payment");
+        return Json.ok(coupon ? "兑换成功，请到兑换记录领取" : "提现申请已提交", data);
     }
 
     /** A cash withdrawal: "1" under review, "2" paid. */

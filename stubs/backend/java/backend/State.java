@@ -42,6 +42,7 @@ public final class State {
     final Map<String, Set<String>> visitors = new HashMap<>();
     final Map<String, Integer> positions = new HashMap<>();
     final List<String> events = new ArrayList<>();
+    boolean majia;
     final Random random = new Random();
     private int nextUser = 100001;
     private long nextId = 1;
@@ -356,6 +357,36 @@ public final class State {
             }
         }
         return n;
+    }
+
+    /** Publishes a new app version (for tests): apps with an older version code are then told to update. */
+    public synchronized void publishVersion(int versionCode, String versionName) {
+        config.addProperty("latest_version_code", String.valueOf(versionCode));
+        Json.o(config, "update").addProperty("version", versionName);
+    }
+
+    /** Marks every account as a "majia" account or not (for tests); such users are sent to the full-screen game. */
+    public synchronized void setMajia(boolean on) {
+        majia = on;
+    }
+
+    /** How many reports were counted under key, e.g. "position:index_F2" or "ad_stats" (for tests). */
+    public synchronized int count(String key) {
+        return positions.getOrDefault(key, 0);
+    }
+
+    /** The events the stand-in logged (version steps, app logs), oldest first (for tests). */
+    public synchronized List<String> events() {
+        return new ArrayList<>(events);
+    }
+
+    /** Ends every login session (for tests): a call with an old token is then told to log in again. */
+    public synchronized void expireSessions() {
+        for (User u : users.values()) {
+            byToken.remove(u.token);
+            u.token = UUID.randomUUID().toString().replace("-", "");
+            byToken.put(u.token, u);
+        }
     }
 
     /** The last SMS code sent to a phone (for tests driving the stand-in). */

@@ -108,7 +108,7 @@ final class Tasks {
                 "money", Json.str(days.get(idx), "money"), "additional_money", Json.str(additional, "money"),
                 "all_complete_status", signed && idx == days.size() - 1 ? "2" : "1",
                 "bind_wx", u.wxOpenid.isEmpty() ? "0" : "1",
-                "tips_receive_reward_txt", Json.str(sign, "tips_receive_reward_txt"), "upgrade_intercept", "0",
+                "tips_receive_reward_txt", Json.str(sign, "tips_receive_reward_txt"),
                 "day_list", dayList,
                 "head_data", Json.obj("describe_1", "连续签到" + days.size() + "天领现金", "hong_bao_list", hongBao),
                 "body_task", Json.obj("title", Json.str(body, "title"), "task_type", Json.str(body, "task_type"),
@@ -331,8 +331,8 @@ final class Tasks {
         State.User u = c.user();
         JsonObject nb = Json.o(c.state.tasks, "newbie");
         int[] done = new int[2];
-        JsonObject experience = newbieGroup(u, Json.o(nb, "experience_task"), done, 0);
-        JsonObject demo = newbieGroup(u, Json.o(nb, "demo_task"), done, 1);
+        JsonObject experience = newbieGroup(c.state, u, Json.o(nb, "experience_task"), done, 0);
+        JsonObject demo = newbieGroup(c.state, u, Json.o(nb, "demo_task"), done, 1);
         int expSize = Json.list(experience, "list").size();
         int demoSize = Json.list(demo, "list").size();
         return Json.obj("is_receive", "0", "complete_num", String.valueOf(done[0] + done[1]),
@@ -343,12 +343,13 @@ final class Tasks {
                 "withdraw_experience_status", done[0] == expSize ? "1" : "0", "withdraw_demo_status", done[1] == demoSize ? "1" : "0");
     }
 
-    private static JsonObject newbieGroup(State.User u, JsonObject group, int[] done, int slot) {
+    private static JsonObject newbieGroup(State s, State.User u, JsonObject group, int[] done, int slot) {
         List<Object> list = new ArrayList<>();
         for (JsonObject item : Json.list(group, "list")) {
             boolean complete = Games.completed(u, Json.str(item, "ad_id"));
             done[slot] += complete ? 1 : 0;
-            list.add(Json.with(item, "num", "1", "complete_num", complete ? "1" : "0", "complete_state", complete ? "1" : "0"));
+            list.add(Json.with(item, "num", "1", "complete_num", complete ? "1" : "0", "complete_state", complete ? "1" : "0",
+                    "jump_url", Games.cpaLink(Games.game(s, Json.str(item, "ad_id")))));
         }
         return Json.with(group, "list", list);
     }
@@ -363,7 +364,7 @@ final class Tasks {
             boolean complete = Games.completed(u, adid);
             done += complete ? 1 : 0;
             list.add(Json.obj("adid", adid, "complete_status", complete ? "1" : "0", "title", Json.str(g, "adname"),
-                    "money", Json.str(g, "money"), "jump_url", "", "icon", Json.str(g, "icon"), "intro", Json.str(g, "first_des")));
+                    "money", Json.str(g, "money"), "jump_url", Games.cpaLink(g), "icon", Json.str(g, "icon"), "intro", Json.str(g, "first_des")));
         }
         return Json.obj("title", Json.str(pj, "title"), "num", String.valueOf(list.size()), "complete_num", String.valueOf(done), "list", list);
     }
@@ -394,9 +395,10 @@ final class Tasks {
             tasks.add(Json.with(t, "complete_num", done ? Json.str(t, "num") : "0", "is_complete", done ? "1" : "0"));
         }
         JsonObject video = Json.o(pj, "video");
-        return Json.obj("total_money_txt", Json.str(pj, "total_money_txt").replace("{0}", Json.str(pj, "total_money")),
+        return Json.obj("total_money_txt", Json.str(pj, "total_money"),
                 "receive_num", String.valueOf(redEnvelopesLeft(s, u)), "exchange_coupon", Json.money(u.coupon),
-                "activity_rule_txt", Json.str(pj, "activity_rule_txt"), "withdraw_but", Json.str(pj, "withdraw_but"),
+                "activity_rule_txt", Json.str(pj, "activity_rule_txt"),
+                "withdraw_but", u.coupon >= Json.cents(Json.str(pj, "total_money")) ? "1" : "0",
                 "withdraw_but_tips", Json.str(pj, "withdraw_but_tips"), "withdraw_tips_txt", Json.str(pj, "withdraw_tips_txt"),
                 "user_withdraw", Money.marquee(s),
                 "task_note", Json.obj("task_title", Json.str(pj, "task_title"), "red_envelopes_but", Json.str(pj, "red_envelopes_but"), "tasks", tasks),
@@ -456,7 +458,7 @@ final class Tasks {
             JsonObject g = Games.game(s, adid);
             boolean complete = Games.completed(u, adid);
             done += complete ? 1 : 0;
-            list.add(Json.obj("adid", adid, "title", Json.str(g, "adname"), "money", Json.str(g, "money"), "jump_url", "",
+            list.add(Json.obj("adid", adid, "title", Json.str(g, "adname"), "money", Json.str(g, "money"), "jump_url", Games.cpaLink(g),
                     "icon", Json.str(g, "icon"), "intro", Json.str(g, "first_des"), "complete_status", complete ? "1" : "0"));
         }
         return Json.obj("title", Json.str(inter, "title"), "num", String.valueOf(list.size()), "complete_num", String.valueOf(done), "list", list);
@@ -474,7 +476,7 @@ final class Tasks {
         List<Object> recommend = new ArrayList<>();
         for (String adid : adids(Json.o(pj, "recommend"), "adids")) {
             JsonObject g = Games.game(s, adid);
-            recommend.add(Json.obj("adid", adid, "title", Json.str(g, "adname"), "money", Json.str(g, "money"), "jump_url", "",
+            recommend.add(Json.obj("adid", adid, "title", Json.str(g, "adname"), "money", Json.str(g, "money"), "jump_url", Games.cpaLink(g),
                     "icon", Json.str(g, "icon"), "but_txt", Games.completed(u, adid) ? "已完成" : "去完成", "ad_type", Json.str(g, "ad_type"),
                     "total_money", Json.str(g, "money"), "show_title_money", Json.str(g, "money"), "show_total_money", Json.str(g, "money"),
                     "firsttask", "1", "show_tips", Json.str(g, "first_des"), "subtitle", Json.str(g, "first_des"), "complete_user", null));
@@ -598,7 +600,7 @@ final class Tasks {
         List<Object> top = new ArrayList<>();
         for (int i = 0; i < Math.min(10, ranked.size()); i++) {
             State.User r = ranked.get(i);
-            top.add(Json.obj("itemType", 1, "activity_id", id, "userid", r.id, "nickname", r.nickname, "avatar", r.avatar,
+            top.add(Json.obj("itemType", 0, "activity_id", id, "userid", r.id, "nickname", r.nickname, "avatar", r.avatar,
                     "level", String.valueOf(i + 1), "title", "第" + (i + 1) + "名", "money", Json.money(s.income(r, "money", monday, s.today())),
                     "reward_money", i < prizes.size() ? prizes.get(i) : "0.00", "show_money", "", "integral", "", "data_type", "1"));
         }

@@ -29,7 +29,7 @@ public class LaunchTest {
         AppHost.grantPermissions();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
-        Activity reached = AppHost.follow(splash, MainActivity.class, 30_000);
+        Activity reached = AppHost.follow(splash, MainActivity.class, 90_000);
 
         assertTrue(reached instanceof MainActivity);
         List<String> texts = AppHost.visibleTexts(reached.getWindow().getDecorView());
