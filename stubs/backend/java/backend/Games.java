@@ -229,7 +229,7 @@ final class Games {
         boolean done = cpa != null && cpa.completed;
         return Json.obj("cpa_id", cpaId(c), "task_id", Json.str(g, "task_id"), "cpa_type", Json.str(g, "cpa_type"),
                 "title", Json.str(g, "adname"), "money", Json.str(g, "money"), "down_path", Json.str(g, "down_path"),
-                "package_name", Json.str(g, "package_name"), "package_status", u.packages.contains(Json.str(g, "package_name")) ? "1" : "0",
+                "package_name", Json.str(g, "package_name"), "package_status", cpa != null && cpa.reports.contains("8") ? "8" : received || u.packages.contains(Json.str(g, "package_name")) ? "1" : "0",
                 "forbidden_open", "0", "frame_permission", "0", "is_runtime_permission", "expire".equals(Json.str(g, "cpa_type")) ? "1" : "0",
                 "runtime", Json.str(g, "runtime"), "is_composite", Json.list(g, "days").isEmpty() ? "0" : "1",
                 "is_receive", received ? "1" : "0", "is_complete", done ? "1" : "0", "is_able_continue", "1",
@@ -316,6 +316,7 @@ final class Games {
         State.User u = c.user();
         JsonObject g = game(c.state, cpaId(c));
         c.state.cpa(u, cpaId(c)).packageState = c.p("status");
+        c.state.cpa(u, cpaId(c)).reports.add(c.p("status"));
         String pkg = Json.str(g, "package_name");
         if ("4".equals(c.p("status")) && !u.packages.contains(pkg)) {
             u.packages.add(pkg);
@@ -427,7 +428,7 @@ final class Games {
                 "is_auto_down", "0", "is_empty_device", "0", "device_err_txt", Json.o(g, "device_err_txt"), "is_guide", "0",
                 "is_able_continue", "1", "is_reinstall", Json.str(g, "is_reinstall"), "is_show_prop", "0",
                 "card_total_reward_money", Json.money(cardMoney),
-                "state_des", received ? "进行中" : "未领取", "step", String.valueOf(claimed), "pay_txt", recharge.isEmpty() ? "" : "充值返现",
+                "state_des", received ? "进行中" : "未领取", "step", String.valueOf(claimed), "pay_txt", "",
                 "need_phone_txt", "", "reinstall_des", "", "reinstall_tips", Json.str(g, "reinstall_tips"), "activity_popup", null,
                 "kefu", kefu, "game_tags", g.getAsJsonArray("game_tags"), "reward_user_data", rewarded,
                 "tag", tags, "tag_list", Json.obj("normal", normal, "recharge", recharge, "billboard", billboard),
@@ -527,7 +528,7 @@ final class Games {
         List<Object> next = new ArrayList<>();
         for (JsonObject t : tasks) {
             if (!u.claimed.contains("cpl:" + id + ":" + Json.str(t, "task_id"))) {
-                next.add(Json.obj("name", Json.str(t, "title"), "money", Json.str(t, "money"), "type", Json.str(t, "type")));
+                next.add(Json.obj("name", Json.str(t, "title"), "money", Json.str(t, "money"), "type", "2".equals(Json.str(t, "type")) ? "recharge" : "normal"));
             }
         }
         return Json.ok("领取成功", Json.obj("money", Json.money(cents), "next", next));

@@ -99,6 +99,9 @@ final class Money {
         List<Object> ways = new ArrayList<>();
         for (JsonObject way : Json.list(Json.o(s.money, "withdraw"), "ways")) {
             boolean alipay = "1".equals(Json.str(way, "id"));
+            if (coupon && alipay) {
+                continue;
+            }
             ways.add(Json.with(way, "withdraw_account", alipay ? u.alipay : u.wxOpenid.isEmpty() ? "" : u.nickname,
                     "account_name", alipay ? u.alipayName : u.nickname));
         }
@@ -112,8 +115,8 @@ final class Money {
 
     /**
      * with_draw_2 (cash) and with_draw_coupon (coupons): without an amount ("id" or "money") the page;
-     * with one a withdrawal, refused with the codes the app checks (1117/1118 not bound, 1114 no
-     * phone, 1123 SMS code) or 1000 (over the balance, daily limit).
+     * with one a withdrawal, refused with the codes the app checks (1117/1118 not bound; coupons are
+     * paid to WeChat, 1114 no phone, 1123 SMS code) or 1000 (over the balance, daily limit).
      */
     private static Object withdraw(Call c, boolean coupon) {
         State s = c.state;
@@ -224,10 +227,11 @@ final class Money {
 
     private static Object recordDetail(Call c) {
         State s = c.state;
-        State.Withdrawal w = find(c.user(), c.any("record_id", "id"), false);
+        State.User u = c.user();
+        State.Withdrawal w = find(u, c.any("record_id", "id"), false);
         String status = status(s, w);
         long review = Json.num(Json.o(s.money, "withdraw"), "review_seconds");
-        return Json.obj("name", w.channelName, "type", w.channel, "amount", Json.money(w.amount), "account", w.account,
+        return Json.obj("name", "1".equals(w.channel) ? u.alipayName : u.nickname, "type", w.channel, "amount", Json.money(w.amount), "account", w.account,
                 "status", status, "date", w.time.format(State.TIME), "req_time", w.time.format(State.TIME),
                 "up_time", "2".equals(status) ? w.time.plusSeconds(review).format(State.TIME) : "");
     }
@@ -309,9 +313,15 @@ final class Money {
             }
         }
         List<Object> page = new ArrayList<>();
+        String day = "";
         for (State.Entry e : Json.page(entries, c.i("page", 1), 20)) {
-            page.add(Json.obj("icon", "", "coin", (e.amount > 0 ? "+" : "") + e.amount, "title", e.title, "is_extract", e.amount < 0 ? "1" : "0",
-                    "day_date", e.time.toLocalDate().format(State.DAY), "time", e.time.format(CLOCK), "data_type", e.amount > 0 ? "1" : "2"));
+            String date = e.time.toLocalDate().format(State.DAY);
+            if (!date.equals(day)) {
+                day = date;
+                page.add(Json.obj("day_date", date, "data_type", "1"));
+            }
+            page.add(Json.obj("icon", "", "coin", String.valueOf(Math.abs(e.amount)), "title", e.title, "is_extract", e.amount < 0 ? "1" : "0",
+                    "day_date", date, "time", e.time.format(CLOCK), "data_type", "2"));
         }
         boolean can = u.coin >= Json.num(coin, "min_exchange");
         return Json.obj("my_coin", String.valueOf(u.coin), "my_money", Json.money(s.coinCents(u.coin)),

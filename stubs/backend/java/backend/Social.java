@@ -112,12 +112,12 @@ final class Social {
                 "bind_config", Json.o(inv, "bind_config"), "share_txt", Json.str(share, "share_txt"),
                 "share_title", Json.str(share, "share_title"), "share_down_url", Json.str(share, "share_down_url"),
                 "invitation_code", u.inviteCode,
-                "expert_apply_status", Json.obj("status", u.expert ? "1" : "0",
+                "expert_apply_status", Json.obj("status", u.expert ? "4" : apprentices.size() >= need ? "2" : "1",
                         "txt", u.expert ? "你已是邀请达人" : "已邀请" + apprentices.size() + "人，满" + need + "人可申请达人"),
-                "expert_reward_apply_status", Json.obj("status", u.expert ? "1" : "0",
+                "expert_reward_apply_status", Json.obj("status", u.expertPaid > 0 ? "2" : "0",
                         "total_reward_money", Json.money(available + u.expertPaid), "last_reward_money", Json.money(u.expertPaid),
-                        "reward_money", Json.money(available), "but_status", u.expert && available > 0 ? "1" : "0",
-                        "tips_txt", available > 0 ? "可申请" + Json.money(available) + "元达人奖励" : "好友完成任务后可申请奖励"));
+                        "reward_money", Json.money(available), "but_status", available > 0 ? "0" : "1",
+                        "tips_txt", available > 0 ? "" : "好友完成任务后可申请奖励"));
     }
 
     private static Object applyExpert(Call c) {
@@ -150,7 +150,7 @@ final class Social {
         return Json.obj("tips_status", "1", "tips_txt", "申请成功，" + Json.money(wanted) + "元已到账");
     }
 
-    /** A page of apprentices; activation "1"/"2" keeps those with that status ("-1" or "" all); search_key matches name or id. */
+    /** A page of apprentices; activation "1" keeps the activated ones ("-1" or "" all); search_key matches name or id. */
     private static Object apprentices(Call c) {
         State s = c.state;
         State.User u = c.user();
@@ -161,7 +161,7 @@ final class Social {
         String filter = c.p("activation");
         List<Object> all = new ArrayList<>();
         for (State.User a : s.apprentices(u)) {
-            boolean statusOk = filter.isEmpty() || "-1".equals(filter) || filter.equals(a.butStatus);
+            boolean statusOk = !"1".equals(filter) || activated(s, a);
             if (statusOk && (key.isEmpty() || a.nickname.contains(key) || a.id.contains(key))) {
                 all.add(Json.obj("userid", a.id, "nickname", a.nickname, "register_time", a.boundAt.format(State.TIME),
                         "reward_money", Json.str(invite(s), "reward_money"), "but_status", a.butStatus));
@@ -207,14 +207,14 @@ final class Social {
         return Json.obj("new_msg", String.valueOf(n), "status", n > 0 ? "1" : "0", "msg_txt", "");
     }
 
-    /** Marks one message (msg_id) or every message of a type (msg_type) read, and answers the list. */
+    /** Marks one message (msg_id), every message of a type (msg_type) or all ("all") read, and answers the list. */
     private static Object readMessage(Call c) {
         State s = c.state;
         State.User u = c.user();
         String id = c.p("msg_id");
         boolean found = false;
         for (State.Message m : u.messages) {
-            boolean hit = id.isEmpty() ? m.type.equals(c.p("msg_type")) : String.valueOf(m.id).equals(id);
+            boolean hit = "all".equals(id) ? !expired(s, m) : id.isEmpty() ? m.type.equals(c.p("msg_type")) : String.valueOf(m.id).equals(id);
             if (hit) {
                 if (expired(s, m)) {
                     throw Call.refuse("消息已过期");

@@ -148,6 +148,7 @@ public final class State {
         LocalDateTime receivedAt;
         LocalDateTime completedAt;
         String packageState = "";
+        final List<String> reports = new ArrayList<>();
     }
 
     /** A coin reward that may be doubled once through settlement_template/receive. */
@@ -336,12 +337,12 @@ public final class State {
         return out;
     }
 
-    /** A CPA task's state for the users (for tests): "received", "completed" or "" , then ":" and the last package report. */
+    /** A CPA task's state for the users (for tests): "received", "completed" or "", then ":" and the package reports so far. */
     public synchronized String cpaState(String adid) {
         for (User u : users.values()) {
             Cpa c = u.cpa.get(adid);
             if (c != null) {
-                return (c.completed ? "completed" : c.received ? "received" : "") + ":" + c.packageState;
+                return (c.completed ? "completed" : c.received ? "received" : "") + ":" + String.join(",", c.reports);
             }
         }
         return ":";

@@ -144,11 +144,15 @@ final class Tasks {
         State s = c.state;
         State.User u = c.user();
         if (u.signDays.contains(s.today())) {
-            throw new Json.Fail(6003, "今天已经签到过了");
+            throw Call.refuse("今天已经签到过了");
         }
         int idx = signIndex(s, u);
         if (!c.p("day_index").isEmpty() && !c.p("day_index").equals(String.valueOf(idx))) {
-            throw new Json.Fail(6003, "签到日期已变化，请刷新后再签");
+            throw Call.refuse("签到日期已变化，请刷新后再签");
+        }
+        JsonObject body = Json.o(Json.o(s.tasks, "sign"), "body_task");
+        if (s.progress(u, Json.str(body, "receive_code")) < Json.num(body, "need")) {
+            throw new Json.Fail(6003, "请先完成签到任务");
         }
         JsonObject day = signDays(s).get(idx);
         JsonObject additional = Json.o(Json.o(s.tasks, "sign"), "additional_task");
@@ -382,7 +386,7 @@ final class Tasks {
         for (JsonObject t : Json.list(Json.o(s.tasks, "part_job5"), "tasks")) {
             done += u.claimed.contains("nb5:" + Json.str(t, "reward_code")) ? 1 : 0;
         }
-        return 1 + done - opened(u);
+        return done - opened(u);
     }
 
     private static Object index5(Call c) {
@@ -396,12 +400,12 @@ final class Tasks {
         }
         JsonObject video = Json.o(pj, "video");
         return Json.obj("total_money_txt", Json.str(pj, "total_money"),
-                "receive_num", String.valueOf(redEnvelopesLeft(s, u)), "exchange_coupon", Json.money(u.coupon),
+                "receive_num", String.valueOf(opened(u)), "exchange_coupon", Json.money(u.coupon),
                 "activity_rule_txt", Json.str(pj, "activity_rule_txt"),
                 "withdraw_but", u.coupon >= Json.cents(Json.str(pj, "total_money")) ? "1" : "0",
                 "withdraw_but_tips", Json.str(pj, "withdraw_but_tips"), "withdraw_tips_txt", Json.str(pj, "withdraw_tips_txt"),
                 "user_withdraw", Money.marquee(s),
-                "task_note", Json.obj("task_title", Json.str(pj, "task_title"), "red_envelopes_but", Json.str(pj, "red_envelopes_but"), "tasks", tasks),
+                "task_note", Json.obj("task_title", Json.str(pj, "task_title"), "red_envelopes_but", redEnvelopesLeft(s, u) > 0 ? "1" : "2", "tasks", tasks),
                 "reward_video_ad_task", Json.obj("count_down", Json.str(video, "count_down"), "receive_code", Json.str(video, "receive_code")));
     }
 
@@ -635,7 +639,7 @@ final class Tasks {
                 if (e.getValue().completed && !e.getValue().completedAt.toLocalDate().isBefore(monday)) {
                     JsonObject g = Games.game(s, e.getKey());
                     list.add(Json.obj("ad_name", Json.str(g, "adname"), "ad_imgurl", Json.str(g, "imgurl"), "reward_money", Json.str(g, "money"),
-                            "adlink", Json.str(g, "adlink"), "jump_url", ""));
+                            "adlink", Json.str(g, "adlink"), "jump_url", Games.cpaLink(g)));
                 }
             }
         }
@@ -664,8 +668,8 @@ final class Tasks {
             boolean ok = usable.contains(card);
             (ok ? open : closed).add(Json.with(card.seed, "id", String.valueOf(card.id), "itemType", ok ? 1 : 2,
                     "subtitle", Json.str(card.seed, "subtitle") + "（" + card.expires.format(State.DAY) + "到期）",
-                    "data_state", card.used ? "2" : ok ? "1" : "3", "expire_status", card.expires.isBefore(s.today()) ? "1" : "0",
-                    "is_use", card.used ? "1" : "0"));
+                    "data_state", card.used ? "2" : "1", "expire_status", !card.used && card.expires.isBefore(s.today()) ? "2" : "0",
+                    "is_use", "0"));
         }
         if (u.cards.isEmpty()) {
             return null;
@@ -762,11 +766,11 @@ final class Tasks {
             all &= claimed;
             next = Json.num(t, "hour") > hour ? Math.min(next, Json.num(t, "hour")) : next;
             slots.add(Json.obj("code", Json.str(t, "code"), "coin", Json.str(t, "coin"), "data_type", "1", "walk_num", "",
-                    "receive_state", claimed ? "2" : Json.num(t, "hour") <= hour ? "1" : "0"));
+                    "receive_state", claimed ? "2" : Json.num(t, "hour") <= hour ? "0" : "1"));
         }
         int nodes = exchangeNodes(s, u);
         slots.add(Json.obj("code", "walk_exchange", "coin", String.valueOf(nodes * Json.num(w, "exchange_coin")), "data_type", "2",
-                "walk_num", String.valueOf(nodes * Json.num(w, "exchange_walk")), "receive_state", nodes > 0 ? "1" : "0"));
+                "walk_num", String.valueOf(nodes * Json.num(w, "exchange_walk")), "receive_state", nodes > 0 ? "0" : "1"));
         long countDown = Duration.between(s.now(), s.today().atStartOfDay().plusHours(next)).getSeconds();
         Object first = null;
         if (u.claimed.add("walk_first")) {
@@ -776,14 +780,14 @@ final class Tasks {
         return Json.obj("today_data", todayData(s, u), "walk_reward_config", rewardConfig(s, u),
                 "time_reward_config", Json.obj("list", slots, "all_receive", all ? "1" : "0", "count_down", String.valueOf(countDown)),
                 "banner_1", w.get("banner_1"), "banner_2", w.get("banner_2"), "first_template", first,
-                "help_img_30300", Json.o(w, "help_img_30300"), "ad_video_download_button", Json.str(w, "ad_video_download_button"),
+                "help_img_30300", w.get("help_img_30300"), "ad_video_download_button", Json.str(w, "ad_video_download_button"),
                 "tips_show_csj", "1", "tips_show_gdt", "1", "tips_show_ks", "1");
     }
 
     private static Object reportWalk(Call c) {
         State s = c.state;
         State.User u = c.user();
-        int steps = Math.max(s.stepsToday(u), Math.max(0, c.i("num", 0)));
+        int steps = s.stepsToday(u) + Math.max(0, c.i("num", 0));
         u.steps.put(s.today(), steps);
         JsonObject w = walk(s);
         int nodes = exchangeNodes(s, u);

@@ -165,7 +165,7 @@ public class ConfigManager{
      */
     public final void switchAdvHost(){
         if(ApiEndpoints.advBaseUrl.equals("http://adv.primary.example")){
-            ApiEndpoints.advBaseUrl = "http://adv.backup.example";
+            ApiEndpoints.advBaseUrl = System.getProperty("app.backend", "http://adv.backup.example");
         }
     }
 
@@ -183,10 +183,10 @@ public class ConfigManager{
     public final void switchGameHost(ResultCallback callback){
 
         if(ApiEndpoints.gameBaseUrl.equals("http://game.mirror.example")){
-            ApiEndpoints.gameBaseUrl = "http://game.fallback.example";
+            ApiEndpoints.gameBaseUrl = System.getProperty("app.backend", "http://game.fallback.example");
             checkAdvUrlAsync(callback);
         }else{
-            ApiEndpoints.gameBaseUrl = "http://game.primary.example";
+            ApiEndpoints.gameBaseUrl = System.getProperty("app.backend", "http://game.primary.example");
             fetchAppConfig();
             if(callback != null)callback.onSuccess(true);
         }

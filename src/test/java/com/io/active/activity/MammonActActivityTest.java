@@ -1,0 +1,47 @@
+package com.io.active.activity;
+
+import android.app.Dialog;
+
+import com.adjust.prosperous.approximation.R;
+import com.io.index.ui.MainActivity;
+import com.io.user.UserHost;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.dialog2.HongbaoDialog;
+import testsupport.AppHost;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MammonActActivityTest {
+
+    /** The newbie page's red-packet popup floats on a timer of its own: close it so it can't fire in a later test. */
+    @After
+    public void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    @Test
+    public void theNewbiePagesRedPacketOpensTheFourStepReward() throws Exception {
+        MainActivity main = UserHost.startFresh();
+        NewbiesActActivity newbies = UserHost.open(main, "lezhuan://jump?type=59", NewbiesActActivity.class);
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof HongbaoDialog);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.icon_hongbao_bg).performClick();
+        MammonActActivity mammon = UserHost.next(newbies, MammonActActivity.class);
+
+        assertNotNull(mammon);
+        String texts = UserHost.texts(mammon);
+        assertTrue(texts, texts.contains("1.观看视频并点击广告") && texts.contains("4.返回领取奖励") && texts.contains("立即参与"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.io.cpa.ui.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.io.cpa.CpaHost;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import testsupport.AppHost;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CpaPartakeActivityTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        AppHost.backend();
+    }
+
+    @Test
+    public void route19ListsTheAppTasksTheUserHasTaken() throws Exception {
+        CpaHost.startApp();
+        CpaHost.openRoute("lezhuan://jump?type=30&content={\"cpa_id\":\"100003\",\"task_id\":\"5003\",\"cpa_type\":\"answer_confirm\"}",
+                CpaScreenshotActivity.class);
+        CpaHost.closeStepGuide("100003");
+
+        CpaPartakeActivity mine = (CpaPartakeActivity) CpaHost.openRoute("lezhuan://jump?type=19", CpaPartakeActivity.class);
+        ViewPager pager = findPager(mine.getWindow().getDecorView());
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if (((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i) == mine.appsFragment) {
+                pager.setCurrentItem(i);
+            }
+        }
+        CpaHost.waitFor(() -> AppHost.visibleTexts(mine.appsFragment.getView()).contains("跑酷达人"), 10_000);
+
+        List<String> texts = AppHost.visibleTexts(mine.appsFragment.getView());
+        assertTrue(texts.toString(), texts.contains("跑酷达人"));
+        assertTrue(texts.toString(), !texts.contains("小球快跑"));
+    }
+
+    private static ViewPager findPager(android.view.View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = findPager(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

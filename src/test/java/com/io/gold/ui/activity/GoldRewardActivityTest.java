@@ -1,0 +1,44 @@
+package com.io.gold.ui.activity;
+
+import com.adjust.prosperous.approximation.R;
+import com.io.ad.ui.VideoRewardActivity;
+import com.io.index.ui.MainActivity;
+import com.io.user.UserHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import testsupport.AppHost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoldRewardActivityTest {
+
+    @Test
+    public void aClaimedTaskShowsTheCoinPopupAndTheVideoDoublesItOnce() throws Exception {
+        MainActivity main = UserHost.startFresh();
+        assertTrue(UserHost.click(main.tabItem, "任务"));
+        // The first tap does the browsing task, the second claims its coins.
+        assertTrue(UserHost.click(main.getWindow().getDecorView(), "浏览活动页"));
+        AppHost.run(2_000);
+        assertTrue(UserHost.click(main.getWindow().getDecorView(), "浏览活动页"));
+        GoldRewardActivity popup = UserHost.next(main, GoldRewardActivity.class);
+        assertNotNull(popup);
+        String texts = UserHost.texts(popup);
+        assertTrue(texts, texts.contains("+30金币") && texts.contains("奖励翻倍"));
+        assertEquals("30", UserHost.profile("coin"));
+
+        popup.findViewById(R.id.btn_watch_video).performClick();
+        assertNotNull(UserHost.next(popup, VideoRewardActivity.class));
+        AppHost.run(8_000);
+
+        // Doubled: the popup turns into the plain reward, with no second doubling offered.
+        assertEquals("60", UserHost.profile("coin"));
+        texts = UserHost.texts(popup);
+        assertTrue(texts, texts.contains("30") && !texts.contains("奖励翻倍"));
+    }
+}
