@@ -2,7 +2,9 @@
 // task lifecycle (ad host and game host) and the CPL game tasks.
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -379,6 +381,11 @@ final class Games {
         return rank > 0 && rank >= Integer.parseInt(range[0]) && rank <= Integer.parseInt(range[range.length - 1]);
     }
 
+    /**
+     * The game's page for the user. Another account that took the game on this phone is named in
+     * bind_other_account; a phone listed in the config's "cpl_flagged_devices" is told it cannot take part; a game
+     * marked is_reinstall asks for the old copy to go until the app reports it uninstalled (status 7).
+     */
     private static Object cplDetail(Call c) {
         State s = c.state;
         State.User u = c.user();
@@ -387,12 +394,12 @@ final class Games {
         boolean received = u.cplReceived.contains(id);
         List<Object> normal = new ArrayList<>();
         List<Object> recharge = new ArrayList<>();
-        int claimed = 0;
         long cardMoney = 0;
+        long rechargeMoney = 0;
         for (JsonObject t : Json.list(g, "tasks")) {
             String status = cplTierStatus(u, id, t);
-            claimed += "2".equals(status) ? 1 : 0;
             cardMoney += Json.cents(Json.str(t, "card_reward_money"));
+            rechargeMoney += "2".equals(Json.str(t, "type")) ? Json.cents(Json.str(t, "money")) : 0;
             ("2".equals(Json.str(t, "type")) ? recharge : normal).add(Json.obj("task_id", Json.str(t, "task_id"),
                     "level", Json.str(t, "level"), "title", Json.str(t, "title"), "money", Json.str(t, "money"),
                     "card_reward_money", Json.str(t, "card_reward_money"), "status", status));
@@ -419,18 +426,29 @@ final class Games {
             tags.add(Json.obj("mark", "billboard", "title", "冲榜奖励"));
         }
         JsonObject kefu = Json.o(g, "kefu");
+        Object other = null;
+        for (State.User o : s.users.values()) {
+            if (o != u && o.claimed.contains("cpldevice:" + id + ":" + c.device())) {
+                other = Json.obj("userid", o.id, "nickname", o.nickname, "register_time", o.created.format(State.TIME),
+                        "total_money", Json.money(cplEarned(o, g)));
+            }
+        }
+        JsonArray flagged = s.config.getAsJsonArray("cpl_flagged_devices");
+        boolean reinstall = "1".equals(Json.str(g, "is_reinstall")) && !u.claimed.contains("cpluninstalled:" + id);
         return Json.obj("cpl_id", id, "title", Json.str(g, "title"), "sub_title", Json.str(g, "sub_title"), "icon", Json.str(g, "icon"),
                 "package_name", Json.str(g, "package_name"), "down_path", Json.str(g, "down_path"), "package_size", Json.str(g, "package_size"),
-                "package_status", u.packages.contains(Json.str(g, "package_name")) ? "1" : "0",
+                "package_status", "8".equals(u.cplStatus.get(id)) ? "8" : received || u.packages.contains(Json.str(g, "package_name")) ? "1" : "0",
                 "money", Json.str(g, "money"), "tips", Json.str(g, "tips"), "strategy", Json.str(g, "strategy"),
                 "stop_day", Json.str(g, "stop_day"), "stop_second", "0", "register_tips", Json.str(g, "register_tips"),
                 "receive_success_txt", Json.o(g, "receive_success_txt"), "is_receive", received ? "1" : "0",
-                "is_auto_down", "0", "is_empty_device", "0", "device_err_txt", Json.o(g, "device_err_txt"), "is_guide", "0",
-                "is_able_continue", "1", "is_reinstall", Json.str(g, "is_reinstall"), "is_show_prop", "0",
+                "is_auto_down", "0", "is_empty_device", flagged != null && flagged.contains(new JsonPrimitive(c.device())) ? "1" : "0",
+                "device_err_txt", Json.o(g, "device_err_txt"), "is_guide", "0",
+                "is_able_continue", "1", "is_reinstall", reinstall ? "1" : "0", "is_show_prop", "0",
                 "card_total_reward_money", Json.money(cardMoney),
-                "state_des", received ? "进行中" : "未领取", "step", String.valueOf(claimed), "pay_txt", "",
+                "state_des", received ? "进行中" : "未领取", "step", Json.str(g, "steps"),
+                "pay_txt", recharge.isEmpty() ? "" : "充值再得" + Json.money(rechargeMoney) + "元",
                 "need_phone_txt", "", "reinstall_des", "", "reinstall_tips", Json.str(g, "reinstall_tips"), "activity_popup", null,
-                "kefu", kefu, "game_tags", g.getAsJsonArray("game_tags"), "reward_user_data", rewarded,
+                "kefu", kefu, "bind_other_account", other, "game_tags", g.getAsJsonArray("game_tags"), "reward_user_data", rewarded,
                 "tag", tags, "tag_list", Json.obj("normal", normal, "recharge", recharge, "billboard", billboard),
                 "task_tab", g.getAsJsonArray("task_tab"),
                 "bind_first_recharge_task", recharge.isEmpty() ? null : Json.obj("bind_payment", Json.obj(
@@ -462,6 +480,9 @@ final class Games {
         State.User u = c.user();
         cpl(c.state, c.p("cpl_id"));
         u.cplStatus.put(c.p("cpl_id"), c.p("status"));
+        if ("7".equals(c.p("status"))) {
+            u.claimed.add("cpluninstalled:" + c.p("cpl_id"));
+        }
         return Json.empty();
     }
 
@@ -469,6 +490,7 @@ final class Games {
         State.User u = c.user();
         JsonObject g = cpl(c.state, c.p("cpl_id"));
         u.cplReceived.add(c.p("cpl_id"));
+        u.claimed.add("cpldevice:" + c.p("cpl_id") + ":" + c.device());
         return Json.obj("status", "1", "msg_txt", Json.str(Json.o(g, "receive_success_txt"), "title"), "new_msg", "");
     }
 

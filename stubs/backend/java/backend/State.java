@@ -4,6 +4,7 @@
 package backend;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.Clock;
 import java.time.LocalDate;
@@ -364,6 +365,16 @@ public final class State {
     public synchronized void publishVersion(int versionCode, String versionName) {
         config.addProperty("latest_version_code", String.valueOf(versionCode));
         Json.o(config, "update").addProperty("version", versionName);
+    }
+
+    /** Replaces the served config's value at a dotted path, e.g. "mine.other_ad", with the given JSON (for tests). */
+    public synchronized void setConfig(String path, String json) {
+        String[] keys = path.split("\\.");
+        JsonObject parent = config;
+        for (int i = 0; i < keys.length - 1; i++) {
+            parent = Json.o(parent, keys[i]);
+        }
+        parent.add(keys[keys.length - 1], JsonParser.parseString(json));
     }
 
     /** Marks every account as a "majia" account or not (for tests); such users are sent to the full-screen game. */

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.io.withdraw.bean.CheckOldPhoneBean;
 import com.net.entry.ResultInfo;
 
+import java.lang.reflect.Type;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -24,94 +25,76 @@ import rx.functions.Action1;
 public class BindAccountPresenter extends BasePresenter {
 
     public void bindPhone(final String phone, String code, String mToken) {
-        if (loading) {
-            return;
-        }
-        loading = true;
-
-        Map<String, String> params = buildParams(ApiEndpoints.getInstance().getBindMobileUrl());
+        String url = ApiEndpoints.getInstance().getBindMobileUrl();
+        Map<String, String> params = buildParams(url);
         params.put("phone", phone);
         params.put("code", code);
         if (!TextUtils.isEmpty(mToken)) {
             params.put("m_token", mToken);
         }
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(ApiEndpoints.getInstance().getBindMobileUrl(),
-                        new TypeToken<ResultInfo<JSONObject>>() {
-                        }.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<JSONObject>>() {
-                    @Override
-                    public void call(ResultInfo<JSONObject> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        ((BindAccountView) view).complete();
-                        if (result != null && result.getCode() == 1) {
-                            ((BindAccountView) view).onPhoneBound(phone);
-                        } else {
-                            showFailure(result);
-                        }
-                    }
-                }));
+        send(url, params, new TypeToken<ResultInfo<JSONObject>>() {
+        }.getType(), new Action1<ResultInfo<JSONObject>>() {
+            @Override
+            public void call(ResultInfo<JSONObject> result) {
+                ((BindAccountView) view).onPhoneBound(phone);
+            }
+        });
     }
 
     public void checkOldPhone(String phone, String code) {
-        if (loading) {
-            return;
-        }
-        loading = true;
-
-        Map<String, String> params = buildParams(ApiEndpoints.getInstance().getCheckMobileUrl());
+        String url = ApiEndpoints.getInstance().getCheckMobileUrl();
+        Map<String, String> params = buildParams(url);
         params.put("phone", phone);
         params.put("code", code);
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(ApiEndpoints.getInstance().getCheckMobileUrl(),
-                        new TypeToken<ResultInfo<CheckOldPhoneBean>>() {
-                        }.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<CheckOldPhoneBean>>() {
-                    @Override
-                    public void call(ResultInfo<CheckOldPhoneBean> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        ((BindAccountView) view).complete();
-                        if (result != null && result.getCode() == 1 && result.getData() != null) {
-                            ((BindAccountView) view).onOldPhoneChecked(result.getData().getM_token());
-                        } else {
-                            showFailure(result);
-                        }
-                    }
-                }));
+        send(url, params, new TypeToken<ResultInfo<CheckOldPhoneBean>>() {
+        }.getType(), new Action1<ResultInfo<CheckOldPhoneBean>>() {
+            @Override
+            public void call(ResultInfo<CheckOldPhoneBean> result) {
+                if (result.getData() != null) {
+                    ((BindAccountView) view).onOldPhoneChecked(result.getData().getM_token());
+                } else {
+                    showFailure(result);
+                }
+            }
+        });
     }
 
     public void bindAlipay(final String account, String name) {
+        String url = ApiEndpoints.getInstance().getBindAlipayUrl();
+        Map<String, String> params = buildParams(url);
+        params.put("account", account);
+        params.put("name", name);
+        send(url, params, new TypeToken<ResultInfo<JSONObject>>() {
+        }.getType(), new Action1<ResultInfo<JSONObject>>() {
+            @Override
+            public void call(ResultInfo<JSONObject> result) {
+                ((BindAccountView) view).onAlipayBound(account);
+            }
+        });
+    }
+
+    /**
+     * One request at a time; an answer with code 1 goes to onSuccess, any other to showError.
+     */
+    private <T> void send(String url, Map<String, String> params, Type type, final Action1<ResultInfo<T>> onSuccess) {
         if (loading) {
             return;
         }
         loading = true;
 
-        Map<String, String> params = buildParams(ApiEndpoints.getInstance().getBindAlipayUrl());
-        params.put("account", account);
-        params.put("name", name);
         addSubscription(ApiRequest.create(context)
-                .sendGetTo(ApiEndpoints.getInstance().getBindAlipayUrl(),
-                        new TypeToken<ResultInfo<JSONObject>>() {
-                        }.getType(), params, getHeaders())
+                .sendGetTo(url, type, params, getHeaders())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<JSONObject>>() {
+                .subscribe(new Action1<ResultInfo<T>>() {
                     @Override
-                    public void call(ResultInfo<JSONObject> result) {
+                    public void call(ResultInfo<T> result) {
                         loading = false;
                         if (view == null) {
                             return;
                         }
                         ((BindAccountView) view).complete();
                         if (result != null && result.getCode() == 1) {
-                            ((BindAccountView) view).onAlipayBound(account);
+                            onSuccess.call(result);
                         } else {
                             showFailure(result);
                         }

@@ -5,12 +5,18 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.net.entry.ResultInfo;
+
+import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
 
 import app.core.AppContext;
 import app.net.api.ApiParams;
+import app.net.api.ApiRequest;
+import rx.Subscriber;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
 /**
@@ -56,11 +62,50 @@ public class BasePresenter<V> {
         }
     }
 
+    /**
+     * Sends a GET to url. On the main thread, clears loading when tracked, then hands the answer
+     * (null when the request failed) to callback while a view is attached.
+     */
+    protected <T> void request(String url, Type type, Map<String, String> params, final boolean tracked,
+                               final Callback<T> callback) {
+        ApiRequest<T> request = ApiRequest.create(context);
+        addSubscription(request.sendGetTo(url, type, params, getHeaders())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultInfo<T>>() {
+                    @Override
+                    public void onNext(ResultInfo<T> result) {
+                        answer(result);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        answer(null);
+                    }
+
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    private void answer(ResultInfo<T> result) {
+                        if (tracked) {
+                            loading = false;
+                        }
+                        if (view != null) {
+                            callback.onResult(result);
+                        }
+                    }
+                }));
+    }
+
     public Map<String, String> buildParams(String url) {
         return ApiParams.loginParams();
     }
 
     public static Map<String, String> getHeaders() {
         return new HashMap<>();
+    }
+
+    protected interface Callback<T> {
+        void onResult(ResultInfo<T> result);
     }
 }

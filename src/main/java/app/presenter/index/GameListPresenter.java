@@ -3,16 +3,12 @@ package app.presenter.index;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.core.index.mvp.view.GameListView;
-import app.net.api.ApiRequest;
 
 import com.google.gson.reflect.TypeToken;
 import com.io.index.bean.GameListBean;
 import com.net.entry.ResultInfo;
 
 import java.util.Map;
-
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 游戏/任务列表
@@ -45,40 +41,17 @@ public class GameListPresenter extends BasePresenter<GameListView> {
         params.put("adlisttype", listType == null ? "" : listType);
         params.put("filter_type", filterType == null ? "" : filterType);
         params.put("page", String.valueOf(page));
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(url, new TypeToken<ResultInfo<GameListBean>>() {}.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<GameListBean>>() {
-                    @Override
-                    public void onNext(ResultInfo<GameListBean> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        if (result == null) {
-                            view.showGameError(-1, "网络请求失败，请稍后再试~");
-                        } else if (1 != result.getCode()) {
-                            view.showGameError(result.getCode(), result.getMsg());
-                        } else if (result.getData() == null || result.getData().getList() == null || result.getData().getList().isEmpty()) {
-                            view.showGameError(-2, "暂无数据");
-                        } else {
-                            view.showGames(result.getData());
-                        }
-                        view.complete();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        loading = false;
-                        if (view != null) {
-                            view.showGameError(-1, "网络请求失败，请稍后再试~");
-                            view.complete();
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        request(url, new TypeToken<ResultInfo<GameListBean>>() {}.getType(), params, true, (ResultInfo<GameListBean> result) -> {
+            if (result == null) {
+                view.showGameError(-1, "网络请求失败，请稍后再试~");
+            } else if (1 != result.getCode()) {
+                view.showGameError(result.getCode(), result.getMsg());
+            } else if (result.getData() == null || result.getData().getList() == null || result.getData().getList().isEmpty()) {
+                view.showGameError(-2, "暂无数据");
+            } else {
+                view.showGames(result.getData());
+            }
+            view.complete();
+        });
     }
 }

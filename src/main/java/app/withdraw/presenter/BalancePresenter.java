@@ -3,7 +3,6 @@ package app.withdraw.presenter;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.core.withdraw.view.BalanceListView;
-import app.net.api.ApiRequest;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -11,18 +10,14 @@ import com.google.gson.reflect.TypeToken;
 import com.io.withdraw.bean.BalanceDetailBean;
 import com.net.entry.ResultInfo;
 
-import java.lang.reflect.Type;
 import java.util.List;
 import java.util.Map;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 /**
  * Loads the balance entries page by page (the entries come in the list of the answer); a page
  * continues after the date of the last entry of the one before.
  */
-public class BalancePresenter extends BasePresenter {
+public class BalancePresenter extends BasePresenter<BalanceListView> {
 
     public void loadBalanceList(int page, String lastDate) {
         if (loading) {
@@ -33,36 +28,23 @@ public class BalancePresenter extends BasePresenter {
         Map<String, String> params = buildParams(endPoint);
         params.put("page", String.valueOf(page));
         params.put("last_date", lastDate == null ? "" : lastDate);
-        Type type = new TypeToken<ResultInfo<JsonObject>>() {
-        }.getType();
-
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(endPoint, type, params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<JsonObject>>() {
-                    @Override
-                    public void call(ResultInfo<JsonObject> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        BalanceListView listView = (BalanceListView) view;
-                        listView.complete();
-                        if (result == null || result.getCode() != 1) {
-                            listView.showListsError(result == null ? -1 : result.getCode(), result == null ? "网络请求失败，请稍后再试~" : result.getMsg());
-                            return;
-                        }
-                        List<BalanceDetailBean> list = null;
-                        if (result.getData() != null && result.getData().has("list")) {
-                            list = new Gson().fromJson(result.getData().get("list"), new TypeToken<List<BalanceDetailBean>>() {
-                            }.getType());
-                        }
-                        if (list != null && list.size() > 0) {
-                            listView.showBalanceLists(list);
-                        } else {
-                            listView.showListsEmpty();
-                        }
-                    }
-                }));
+        request(endPoint, new TypeToken<ResultInfo<JsonObject>>() {
+        }.getType(), params, true, (ResultInfo<JsonObject> result) -> {
+            view.complete();
+            if (result == null || result.getCode() != 1) {
+                view.showListsError(result == null ? -1 : result.getCode(), result == null ? "网络请求失败，请稍后再试~" : result.getMsg());
+                return;
+            }
+            List<BalanceDetailBean> list = null;
+            if (result.getData() != null && result.getData().has("list")) {
+                list = new Gson().fromJson(result.getData().get("list"), new TypeToken<List<BalanceDetailBean>>() {
+                }.getType());
+            }
+            if (list != null && list.size() > 0) {
+                view.showBalanceLists(list);
+            } else {
+                view.showListsEmpty();
+            }
+        });
     }
 }

@@ -3,7 +3,6 @@ package app.withdraw.presenter;
 import app.api.ApiEndpoints;
 import app.common.withdraw.view.ExchangeRecordView;
 import app.core.base.BasePresenter;
-import app.net.api.ApiRequest;
 import app.util.ToastUtils;
 
 import com.google.gson.JsonObject;
@@ -11,16 +10,12 @@ import com.google.gson.reflect.TypeToken;
 import com.io.withdraw.bean.ExchangeRecordBean;
 import com.net.entry.ResultInfo;
 
-import java.lang.reflect.Type;
 import java.util.Map;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 /**
  * Loads the exchange records of one data type page by page and claims an exchanged order.
  */
-public class ExchangeRecordPresenter extends BasePresenter {
+public class ExchangeRecordPresenter extends BasePresenter<ExchangeRecordView> {
 
     public boolean isRequesting() {
         return loading;
@@ -35,32 +30,19 @@ public class ExchangeRecordPresenter extends BasePresenter {
         Map<String, String> params = buildParams(endPoint);
         params.put("page", String.valueOf(page));
         params.put("data_type", dataType == null ? "" : dataType);
-        Type type = new TypeToken<ResultInfo<ExchangeRecordBean>>() {
-        }.getType();
-
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(endPoint, type, params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<ExchangeRecordBean>>() {
-                    @Override
-                    public void call(ResultInfo<ExchangeRecordBean> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        ExchangeRecordView recordView = (ExchangeRecordView) view;
-                        if (result == null) {
-                            recordView.showListsError(-1, "网络请求失败，请稍后再试~");
-                        } else if (result.getCode() != 1) {
-                            recordView.showListsError(result.getCode(), result.getMsg());
-                        } else if (result.getData() != null && result.getData().getList() != null
-                                && result.getData().getList().size() > 0) {
-                            recordView.showRecordLists(result.getData());
-                        } else {
-                            recordView.showListsEmpty();
-                        }
-                    }
-                }));
+        request(endPoint, new TypeToken<ResultInfo<ExchangeRecordBean>>() {
+        }.getType(), params, true, (ResultInfo<ExchangeRecordBean> result) -> {
+            if (result == null) {
+                view.showListsError(-1, "网络请求失败，请稍后再试~");
+            } else if (result.getCode() != 1) {
+                view.showListsError(result.getCode(), result.getMsg());
+            } else if (result.getData() != null && result.getData().getList() != null
+                    && result.getData().getList().size() > 0) {
+                view.showRecordLists(result.getData());
+            } else {
+                view.showListsEmpty();
+            }
+        });
     }
 
     public void receive(String orderId, String dataType) {
@@ -68,26 +50,14 @@ public class ExchangeRecordPresenter extends BasePresenter {
         Map<String, String> params = buildParams(endPoint);
         params.put("order_id", orderId);
         params.put("data_type", dataType == null ? "" : dataType);
-        Type type = new TypeToken<ResultInfo<JsonObject>>() {
-        }.getType();
-
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(endPoint, type, params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<JsonObject>>() {
-                    @Override
-                    public void call(ResultInfo<JsonObject> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        ExchangeRecordView recordView = (ExchangeRecordView) view;
-                        recordView.complete();
-                        if (result != null && result.getCode() == 1) {
-                            recordView.requestSuccess();
-                        } else {
-                            ToastUtils.show(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
-                        }
-                    }
-                }));
+        request(endPoint, new TypeToken<ResultInfo<JsonObject>>() {
+        }.getType(), params, false, (ResultInfo<JsonObject> result) -> {
+            view.complete();
+            if (result != null && result.getCode() == 1) {
+                view.requestSuccess();
+            } else {
+                ToastUtils.show(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
+            }
+        });
     }
 }

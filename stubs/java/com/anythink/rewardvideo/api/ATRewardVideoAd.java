@@ -5,58 +5,25 @@
  */
 package com.anythink.rewardvideo.api;
 
-import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.BaseFullScreenAd;
 
-public class ATRewardVideoAd {
-    private ATRewardVideoListener listener;
-    private boolean ready;
+public class ATRewardVideoAd extends BaseFullScreenAd<ATRewardVideoListener> {
 
     public ATRewardVideoAd(Context context, String placementId) {
     }
 
-    public void setAdListener(ATRewardVideoListener listener) {
-        this.listener = listener;
+    @Override
+    protected void onLoaded(ATRewardVideoListener listener) {
+        listener.onRewardedVideoAdLoaded();
     }
 
-    public void load() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                ready = true;
-                if (listener != null) {
-                    listener.onRewardedVideoAdLoaded();
-                }
-            }
-        });
-    }
-
-    public boolean isAdReady() {
-        return ready;
-    }
-
-    /**
-     * Does nothing unless an ad is loaded; a loaded ad is shown once.
-     */
-    public void show(Activity activity) {
-        if (!ready) {
-            return;
-        }
-        ready = false;
-        final ATAdInfo adInfo = new ATAdInfo();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onRewardedVideoAdPlayStart(adInfo);
-                    listener.onReward(adInfo);
-                    listener.onRewardedVideoAdClosed(adInfo);
-                }
-            }
-        });
+    @Override
+    protected void onShown(ATRewardVideoListener listener, ATAdInfo adInfo) {
+        listener.onRewardedVideoAdPlayStart(adInfo);
+        listener.onReward(adInfo);
+        listener.onRewardedVideoAdClosed(adInfo);
     }
 }

@@ -3,16 +3,12 @@ package app.core.common.presenter;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.core.common.callback.CplViewCallback;
-import app.net.api.ApiRequest;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.net.entry.ResultInfo;
 
 import java.util.Map;
-
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Follows or unfollows a task (user/follow_ad) and reads whether it is followed
@@ -25,34 +21,14 @@ public class LikePresenter extends BasePresenter<CplViewCallback> {
         Map<String, String> params = buildParams(url);
         params.put("task_id", taskId);
         params.put("type", type);
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(url, new TypeToken<ResultInfo<JsonObject>>() {}.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<JsonObject>>() {
-                    @Override
-                    public void onNext(ResultInfo<JsonObject> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        if (result != null && 1 == result.getCode() && result.getData() != null
-                                && result.getData().has("is_follow")) {
-                            view.onLikeStatus(result.getData().get("is_follow").getAsString());
-                        } else {
-                            view.onLikeStatusFailed();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view != null) {
-                            view.onLikeStatusFailed();
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        request(url, new TypeToken<ResultInfo<JsonObject>>() {}.getType(), params, false, (ResultInfo<JsonObject> result) -> {
+            if (result != null && 1 == result.getCode() && result.getData() != null
+                    && result.getData().has("is_follow")) {
+                view.onLikeStatus(result.getData().get("is_follow").getAsString());
+            } else {
+                view.onLikeStatusFailed();
+            }
+        });
     }
 
     /**
@@ -71,37 +47,14 @@ public class LikePresenter extends BasePresenter<CplViewCallback> {
         params.put("task_id", taskId);
         params.put("type", type);
         params.put("follow", followed ? "0" : "1");
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(url, new TypeToken<ResultInfo<JsonObject>>() {}.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<JsonObject>>() {
-                    @Override
-                    public void onNext(ResultInfo<JsonObject> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        if (result != null && 1 == result.getCode()) {
-                            view.onLikeSuccess();
-                        } else {
-                            view.onLikeError(result == null ? -1 : result.getCode(),
-                                    result == null ? "网络请求失败，请稍后再试~" : result.getMsg());
-                        }
-                        view.complete();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        loading = false;
-                        if (view != null) {
-                            view.onLikeError(-1, "网络请求失败，请稍后再试~");
-                            view.complete();
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        request(url, new TypeToken<ResultInfo<JsonObject>>() {}.getType(), params, true, (ResultInfo<JsonObject> result) -> {
+            if (result != null && 1 == result.getCode()) {
+                view.onLikeSuccess();
+            } else {
+                view.onLikeError(result == null ? -1 : result.getCode(),
+                        result == null ? "网络请求失败，请稍后再试~" : result.getMsg());
+            }
+            view.complete();
+        });
     }
 }

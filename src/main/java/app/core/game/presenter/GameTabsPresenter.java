@@ -3,16 +3,12 @@ package app.core.game.presenter;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.core.game.contract.GameTabsView;
-import app.net.api.ApiRequest;
 
 import com.google.gson.reflect.TypeToken;
 import com.io.game.bean.GameTabsConfig;
 import com.net.entry.ResultInfo;
 
 import java.util.Map;
-
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 游戏列表页的tab配置
@@ -29,38 +25,15 @@ public class GameTabsPresenter extends BasePresenter<GameTabsView> {
         }
         String url = ApiEndpoints.getInstance().getApplicationTabsUrl();
         Map<String, String> params = buildParams(url);
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(url, new TypeToken<ResultInfo<GameTabsConfig>>() {}.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<GameTabsConfig>>() {
-                    @Override
-                    public void onNext(ResultInfo<GameTabsConfig> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        if (result == null) {
-                            view.showError(-1, "网络请求失败，请稍后再试~");
-                        } else if (1 != result.getCode() || result.getData() == null) {
-                            view.showError(result.getCode(), result.getMsg());
-                        } else {
-                            view.showConfigs(result.getData());
-                        }
-                        view.complete();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        loading = false;
-                        if (view != null) {
-                            view.showError(-1, "网络请求失败，请稍后再试~");
-                            view.complete();
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        request(url, new TypeToken<ResultInfo<GameTabsConfig>>() {}.getType(), params, true, (ResultInfo<GameTabsConfig> result) -> {
+            if (result == null) {
+                view.showError(-1, "网络请求失败，请稍后再试~");
+            } else if (1 != result.getCode() || result.getData() == null) {
+                view.showError(result.getCode(), result.getMsg());
+            } else {
+                view.showConfigs(result.getData());
+            }
+            view.complete();
+        });
     }
 }

@@ -3,7 +3,6 @@ package app.core.game.presenter;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.core.game.contract.NewAppsView;
-import app.net.api.ApiRequest;
 
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -11,10 +10,8 @@ import com.io.cpa.bean.AppsNoticeBean;
 import com.io.game.bean.NewAppsIntroBean;
 import com.net.entry.ResultInfo;
 
+import java.lang.reflect.Type;
 import java.util.Map;
-
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 新游/预约列表
@@ -26,95 +23,25 @@ public class NewAppsPresenter extends BasePresenter<NewAppsView> {
      * @param flag 是否带 tab 与轮播
      */
     public void loadApps(final String type, String flag) {
-        if (loading) {
+        if (!startLoading(type)) {
             return;
-        }
-        loading = true;
-        if (view != null) {
-            view.showLoadingView(type);
         }
         String url = ApiEndpoints.getInstance().getNewGameAdUrl();
         Map<String, String> params = buildParams(url);
         params.put("type", type == null ? "" : type);
         params.put("flag", flag == null ? "" : flag);
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(url, new TypeToken<ResultInfo<NewAppsIntroBean>>() {}.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<NewAppsIntroBean>>() {
-                    @Override
-                    public void onNext(ResultInfo<NewAppsIntroBean> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        if (result == null) {
-                            view.showLoadError(-1, "网络请求失败，请稍后再试~");
-                        } else if (1 != result.getCode() || result.getData() == null) {
-                            view.showLoadError(result.getCode(), result.getMsg());
-                        } else {
-                            view.showApps(result.getData(), type);
-                        }
-                        view.complete();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        loading = false;
-                        if (view != null) {
-                            view.showLoadError(-1, "网络请求失败，请稍后再试~");
-                            view.complete();
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        load(url, new TypeToken<ResultInfo<NewAppsIntroBean>>() {}.getType(), params,
+                (ResultInfo<NewAppsIntroBean> result) -> view.showApps(result.getData(), type));
     }
 
     public void loadNotices(final String type) {
-        if (loading) {
+        if (!startLoading(type)) {
             return;
-        }
-        loading = true;
-        if (view != null) {
-            view.showLoadingView(type);
         }
         String url = ApiEndpoints.getInstance().getFollowAdListUrl();
         Map<String, String> params = buildParams(url);
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(url, new TypeToken<ResultInfo<AppsNoticeBean>>() {}.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<AppsNoticeBean>>() {
-                    @Override
-                    public void onNext(ResultInfo<AppsNoticeBean> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        if (result == null) {
-                            view.showLoadError(-1, "网络请求失败，请稍后再试~");
-                        } else if (1 != result.getCode() || result.getData() == null) {
-                            view.showLoadError(result.getCode(), result.getMsg());
-                        } else {
-                            view.showNotices(result.getData());
-                        }
-                        view.complete();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        loading = false;
-                        if (view != null) {
-                            view.showLoadError(-1, "网络请求失败，请稍后再试~");
-                            view.complete();
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        load(url, new TypeToken<ResultInfo<AppsNoticeBean>>() {}.getType(), params,
+                (ResultInfo<AppsNoticeBean> result) -> view.showNotices(result.getData()));
     }
 
     /**
@@ -126,32 +53,39 @@ public class NewAppsPresenter extends BasePresenter<NewAppsView> {
         Map<String, String> params = buildParams(url);
         params.put("adid", bean.getAdid() == null ? "" : bean.getAdid());
         params.put("follow", action);
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(url, new TypeToken<ResultInfo<JsonObject>>() {}.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<JsonObject>>() {
-                    @Override
-                    public void onNext(ResultInfo<JsonObject> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        if (result != null && 1 == result.getCode()) {
-                            view.onFollowChanged(action, bean);
-                        } else {
-                            view.onFollowError(result == null ? -1 : result.getCode(), result == null ? "网络请求失败，请稍后再试~" : result.getMsg());
-                        }
-                    }
+        request(url, new TypeToken<ResultInfo<JsonObject>>() {}.getType(), params, false, (ResultInfo<JsonObject> result) -> {
+            if (result != null && 1 == result.getCode()) {
+                view.onFollowChanged(action, bean);
+            } else {
+                view.onFollowError(result == null ? -1 : result.getCode(), result == null ? "网络请求失败，请稍后再试~" : result.getMsg());
+            }
+        });
+    }
 
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view != null) {
-                            view.onFollowError(-1, "网络请求失败，请稍后再试~");
-                        }
-                    }
+    private boolean startLoading(String type) {
+        if (loading) {
+            return false;
+        }
+        loading = true;
+        if (view != null) {
+            view.showLoadingView(type);
+        }
+        return true;
+    }
 
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+    /**
+     * Hands a successful answer with data to onData; a failed one shows the error. Ends loading.
+     */
+    private <T> void load(String url, Type type, Map<String, String> params, final Callback<T> onData) {
+        request(url, type, params, true, (ResultInfo<T> result) -> {
+            if (result == null) {
+                view.showLoadError(-1, "网络请求失败，请稍后再试~");
+            } else if (1 != result.getCode() || result.getData() == null) {
+                view.showLoadError(result.getCode(), result.getMsg());
+            } else {
+                onData.onResult(result);
+            }
+            view.complete();
+        });
     }
 }

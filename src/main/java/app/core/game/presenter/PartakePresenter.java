@@ -11,9 +11,6 @@ import java.util.Map;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.core.game.contract.PartakeView;
-import app.net.api.ApiRequest;
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 我参与的任务：列表与放弃任务
@@ -36,42 +33,19 @@ public class PartakePresenter extends BasePresenter<PartakeView> {
         Map<String, String> params = buildParams(url);
         params.put("type", type);
         params.put("page", "1");
-        ApiRequest<GameListBean> request = ApiRequest.create(context);
-        addSubscription(request.sendGetTo(url, new TypeToken<ResultInfo<GameListBean>>() {
-        }.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<GameListBean>>() {
-                    @Override
-                    public void onNext(ResultInfo<GameListBean> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        view.complete();
-                        if (result == null) {
-                            view.showJoinedError(-1, NET_ERROR);
-                        } else if (result.getCode() != 1 || result.getData() == null) {
-                            view.showJoinedError(result.getCode(), result.getMsg());
-                        } else if (result.getData().getList() == null || result.getData().getList().isEmpty()) {
-                            view.showJoinedError(-2, "还没有参与的任务，快去赚钱吧");
-                        } else {
-                            view.showJoined(result.getData());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        loading = false;
-                        if (view != null) {
-                            view.complete();
-                            view.showJoinedError(-1, NET_ERROR);
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        request(url, new TypeToken<ResultInfo<GameListBean>>() {
+        }.getType(), params, true, (ResultInfo<GameListBean> result) -> {
+            view.complete();
+            if (result == null) {
+                view.showJoinedError(-1, NET_ERROR);
+            } else if (result.getCode() != 1 || result.getData() == null) {
+                view.showJoinedError(result.getCode(), result.getMsg());
+            } else if (result.getData().getList() == null || result.getData().getList().isEmpty()) {
+                view.showJoinedError(-2, "还没有参与的任务，快去赚钱吧");
+            } else {
+                view.showJoined(result.getData());
+            }
+        });
     }
 
     /**
@@ -83,33 +57,13 @@ public class PartakePresenter extends BasePresenter<PartakeView> {
         params.put("cpa_id", item.getAdid() == null ? "" : item.getAdid());
         params.put("task_id", item.getTask_id() == null ? "" : item.getTask_id());
         params.put("cpa_type", item.getCpa_type() == null ? "" : item.getCpa_type());
-        ApiRequest<JsonObject> request = ApiRequest.create(context);
-        addSubscription(request.sendGetTo(url, new TypeToken<ResultInfo<JsonObject>>() {
-        }.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<JsonObject>>() {
-                    @Override
-                    public void onNext(ResultInfo<JsonObject> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        if (result != null && result.getCode() == 1) {
-                            view.onGiveUp(item);
-                        } else {
-                            view.onGiveUpError(result == null ? -1 : result.getCode(), result == null ? NET_ERROR : result.getMsg());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view != null) {
-                            view.onGiveUpError(-1, NET_ERROR);
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        request(url, new TypeToken<ResultInfo<JsonObject>>() {
+        }.getType(), params, false, (ResultInfo<JsonObject> result) -> {
+            if (result != null && result.getCode() == 1) {
+                view.onGiveUp(item);
+            } else {
+                view.onGiveUpError(result == null ? -1 : result.getCode(), result == null ? NET_ERROR : result.getMsg());
+            }
+        });
     }
 }

@@ -15,9 +15,6 @@ import java.util.Map;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.core.game.view.TaskAppsView;
-import app.net.api.ApiRequest;
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 应用任务：按分类取任务列表，另取顶部推荐应用与广告位
@@ -37,42 +34,19 @@ public class TaskAppsPresenter extends BasePresenter<TaskAppsView> {
         Map<String, String> params = buildParams(url);
         params.put("filter_type", filterType == null ? "" : filterType);
         params.put("page", page);
-        ApiRequest<GameListBean> request = ApiRequest.create(context);
-        addSubscription(request.sendGetTo(url, new TypeToken<ResultInfo<GameListBean>>() {
-        }.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<GameListBean>>() {
-                    @Override
-                    public void onNext(ResultInfo<GameListBean> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        view.complete();
-                        if (result == null) {
-                            view.showError(-1, NET_ERROR);
-                        } else if (result.getCode() != 1 || result.getData() == null) {
-                            view.showError(result.getCode(), result.getMsg());
-                        } else if (result.getData().getList() == null || result.getData().getList().isEmpty()) {
-                            view.showError(-2, result.getMsg());
-                        } else {
-                            view.showGameList(result.getData());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        loading = false;
-                        if (view != null) {
-                            view.complete();
-                            view.showError(-1, NET_ERROR);
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        request(url, new TypeToken<ResultInfo<GameListBean>>() {
+        }.getType(), params, true, (ResultInfo<GameListBean> result) -> {
+            view.complete();
+            if (result == null) {
+                view.showError(-1, NET_ERROR);
+            } else if (result.getCode() != 1 || result.getData() == null) {
+                view.showError(result.getCode(), result.getMsg());
+            } else if (result.getData().getList() == null || result.getData().getList().isEmpty()) {
+                view.showError(-2, result.getMsg());
+            } else {
+                view.showGameList(result.getData());
+            }
+        });
     }
 
     /**
@@ -81,47 +55,26 @@ public class TaskAppsPresenter extends BasePresenter<TaskAppsView> {
     public void refresh() {
         String url = ApiEndpoints.getInstance().getRefreshRecommendUrl();
         Map<String, String> params = buildParams(url);
-        ApiRequest<JsonElement> request = ApiRequest.create(context);
-        addSubscription(request.sendGetTo(url, new TypeToken<ResultInfo<JsonElement>>() {
-        }.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<JsonElement>>() {
-                    @Override
-                    public void onNext(ResultInfo<JsonElement> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        if (result == null || result.getCode() != 1 || result.getData() == null) {
-                            view.showHeaderError(result == null ? -1 : result.getCode(), result == null ? NET_ERROR : result.getMsg());
-                            view.showThirdBanners(null);
-                            return;
-                        }
-                        Gson gson = new Gson();
-                        JsonObject data = result.getData().isJsonObject() ? result.getData().getAsJsonObject() : new JsonObject();
-                        JsonElement list = result.getData().isJsonArray() ? result.getData() : data.get("list");
-                        List<AppsData> apps = list == null || !list.isJsonArray() ? null
-                                : gson.<List<AppsData>>fromJson(list, new TypeToken<List<AppsData>>() {
-                        }.getType());
-                        if (apps == null || apps.isEmpty()) {
-                            view.showHeaderError(-2, result.getMsg());
-                        } else {
-                            view.showHeaderApps(apps);
-                        }
-                        JsonElement ads = data.get("other_ads");
-                        view.showThirdBanners(ads == null || !ads.isJsonObject() ? null : gson.fromJson(ads, IndexHeaderItem.OtherAdsBean.class));
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view != null) {
-                            view.showHeaderError(-1, NET_ERROR);
-                            view.showThirdBanners(null);
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        request(url, new TypeToken<ResultInfo<JsonElement>>() {
+        }.getType(), params, false, (ResultInfo<JsonElement> result) -> {
+            if (result == null || result.getCode() != 1 || result.getData() == null) {
+                view.showHeaderError(result == null ? -1 : result.getCode(), result == null ? NET_ERROR : result.getMsg());
+                view.showThirdBanners(null);
+                return;
+            }
+            Gson gson = new Gson();
+            JsonObject data = result.getData().isJsonObject() ? result.getData().getAsJsonObject() : new JsonObject();
+            JsonElement list = result.getData().isJsonArray() ? result.getData() : data.get("list");
+            List<AppsData> apps = list == null || !list.isJsonArray() ? null
+                    : gson.<List<AppsData>>fromJson(list, new TypeToken<List<AppsData>>() {
+            }.getType());
+            if (apps == null || apps.isEmpty()) {
+                view.showHeaderError(-2, result.getMsg());
+            } else {
+                view.showHeaderApps(apps);
+            }
+            JsonElement ads = data.get("other_ads");
+            view.showThirdBanners(ads == null || !ads.isJsonObject() ? null : gson.fromJson(ads, IndexHeaderItem.OtherAdsBean.class));
+        });
     }
 }

@@ -10,9 +10,6 @@ import java.util.Map;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.core.module.contract.AppNoticeView;
-import app.net.api.ApiRequest;
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 上线提醒：关注列表与设置/取消提醒
@@ -30,42 +27,19 @@ public class AppNoticePresenter extends BasePresenter<AppNoticeView> {
         }
         String url = ApiEndpoints.getInstance().getFollowAdListUrl();
         Map<String, String> params = buildParams(url);
-        ApiRequest<AppsNoticeBean> request = ApiRequest.create(context);
-        addSubscription(request.sendGetTo(url, new TypeToken<ResultInfo<AppsNoticeBean>>() {
-        }.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<AppsNoticeBean>>() {
-                    @Override
-                    public void onNext(ResultInfo<AppsNoticeBean> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        view.complete();
-                        if (result == null) {
-                            view.onLoadFailed(-1, NET_ERROR);
-                        } else if (result.getCode() != 1 || result.getData() == null) {
-                            view.onLoadFailed(result.getCode(), result.getMsg());
-                        } else if (result.getData().getList() == null || result.getData().getList().isEmpty()) {
-                            view.onLoadFailed(-2, result.getMsg());
-                        } else {
-                            view.onNoticesLoaded(result.getData());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        loading = false;
-                        if (view != null) {
-                            view.complete();
-                            view.onLoadFailed(-1, NET_ERROR);
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        request(url, new TypeToken<ResultInfo<AppsNoticeBean>>() {
+        }.getType(), params, true, (ResultInfo<AppsNoticeBean> result) -> {
+            view.complete();
+            if (result == null) {
+                view.onLoadFailed(-1, NET_ERROR);
+            } else if (result.getCode() != 1 || result.getData() == null) {
+                view.onLoadFailed(result.getCode(), result.getMsg());
+            } else if (result.getData().getList() == null || result.getData().getList().isEmpty()) {
+                view.onLoadFailed(-2, result.getMsg());
+            } else {
+                view.onNoticesLoaded(result.getData());
+            }
+        });
     }
 
     /**
@@ -77,33 +51,13 @@ public class AppNoticePresenter extends BasePresenter<AppNoticeView> {
         Map<String, String> params = buildParams(url);
         params.put("adid", item.getAdid() == null ? "" : item.getAdid());
         params.put("follow", follow);
-        ApiRequest<JsonObject> request = ApiRequest.create(context);
-        addSubscription(request.sendGetTo(url, new TypeToken<ResultInfo<JsonObject>>() {
-        }.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<JsonObject>>() {
-                    @Override
-                    public void onNext(ResultInfo<JsonObject> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        if (result != null && result.getCode() == 1) {
-                            view.onFollowResult(follow, item);
-                        } else {
-                            view.onFollowFailed(result == null ? -1 : result.getCode(), result == null ? NET_ERROR : result.getMsg());
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        if (view != null) {
-                            view.onFollowFailed(-1, NET_ERROR);
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        request(url, new TypeToken<ResultInfo<JsonObject>>() {
+        }.getType(), params, false, (ResultInfo<JsonObject> result) -> {
+            if (result != null && result.getCode() == 1) {
+                view.onFollowResult(follow, item);
+            } else {
+                view.onFollowFailed(result == null ? -1 : result.getCode(), result == null ? NET_ERROR : result.getMsg());
+            }
+        });
     }
 }

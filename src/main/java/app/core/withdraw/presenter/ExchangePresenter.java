@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.core.withdraw.view.CashExchangeView;
-import app.net.api.ApiRequest;
 import app.util.ToastUtils;
 
 import com.google.gson.JsonObject;
@@ -13,17 +12,13 @@ import com.google.gson.reflect.TypeToken;
 import com.io.withdraw.bean.ExchangeCashBean;
 import com.net.entry.ResultInfo;
 
-import java.lang.reflect.Type;
 import java.util.Map;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 /**
  * Presenter for the cash and part-job exchange screens: one request loads the page (empty money)
  * or submits an exchange, plus the first-interception and video-task reports that reload it.
  */
-public class ExchangePresenter extends BasePresenter {
+public class ExchangePresenter extends BasePresenter<CashExchangeView> {
 
     public void requestExchange(String dataType, final String money, String mobile, final String code, String wayId, final String guidePage) {
         if (loading) {
@@ -42,59 +37,46 @@ public class ExchangePresenter extends BasePresenter {
         }
         params.put("type", wayId == null ? "" : wayId);
         params.put("guide_page", guidePage == null ? "" : guidePage);
-        Type type = new TypeToken<ResultInfo<ExchangeCashBean>>() {
-        }.getType();
-
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(endPoint, type, params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<ExchangeCashBean>>() {
-                    @Override
-                    public void call(ResultInfo<ExchangeCashBean> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        CashExchangeView exchangeView = (CashExchangeView) view;
-                        exchangeView.complete();
-                        if (result == null) {
-                            ToastUtils.show("网络请求失败，请稍后再试~");
-                            return;
-                        }
-                        ExchangeCashBean data = result.getData();
-                        if (result.getCode() == 1) {
-                            if (data != null && data.getWithdraw_interception() != null) {
-                                exchangeView.showWithdrawalIntercept(data.getWithdraw_interception());
-                            } else if (TextUtils.isEmpty(money)) {
-                                if (data != null) {
-                                    exchangeView.showAcountInfo(data);
-                                }
-                            } else if (data != null && data.getBind_payment() != null && "0".equals(data.getBind_payment().getWx_payment())) {
-                                exchangeView.wxNotBind(data);
-                            } else if (data != null) {
-                                exchangeView.withdrawSuccess(data, money, guidePage);
-                                ToastUtils.show(result.getMsg());
-                            }
-                        } else if (result.getCode() == 1118) {
-                            exchangeView.wxNotBind(data);
-                        } else if (result.getCode() == 1114) {
-                            exchangeView.mobileNotBind();
-                            if (!TextUtils.isEmpty(code)) {
-                                ToastUtils.show(result.getMsg());
-                            }
-                        } else if (result.getCode() == 1123) {
-                            exchangeView.needVerifyCode();
-                            if (!TextUtils.isEmpty(code)) {
-                                ToastUtils.show(result.getMsg());
-                            }
-                        } else if (result.getCode() == 1124) {
-                            exchangeView.authWXWithCode();
-                            ToastUtils.show(result.getMsg());
-                        } else {
-                            ToastUtils.show(result.getMsg());
-                        }
+        request(endPoint, new TypeToken<ResultInfo<ExchangeCashBean>>() {
+        }.getType(), params, true, (ResultInfo<ExchangeCashBean> result) -> {
+            view.complete();
+            if (result == null) {
+                ToastUtils.show("网络请求失败，请稍后再试~");
+                return;
+            }
+            ExchangeCashBean data = result.getData();
+            if (result.getCode() == 1) {
+                if (data != null && data.getWithdraw_interception() != null) {
+                    view.showWithdrawalIntercept(data.getWithdraw_interception());
+                } else if (TextUtils.isEmpty(money)) {
+                    if (data != null) {
+                        view.showAcountInfo(data);
                     }
-                }));
+                } else if (data != null && data.getBind_payment() != null && "0".equals(data.getBind_payment().getWx_payment())) {
+                    view.wxNotBind(data);
+                } else if (data != null) {
+                    view.withdrawSuccess(data, money, guidePage);
+                    ToastUtils.show(result.getMsg());
+                }
+            } else if (result.getCode() == 1118) {
+                view.wxNotBind(data);
+            } else if (result.getCode() == 1114) {
+                view.mobileNotBind();
+                if (!TextUtils.isEmpty(code)) {
+                    ToastUtils.show(result.getMsg());
+                }
+            } else if (result.getCode() == 1123) {
+                view.needVerifyCode();
+                if (!TextUtils.isEmpty(code)) {
+                    ToastUtils.show(result.getMsg());
+                }
+            } else if (result.getCode() == 1124) {
+                view.authWXWithCode();
+                ToastUtils.show(result.getMsg());
+            } else {
+                ToastUtils.show(result.getMsg());
+            }
+        });
     }
 
     /**
@@ -105,26 +87,7 @@ public class ExchangePresenter extends BasePresenter {
         String endPoint = ApiEndpoints.getInstance().getReportFirstInterceptUrl();
         Map<String, String> params = buildParams(endPoint);
         params.put("data_type", dataType);
-        Type type = new TypeToken<ResultInfo<JsonObject>>() {
-        }.getType();
-
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(endPoint, type, params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<JsonObject>>() {
-                    @Override
-                    public void call(ResultInfo<JsonObject> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        ((CashExchangeView) view).complete();
-                        if (result != null && result.getCode() == 1) {
-                            ((CashExchangeView) view).firstInterceptReportSuccess();
-                        } else {
-                            ToastUtils.show(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
-                        }
-                    }
-                }));
+        report(endPoint, params, () -> view.firstInterceptReportSuccess());
     }
 
     /**
@@ -136,25 +99,18 @@ public class ExchangePresenter extends BasePresenter {
         params.put("reward_code", code);
         params.put("data_type", dataType);
         params.put("ecpm", ecpm == null ? "" : ecpm);
-        Type type = new TypeToken<ResultInfo<JsonObject>>() {
-        }.getType();
+        report(endPoint, params, () -> view.reportSuccess());
+    }
 
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(endPoint, type, params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<JsonObject>>() {
-                    @Override
-                    public void call(ResultInfo<JsonObject> result) {
-                        if (view == null) {
-                            return;
-                        }
-                        ((CashExchangeView) view).complete();
-                        if (result != null && result.getCode() == 1) {
-                            ((CashExchangeView) view).reportSuccess();
-                        } else {
-                            ToastUtils.show(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
-                        }
-                    }
-                }));
+    private void report(String endPoint, Map<String, String> params, final Runnable onSuccess) {
+        request(endPoint, new TypeToken<ResultInfo<JsonObject>>() {
+        }.getType(), params, false, (ResultInfo<JsonObject> result) -> {
+            view.complete();
+            if (result != null && result.getCode() == 1) {
+                onSuccess.run();
+            } else {
+                ToastUtils.show(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
+            }
+        });
     }
 }

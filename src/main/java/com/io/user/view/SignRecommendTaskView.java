@@ -10,27 +10,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.api.ApiEndpoints;
 import app.manager.AdStatisticsManager;
-import app.net.api.ApiParams;
-import app.net.api.ApiRequest;
-import app.route.ActivityLauncher;
-import app.util.ToastUtils;
-import user.adapter.SignRecommendAdapter;
 
 import com.adjust.prosperous.approximation.R;
-import com.google.gson.reflect.TypeToken;
-import com.io.base.adapter.BaseQuickAdapter;
 import com.io.user.bean.SignRecommedsBean;
-import com.io.view.widget.IndexLinLayoutManager;
-import com.net.entry.ResultInfo;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
-import java.util.Map;
-
-import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 /**
  * 推荐任务: a titled list of recommended tasks with a "换一批" button that fetches another batch
@@ -57,12 +43,11 @@ public class SignRecommendTaskView extends LinearLayout {
     }
 
     private final TextView titleView;
-    private final SignRecommendAdapter adapter;
+    private final RecommendTaskList tasks;
     private TaskListener listener;
     private String page;
     private String pageName;
     private String positionKey;
-    private boolean loading;
 
     public SignRecommendTaskView(Context context) {
         this(context, null);
@@ -79,19 +64,33 @@ public class SignRecommendTaskView extends LinearLayout {
                 loadTasks();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recommend_recycler);
-        recyclerView.setNestedScrollingEnabled(false);
-        recyclerView.setLayoutManager(new IndexLinLayoutManager(context, RecyclerView.VERTICAL, false));
-        adapter = new SignRecommendAdapter(null);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        tasks = new RecommendTaskList(context, (RecyclerView) findViewById(R.id.recommend_recycler)) {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-                if (view.getTag() instanceof SignRecommedsBean.RecommendAdBean) {
-                    openTask((SignRecommedsBean.RecommendAdBean) view.getTag());
+            void onLoad() {
+                if (listener != null) {
+                    listener.onSwitchStart();
+                    listener.onRecommendLoad();
                 }
             }
-        });
-        recyclerView.setAdapter(adapter);
+
+            @Override
+            void onDone() {
+                if (listener != null) {
+                    listener.onSwitchEnd();
+                    listener.onRecommendDone();
+                }
+            }
+
+            @Override
+            void onOpened() {
+                if (!TextUtils.isEmpty(positionKey)) {
+                    AdStatisticsManager.getInstance().sendPositionStat(positionKey);
+                }
+                if (!TextUtils.isEmpty(pageName)) {
+                    MobclickAgent.onEvent(getContext(), "recommend_task_click", pageName);
+                }
+            }
+        };
     }
 
     public void setTaskInfo(String title, String page, String pageName, String positionKey) {
@@ -114,57 +113,13 @@ public class SignRecommendTaskView extends LinearLayout {
     }
 
     public void setData(List<SignRecommedsBean.RecommendAdBean> data) {
-        adapter.setNewData(data);
+        tasks.adapter.setNewData(data);
     }
 
     /**
      * Fetches a batch of recommended tasks for the page key and shows it.
      */
     public void loadTasks() {
-        if (loading) {
-            return;
-        }
-        loading = true;
-        if (listener != null) {
-            listener.onSwitchStart();
-            listener.onRecommendLoad();
-        }
-        Map<String, String> params = ApiParams.loginParams();
-        if (!TextUtils.isEmpty(page)) {
-            params.put("page", page);
-        }
-        ApiRequest.create(getContext())
-                .sendGet(ApiEndpoints.getInstance().getRefreshRecommendUrl(),
-                        new TypeToken<ResultInfo<List<SignRecommedsBean.RecommendAdBean>>>() {
-                        }.getType(), params)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<List<SignRecommedsBean.RecommendAdBean>>>() {
-                    @Override
-                    public void call(ResultInfo<List<SignRecommedsBean.RecommendAdBean>> result) {
-                        loading = false;
-                        if (listener != null) {
-                            listener.onSwitchEnd();
-                            listener.onRecommendDone();
-                        }
-                        if (result != null && result.getCode() == 1 && result.getData() != null) {
-                            setData(result.getData());
-                        } else {
-                            ToastUtils.show(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
-                        }
-                    }
-                });
-    }
-
-    private void openTask(SignRecommedsBean.RecommendAdBean item) {
-        if (TextUtils.isEmpty(item.getJump_url())) {
-            return;
-        }
-        ActivityLauncher.openUrl(item.getJump_url());
-        if (!TextUtils.isEmpty(positionKey)) {
-            AdStatisticsManager.getInstance().sendPositionStat(positionKey);
-        }
-        if (!TextUtils.isEmpty(pageName)) {
-            MobclickAgent.onEvent(getContext(), "recommend_task_click", pageName);
-        }
+        tasks.refresh(page);
     }
 }

@@ -1,6 +1,7 @@
 package com.io.view.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -54,6 +55,13 @@ public class CustomTitleView extends FrameLayout {
             }
         });
         setTitleMode(MODE_LIGHT);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleView);
+        String more = array.getString(R.styleable.CustomTitleView_moreTitle);
+        array.recycle();
+        if (more != null) {
+            setMoreTitle(more);
+            setShowMoreTitle(true);
+        }
     }
 
     public void setTitle(String title) {

@@ -3,16 +3,12 @@ package app.core.index.contract.presenter;
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
 import app.core.index.contract.view.IndexView;
-import app.net.api.ApiRequest;
 
 import com.google.gson.reflect.TypeToken;
 import com.io.index.bean.GameListBean;
 import com.net.entry.ResultInfo;
 
 import java.util.Map;
-
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * H5游戏列表
@@ -29,38 +25,15 @@ public class IndexPresenter extends BasePresenter<IndexView> {
         }
         String url = ApiEndpoints.getInstance().getGameListUrl();
         Map<String, String> params = buildParams(url);
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(url, new TypeToken<ResultInfo<GameListBean>>() {}.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<GameListBean>>() {
-                    @Override
-                    public void onNext(ResultInfo<GameListBean> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        if (result == null) {
-                            view.showGameError(-1, "网络请求失败，请稍后再试~");
-                        } else if (1 != result.getCode() || result.getData() == null) {
-                            view.showGameError(result.getCode(), result.getMsg());
-                        } else {
-                            view.showGames(result.getData().getList());
-                        }
-                        view.complete();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        loading = false;
-                        if (view != null) {
-                            view.showGameError(-1, "网络请求失败，请稍后再试~");
-                            view.complete();
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        request(url, new TypeToken<ResultInfo<GameListBean>>() {}.getType(), params, true, (ResultInfo<GameListBean> result) -> {
+            if (result == null) {
+                view.showGameError(-1, "网络请求失败，请稍后再试~");
+            } else if (1 != result.getCode() || result.getData() == null) {
+                view.showGameError(result.getCode(), result.getMsg());
+            } else {
+                view.showGames(result.getData().getList());
+            }
+            view.complete();
+        });
     }
 }

@@ -2,7 +2,6 @@ package lib.app.index.take.presenter;
 
 import app.api.ApiEndpoints;
 import app.core.base.BasePresenter;
-import app.net.api.ApiRequest;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,8 +11,6 @@ import com.net.entry.ResultInfo;
 import java.util.Map;
 
 import lib.app.index.take.view.IndexTakeView;
-import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * 首页"正在玩"入口：最近一次参与的任务
@@ -27,38 +24,16 @@ public class IndexTakePresenter extends BasePresenter<IndexTakeView> {
         loading = true;
         String url = ApiEndpoints.getInstance().getAdLastVisitUrl();
         Map<String, String> params = buildParams(url);
-        addSubscription(ApiRequest.create(context)
-                .sendGetTo(url, new TypeToken<ResultInfo<JsonObject>>() {}.getType(), params, getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<ResultInfo<JsonObject>>() {
-                    @Override
-                    public void onNext(ResultInfo<JsonObject> result) {
-                        loading = false;
-                        if (view == null) {
-                            return;
-                        }
-                        if (result != null && 1 == result.getCode() && result.getData() != null) {
-                            JsonObject data = result.getData();
-                            view.updateItemNum(getString(data, "adid"), getString(data, "adname"),
-                                    getString(data, "package_name"), getString(data, "jump_url"));
-                        } else {
-                            view.showErrorView();
-                        }
-                        view.complete();
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        loading = false;
-                        if (view != null) {
-                            view.showErrorView();
-                        }
-                    }
-
-                    @Override
-                    public void onCompleted() {
-                    }
-                }));
+        request(url, new TypeToken<ResultInfo<JsonObject>>() {}.getType(), params, true, (ResultInfo<JsonObject> result) -> {
+            if (result != null && 1 == result.getCode() && result.getData() != null) {
+                JsonObject data = result.getData();
+                view.updateItemNum(getString(data, "adid"), getString(data, "adname"),
+                        getString(data, "package_name"), getString(data, "jump_url"));
+            } else {
+                view.showErrorView();
+            }
+            view.complete();
+        });
     }
 
     public static String getString(JsonObject data, String key) {

@@ -12,11 +12,13 @@ import com.io.cpa.bean.CPAResult;
 import com.io.cpl.bean.CplReceiveInfo;
 import com.io.cpl.bean.CplWeekInfo;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +41,15 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CplTaskDetailTest {
 
+    /**
+     * The recharge tab's hint bobs for ever on its own 10 ms animation frames; frames are drawn as the test's clock
+     * moves, as on a phone, instead of each vsync moving the clock 15 ms so that the next frame is always due.
+     */
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
     @Test
     public void aReachedTierIsClaimedFromTheDetailPage() throws Exception {
         Activity main = AppHost.startApp();
@@ -47,7 +58,8 @@ public class CplTaskDetailTest {
         CplTaskDetailActivity detail = (CplTaskDetailActivity) AppHost.follow(main, CplTaskDetailActivity.class, 10_000);
 
         List<String> texts = AppHost.visibleTexts(detail.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("传奇冒险") && texts.contains("任务奖励") && texts.contains("冲榜奖励"));
+        assertTrue(texts.toString(), texts.contains("传奇冒险") && texts.contains("任务奖励") && texts.contains("冲榜奖励")
+                && texts.contains("充值再得2.00元"));
 
         detail.findViewById(R.id.btn_download).performClick();
         AppHost.run(1500);

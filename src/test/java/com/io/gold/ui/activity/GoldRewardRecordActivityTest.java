@@ -54,7 +54,7 @@ public class GoldRewardRecordActivityTest {
     }
 
     @Test
-    public void tooFewCoinsOnlyExplainTheMinimum() throws Exception {
+    public void tooFewCoinsOnlyExplainTheMinimumAndTheTitleExplainsCoins() throws Exception {
         MainActivity main = UserHost.startFresh();
         walk(2000);
         GoldRewardRecordActivity record = openRecord(main);
@@ -64,5 +64,8 @@ public class GoldRewardRecordActivityTest {
         String shown = String.valueOf(((android.widget.TextView) tips.findViewById(R.id.tv_content)).getText());
         assertTrue(shown, shown.contains("满300金币可兑换"));
         assertEquals("100", UserHost.profile("coin"));
+
+        record.findViewById(R.id.title_more).performClick();
+        assertTrue(AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("金币每日可兑换成余额"));
     }
 }
