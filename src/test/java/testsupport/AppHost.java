@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.io.index.ui.MainActivity;
 import com.io.splash.activity.SplashActivity;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -21,6 +22,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import app.route.ActivityLauncher;
 import backend.BackendServer;
 
 /**
@@ -51,9 +54,13 @@ public final class AppHost {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
-    /** Starts the app from its launcher activity and lets it go on by itself to the main page. */
+    /**
+     * Starts the app from its launcher activity, as in a new process, and lets it go on by itself to the main page.
+     * The app's link launcher takes its application once, when its class loads: it is given this test's one.
+     */
     public static MainActivity startApp() throws Exception {
         backend();
+        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
         grantPermissions();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return (MainActivity) follow(splash, MainActivity.class, 90_000);
@@ -96,6 +103,13 @@ public final class AppHost {
         return current;
     }
 
+    /** Brings a screen back to the front after the one opened over it has closed. */
+    public static void back(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        run(2000);
+    }
+
     /** The texts of the TextViews that are showing under root, in drawing order. */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
@@ -119,5 +133,52 @@ public final class AppHost {
                 collect(group.getChildAt(i), texts);
             }
         }
+    }
+
+    public static String texts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView()).toString();
+    }
+
+    /** The first showing TextView under root whose text, trimmed, is text; null if none. */
+    public static View find(View root, String text) {
+        if (root == null || !root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps what shows text under root as a user would: waits up to 5 s for it to show, clicks it or its nearest
+     * parent that takes clicks, and lets the app answer for 1.5 s. Fails the test when the text never shows.
+     */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        for (int waited = 0; view == null && waited < 5_000; waited += 250) {
+            run(250);
+            view = find(root, text);
+        }
+        if (view == null) {
+            Assert.fail("no \"" + text + "\" in " + (root == null ? "nothing" : visibleTexts(root)));
+        }
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        run(1_500);
+    }
+
+    public static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
     }
 }

@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 import testsupport.AppHost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialManagerTest {
@@ -21,12 +20,12 @@ public class InterstitialManagerTest {
         MainActivity main = UserHost.startFresh();
 
         for (int visit = 1; visit <= 3; visit++) {
-            assertTrue(UserHost.click(main.tabItem, "我的"));
+            AppHost.click(main.tabItem, "我的");
             AppHost.run(2_000);
             if (visit > 1) {
                 assertEquals("visit " + visit, 1, mineAdLogs());
             }
-            assertTrue(UserHost.click(main.tabItem, "首页"));
+            AppHost.click(main.tabItem, "首页");
         }
     }
 

@@ -124,26 +124,30 @@ public class WxLoginManager {
         }
     }
 
-    public void deliverSuccess(final JSONObject result) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                ResultCallback current = callback;
-                callback = null;
-                if (current != null) {
-                    current.onSuccess(result);
-                }
-            }
-        });
+    public void deliverSuccess(JSONObject result) {
+        deliver(result, 0, null);
     }
 
-    public void deliverError(final int code, final String msg) {
+    public void deliverError(int code, String msg) {
+        deliver(null, code, msg);
+    }
+
+    /**
+     * Hands the result (or, without one, the error) to the waiting callback once, on the main
+     * thread.
+     */
+    private void deliver(final JSONObject result, final int code, final String msg) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 ResultCallback current = callback;
                 callback = null;
-                if (current != null) {
+                if (current == null) {
+                    return;
+                }
+                if (result != null) {
+                    current.onSuccess(result);
+                } else {
                     current.onError(code, msg);
                 }
             }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.view.layout.DataLoadingView;
+import com.io.view.widget.CustomTitleView;
 
 /**
  * Screen base: the subclass layout is placed under a state layer that shows loading, error and
@@ -109,6 +110,22 @@ public abstract class BaseActivity extends TopBaseActivity {
         if (stateView != null) {
             stateView.hide();
         }
+    }
+
+    /**
+     * Sets the title of the layout's title bar (R.id.title_view), whose back button then acts as
+     * the back key.
+     */
+    public CustomTitleView setupTitle(String title) {
+        CustomTitleView titleView = (CustomTitleView) findViewById(R.id.title_view);
+        titleView.setTitle(title);
+        titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
+            @Override
+            public void onBackClick(View view) {
+                onBackPressed();
+            }
+        });
+        return titleView;
     }
 
     public void setSwipeBackEnable(boolean enable) {

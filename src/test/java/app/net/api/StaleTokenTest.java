@@ -3,7 +3,6 @@ package app.net.api;
 import android.content.Intent;
 
 import com.io.index.ui.MainActivity;
-import com.io.index.ui.MainActivityTest;
 import com.io.user.ui.LoginActivity;
 
 import org.junit.Test;
@@ -24,7 +23,7 @@ public class StaleTokenTest {
         MainActivity main = AppHost.startApp();
         AppHost.backend().state().expireSessions();
 
-        MainActivityTest.click(main.tabItem, "我的");
+        AppHost.click(main.tabItem, "我的");
         AppHost.run(2_000);
 
         Intent next;

@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.io.index.ui.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,20 +18,10 @@ import app.route.ActivityLauncher;
 import backend.State;
 import testsupport.AppHost;
 
-/** What the CPA tests do as a user: open the app's own links, tap labelled views, read the dialog on top. */
+/** What the CPA tests do as a user: open the app's own links, wait for the server, read the dialog on top. */
 public final class CpaHost {
 
     private CpaHost() {
-    }
-
-    /**
-     * Starts the app as AppHost does, in what stands for a new process: the link launcher's application, taken once
-     * when its class loads, is the one now running rather than an earlier test's.
-     */
-    public static MainActivity startApp() throws Exception {
-        MainActivity main = AppHost.startApp();
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
-        return main;
     }
 
     /** Opens an app link as the app's links do and brings up the screens it starts until one of type target shows. */
@@ -64,9 +50,9 @@ public final class CpaHost {
 
     /** Closes the task's step guide when it shows, which takes the task, and waits until the server has it. */
     public static void closeStepGuide(String cpaId) {
-        waitFor(() -> dialogView() != null && find(dialogView(), "我知道了") != null, 10_000);
-        if (dialogView() != null) {
-            click(dialogView(), "我知道了");
+        waitFor(() -> AppHost.find(dialogView(), "我知道了") != null, 10_000);
+        if (AppHost.find(dialogView(), "我知道了") != null) {
+            AppHost.click(dialogView(), "我知道了");
         }
         waitFor(() -> !server().cpaState(cpaId).startsWith(":"), 10_000);
         AppHost.run(500);
@@ -96,35 +82,6 @@ public final class CpaHost {
 
     public static Class<? extends Activity> activityClass(Intent intent) throws ClassNotFoundException {
         return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-    }
-
-    /** Taps the shown view under root whose text is text; false when there is none. */
-    public static boolean click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            return false;
-        }
-        view.performClick();
-        AppHost.run(1500);
-        return true;
-    }
-
-    public static View find(View root, String text) {
-        if (root == null || !root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()).trim())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The window of the dialog shown last, or null. */

@@ -2,16 +2,12 @@ package com.io.user;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.io.index.ui.MainActivity;
 import com.net.entry.GoagalInfo;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -27,66 +23,26 @@ import app.core.user.manager.UserManager;
 import app.route.ActivityLauncher;
 import testsupport.AppHost;
 
-/** What the user and gold tests do around the app: tap what shows a text, open a route, ask the stand-in. */
+/** What the user and gold tests do around the app: a fresh install, open a route, ask the stand-in. */
 public final class UserHost {
 
     private UserHost() {
     }
 
     /**
-     * The app as newly installed on another phone: no session and a device id of its own. Robolectric gives each
-     * test a new Application, so the launcher's application context is pointed at this test's one. Frames are drawn
-     * only as the test's clock moves, so endless animations (the light behind a red packet) don't hold the looper.
+     * The app as newly installed on another phone: no session and a device id of its own. Frames are drawn only as
+     * the test's clock moves, so endless animations (the light behind a red packet) don't hold the looper.
      */
     public static void freshInstall() {
         ShadowChoreographer.setPaused(true);
         UserManager.instance = null;
         GoagalInfo.instance = null;
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
     }
 
     /** Starts the app as newly installed (see freshInstall) and follows it to the main page. */
     public static MainActivity startFresh() throws Exception {
         freshInstall();
         return AppHost.startApp();
-    }
-
-    /** Clicks the first showing view under root whose own text is text, or whose child's is. */
-    public static boolean click(View root, String text) {
-        View found = find(root, text);
-        for (int waited = 0; found == null && waited < 5_000; waited += 250) {
-            AppHost.run(250);
-            found = find(root, text);
-        }
-        if (found == null) {
-            return false;
-        }
-        View target = found;
-        while (!target.isClickable() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
-        target.performClick();
-        AppHost.run(1_500);
-        return true;
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()).trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Opens the app's own route uri as its links do, and follows the app to the target screen. */
@@ -99,10 +55,6 @@ public final class UserHost {
     public static <T extends Activity> T next(Activity current, Class<T> target) throws Exception {
         Activity reached = AppHost.follow(current, target, 10_000);
         return target.isInstance(reached) ? target.cast(reached) : null;
-    }
-
-    public static String texts(Activity activity) {
-        return AppHost.visibleTexts(activity.getWindow().getDecorView()).toString();
     }
 
     /** The showing dialog that holds a view with the given id, or null. */
@@ -121,9 +73,18 @@ public final class UserHost {
 
     /** The stand-in's answer (the whole envelope) to path for the user the app is logged in as. */
     public static JsonObject server(String path, String... pairs) throws Exception {
-        StringBuilder form = new StringBuilder();
-        form.append("userid=").append(UserManager.getInstance().getUserId())
-                .append("&login_token=").append(UserManager.getInstance().getLoginToken());
+        String[] form = new String[pairs.length + 4];
+        form[0] = "userid";
+        form[1] = UserManager.getInstance().getUserId();
+        form[2] = "login_token";
+        form[3] = UserManager.getInstance().getLoginToken();
+        System.arraycopy(pairs, 0, form, 4, pairs.length);
+        return call(path, form);
+    }
+
+    /** The stand-in's answer (the whole envelope) to path posted with the given name, value pairs. */
+    public static JsonObject call(String path, String... pairs) throws Exception {
+        StringBuilder form = new StringBuilder("v=1");
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             form.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
         }
@@ -135,6 +96,15 @@ public final class UserHost {
         }
         try (InputStream in = http.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    /** Closes the dialogs still showing, so that none fires on its own timer in a later test. */
+    public static void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
         }
     }
 

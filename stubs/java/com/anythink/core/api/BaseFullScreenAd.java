@@ -1,6 +1,6 @@
 /*
- * Stand-in for the AnyThink (TopOn) ad SDK: the load/show flow its interstitial and reward video
- * stand-ins share. A load always succeeds; a loaded ad shows once. Every callback is posted to the
+ * Stand-in for the AnyThink (TopOn) ad SDK: the load/show flow its interstitial, reward video and
+ * splash stand-ins share. A load always succeeds; a loaded ad shows once. Every callback is posted to the
  * main looper.
  */
 package com.anythink.core.api;

@@ -68,7 +68,6 @@ public class AuthApi {
         final EditText phoneInput = view.findViewById(R.id.auth_phone);
         final EditText codeInput = view.findViewById(R.id.auth_code);
         final SmsCodeButton codeButton = view.findViewById(R.id.auth_send);
-        final ContentDialog dialog = ContentDialog.create(activity);
         final Context context = activity;
         final String[] result = {""};
         codeButton.setOnClickListener(new View.OnClickListener() {
@@ -77,10 +76,13 @@ public class AuthApi {
                 codeButton.send(phoneInput.getText().toString().trim(), "bind_mobile");
             }
         });
-        view.findViewById(R.id.auth_cancel).setOnClickListener(new View.OnClickListener() {
+        final ContentDialog dialog = showForm(activity, view, R.id.auth_cancel, new DialogInterface.OnDismissListener() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void onDismiss(DialogInterface d) {
+                if (!TextUtils.isEmpty(result[0])) {
+                    subscriber.onNext(result[0]);
+                }
+                subscriber.onCompleted();
             }
         });
         view.findViewById(R.id.auth_submit).setOnClickListener(new View.OnClickListener() {
@@ -106,19 +108,37 @@ public class AuthApi {
                 }
             }
         });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+    }
+
+    /**
+     * Shows form in a dialog that the back key, not a touch outside, closes; so does the form's
+     * cancelId button.
+     */
+    public static ContentDialog showForm(Activity activity, View form, int cancelId, DialogInterface.OnDismissListener onDismiss) {
+        final ContentDialog dialog = ContentDialog.create(activity);
+        form.findViewById(cancelId).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onDismiss(DialogInterface d) {
-                if (!TextUtils.isEmpty(result[0])) {
-                    subscriber.onNext(result[0]);
-                }
-                subscriber.onCompleted();
+            public void onClick(View v) {
+                dialog.dismiss();
             }
         });
-        dialog.setContent(view);
+        dialog.setOnDismissListener(onDismiss);
+        dialog.setContent(form);
         dialog.setCancelableFlag(true);
         dialog.setOutsideCancelable(false);
         dialog.show();
+        return dialog;
+    }
+
+    /**
+     * Sends a GET to endPoint and hands its answer to onAnswer on the main thread.
+     */
+    public static void request(Context context, String endPoint, Map<String, String> params, Action1<ResultInfo<JsonObject>> onAnswer) {
+        ApiRequest.create(context)
+                .sendGetTo(endPoint, new TypeToken<ResultInfo<JsonObject>>() {
+                }.getType(), params, BasePresenter.getHeaders())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onAnswer);
     }
 
     private void bindPhone(Context context, String phone, String code, final Runnable onBound) {
@@ -126,30 +146,26 @@ public class AuthApi {
         Map<String, String> params = ApiParams.loginParams();
         params.put("phone", phone);
         params.put("code", code);
-        ApiRequest.create(context)
-                .sendGetTo(endPoint, new TypeToken<ResultInfo<JsonObject>>() {
-                }.getType(), params, BasePresenter.getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<JsonObject>>() {
+        request(context, endPoint, params, new Action1<ResultInfo<JsonObject>>() {
+            @Override
+            public void call(ResultInfo<JsonObject> result) {
+                if (result == null || result.getCode() != 1) {
+                    ToastUtils.show(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
+                    return;
+                }
+                ToastUtils.show("手机号绑定成功");
+                UserManager.getInstance().requestUserInfo(new ResultCallback() {
                     @Override
-                    public void call(ResultInfo<JsonObject> result) {
-                        if (result == null || result.getCode() != 1) {
-                            ToastUtils.show(result != null ? result.getMsg() : "网络请求失败，请稍后再试~");
-                            return;
-                        }
-                        ToastUtils.show("手机号绑定成功");
-                        UserManager.getInstance().requestUserInfo(new ResultCallback() {
-                            @Override
-                            public void onError(int code, String message) {
-                                onBound.run();
-                            }
+                    public void onError(int code, String message) {
+                        onBound.run();
+                    }
 
-                            @Override
-                            public void onSuccess(Object data) {
-                                onBound.run();
-                            }
-                        });
+                    @Override
+                    public void onSuccess(Object data) {
+                        onBound.run();
                     }
                 });
+            }
+        });
     }
 }

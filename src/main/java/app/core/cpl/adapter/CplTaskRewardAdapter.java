@@ -30,7 +30,7 @@ public class CplTaskRewardAdapter extends BaseQuickAdapter<CplTaskRewardItem, Ba
 
     @Override
     protected void convert(final BaseViewHolder helper, final CplTaskRewardItem item) {
-        bindReward(helper, item, statusText(item.getStatus()));
+        bindReward(helper, item, buttonText(item));
         helper.getView(R.id.item_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,6 +39,10 @@ public class CplTaskRewardAdapter extends BaseQuickAdapter<CplTaskRewardItem, Ba
                 }
             }
         });
+    }
+
+    protected String buttonText(CplTaskRewardItem item) {
+        return statusText(item.getStatus());
     }
 
     public static void bindReward(BaseViewHolder helper, CplTaskRewardItem item, String buttonText) {

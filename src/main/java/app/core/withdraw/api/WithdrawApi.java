@@ -11,17 +11,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.api.ApiEndpoints;
-import app.core.base.BasePresenter;
+import app.core.account.manager.AuthApi;
 import app.core.user.manager.UserManager;
 import app.dialog4.ContentDialog;
 import app.manager.ActivityLifecycleTracker;
 import app.net.api.ApiParams;
-import app.net.api.ApiRequest;
 import app.util.ToastUtils;
 
 import com.adjust.prosperous.approximation.R;
 import com.google.gson.JsonObject;
-import com.google.gson.reflect.TypeToken;
 import com.net.entry.ResultInfo;
 
 import java.util.Map;
@@ -86,7 +84,6 @@ public class WithdrawApi {
                 sendView.setText("重新发送");
             }
         };
-        final ContentDialog dialog = ContentDialog.create(activity);
         final Context context = activity;
         sendView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,10 +93,12 @@ public class WithdrawApi {
                 sendCode(context, phone);
             }
         });
-        view.findViewById(R.id.verify_cancel).setOnClickListener(new View.OnClickListener() {
+        final ContentDialog dialog = AuthApi.showForm(activity, view, R.id.verify_cancel, new DialogInterface.OnDismissListener() {
             @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void onDismiss(DialogInterface d) {
+                timer.cancel();
+                subscriber.onNext(result[0]);
+                subscriber.onCompleted();
             }
         });
         view.findViewById(R.id.verify_submit).setOnClickListener(new View.OnClickListener() {
@@ -114,18 +113,6 @@ public class WithdrawApi {
                 dialog.dismiss();
             }
         });
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                timer.cancel();
-                subscriber.onNext(result[0]);
-                subscriber.onCompleted();
-            }
-        });
-        dialog.setContent(view);
-        dialog.setCancelableFlag(true);
-        dialog.setOutsideCancelable(false);
-        dialog.show();
         sendView.performClick();
     }
 
@@ -135,16 +122,12 @@ public class WithdrawApi {
         params.put("country", "86");
         params.put("phone", phone);
         params.put("source", "withdraw");
-        ApiRequest.create(context)
-                .sendGetTo(endPoint, new TypeToken<ResultInfo<JsonObject>>() {
-                }.getType(), params, BasePresenter.getHeaders())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Action1<ResultInfo<JsonObject>>() {
-                    @Override
-                    public void call(ResultInfo<JsonObject> result) {
-                        ToastUtils.show(result != null && result.getCode() == 1 ? "验证码已发送" : (result != null ? result.getMsg() : "网络请求失败，请稍后再试~"));
-                    }
-                });
+        AuthApi.request(context, endPoint, params, new Action1<ResultInfo<JsonObject>>() {
+            @Override
+            public void call(ResultInfo<JsonObject> result) {
+                ToastUtils.show(result != null && result.getCode() == 1 ? "验证码已发送" : (result != null ? result.getMsg() : "网络请求失败，请稍后再试~"));
+            }
+        });
     }
 
     private String maskPhone(String phone) {

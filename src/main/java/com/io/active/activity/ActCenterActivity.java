@@ -22,7 +22,6 @@ import com.io.base.BaseActivity;
 import com.io.base.adapter.BaseQuickAdapter;
 import com.io.splash.manager.AppManager;
 import com.io.view.layout.DataLoadingView;
-import com.io.view.widget.CustomTitleView;
 
 public class ActCenterActivity extends BaseActivity implements ActCenterView {
     public ActCenterPresenter presenter;
@@ -58,14 +57,7 @@ public class ActCenterActivity extends BaseActivity implements ActCenterView {
 
     @Override
     public void initViews() {
-        CustomTitleView titleView = (CustomTitleView) findViewById(R.id.title_view);
-        titleView.setTitle(getString(R.string.act_center_title));
-        titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
-            @Override
-            public void onBackClick(View view) {
-                onBackPressed();
-            }
-        });
+        setupTitle(getString(R.string.act_center_title));
 
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_fresh_layout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));

@@ -22,7 +22,6 @@ import com.io.cpa.ui.activity.CpaNavigationActivity;
 import com.io.game.ui.XWGameWebActivity;
 import com.io.index.bean.GameInfo;
 import com.io.splash.manager.AppManager;
-import com.io.view.widget.CustomTitleView;
 
 public class DianZhuanTaskActivity extends BaseActivity implements TaskGameView, View.OnClickListener {
     public TaskGamePresenter presenter;
@@ -71,14 +70,7 @@ public class DianZhuanTaskActivity extends BaseActivity implements TaskGameView,
 
     @Override
     public void initViews() {
-        CustomTitleView titleView = (CustomTitleView) findViewById(R.id.title_view);
-        titleView.setTitle(getString(R.string.dian_zhuan_title));
-        titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
-            @Override
-            public void onBackClick(View view) {
-                onBackPressed();
-            }
-        });
+        setupTitle(getString(R.string.dian_zhuan_title));
         totalMoneyView = (TextView) findViewById(R.id.total_money);
         totalMoneyLabel = (TextView) findViewById(R.id.total_money_txt);
         gameLayout = (ZhuanTaskCenterLayout) findViewById(R.id.game_layout);

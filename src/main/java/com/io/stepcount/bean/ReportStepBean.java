@@ -3,15 +3,15 @@ package com.io.stepcount.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class ReportStepBean implements Parcelable {
+/**
+ * A step report's answer: the step reward state, as on the walk page, with the exchange state and
+ * today's data.
+ */
+public class ReportStepBean extends WalkIndexBean.WalkRewardConfigBean implements Parcelable {
 
     public String exchange_coin;
     public String exchange_receive_state;
     public String exchange_walk;
-    public String receive_code;
-    public String receive_coin;
-    public String receive_state;
-    public String receive_txt;
     public WalkIndexBean.TodayDataBean today_data;
     public String walk_num;
 
@@ -25,22 +25,6 @@ public class ReportStepBean implements Parcelable {
 
     public String getExchange_walk() {
         return exchange_walk;
-    }
-
-    public String getReceive_code() {
-        return receive_code;
-    }
-
-    public String getReceive_coin() {
-        return receive_coin;
-    }
-
-    public String getReceive_state() {
-        return receive_state;
-    }
-
-    public String getReceive_txt() {
-        return receive_txt;
     }
 
     public WalkIndexBean.TodayDataBean getToday_data() {

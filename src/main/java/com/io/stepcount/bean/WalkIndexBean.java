@@ -3,6 +3,8 @@ package com.io.stepcount.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.io.index.bean.IndexHeaderItem;
+
 import java.util.List;
 
 public class WalkIndexBean {
@@ -63,33 +65,13 @@ public class WalkIndexBean {
         return walk_reward_config;
     }
 
-    public static class BannerBean {
+    public static class BannerBean extends IndexHeaderItem.BannersBean {
 
         public String height;
-        public String img_url;
-        public String jump_url;
-        public String need_sign;
-        public String title;
         public String width;
 
         public String getHeight() {
             return height;
-        }
-
-        public String getImg_url() {
-            return img_url;
-        }
-
-        public String getJump_url() {
-            return jump_url;
-        }
-
-        public String getNeed_sign() {
-            return need_sign;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getWidth() {

@@ -2,14 +2,9 @@ package com.io.user.bean;
 
 import app.core.mvp.adapter.entity.ItemTypeEntity;
 
-public class MineViewListBean implements ItemTypeEntity {
+public class MineViewListBean extends MineListBean.TasksBean implements ItemTypeEntity {
 
-    public String data_type;
-    public String image;
     public String item_type;
-    public String link;
-    public String sub_title;
-    public String title;
 
     public MineViewListBean() {
     }
@@ -26,26 +21,6 @@ public class MineViewListBean implements ItemTypeEntity {
     @Override
     public int getItemType() {
         return "1".equals(item_type) ? 1 : "2".equals(item_type) ? 2 : 0;
-    }
-
-    public String getData_type() {
-        return data_type;
-    }
-
-    public String getImage() {
-        return image;
-    }
-
-    public String getLink() {
-        return link;
-    }
-
-    public String getSub_title() {
-        return sub_title;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setItem_type(String item_type) {

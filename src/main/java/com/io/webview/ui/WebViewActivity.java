@@ -1,5 +1,6 @@
 package com.io.webview.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,10 +30,18 @@ public class WebViewActivity extends TopBaseActivity {
     public String title;
 
     public static void loadUrl(Context context, String url, String title) {
-        Intent intent = new Intent(context, WebViewActivity.class);
+        loadUrl(context, WebViewActivity.class, url, title);
+    }
+
+    /**
+     * Opens page, a web page screen, with the url and title extras; in a new task when context is
+     * not an activity.
+     */
+    public static void loadUrl(Context context, Class<? extends Activity> page, String url, String title) {
+        Intent intent = new Intent(context, page);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -14,7 +14,6 @@ import java.util.List;
 import testsupport.AppHost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActCenterActivityTest {
@@ -29,7 +28,7 @@ public class ActCenterActivityTest {
         assertEquals(texts.toString(), 2, Collections.frequency(texts, "新活动"));
         assertEquals(texts.toString(), 2, Collections.frequency(texts, "0人参与"));
 
-        assertTrue(UserHost.click(page.getWindow().getDecorView(), "新活动"));
+        AppHost.click(page, "新活动");
 
         texts = AppHost.visibleTexts(page.getWindow().getDecorView());
         assertEquals(texts.toString(), 1, Collections.frequency(texts, "新活动"));

@@ -20,12 +20,12 @@ public class DianZhuanTaskActivityTest {
 
         DianZhuanTaskActivity page = UserHost.open(main, "lezhuan://jump?type=12", DianZhuanTaskActivity.class);
         String first = page.gameInfo.getAdname();
-        String texts = UserHost.texts(page);
+        String texts = AppHost.texts(page);
         assertTrue(texts, texts.contains("累计收益") && texts.contains(first));
 
-        assertTrue(UserHost.click(page.getWindow().getDecorView(), "换一个"));
+        AppHost.click(page, "换一个");
 
-        texts = UserHost.texts(page);
+        texts = AppHost.texts(page);
         assertTrue(texts, !first.equals(page.gameInfo.getAdname()) && texts.contains(page.gameInfo.getAdname()));
     }
 }

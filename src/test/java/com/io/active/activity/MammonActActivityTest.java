@@ -1,7 +1,5 @@
 package com.io.active.activity;
 
-import android.app.Dialog;
-
 import com.adjust.prosperous.approximation.R;
 import com.io.index.ui.MainActivity;
 import com.io.user.UserHost;
@@ -24,11 +22,7 @@ public class MammonActActivityTest {
     /** The newbie page's red-packet popup floats on a timer of its own: close it so it can't fire in a later test. */
     @After
     public void closeDialogs() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-        }
+        UserHost.closeDialogs();
     }
 
     @Test
@@ -41,7 +35,7 @@ public class MammonActActivityTest {
         MammonActActivity mammon = UserHost.next(newbies, MammonActActivity.class);
 
         assertNotNull(mammon);
-        String texts = UserHost.texts(mammon);
+        String texts = AppHost.texts(mammon);
         assertTrue(texts, texts.contains("1.观看视频并点击广告") && texts.contains("4.返回领取奖励") && texts.contains("立即参与"));
     }
 }

@@ -23,10 +23,10 @@ public class NewbieTaskActivityTest {
     public void route54ShowsTheDemoTasksAndARowOpensItsTask() throws Exception {
         MainActivity main = UserHost.startFresh();
         NewbieTaskActivity page = UserHost.open(main, "lezhuan://jump?type=54", NewbieTaskActivity.class);
-        String texts = UserHost.texts(page);
+        String texts = AppHost.texts(page);
         assertTrue(texts, texts.contains("进阶任务") && texts.contains("答题赢现金") && texts.contains("截图任务"));
 
-        assertTrue(UserHost.click(page.getWindow().getDecorView(), "答题赢现金"));
+        AppHost.click(page, "答题赢现金");
 
         assertNotNull(UserHost.next(page, CpaAnswerActivity.class));
     }

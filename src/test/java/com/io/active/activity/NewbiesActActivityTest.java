@@ -1,7 +1,5 @@
 package com.io.active.activity;
 
-import android.app.Dialog;
-
 import com.adjust.prosperous.approximation.R;
 import com.io.ad.ui.VideoRewardActivity;
 import com.io.index.ui.MainActivity;
@@ -30,11 +28,7 @@ public class NewbiesActActivityTest {
     /** The newbie page's red-packet popup floats on a timer of its own: close it so it can't fire in a later test. */
     @After
     public void closeDialogs() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
-        }
+        UserHost.closeDialogs();
     }
 
     @Test
@@ -43,7 +37,7 @@ public class NewbiesActActivityTest {
 
         NewbiesActActivity page = UserHost.open(main, "lezhuan://jump?type=59", NewbiesActActivity.class);
 
-        String texts = UserHost.texts(page);
+        String texts = AppHost.texts(page);
         assertTrue(texts, texts.contains("- 做任务拆红包 -") && texts.contains("看一个视频") && texts.contains("试玩一款应用")
                 && texts.contains("0.00/1.00"));
     }
@@ -60,10 +54,10 @@ public class NewbiesActActivityTest {
         assertEquals("完成任务后才能拆红包", UserHost.toast());
         assertEquals("0.00", coupon());
 
-        assertTrue(UserHost.click(page.getWindow().getDecorView(), "看一个视频"));
+        AppHost.click(page, "看一个视频");
         assertNotNull(UserHost.next(page, VideoRewardActivity.class));
         AppHost.run(8_000);
-        assertTrue(UserHost.texts(page), UserHost.texts(page).contains("已完成"));
+        assertTrue(AppHost.texts(page), AppHost.texts(page).contains("已完成"));
 
         page.findViewById(R.id.act_submit).performClick();
         AppHost.run(1_500);

@@ -21,10 +21,10 @@ public class NewbiesTask5ActivityTest {
     public void route60ListsTheNewbieGamesWithTheDoneCounterAndARowOpensItsTask() throws Exception {
         MainActivity main = UserHost.startFresh();
         NewbiesTask5Activity page = UserHost.open(main, "lezhuan://jump?type=60", NewbiesTask5Activity.class);
-        String texts = UserHost.texts(page);
+        String texts = AppHost.texts(page);
         assertTrue(texts, texts.contains("新手专属任务") && texts.contains("(0/3)") && texts.contains("开心消消乐"));
 
-        assertTrue(UserHost.click(page.getWindow().getDecorView(), "开心消消乐"));
+        AppHost.click(page, "开心消消乐");
 
         CpaRuntimeActivity task = UserHost.next(page, CpaRuntimeActivity.class);
         assertNotNull(task);

@@ -24,7 +24,7 @@ public class PartJobActivityTest {
 
     /** Taps a card, confirms the steps popup where it shows, and lets the reward video play. */
     private static void claim(PartJobActivity page, String card) throws Exception {
-        assertTrue(UserHost.texts(page), UserHost.click(page.getWindow().getDecorView(), card));
+        AppHost.click(page, card);
         Dialog popup = ShadowDialog.getLatestDialog();
         if (popup != null && popup.isShowing() && popup.findViewById(R.id.btn_submit) != null) {
             popup.findViewById(R.id.btn_submit).performClick();
@@ -39,7 +39,7 @@ public class PartJobActivityTest {
 
         PartJobActivity page = UserHost.open(main, "lezhuan://jump?type=44", PartJobActivity.class);
 
-        String texts = UserHost.texts(page);
+        String texts = AppHost.texts(page);
         assertTrue(texts, texts.contains("兼职红包") && texts.contains("进阶红包") && texts.contains("答题赢现金"));
     }
 

@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import testsupport.AppHost;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -21,10 +23,10 @@ public class RewardCardActivityTest {
     public void route13ShowsTheUsersCardAndUsingItOpensItsTasks() throws Exception {
         MainActivity main = UserHost.startFresh();
         RewardCardActivity page = UserHost.open(main, "lezhuan://jump?type=13", RewardCardActivity.class);
-        String texts = UserHost.texts(page);
+        String texts = AppHost.texts(page);
         assertTrue(texts, texts.contains("可使用") && texts.contains("游戏加成") && texts.contains("¥0.50"));
 
-        assertTrue(UserHost.click(page.getWindow().getDecorView(), "去使用"));
+        AppHost.click(page, "去使用");
 
         // The card's link goes to the main page's try-out tab.
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -20,7 +20,7 @@ public class TaskCenterFragmentTest {
 
     private static MainActivity openTaskTab() throws Exception {
         MainActivity main = UserHost.startFresh();
-        assertTrue(UserHost.click(main.tabItem, "任务"));
+        AppHost.click(main.tabItem, "任务");
         AppHost.run(1_500);
         return main;
     }
@@ -29,7 +29,7 @@ public class TaskCenterFragmentTest {
     public void theTaskTabShowsTheTaskGroups() throws Exception {
         MainActivity main = openTaskTab();
 
-        String texts = UserHost.texts(main);
+        String texts = AppHost.texts(main);
         assertTrue(texts, texts.contains("每日签到") && texts.contains("看视频领金币") && texts.contains("试玩一款应用"));
     }
 
@@ -37,16 +37,16 @@ public class TaskCenterFragmentTest {
     public void aDoneTaskPaysItsCoinsOnceAndAClaimAfterThatIsRefused() throws Exception {
         MainActivity main = openTaskTab();
         long before = Long.parseLong(UserHost.profile("coin"));
-        assertFalse(UserHost.texts(main), UserHost.texts(main).contains("领取"));
+        assertFalse(AppHost.texts(main), AppHost.texts(main).contains("领取"));
 
         // The browse task opens its page and reports the visit, which makes it claimable.
-        assertTrue(UserHost.click(main.getWindow().getDecorView(), "浏览活动页"));
+        AppHost.click(main, "浏览活动页");
         AppHost.run(1_500);
-        assertTrue(UserHost.texts(main), UserHost.click(main.getWindow().getDecorView(), "领取"));
+        AppHost.click(main, "领取");
 
         assertNotNull(UserHost.next(main, GoldRewardActivity.class));
         assertEquals(before + 30, Long.parseLong(UserHost.profile("coin")));
-        assertFalse(UserHost.texts(main), UserHost.texts(main).contains("领取"));
+        assertFalse(AppHost.texts(main), AppHost.texts(main).contains("领取"));
         assertEquals("奖励已领取", UserHost.server("task/receive_reward", "task_id", "21").get("msg").getAsString());
         assertEquals(before + 30, Long.parseLong(UserHost.profile("coin")));
     }

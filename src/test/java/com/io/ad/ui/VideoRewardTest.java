@@ -6,13 +6,11 @@ import com.io.index.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ad.control.RewardVideoManager;
-import app.route.ActivityLauncher;
 import rx.functions.Action1;
 import testsupport.AppHost;
 
@@ -26,7 +24,6 @@ public class VideoRewardTest {
     @Test
     public void aWatchedVideoGivesItsCallerTheAdSourceAndEcpm() throws Exception {
         MainActivity main = AppHost.startApp();
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
         final List<AdConfig> results = new ArrayList<>();
         RewardVideoManager.getInstance().requestWithPopup("新手8.0", "13", "0", "0", "0", "0")
                 .subscribe(new Action1<AdConfig>() {

@@ -37,7 +37,7 @@ public class ExpressAdViewTest {
         AppHost.backend().state().setConfig("mine.other_ad", "{\"ad_type\":\"" + type + "\",\"ad_type_config\":"
                 + "{\"ad_source\":\"8\",\"ad_type\":\"" + type + "\",\"ad_code\":\"mine-" + type + "\"}}");
         MainActivity main = UserHost.startFresh();
-        assertTrue(UserHost.click(main.tabItem, "我的"));
+        AppHost.click(main.tabItem, "我的");
         AppHost.run(2_000);
         ExpressAdView ad = main.findViewById(R.id.mine_third_banner);
         assertTrue(ad.isShown() && ad.container != null && ad.container.getChildCount() == 1);

@@ -4,8 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.io.cpa.CpaHost;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +13,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import app.core.download.manager.DownloadManager;
 import testsupport.AppHost;
@@ -36,7 +33,7 @@ public class ApkDownloadServiceTest {
 
     @Test
     public void theServiceFollowsInstallsAndRefusesABrokenApk() throws Exception {
-        CpaHost.startApp();
+        AppHost.startApp();
         Application application = RuntimeEnvironment.getApplication();
         Intent started = Shadows.shadowOf(application).getNextStartedService();
         assertNotNull(started);

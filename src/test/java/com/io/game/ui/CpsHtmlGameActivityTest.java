@@ -1,7 +1,6 @@
 package com.io.game.ui;
 
 import com.io.index.ui.MainActivity;
-import com.io.index.ui.MainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +24,6 @@ public class CpsHtmlGameActivityTest {
         CpsHtmlGameActivity page = (CpsHtmlGameActivity) AppHost.follow(main, CpsHtmlGameActivity.class, 10_000);
 
         assertEquals(game + "&sdw_sy=1&sdw_dl=1", page.webView.getUrl());
-        assertTrue(MainActivityTest.texts(page), MainActivityTest.texts(page).contains("神仙道"));
+        assertTrue(AppHost.texts(page), AppHost.texts(page).contains("神仙道"));
     }
 }

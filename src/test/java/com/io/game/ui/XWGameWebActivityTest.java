@@ -1,7 +1,6 @@
 package com.io.game.ui;
 
 import com.io.index.ui.MainActivity;
-import com.io.index.ui.MainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,7 @@ public class XWGameWebActivityTest {
         ActivityLauncher.openUri("lezhuan://jump?type=3&content={\"title\":\"开心消消乐\",\"url\":\"" + page + "\"}");
         XWGameWebActivity game = (XWGameWebActivity) AppHost.follow(main, XWGameWebActivity.class, 10_000);
 
-        assertTrue(MainActivityTest.texts(game), MainActivityTest.texts(game).contains("开心消消乐"));
+        assertTrue(AppHost.texts(game), AppHost.texts(game).contains("开心消消乐"));
         assertEquals(page, game.webView.getUrl());
     }
 }

@@ -15,9 +15,9 @@ import android.widget.TextView;
 
 import com.adjust.prosperous.approximation.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.io.index.ui.MainActivity;
 import com.io.permissions.PermissionActivity;
+import com.io.user.UserHost;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -32,15 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -66,7 +60,6 @@ public class InviteActActivityTest {
 
     @Before
     public void freshProcess() throws Exception {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
         newUser();
     }
 
@@ -92,35 +85,14 @@ public class InviteActActivityTest {
         return invite;
     }
 
-    static String texts(Activity activity) {
-        return AppHost.visibleTexts(activity.getWindow().getDecorView()).toString();
-    }
-
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The stand-in's answer to path, as another phone (device) of another user would call it. */
-    static JsonObject call(String path, String... pairs) throws Exception {
-        StringBuilder form = new StringBuilder("v=1");
-        for (int i = 0; i + 1 < pairs.length; i += 2) {
-            form.append('&').append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection http = (HttpURLConnection) new URL(AppHost.backend().baseUrl() + "/api/" + path).openConnection();
-        http.setRequestMethod("POST");
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     /** A friend signs up on their own phone and fills in the current user's invite code. */
     static void friendJoins(String device) throws Exception {
-        JsonObject friend = call("user/auto_login", "device_id", device).getAsJsonObject("data");
-        JsonObject bound = call("user/bind_share", "userid", friend.get("userid").getAsString(),
+        JsonObject friend = UserHost.call("user/auto_login", "device_id", device).getAsJsonObject("data");
+        JsonObject bound = UserHost.call("user/bind_share", "userid", friend.get("userid").getAsString(),
                 "login_token", friend.get("usertoken").getAsString(), "bind_code", UserManager.getInstance().getInviterCode());
         assertEquals(bound.toString(), 1, bound.get("code").getAsInt());
     }
@@ -138,7 +110,7 @@ public class InviteActActivityTest {
         MainActivity main = AppHost.startApp();
         InviteActActivity invite = openInvite(main);
         assertEquals("0", text(invite, R.id.my_invite_total));
-        assertTrue(texts(invite), invite.findViewById(R.id.invite_share).isShown());
+        assertTrue(AppHost.texts(invite), invite.findViewById(R.id.invite_share).isShown());
 
         friendJoins("friend-device-1");
         invite = openInvite(main);
@@ -249,7 +221,7 @@ public class InviteActActivityTest {
         assertEquals("好友完成任务后可申请奖励", ShadowToast.getTextOfLatestToast());
 
         for (String device : new String[]{"mentor-friend-1", "mentor-friend-2"}) {
-            JsonObject friend = call("user/auto_login", "device_id", device).getAsJsonObject("data");
+            JsonObject friend = UserHost.call("user/auto_login", "device_id", device).getAsJsonObject("data");
             Object u = users().get(friend.get("userid").getAsString());
             Method pay = State.class.getDeclaredMethod("pay", u.getClass(), long.class, long.class, String.class);
             pay.setAccessible(true);

@@ -7,12 +7,12 @@ import android.widget.EditText;
 import com.adjust.prosperous.approximation.R;
 import com.google.gson.JsonObject;
 import com.io.index.ui.MainActivity;
+import com.io.user.UserHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -21,7 +21,6 @@ import app.route.ActivityLauncher;
 import backend.State;
 import testsupport.AppHost;
 
-import static com.io.invite.ui.InviteActActivityTest.call;
 import static com.io.invite.ui.InviteActActivityTest.field;
 import static com.io.invite.ui.InviteActActivityTest.friendJoins;
 import static com.io.invite.ui.InviteActActivityTest.users;
@@ -34,12 +33,11 @@ public class InviteRecordActivityTest {
 
     @Before
     public void freshProcess() throws Exception {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
         InviteActActivityTest.newUser();
     }
 
     private static String friendId(String device) throws Exception {
-        JsonObject friend = call("user/auto_login", "device_id", device).getAsJsonObject("data");
+        JsonObject friend = UserHost.call("user/auto_login", "device_id", device).getAsJsonObject("data");
         return friend.get("userid").getAsString();
     }
 

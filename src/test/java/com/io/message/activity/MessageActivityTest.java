@@ -1,10 +1,7 @@
 package com.io.message.activity;
 
-import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.index.ui.MainActivity;
@@ -23,8 +20,6 @@ import java.time.Clock;
 import java.time.Duration;
 import java.util.List;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-import app.route.ActivityLauncher;
 import testsupport.AppHost;
 
 import static org.junit.Assert.assertEquals;
@@ -37,40 +32,14 @@ public class MessageActivityTest {
 
     @Before
     public void freshProcess() throws Exception {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
         InviteActActivityTest.newUser();
-    }
-
-    static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void click(View root, String text) {
-        View view = find(root, text);
-        assertTrue(text + " not in " + AppHost.visibleTexts(root), view != null);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppHost.run(1500);
     }
 
     /** The row of the message list whose title is title. */
     static View row(MessageActivity inbox, String title) {
         RecyclerView list = inbox.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), title) != null) {
+            if (AppHost.find(list.getChildAt(i), title) != null) {
                 return list.getChildAt(i);
             }
         }
@@ -82,17 +51,11 @@ public class MessageActivityTest {
     }
 
     static MessageActivity openInbox(MainActivity main) throws Exception {
-        click(main.getWindow().getDecorView(), "我的");
+        AppHost.click(main, "我的");
         main.findViewById(R.id.custom_msg).performClick();
         MessageActivity inbox = (MessageActivity) AppHost.follow(main, MessageActivity.class, 10_000);
         AppHost.run(1500);
         return inbox;
-    }
-
-    static void back(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        AppHost.run(2000);
     }
 
     @Test
@@ -102,11 +65,11 @@ public class MessageActivityTest {
         assertTrue(main.findViewById(R.id.custom_msg).findViewById(R.id.view_new_msg).isShown());
         assertTrue(unreadDot(row(inbox, "欢迎加入")) && unreadDot(row(inbox, "签到提醒")));
 
-        click(inbox.getWindow().getDecorView(), "全部已读");
+        AppHost.click(inbox, "全部已读");
 
         assertFalse(unreadDot(row(inbox, "欢迎加入")) || unreadDot(row(inbox, "签到提醒")));
         inbox.finish();
-        back(main);
+        AppHost.back(main);
         assertFalse(main.findViewById(R.id.custom_msg).findViewById(R.id.view_new_msg).isShown());
     }
 

@@ -10,7 +10,6 @@ import com.io.index.ui.MainActivity;
 import com.io.message.activity.MessageActivity;
 import com.io.splash.activity.SplashActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +19,6 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Collections;
 
-import app.route.ActivityLauncher;
 import testsupport.AppHost;
 
 import static org.junit.Assert.assertEquals;
@@ -30,11 +28,6 @@ import static org.junit.Assert.assertTrue;
 public class CustomPushReceiverTest {
 
     private static final String NOTICE = "com.lelezhuan.action.notice.main";
-
-    @Before
-    public void freshProcess() {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
-    }
 
     private static void setAppRunning(boolean running) {
         Application app = RuntimeEnvironment.getApplication();

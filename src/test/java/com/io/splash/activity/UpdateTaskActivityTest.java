@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.io.index.ui.MainActivity;
-import com.io.index.ui.MainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,7 @@ public class UpdateTaskActivityTest {
         ActivityLauncher.openUri("lezhuan://jump?type=63&content={\"package_name\":\"com.example.newapp\",\"down_url\":\""
                 + apk + "\",\"app_name\":\"新应用\",\"version_upgrade_id\":\"77\"}");
         UpdateTaskActivity task = (UpdateTaskActivity) AppHost.follow(main, UpdateTaskActivity.class, 10_000);
-        assertTrue(MainActivityTest.texts(task), MainActivityTest.texts(task).contains("立即下载"));
+        assertTrue(AppHost.texts(task), AppHost.texts(task).contains("立即下载"));
 
         task.receiveButton.performClick();
         AppHost.run(3_000);

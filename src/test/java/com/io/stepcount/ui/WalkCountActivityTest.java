@@ -60,7 +60,6 @@ public class WalkCountActivityTest {
      */
     @Before
     public void freshProcess() throws Exception {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
         InviteActActivityTest.newUser();
         ShadowChoreographer.setPaused(true);
     }

@@ -52,7 +52,7 @@ public class LoginActivityTest {
 
         // The server no longer knows the session: the next request brings up the login page.
         UserManager.getInstance().userInfo.setUsertoken("stale-token");
-        assertTrue(UserHost.click(main.tabItem, "我的"));
+        AppHost.click(main.tabItem, "我的");
         LoginActivity login = UserHost.next(main, LoginActivity.class);
         assertNotNull(login);
 

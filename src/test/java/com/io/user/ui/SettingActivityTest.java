@@ -23,8 +23,8 @@ public class SettingActivityTest {
 
     private static SettingActivity openSettings() throws Exception {
         MainActivity main = UserHost.startFresh();
-        assertTrue(UserHost.click(main.tabItem, "我的"));
-        assertTrue(UserHost.click(main.getWindow().getDecorView(), "设置"));
+        AppHost.click(main.tabItem, "我的");
+        AppHost.click(main, "设置");
         SettingActivity settings = UserHost.next(main, SettingActivity.class);
         assertNotNull(settings);
         return settings;
@@ -41,7 +41,7 @@ public class SettingActivityTest {
     @Test
     public void settingsBindAlipayClearTheCacheAndHandWeChatBindingToItsSdk() throws Exception {
         SettingActivity settings = openSettings();
-        String texts = UserHost.texts(settings);
+        String texts = AppHost.texts(settings);
         assertTrue(texts, texts.contains("未绑定"));
 
         settings.findViewById(R.id.mine_alipay_itemLy).performClick();

@@ -40,8 +40,8 @@ public class SignActivityTest {
     }
 
     private static SignActivity openSignPage(MainActivity main) throws Exception {
-        assertTrue(UserHost.click(main.tabItem, "我的"));
-        assertTrue(UserHost.click(main.getWindow().getDecorView(), "每日签到"));
+        AppHost.click(main.tabItem, "我的");
+        AppHost.click(main, "每日签到");
         SignActivity sign = UserHost.next(main, SignActivity.class);
         assertNotNull(sign);
         AppHost.run(1_500);
@@ -49,7 +49,7 @@ public class SignActivityTest {
     }
 
     private static void watchTheSignVideo(SignActivity sign) throws Exception {
-        assertTrue(UserHost.texts(sign), UserHost.click(sign.taskFragment.getView(), "去完成"));
+        AppHost.click(sign.taskFragment.getView(), "去完成");
         Activity video = UserHost.next(sign, VideoRewardActivity.class);
         assertNotNull(video);
         AppHost.run(8_000);
@@ -65,7 +65,7 @@ public class SignActivityTest {
         playTheExtraGame();
         double before = Double.parseDouble(UserHost.profile("money"));
         SignActivity sign = openSignPage(main);
-        assertTrue(UserHost.texts(sign), UserHost.texts(sign).contains("看一个视频完成签到任务"));
+        assertTrue(AppHost.texts(sign), AppHost.texts(sign).contains("看一个视频完成签到任务"));
 
         watchTheSignVideo(sign);
         sign.findViewById(R.id.current_sign_btn).performClick();
@@ -73,7 +73,7 @@ public class SignActivityTest {
 
         SignSuccessActivity success = UserHost.next(sign, SignSuccessActivity.class);
         assertNotNull(UserHost.toast(), success);
-        String texts = UserHost.texts(success);
+        String texts = AppHost.texts(success);
         // Day one pays 0.30 and the extra game 0.20.
         assertTrue(texts, texts.contains("签到成功") && texts.contains("¥0.50"));
         assertEquals("1", UserHost.profile("is_done_checkin"));

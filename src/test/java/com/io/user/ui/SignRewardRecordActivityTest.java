@@ -21,8 +21,8 @@ public class SignRewardRecordActivityTest {
     public void theRecordPageListsTodaysRewardsAndItsButtonOpensTheTaskCentre() throws Exception {
         MainActivity main = UserHost.startFresh();
         UserHost.server("user/receive_first_login_red_envelopes");
-        assertTrue(UserHost.click(main.tabItem, "我的"));
-        assertTrue(UserHost.click(main.getWindow().getDecorView(), "每日签到"));
+        AppHost.click(main.tabItem, "我的");
+        AppHost.click(main, "每日签到");
         SignActivity sign = UserHost.next(main, SignActivity.class);
         assertNotNull(sign);
 
@@ -31,7 +31,7 @@ public class SignRewardRecordActivityTest {
         assertNotNull(record);
         AppHost.run(1_500);
 
-        String texts = UserHost.texts(record);
+        String texts = AppHost.texts(record);
         assertTrue(texts, texts.contains("新人红包") && texts.contains(UserHost.profile("today_money")));
         record.findViewById(R.id.record_bottom_btn).performClick();
         assertNotNull(UserHost.next(record, FragContainerActivity.class));

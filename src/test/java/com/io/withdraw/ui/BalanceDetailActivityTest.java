@@ -6,17 +6,14 @@ import com.adjust.prosperous.approximation.R;
 import com.io.index.ui.MainActivity;
 import com.io.withdraw.bean.BalanceDetailBean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.route.ActivityLauncher;
 import testsupport.AppHost;
 
 import static com.io.withdraw.ui.WithdrawalActivityTest.*;
@@ -26,22 +23,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BalanceDetailActivityTest {
 
-    @Before
-    public void freshProcess() {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
-    }
-
-    static BalanceDetailActivity openDetail(MainActivity main) throws Exception {
-        WithdrawalActivity page = openWithdrawal(main);
-        click(page, "余额明细");
-        return (BalanceDetailActivity) AppHost.follow(page, BalanceDetailActivity.class, 30_000);
-    }
-
     @Test
     public void balanceDetailListsTheLatestEarning() throws Exception {
         MainActivity main = AppHost.startApp();
         earn(20, "试玩奖励");
-        BalanceDetailActivity detail = openDetail(main);
+        BalanceDetailActivity detail = openFromWithdrawal(main, "余额明细", BalanceDetailActivity.class);
 
         List<String> texts = texts(detail);
         assertTrue(texts.toString(), texts.get(texts.indexOf("试玩奖励") + 1).equals("+ 0.20元"));
@@ -53,7 +39,7 @@ public class BalanceDetailActivityTest {
         for (int i = 1; i <= 25; i++) {
             earn(1, "任务奖励" + i);
         }
-        BalanceDetailActivity detail = openDetail(main);
+        BalanceDetailActivity detail = openFromWithdrawal(main, "余额明细", BalanceDetailActivity.class);
         RecyclerView list = detail.findViewById(R.id.recycler_view);
         for (int i = 0; i < 4; i++) {
             list.scrollToPosition(detail.adapter.getItemCount() - 1);

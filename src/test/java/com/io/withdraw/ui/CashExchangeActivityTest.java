@@ -3,15 +3,12 @@ package com.io.withdraw.ui;
 import com.adjust.prosperous.approximation.R;
 import com.io.index.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.route.ActivityLauncher;
 import testsupport.AppHost;
 
 import static com.io.withdraw.ui.WithdrawalActivityTest.*;
@@ -21,23 +18,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CashExchangeActivityTest {
 
-    @Before
-    public void freshProcess() {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
-    }
-
-    static CashExchangeActivity openCashExchange(MainActivity main) throws Exception {
-        WithdrawalActivity page = openWithdrawal(main);
-        click(page, "兑换券兑换");
-        return (CashExchangeActivity) AppHost.follow(page, CashExchangeActivity.class, 30_000);
-    }
-
     @Test
     public void couponsAreExchangedFromTheWithdrawPage() throws Exception {
         MainActivity main = AppHost.startApp();
         giveCouponsAndWeChat(50);
         long coupons = (Long) get("coupon");
-        CashExchangeActivity exchange = openCashExchange(main);
+        CashExchangeActivity exchange = openFromWithdrawal(main, "兑换券兑换", CashExchangeActivity.class);
         List<String> texts = texts(exchange);
         assertTrue(texts.toString(), texts.contains(yuan(coupons)) && texts.contains("¥0.50") && texts.contains("¥1.00"));
 
@@ -52,9 +38,9 @@ public class CashExchangeActivityTest {
         MainActivity main = AppHost.startApp();
         set("coupon", 60L);
         giveCouponsAndWeChat(0);
-        CashExchangeActivity exchange = openCashExchange(main);
+        CashExchangeActivity exchange = openFromWithdrawal(main, "兑换券兑换", CashExchangeActivity.class);
 
-        click(exchange, "¥1.00");
+        AppHost.click(exchange, "¥1.00");
         exchange.findViewById(R.id.exchange_submit).performClick();
         AppHost.run(1000);
 

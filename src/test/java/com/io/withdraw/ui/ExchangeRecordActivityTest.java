@@ -3,17 +3,13 @@ package com.io.withdraw.ui;
 import com.adjust.prosperous.approximation.R;
 import com.io.index.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.route.ActivityLauncher;
 import testsupport.AppHost;
 
-import static com.io.withdraw.ui.CashExchangeActivityTest.openCashExchange;
 import static com.io.withdraw.ui.WithdrawalActivityTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,25 +18,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeRecordActivityTest {
 
-    @Before
-    public void freshProcess() {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
-    }
-
     @Test
     public void anExchangedOrderIsClaimedIntoTheBalanceOnce() throws Exception {
         MainActivity main = AppHost.startApp();
         giveCouponsAndWeChat(50);
-        CashExchangeActivity exchange = openCashExchange(main);
+        CashExchangeActivity exchange = openFromWithdrawal(main, "兑换券兑换", CashExchangeActivity.class);
         exchange.findViewById(R.id.exchange_submit).performClick();
         AppHost.follow(exchange, ExchangeSuccessActivity.class, 30_000);
-        exchange = openCashExchange(main);
+        exchange = openFromWithdrawal(main, "兑换券兑换", CashExchangeActivity.class);
 
         exchange.findViewById(R.id.title_more).performClick();
         ExchangeRecordActivity records = (ExchangeRecordActivity) AppHost.follow(exchange, ExchangeRecordActivity.class, 30_000);
         assertTrue(texts(records).toString(), texts(records).contains("领取"));
         long money = (Long) get("money");
-        click(records, "领取");
+        AppHost.click(records, "领取");
         AppHost.run(1000);
 
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());

@@ -5,14 +5,11 @@ import android.app.Dialog;
 import com.adjust.prosperous.approximation.R;
 import com.io.index.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.route.ActivityLauncher;
 import testsupport.AppHost;
 
 import static com.io.withdraw.ui.PartExchangeActivityTest.openPartExchange;
@@ -22,17 +19,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeSuccessActivityTest {
 
-    @Before
-    public void freshProcess() {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
-    }
-
     @Test
     public void aGuidedExchangeShowsItsResultAndLeadsBackToTheExchangePage() throws Exception {
         MainActivity main = AppHost.startApp();
         giveCouponsAndWeChat(150);
         PartExchangeActivity exchange = openPartExchange(main);
-        click(exchange, "¥1.00");
+        AppHost.click(exchange, "¥1.00");
         exchange.findViewById(R.id.exchange_submit).performClick();
         ExchangeSuccessActivity success = (ExchangeSuccessActivity) AppHost.follow(exchange, ExchangeSuccessActivity.class, 30_000);
 

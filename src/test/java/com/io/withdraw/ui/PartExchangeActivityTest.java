@@ -6,11 +6,9 @@ import com.adjust.prosperous.approximation.R;
 import com.io.active.activity.NewbiesActActivity;
 import com.io.index.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -23,11 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PartExchangeActivityTest {
-
-    @Before
-    public void freshProcess() {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
-    }
 
     static PartExchangeActivity openPartExchange(MainActivity main) throws Exception {
         ActivityLauncher.openUri("lezhuan://jump?type=59");
@@ -45,7 +38,7 @@ public class PartExchangeActivityTest {
         List<String> texts = texts(exchange);
         assertTrue(texts.toString(), texts.contains(yuan(coupons)) && texts.contains("¥0.50"));
 
-        click(exchange, "¥0.50");
+        AppHost.click(exchange, "¥0.50");
         exchange.findViewById(R.id.exchange_submit).performClick();
         AppHost.follow(exchange, ExchangeSuccessActivity.class, 30_000);
 

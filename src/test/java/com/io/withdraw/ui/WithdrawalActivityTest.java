@@ -2,23 +2,16 @@ package com.io.withdraw.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.index.ui.MainActivity;
 import com.io.user.ui.BindAlipayActivity;
 import com.io.user.ui.BindPhoneActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +21,6 @@ import java.util.List;
 import java.util.Map;
 
 import app.core.user.manager.UserManager;
-import app.route.ActivityLauncher;
 import backend.State;
 import testsupport.AppHost;
 
@@ -37,42 +29,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalActivityTest {
-
-    /** Each test is a fresh process: the app's launcher holds the application it was loaded with. */
-    @Before
-    public void freshProcess() {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
-    }
-
-    static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view showing text, or the nearest parent of it that takes clicks. */
-    static void click(View root, String text) {
-        View view = find(root, text);
-        assertTrue(text + " not in " + AppHost.visibleTexts(root), view != null);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppHost.run(1000);
-    }
-
-    static void click(Activity activity, String text) {
-        click(activity.getWindow().getDecorView(), text);
-    }
 
     static List<String> texts(Activity activity) {
         return AppHost.visibleTexts(activity.getWindow().getDecorView());
@@ -110,22 +66,22 @@ public class WithdrawalActivityTest {
     }
 
     static WithdrawalActivity openWithdrawal(MainActivity main) throws Exception {
-        click(main, "我的");
+        AppHost.click(main, "我的");
         main.findViewById(R.id.mine_amount_layout).performClick();
         return (WithdrawalActivity) AppHost.follow(main, WithdrawalActivity.class, 30_000);
     }
 
-    /** Brings a screen back to the front after the one opened over it has closed. */
-    static void back(Activity activity) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
-        AppHost.run(2000);
+    /** Opens the withdraw page and from it the screen that its link showing link leads to. */
+    static <T extends Activity> T openFromWithdrawal(MainActivity main, String link, Class<T> target) throws Exception {
+        WithdrawalActivity page = openWithdrawal(main);
+        AppHost.click(page, link);
+        return target.cast(AppHost.follow(page, target, 30_000));
     }
 
     /** Withdraws 1 yuan to an Alipay account from the withdraw page (balance and account set up first). */
     static void withdrawOneYuan(WithdrawalActivity page) {
-        click(page, "¥1.00");
-        click(page, "立即提现");
+        AppHost.click(page, "¥1.00");
+        AppHost.click(page, "立即提现");
         AppHost.run(1000);
     }
 
@@ -153,7 +109,7 @@ public class WithdrawalActivityTest {
         List<String> texts = texts(page);
         assertTrue(texts.toString(), texts.contains(yuan((Long) get("money"))));
         assertTrue(texts.toString(), texts.contains("支付宝") && texts.contains("微信") && texts.contains("¥1.00"));
-        click(page, "提现记录");
+        AppHost.click(page, "提现记录");
         assertTrue(page.findViewById(R.id.record_layout).isShown());
     }
 
@@ -171,7 +127,7 @@ public class WithdrawalActivityTest {
         bind.findViewById(R.id.btn_submit).performClick();
         AppHost.run(2000);
         assertTrue(bind.isFinishing());
-        back(page);
+        AppHost.back(page);
         assertTrue(texts(page).toString(), texts(page).contains("pay@example.com"));
 
         withdrawOneYuan(page);
@@ -197,8 +153,8 @@ public class WithdrawalActivityTest {
         set("money", 1000L);
         String phone = "139" + String.format("%08d", Long.parseLong(UserManager.getInstance().getUserId()));
         WithdrawalActivity page = openWithdrawal(main);
-        click(page, "¥10.00");
-        click(page, "立即提现");
+        AppHost.click(page, "¥10.00");
+        AppHost.click(page, "立即提现");
 
         BindPhoneActivity bind = (BindPhoneActivity) AppHost.follow(page, BindPhoneActivity.class, 30_000);
         ((EditText) bind.findViewById(R.id.et_phone)).setText(phone);
@@ -208,9 +164,9 @@ public class WithdrawalActivityTest {
         bind.findViewById(R.id.btn_submit).performClick();
         AppHost.run(2000);
         assertTrue(bind.isFinishing());
-        back(page);
+        AppHost.back(page);
 
-        click(page, "立即提现");
+        AppHost.click(page, "立即提现");
         Dialog verify = ShadowDialog.getLatestDialog();
         ((EditText) verify.findViewById(R.id.verify_code)).setText("000000");
         verify.findViewById(R.id.verify_submit).performClick();

@@ -2,15 +2,12 @@ package com.io.withdraw.ui;
 
 import com.io.index.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.route.ActivityLauncher;
 import testsupport.AppHost;
 
 import static com.io.withdraw.ui.WithdrawalActivityTest.*;
@@ -18,11 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalAuditActivityTest {
-
-    @Before
-    public void freshProcess() {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
-    }
 
     @Test
     public void aWithdrawalUnderManualAuditShowsTheAuditStepsAndTheQrCode() throws Exception {
@@ -32,7 +24,7 @@ public class WithdrawalAuditActivityTest {
         WithdrawalActivity page = openWithdrawal(main);
         withdrawOneYuan(page);
 
-        click(page, "人工审核进度");
+        AppHost.click(page, "人工审核进度");
         WithdrawalAuditActivity audit = (WithdrawalAuditActivity) AppHost.follow(page, WithdrawalAuditActivity.class, 30_000);
 
         List<String> texts = texts(audit);

@@ -6,17 +6,14 @@ import android.widget.TextView;
 import com.adjust.prosperous.approximation.R;
 import com.io.index.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Clock;
 import java.time.Duration;
 import java.util.List;
 
-import app.route.ActivityLauncher;
 import backend.State;
 import testsupport.AppHost;
 
@@ -27,11 +24,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalDetailActivityTest {
-
-    @Before
-    public void freshProcess() {
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
-    }
 
     static WithdrawalActivity withdrawOneYuan(MainActivity main) throws Exception {
         earn(100, "试玩奖励");
@@ -45,7 +37,7 @@ public class WithdrawalDetailActivityTest {
     public void aWithdrawalRecordOpensItsOrderDetail() throws Exception {
         WithdrawalActivity page = withdrawOneYuan(AppHost.startApp());
 
-        click(page, "¥1.00");
+        AppHost.click(page, "¥1.00");
         WithdrawalDetailActivity detail = (WithdrawalDetailActivity) AppHost.follow(page, WithdrawalDetailActivity.class, 30_000);
 
         List<String> texts = texts(detail);
@@ -58,7 +50,7 @@ public class WithdrawalDetailActivityTest {
         State state = AppHost.backend().state();
         state.clock = Clock.offset(state.clock, Duration.ofSeconds(61));
 
-        click(page, "¥1.00");
+        AppHost.click(page, "¥1.00");
         WithdrawalDetailActivity detail = (WithdrawalDetailActivity) AppHost.follow(page, WithdrawalDetailActivity.class, 30_000);
 
         TextView paid = detail.findViewById(R.id.withdrawal_waiting_desp);

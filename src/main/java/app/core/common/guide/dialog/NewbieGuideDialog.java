@@ -12,9 +12,7 @@ import core.app.cpa.ui.dialog.CpaCommonDialog;
 public class NewbieGuideDialog extends CpaCommonDialog {
     public Callback callback;
 
-    public interface Callback {
-        void onConfirm();
-
+    public interface Callback extends ConfirmCallback {
         void onCancel();
     }
 
@@ -33,15 +31,8 @@ public class NewbieGuideDialog extends CpaCommonDialog {
 
     public NewbieGuideDialog setCallback(Callback callback) {
         this.callback = callback;
+        confirmCallback = callback;
         return this;
-    }
-
-    @Override
-    public void onSubmit() {
-        dismiss();
-        if (callback != null) {
-            callback.onConfirm();
-        }
     }
 
     @Override

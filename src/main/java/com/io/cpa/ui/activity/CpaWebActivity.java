@@ -20,6 +20,7 @@ import com.adjust.prosperous.approximation.R;
 import com.io.base.BaseActivity;
 import com.io.cpa.view.CpaWebView;
 import com.io.view.widget.CustomTitleView;
+import com.io.webview.ui.WebViewActivity;
 
 import app.route.ActivityLauncher;
 import app.util.ToastUtils;
@@ -34,13 +35,7 @@ public class CpaWebActivity extends BaseActivity {
     public String title;
 
     public static void loadUrl(Context context, String url, String title) {
-        Intent intent = new Intent(context, CpaWebActivity.class);
-        intent.putExtra("url", url);
-        intent.putExtra("title", title);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        WebViewActivity.loadUrl(context, CpaWebActivity.class, url, title);
     }
 
     @Override

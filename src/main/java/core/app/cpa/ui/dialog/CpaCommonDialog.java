@@ -14,7 +14,8 @@ import app.util.DimenUtils;
 
 /**
  * The task screens' plain dialog: a title, a text, an optional list of rows and one or two
- * buttons; the submit button closes it unless a subclass handles the click.
+ * buttons; the submit button closes it and tells the confirm callback, unless a subclass handles
+ * the click.
  */
 public class CpaCommonDialog extends BaseDialog {
     public TextView titleView;
@@ -23,6 +24,11 @@ public class CpaCommonDialog extends BaseDialog {
     public TextView cancelButton;
     public TextView submitButton;
     public ProgressBar progressBar;
+    public ConfirmCallback confirmCallback;
+
+    public interface ConfirmCallback {
+        void onConfirm();
+    }
 
     public CpaCommonDialog(@NonNull Activity context) {
         super(context, R.style.CenterDialogAnimationStyle);
@@ -55,6 +61,9 @@ public class CpaCommonDialog extends BaseDialog {
 
     public void onSubmit() {
         dismiss();
+        if (confirmCallback != null) {
+            confirmCallback.onConfirm();
+        }
     }
 
     public void onCancelClick() {

@@ -13,10 +13,8 @@ import java.util.List;
  * 任务完成弹窗，多日任务时列出每天的奖励
  */
 public class TaskListDialog extends CpaCommonDialog {
-    public TaskListCallback callback;
 
-    public interface TaskListCallback {
-        void onConfirm();
+    public interface TaskListCallback extends ConfirmCallback {
     }
 
     public static TaskListDialog create(Activity activity) {
@@ -63,15 +61,7 @@ public class TaskListDialog extends CpaCommonDialog {
     }
 
     public TaskListDialog setCallback(TaskListCallback callback) {
-        this.callback = callback;
+        confirmCallback = callback;
         return this;
-    }
-
-    @Override
-    public void onSubmit() {
-        dismiss();
-        if (callback != null) {
-            callback.onConfirm();
-        }
     }
 }

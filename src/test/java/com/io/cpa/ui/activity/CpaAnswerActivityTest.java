@@ -27,15 +27,15 @@ public class CpaAnswerActivityTest {
 
     @Test
     public void aWrongAnswerIsRefusedAndTheRightOneIsPaidOnce() throws Exception {
-        CpaHost.startApp();
+        AppHost.startApp();
         CpaAnswerActivity task = (CpaAnswerActivity) CpaHost.openRoute(TASK, CpaAnswerActivity.class);
         CpaHost.closeStepGuide("100008");
         assertEquals("received:", AppHost.backend().state().cpaState("100008"));
 
         EditText answer = task.findViewById(R.id.view_input);
         answer.setText("脚");
-        assertTrue(CpaHost.click(task.getWindow().getDecorView(), "提交"));
-        CpaHost.waitFor(() -> CpaHost.dialogView() != null && CpaHost.find(CpaHost.dialogView(), "答案不正确，请重新提交") != null, 10_000);
+        AppHost.click(task, "提交");
+        CpaHost.waitFor(() -> AppHost.find(CpaHost.dialogView(), "答案不正确，请重新提交") != null, 10_000);
 
         assertTrue(AppHost.visibleTexts(CpaHost.dialogView()).toString(),
                 AppHost.visibleTexts(CpaHost.dialogView()).contains("答案不正确，请重新提交"));
@@ -44,13 +44,13 @@ public class CpaAnswerActivityTest {
 
         CpaHost.dialogView().findViewById(R.id.btn_submit).performClick();
         answer.setText("足");
-        assertTrue(CpaHost.click(task.getWindow().getDecorView(), "提交"));
+        AppHost.click(task, "提交");
         CpaHost.waitFor(() -> "任务已完成,奖励已发放".equals(task.downloadButton.getText().toString()), 10_000);
 
         assertEquals("completed:", AppHost.backend().state().cpaState("100008"));
         assertEquals(1, AppHost.backend().state().cpaPayments("100008"));
         // Once done, the screen says so and offers no second submit.
         assertEquals("任务已完成,奖励已发放", task.downloadButton.getText().toString());
-        assertNull(CpaHost.find(task.getWindow().getDecorView(), "提交"));
+        assertNull(AppHost.find(task.getWindow().getDecorView(), "提交"));
     }
 }

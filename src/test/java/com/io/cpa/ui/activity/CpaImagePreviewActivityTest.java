@@ -30,7 +30,7 @@ public class CpaImagePreviewActivityTest {
 
     @Test
     public void showsThePickedScreenshotAndCountsAsTheUserSwipes() throws Exception {
-        MainActivity main = CpaHost.startApp();
+        MainActivity main = AppHost.startApp();
         String base = AppHost.backend().baseUrl() + "/static/shot/";
         CpaImagePreviewActivity.start(main, new ArrayList<>(Arrays.asList(base + "1.png", base + "2.png", base + "3.png")), 1);
         Intent intent = CpaHost.nextStarted("com.io.cpa.");

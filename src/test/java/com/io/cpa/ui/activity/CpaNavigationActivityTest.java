@@ -28,13 +28,13 @@ public class CpaNavigationActivityTest {
 
     @Test
     public void route30OpensTheScreenOfTheTaskTypeAndRefusesAnUnknownType() throws Exception {
-        CpaHost.startApp();
+        AppHost.startApp();
 
         Activity shown = CpaHost.openRoute("lezhuan://jump?type=30&content={\"cpa_id\":\"100002\",\"task_id\":\"5002\",\"cpa_type\":\"answer_auto\"}",
                 CpaAnswerActivity.class);
 
         assertTrue(String.valueOf(shown), shown instanceof CpaAnswerActivity);
-        CpaHost.waitFor(() -> CpaHost.find(shown.getWindow().getDecorView(), "1. 应用首页第一个按钮的文字") != null, 10_000);
+        CpaHost.waitFor(() -> AppHost.find(shown.getWindow().getDecorView(), "1. 应用首页第一个按钮的文字") != null, 10_000);
         List<String> texts = AppHost.visibleTexts(shown.getWindow().getDecorView());
         // The answer task's template from the stand-in: its question with an answer box.
         assertTrue(texts.toString(), texts.contains("1. 应用首页第一个按钮的文字"));

@@ -25,7 +25,7 @@ public class CpaPartakeActivityTest {
 
     @Test
     public void route19ListsTheAppTasksTheUserHasTaken() throws Exception {
-        CpaHost.startApp();
+        AppHost.startApp();
         CpaHost.openRoute("lezhuan://jump?type=30&content={\"cpa_id\":\"100003\",\"task_id\":\"5003\",\"cpa_type\":\"answer_confirm\"}",
                 CpaScreenshotActivity.class);
         CpaHost.closeStepGuide("100003");

@@ -1,6 +1,5 @@
 package com.io.cpa.ui.activity;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -39,7 +38,7 @@ public class CpaRuntimeActivityTest {
 
     @Test
     public void takesTheTaskDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
-        CpaHost.startApp();
+        AppHost.startApp();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
 
@@ -48,7 +47,7 @@ public class CpaRuntimeActivityTest {
         CpaHost.closeStepGuide("100009");
         assertEquals("received:", AppHost.backend().state().cpaState("100009"));
 
-        assertTrue(CpaHost.click(task.getWindow().getDecorView(), "下载安装"));
+        AppHost.click(task, "下载安装");
         CpaHost.waitFor(() -> "立即安装".equals(task.downloadButton.getText().toString())
                 && CpaHost.server().cpaState("100009").length() > "received:1".length(), 10_000);
 
@@ -75,7 +74,7 @@ public class CpaRuntimeActivityTest {
 
     @Test
     public void aShortPlayIsRefusedAndAFullOneIsPaidOnce() throws Exception {
-        CpaHost.startApp();
+        AppHost.startApp();
         Application app = RuntimeEnvironment.getApplication();
         CpaRuntimeActivity task = (CpaRuntimeActivity) CpaHost.openRoute(
                 "lezhuan://jump?type=30&content={\"cpa_id\":\"100005\",\"task_id\":\"5005\",\"cpa_type\":\"expire\"}",
@@ -90,25 +89,25 @@ public class CpaRuntimeActivityTest {
         View root = task.getWindow().getDecorView();
 
         play(app, 30_000);
-        assertTrue(CpaHost.click(root, "完成任务，领取奖励"));
+        AppHost.click(root, "完成任务，领取奖励");
         assertEquals(View.VISIBLE, root.findViewById(R.id.cap_tips_view).getVisibility());
         assertTrue(AppHost.visibleTexts(root).toString(), AppHost.visibleTexts(root).contains("试玩时长不足，还需试玩30秒"));
         assertEquals(0, AppHost.backend().state().cpaPayments("100005"));
 
         play(app, 40_000);
-        assertTrue(CpaHost.click(root, "完成任务，领取奖励"));
+        AppHost.click(root, "完成任务，领取奖励");
         CpaHost.waitFor(() -> "任务已完成,奖励已发放".equals(task.downloadButton.getText().toString()), 10_000);
         assertTrue(AppHost.backend().state().cpaState("100005").startsWith("completed:"));
         assertEquals(1, AppHost.backend().state().cpaPayments("100005"));
         assertEquals("任务已完成,奖励已发放", task.downloadButton.getText().toString());
 
-        CpaHost.click(root, "完成任务，领取奖励");
+        AppHost.click(root, "完成任务，领取奖励");
         assertEquals(1, AppHost.backend().state().cpaPayments("100005"));
     }
 
     @Test
     public void anAppInstalledBeforeTheTaskIsRefusedForGood() throws Exception {
-        CpaHost.startApp();
+        AppHost.startApp();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo installed = new PackageInfo();
         installed.packageName = "com.example.lianlian";
@@ -130,7 +129,7 @@ public class CpaRuntimeActivityTest {
 
     @Test
     public void aWithdrawnTaskSaysSoAndClosesTheScreen() throws Exception {
-        CpaHost.startApp();
+        AppHost.startApp();
         CpaRuntimeActivity task = (CpaRuntimeActivity) CpaHost.openRoute(
                 "lezhuan://jump?type=30&content={\"cpa_id\":\"100006\",\"task_id\":\"5006\",\"cpa_type\":\"expire\"}",
                 CpaRuntimeActivity.class);

@@ -31,12 +31,12 @@ public class CpaScreenshotActivityTest {
 
     @Test
     public void aScreenshotIsRequiredAndAPickedOneIsSubmittedAndPaid() throws Exception {
-        CpaHost.startApp();
+        AppHost.startApp();
         CpaScreenshotActivity task = (CpaScreenshotActivity) CpaHost.openRoute(TASK, CpaScreenshotActivity.class);
         CpaHost.closeStepGuide("100010");
 
         // Without a picture nothing is sent.
-        CpaHost.click(task.getWindow().getDecorView(), "提交");
+        AppHost.click(task, "提交");
         assertEquals("请先上传截图", ShadowToast.getTextOfLatestToast());
         assertEquals("received:", AppHost.backend().state().cpaState("100010"));
 
@@ -47,7 +47,7 @@ public class CpaScreenshotActivityTest {
         // The gallery answers with a picture (a resource picture: file pictures need java.io opened to Robolectric).
         Uri shot = Uri.parse("android.resource://" + task.getPackageName() + "/" + R.drawable.ic_cpa_add_screenshot);
         Shadows.shadowOf(task).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(shot));
-        CpaHost.click(task.getWindow().getDecorView(), "提交");
+        AppHost.click(task, "提交");
         CpaHost.waitFor(() -> CpaHost.server().cpaState("100010").startsWith("completed"), 10_000);
 
         assertEquals("completed:", AppHost.backend().state().cpaState("100010"));

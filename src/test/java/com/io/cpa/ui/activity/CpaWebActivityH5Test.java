@@ -28,7 +28,7 @@ public class CpaWebActivityH5Test {
 
     @Test
     public void theTaskPageTalksToTheScreenThroughItsBridge() throws Exception {
-        CpaHost.startApp();
+        AppHost.startApp();
         String page = AppHost.backend().baseUrl() + "/static/h5/task.html";
         CpaScreenshotActivity task = (CpaScreenshotActivity) CpaHost.openRoute("lezhuan://jump?type=30&content="
                 + Uri.encode("{\"cpa_id\":\"100003\",\"task_id\":\"5003\",\"cpa_type\":\"answer_confirm\",\"url\":\"" + page + "\"}"),
@@ -47,7 +47,7 @@ public class CpaWebActivityH5Test {
         bridge.postMessage("toast", "请先完成任务");
         assertEquals("请先完成任务", ShadowToast.getTextOfLatestToast());
         bridge.postMessage("submit_success", "截图已提交");
-        CpaHost.waitFor(() -> CpaHost.dialogView() != null && CpaHost.find(CpaHost.dialogView(), "截图已提交") != null, 5_000);
+        CpaHost.waitFor(() -> AppHost.find(CpaHost.dialogView(), "截图已提交") != null, 5_000);
         assertTrue(AppHost.visibleTexts(CpaHost.dialogView()).toString(), AppHost.visibleTexts(CpaHost.dialogView()).contains("截图已提交"));
         bridge.postMessage("closeWebview", "");
         assertTrue(task.isFinishing());

@@ -29,23 +29,23 @@ public class AppNoticeFragmentTest {
 
     @Test
     public void aReminderIsSetOnTheServerAndCanBeTakenBack() throws Exception {
-        CpaHost.startApp();
+        AppHost.startApp();
         Activity notices = CpaHost.openRoute(NOTICES, Activity.class);
-        CpaHost.waitFor(() -> CpaHost.find(notices.getWindow().getDecorView(), "提醒我") != null, 10_000);
+        CpaHost.waitFor(() -> AppHost.find(notices.getWindow().getDecorView(), "提醒我") != null, 10_000);
         List<String> texts = AppHost.visibleTexts(notices.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("星际农场") && texts.contains("提醒我"));
 
-        assertTrue(CpaHost.click(notices.getWindow().getDecorView(), "提醒我"));
+        AppHost.click(notices, "提醒我");
         CpaHost.waitFor(() -> "设置成功，请及时查看消息提醒".equals(ShadowToast.getTextOfLatestToast()), 10_000);
         assertEquals("设置成功，请及时查看消息提醒", ShadowToast.getTextOfLatestToast());
 
         // A new visit shows the reminder the server keeps.
         Activity again = CpaHost.openRoute(NOTICES, Activity.class);
-        CpaHost.waitFor(() -> CpaHost.find(again.getWindow().getDecorView(), "已设置提醒") != null, 10_000);
-        assertNotNull(CpaHost.find(again.getWindow().getDecorView(), "已设置提醒"));
-        assertTrue(CpaHost.click(again.getWindow().getDecorView(), "已设置提醒"));
+        CpaHost.waitFor(() -> AppHost.find(again.getWindow().getDecorView(), "已设置提醒") != null, 10_000);
+        assertNotNull(AppHost.find(again.getWindow().getDecorView(), "已设置提醒"));
+        AppHost.click(again, "已设置提醒");
         CpaHost.waitFor(() -> "取消设置".equals(ShadowToast.getTextOfLatestToast()), 10_000);
         assertEquals("取消设置", ShadowToast.getTextOfLatestToast());
-        assertNotNull(CpaHost.find(again.getWindow().getDecorView(), "提醒我"));
+        assertNotNull(AppHost.find(again.getWindow().getDecorView(), "提醒我"));
     }
 }

@@ -33,9 +33,9 @@ public class TaskAppsFragmentTest {
 
     @Test
     public void listsTheAppTasksAndOpensATappedOne() throws Exception {
-        CpaHost.startApp();
+        AppHost.startApp();
         Activity list = CpaHost.openRoute("lezhuan://jump?type=34", CpaTaskListActivity.class);
-        CpaHost.waitFor(() -> CpaHost.find(list.getWindow().getDecorView(), "跑酷达人") != null, 10_000);
+        CpaHost.waitFor(() -> AppHost.find(list.getWindow().getDecorView(), "跑酷达人") != null, 10_000);
 
         View root = list.getWindow().getDecorView();
         List<String> texts = AppHost.visibleTexts(root);
@@ -44,7 +44,7 @@ public class TaskAppsFragmentTest {
                 && texts.contains("跑酷达人"));
         assertEquals(View.VISIBLE, root.findViewById(R.id.header_recycler_view).getVisibility());
 
-        View item = CpaHost.find(root.findViewById(R.id.recycler_view), "答题赢现金");
+        View item = AppHost.find(root.findViewById(R.id.recycler_view), "答题赢现金");
         while (item.getTag() == null) {
             item = (View) item.getParent();
         }

@@ -43,16 +43,13 @@ public class CplTaskAnswersTest {
         CplTaskDetailTest.gameReport("300001", "level=12");
         detail.update();
         AppHost.run(1500);
-        CplTaskDetailTest.findText(decor(detail), "领取").performClick();
-        AppHost.run(1500);
+        AppHost.click(detail, "领取");
 
-        CplTaskDetailTest.findButton(decor(detail), "领取奖励").performClick();
-        AppHost.run(1500);
+        AppHost.click(detail, "领取奖励");
         assertTrue(AppHost.visibleTexts(decor(ShadowDialog.getLatestDialog())).contains("工作日 9:00-18:00"));
         assertTrue(AppHost.visibleTexts(decor(detail)).contains("已申请"));
 
-        CplTaskDetailTest.findButton(decor(detail), "领取奖励").performClick();
-        AppHost.run(1500);
+        AppHost.click(detail, "领取奖励");
         assertEquals("您的排名未达到冲榜第2-10名的要求", UserHost.toast());
     }
 

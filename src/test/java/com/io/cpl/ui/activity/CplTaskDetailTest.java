@@ -3,9 +3,6 @@ package com.io.cpl.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.cpa.bean.CPAResult;
@@ -20,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,7 +49,6 @@ public class CplTaskDetailTest {
     @Test
     public void aReachedTierIsClaimedFromTheDetailPage() throws Exception {
         Activity main = AppHost.startApp();
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
         ActivityLauncher.openUri("lezhuan://jump?type=39&content={\"cpl_id\":\"300001\"}");
         CplTaskDetailActivity detail = (CplTaskDetailActivity) AppHost.follow(main, CplTaskDetailActivity.class, 10_000);
 
@@ -68,9 +63,7 @@ public class CplTaskDetailTest {
         detail.update();
         AppHost.run(1500);
 
-        View claim = findText(detail.getWindow().getDecorView(), "领取");
-        claim.performClick();
-        AppHost.run(1500);
+        AppHost.click(detail, "领取");
 
         texts = AppHost.visibleTexts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("已领取"));
@@ -79,7 +72,6 @@ public class CplTaskDetailTest {
     @Test
     public void tiersPayOnlyWhenReachedAndOnceAndRechargeAsksForWeChat() throws Exception {
         Activity main = AppHost.startApp();
-        ActivityLauncher.appContext = RuntimeEnvironment.getApplication();
         ActivityLauncher.openUri("lezhuan://jump?type=39&content={\"cpl_id\":\"300002\"}");
         CplTaskDetailActivity detail = (CplTaskDetailActivity) AppHost.follow(main, CplTaskDetailActivity.class, 10_000);
         detail.findViewById(R.id.btn_download).performClick();
@@ -96,14 +88,12 @@ public class CplTaskDetailTest {
         gameReport("300002", "level=12&recharge=6");
         detail.update();
         AppHost.run(1500);
-        findButton(detail.getWindow().getDecorView(), "领取").performClick();
-        AppHost.run(1500);
+        AppHost.click(detail, "领取");
         claims.requestReceiveReward("300002", "1", "10", "normal", "0.50", 0, false);
         AppHost.run(1500);
         assertEquals("奖励已领取", answer[0]);
 
-        findButton(detail.getWindow().getDecorView(), "绑定微信领取").performClick();
-        AppHost.run(500);
+        AppHost.click(detail, "绑定微信领取");
         Dialog bind = ShadowDialog.getLatestDialog();
         assertTrue(AppHost.visibleTexts(bind.getWindow().getDecorView()).contains("请先绑定您的微信提现账号"));
     }
@@ -162,36 +152,5 @@ public class CplTaskDetailTest {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"code\":1"));
         }
         connection.disconnect();
-    }
-
-    /** The first showing item button (id item_btn) with the text. */
-    static View findButton(View view, String text) {
-        if (view.getId() == R.id.item_btn && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findButton(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static View findText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

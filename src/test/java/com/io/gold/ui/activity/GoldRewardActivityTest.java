@@ -21,14 +21,14 @@ public class GoldRewardActivityTest {
     @Test
     public void aClaimedTaskShowsTheCoinPopupAndTheVideoDoublesItOnce() throws Exception {
         MainActivity main = UserHost.startFresh();
-        assertTrue(UserHost.click(main.tabItem, "任务"));
+        AppHost.click(main.tabItem, "任务");
         // The first tap does the browsing task, the second claims its coins.
-        assertTrue(UserHost.click(main.getWindow().getDecorView(), "浏览活动页"));
+        AppHost.click(main, "浏览活动页");
         AppHost.run(2_000);
-        assertTrue(UserHost.click(main.getWindow().getDecorView(), "浏览活动页"));
+        AppHost.click(main, "浏览活动页");
         GoldRewardActivity popup = UserHost.next(main, GoldRewardActivity.class);
         assertNotNull(popup);
-        String texts = UserHost.texts(popup);
+        String texts = AppHost.texts(popup);
         assertTrue(texts, texts.contains("+30金币") && texts.contains("奖励翻倍"));
         assertEquals("30", UserHost.profile("coin"));
 
@@ -38,7 +38,7 @@ public class GoldRewardActivityTest {
 
         // Doubled: the popup turns into the plain reward, with no second doubling offered.
         assertEquals("60", UserHost.profile("coin"));
-        texts = UserHost.texts(popup);
+        texts = AppHost.texts(popup);
         assertTrue(texts, texts.contains("30") && !texts.contains("奖励翻倍"));
     }
 }

@@ -27,7 +27,7 @@ public class GoldRewardRecordActivityTest {
     }
 
     private static GoldRewardRecordActivity openRecord(MainActivity main) throws Exception {
-        assertTrue(UserHost.click(main.tabItem, "我的"));
+        AppHost.click(main.tabItem, "我的");
         main.findViewById(R.id.mine_gold_layout).performClick();
         GoldRewardRecordActivity record = UserHost.next(main, GoldRewardRecordActivity.class);
         assertNotNull(record);
@@ -40,7 +40,7 @@ public class GoldRewardRecordActivityTest {
         MainActivity main = UserHost.startFresh();
         walk(6000);
         GoldRewardRecordActivity record = openRecord(main);
-        String texts = UserHost.texts(record);
+        String texts = AppHost.texts(record);
         assertTrue(texts, texts.contains("300") && texts.contains("+300"));
         double money = Double.parseDouble(UserHost.profile("money"));
 
@@ -50,7 +50,7 @@ public class GoldRewardRecordActivityTest {
 
         assertEquals("0", UserHost.profile("coin"));
         assertEquals(money + 0.03, Double.parseDouble(UserHost.profile("money")), 0.001);
-        assertTrue(UserHost.texts(record), UserHost.texts(record).contains("-300"));
+        assertTrue(AppHost.texts(record), AppHost.texts(record).contains("-300"));
     }
 
     @Test

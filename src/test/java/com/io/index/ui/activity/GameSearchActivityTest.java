@@ -5,7 +5,6 @@ import android.widget.EditText;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.index.ui.MainActivity;
-import com.io.index.ui.MainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ public class GameSearchActivityTest {
     @Test
     public void searchFromTheGamesTabFindsTheMatchingGame() throws Exception {
         MainActivity main = AppHost.startApp();
-        MainActivityTest.click(main.tabItem, "游戏");
+        AppHost.click(main.tabItem, "游戏");
         main.findViewById(R.id.btn_search).performClick();
         GameSearchActivity search = (GameSearchActivity) AppHost.follow(main, GameSearchActivity.class, 10_000);
 

@@ -1,7 +1,6 @@
 package com.io.index.ui.fragment;
 
 import com.io.index.ui.MainActivity;
-import com.io.index.ui.MainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,10 +17,10 @@ public class IndexGamesFragmentTest {
     public void gamesTabListsTheServersGames() throws Exception {
         MainActivity main = AppHost.startApp();
 
-        MainActivityTest.click(main.tabItem, "游戏");
+        AppHost.click(main.tabItem, "游戏");
         AppHost.run(2_000);
 
-        String texts = MainActivityTest.texts(main);
+        String texts = AppHost.texts(main);
         assertTrue(texts, texts.contains("开心消消乐") && texts.contains("答题赢现金"));
     }
 }

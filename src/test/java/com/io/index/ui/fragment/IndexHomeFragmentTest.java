@@ -1,7 +1,6 @@
 package com.io.index.ui.fragment;
 
 import com.io.index.ui.MainActivity;
-import com.io.index.ui.MainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ public class IndexHomeFragmentTest {
         MainActivity main = AppHost.startApp();
         AppHost.run(2_000);
 
-        String texts = MainActivityTest.texts(main);
+        String texts = AppHost.texts(main);
         assertTrue(texts, texts.contains("我的余额(元)") && texts.contains("今日推荐") && texts.contains("赚钱榜"));
         assertTrue(texts, texts.contains("开心消消乐"));
     }

@@ -3,7 +3,6 @@ package com.io.index.ui.fragment;
 import android.view.View;
 
 import com.io.index.ui.MainActivity;
-import com.io.index.ui.MainActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +26,11 @@ public class IndexZhuanListFragmentTest {
         tab.performClick();
         AppHost.run(2_000);
 
-        String texts = MainActivityTest.texts(main);
+        String texts = AppHost.texts(main);
         assertTrue(texts, texts.indexOf("阿杰") >= 0 && texts.indexOf("阿杰") < texts.indexOf("小橙"));
         assertTrue(texts, texts.contains("5.60"));
-        MainActivityTest.click(main, "阿杰");
-        texts = MainActivityTest.texts(main);
+        AppHost.click(main, "阿杰");
+        texts = AppHost.texts(main);
         assertTrue(texts, texts.contains("游戏奖励"));
     }
 }

@@ -18,10 +18,10 @@ public class IndexMineFragmentTest {
     public void mineTabShowsTheServersProfileAndBalances() throws Exception {
         MainActivity main = UserHost.startFresh();
 
-        assertTrue(UserHost.click(main.tabItem, "我的"));
+        AppHost.click(main.tabItem, "我的");
         AppHost.run(2_000);
 
-        String texts = UserHost.texts(main);
+        String texts = AppHost.texts(main);
         assertTrue(texts, texts.contains(UserHost.profile("nickname")));
         assertTrue(texts, texts.contains(UserHost.profile("money")));
         assertTrue(texts, texts.contains(UserHost.profile("coin")));
