@@ -46,6 +46,7 @@ final class Games {
         server.route("cpl/complete", Games::cplComplete);
         server.route("cpl/grant", Games::cplGrant);
         server.route("cpl/game_report", Games::cplGameReport);
+        server.route("cpl/ad_last_visit", Games::lastVisit);
     }
 
     static JsonObject game(State s, String adid) {
@@ -69,7 +70,7 @@ final class Games {
         boolean done = cpa != null && cpa.completed;
         JsonObject info = Json.with(g, "jump_url", "", "showmoney", "+" + Json.str(g, "money") + "元", "amount", Json.str(g, "money"),
                 "profit", Json.str(g, "money"), "receive_state", done ? "2" : received ? "1" : "0",
-                "review_status", done ? "2" : "0", "step", done ? "1" : "0", "total_step", "1",
+                "review_status", done ? "0" : "", "step", done ? "1" : "0", "total_step", "1",
                 "msg_txt", done ? "已完成" : received ? "进行中" : "", "surplus_txt", "", "surplus_day", "", "event", "",
                 "ad_tags", new ArrayList<>());
         if ("cpa".equals(Json.str(g, "kind"))) {
@@ -98,12 +99,35 @@ final class Games {
                     && (c.p("type").isEmpty() || c.p("type").equals(Json.str(g, "kind")))
                     : kind.equals(Json.str(g, "kind")) && (filter.isEmpty() || "0".equals(filter) || "10000".equals(filter) || filter.equals(Json.str(g, "filter_type")));
             if (match) {
-                all.add(gameInfo(s, u, g));
+                JsonObject info = gameInfo(s, u, g);
+                if (!mine && u != null && completed(u, Json.str(g, "adid"))) {
+                    info.addProperty("jump_url", "");
+                }
+                all.add(info);
+            }
+        }
+        for (JsonObject g : Json.list(s.games, "cpl")) {
+            if (mine && "game".equals(c.p("type")) && u.cplReceived.contains(Json.str(g, "cpl_id"))) {
+                all.add(cplInfo(u, g));
             }
         }
         int page = c.i("page", 1);
         return Json.obj("list", Json.page(all, page, PAGE_SIZE), "more_data", Json.more(all, page, PAGE_SIZE),
                 "banners", page <= 1 ? s.games.getAsJsonArray("banners") : new ArrayList<>());
+    }
+
+    /** A CPL game the user took, as a joined-games row: tiers claimed of all, opened on its page (route 39). */
+    private static Map<String, Object> cplInfo(State.User u, JsonObject g) {
+        String id = Json.str(g, "cpl_id");
+        List<JsonObject> tasks = Json.list(g, "tasks");
+        int claimed = 0;
+        for (JsonObject t : tasks) {
+            claimed += u.claimed.contains("cpl:" + id + ":" + Json.str(t, "task_id")) ? 1 : 0;
+        }
+        return Json.obj("adid", id, "adname", Json.str(g, "title"), "title", Json.str(g, "title"), "icon", Json.str(g, "icon"),
+                "money", Json.str(g, "money"), "profit", Json.money(cplEarned(u, g)), "surplus_day", "",
+                "step", String.valueOf(claimed), "total_step", String.valueOf(tasks.size()), "review_status", claimed == tasks.size() ? "0" : "",
+                "jump_url", "lezhuan://jump?type=39&content=" + Json.GSON.toJson(Json.obj("cpl_id", id)));
     }
 
     private static Object search(Call c) {
@@ -187,6 +211,21 @@ final class Games {
                 "survey", String.valueOf(survey), "game_local", String.valueOf(local));
     }
 
+    /** The "playing now" entry on the home header: the task the user took last, as a game list shows it. */
+    private static Object lastVisit(Call c) {
+        State.User u = c.user();
+        String last = null;
+        for (Map.Entry<String, State.Cpa> e : u.cpa.entrySet()) {
+            if (e.getValue().received && (last == null || !e.getValue().receivedAt.isBefore(u.cpa.get(last).receivedAt))) {
+                last = e.getKey();
+            }
+        }
+        if (last == null) {
+            throw Call.refuse("还没有参与的任务");
+        }
+        return gameInfo(c.state, u, game(c.state, last));
+    }
+
     // ---------- CPA ----------
 
     private static String cpaId(Call c) {
@@ -200,7 +239,8 @@ final class Games {
         game(c.state, adid);
         State.Cpa cpa = c.state.cpa(u, adid);
         if (cpa.completed) {
-            throw Call.refuse("该任务已经完成");
+            // The app's task check reads this answer as ResultInfo<JsonObject>, which cannot hold a null data.
+            throw new Json.Fail(Json.REFUSED, "该任务已经完成", Json.empty());
         }
         if (!cpa.received) {
             cpa.received = true;
@@ -494,23 +534,19 @@ final class Games {
         return Json.obj("status", "1", "msg_txt", Json.str(Json.o(g, "receive_success_txt"), "title"), "new_msg", "");
     }
 
+    /** The week box after a claim; its card money is the card bonus paid on the claimed tier (task_id), which the app adds to the tier money and to my_money. */
     private static Object cplWeek(Call c) {
         State s = c.state;
         State.User u = c.user();
         JsonObject g = cpl(s, c.p("cpl_id"));
         JsonObject week = Json.o(g, "week");
-        long granted = 0;
-        long total = 0;
-        for (JsonObject t : Json.list(g, "tasks")) {
-            total += Json.cents(Json.str(t, "card_reward_money"));
-            granted += u.claimed.contains("cpl:" + c.p("cpl_id") + ":" + Json.str(t, "task_id")) ? Json.cents(Json.str(t, "card_reward_money")) : 0;
-        }
+        long card = u.progress.getOrDefault("cpl_card:" + c.p("cpl_id") + ":" + c.p("task_id"), 0);
         return Json.obj("title", Json.str(week, "title"), "jump_url", Json.str(week, "jump_url"), "first_money", Json.str(week, "first_money"),
-                "my_money", Json.money(cplEarned(u, g)),
-                "reward", Json.obj("total_card_money", Json.money(total), "grant_card_money", Json.money(granted), "reward_card_money", Json.money(total - granted)));
+                "my_money", Json.money(cplEarned(u, g) - card),
+                "reward", Json.obj("total_card_money", Json.money(card), "grant_card_money", "0.00", "reward_card_money", Json.money(card)));
     }
 
-    /** Claims a CPL task reward once; a usable CPL card adds its bonus and is used up. */
+    /** Claims a CPL task reward once; a usable CPL card adds its bonus and is used up. The answer's money is the tier's own. */
     private static Object cplComplete(Call c) {
         State s = c.state;
         State.User u = c.user();
@@ -538,22 +574,23 @@ final class Games {
             throw Call.refuse("请先绑定微信");
         }
         u.claimed.add("cpl:" + id + ":" + c.p("task_id"));
-        long cents = Json.cents(Json.str(task, "money"));
+        long bonus = 0;
         for (State.Card card : Tasks.usableCards(s, u)) {
             if ("cpl".equals(Json.str(card.seed, "type_class"))) {
                 card.used = true;
-                cents += Json.cents(Json.str(card.seed, "additional_money"));
+                bonus = Json.cents(Json.str(card.seed, "additional_money"));
                 break;
             }
         }
-        s.pay(u, cents, 0, Json.str(g, "title"));
+        u.progress.put("cpl_card:" + id + ":" + c.p("task_id"), (int) bonus);
+        s.pay(u, Json.cents(Json.str(task, "money")) + bonus, 0, Json.str(g, "title"));
         List<Object> next = new ArrayList<>();
         for (JsonObject t : tasks) {
             if (!u.claimed.contains("cpl:" + id + ":" + Json.str(t, "task_id"))) {
                 next.add(Json.obj("name", Json.str(t, "title"), "money", Json.str(t, "money"), "type", "2".equals(Json.str(t, "type")) ? "recharge" : "normal"));
             }
         }
-        return Json.ok("领取成功", Json.obj("money", Json.money(cents), "next", next));
+        return Json.ok("领取成功", Json.obj("money", Json.str(task, "money"), "next", next));
     }
 
     /** Takes a ranking reward's application once, from a user whose rank in the game is in the row's range. */

@@ -59,7 +59,7 @@ final class Money {
         for (int i = 0; i < all.size() && out.size() < 10; i++) {
             State.Withdrawal w = all.get(i);
             out.add(Json.obj("avatar", owners.get(i).avatar, "nickname", owners.get(i).nickname, "money", Json.money(w.amount),
-                    "minute_time", Math.max(1, Duration.between(w.time, s.now()).toMinutes()) + "分钟前"));
+                    "minute_time", String.valueOf(Math.max(1, Duration.between(w.time, s.now()).toMinutes()))));
         }
         return out;
     }

@@ -164,8 +164,8 @@ final class Tasks {
         List<Object> cards = new ArrayList<>();
         cards.add(Json.obj("title", "第" + (idx + 1) + "天签到红包", "show_money", Json.str(day, "money"), "data_state", "1"));
         cards.add(Json.obj("title", Json.str(additional, "title"), "show_money", Json.str(additional, "money"), "data_state", extra ? "1" : "0"));
-        return Json.ok("签到成功", Json.obj("total_money", Json.money(cents), "total_coin", String.valueOf(coins),
-                "total_coin_money", Json.money(s.coinCents(coins)), "total_wx", Json.money(u.money), "reward_card", cards));
+        return Json.ok("签到成功", Json.obj("total_money", Json.money(u.money), "total_coin", String.valueOf(coins),
+                "total_coin_money", Json.money(s.coinCents(coins)), "total_wx", Json.money(cents), "reward_card", cards));
     }
 
     private static Object signHistory(Call c) {
@@ -232,7 +232,9 @@ final class Tasks {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement section : Json.o(s.tasks, "task_center").getAsJsonArray("sections")) {
             for (JsonElement t : section.getAsJsonArray()) {
-                out.add(t.getAsJsonObject());
+                if ("2".equals(Json.str(t.getAsJsonObject(), "data_type"))) {
+                    out.add(t.getAsJsonObject());
+                }
             }
         }
         return out;
@@ -291,6 +293,10 @@ final class Tasks {
             List<Object> list = new ArrayList<>();
             for (JsonElement e : section.getAsJsonArray()) {
                 JsonObject t = e.getAsJsonObject();
+                if (!"2".equals(Json.str(t, "data_type"))) {
+                    list.add(t);
+                    continue;
+                }
                 int current = current(s, u, t);
                 list.add(Json.with(t, "current_num", String.valueOf(current), "reward_status", rewardStatus(s, u, t),
                         "show_money", "+" + Json.str(t, "coin") + "金币", "progress_show", current + "/" + Json.str(t, "total_num")));
@@ -523,8 +529,8 @@ final class Tasks {
                 if (!u.claimed.add("pj8:" + code)) {
                     throw Call.refuse("奖励已领取");
                 }
-                s.pay(u, 0, Json.num(card, "coin"), Json.str(card, "txt"));
-                return partReward(s, u, pj, "1", Json.str(card, "coin"), Json.str(card, "txt") + "已到账");
+                s.pay(u, Json.cents(Json.str(card, "money")), 0, Json.str(card, "txt"));
+                return partReward(s, u, pj, "2", Json.str(card, "money"), Json.str(card, "txt") + "已到账");
             }
         }
         throw Call.refuse("奖励不存在");

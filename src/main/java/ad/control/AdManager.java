@@ -50,6 +50,10 @@ public class AdManager {
      * 最近一次展示的广告价格
      */
     public String ecpm;
+    /**
+     * 最近一次获得奖励的广告展示id，服务端按它校验奖励
+     */
+    public String showId;
 
     /**
      * 插屏广告
@@ -131,6 +135,7 @@ public class AdManager {
         @Override
         public void onReward(ATAdInfo adInfo) {
             ecpm = String.valueOf(adInfo.getEcpm());
+            showId = adInfo.getShowId();
             if (rewardCallback != null) {
                 rewardCallback.onRewardResult(true, getAdSource(adInfo));
             }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -141,7 +142,7 @@ public class RedPacketDialog extends BaseDialog {
             itemId = id;
             itemTitle = title;
 
-            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) bg_image.getLayoutParams();
+            ViewGroup.LayoutParams lp = bg_image.getLayoutParams();
             int screenWidth = ScreenUtils.getScreenWidth();
             int _width, _height;
             try {

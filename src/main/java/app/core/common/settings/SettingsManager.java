@@ -21,6 +21,7 @@ import app.core.user.manager.UserManager;
 import com.adjust.prosperous.approximation.R;
 import com.io.cpl.bean.CplTaskRewardItem;
 import com.io.cpl.bean.CplTaskTab;
+import com.io.splash.manager.AppManager;
 
 import java.math.BigDecimal;
 import java.net.URLDecoder;
@@ -53,6 +54,14 @@ public class SettingsManager {
         } catch (Exception e) {
             return (int) parseDouble(text);
         }
+    }
+
+    /**
+     * The unread count the app keeps for key. CPA message counts are kept as one number in AppManager, so every key
+     * reads that number.
+     */
+    public int getCount(String key) {
+        return AppManager.getInstance().getCpaMsgNum();
     }
 
     public long parseLong(String text) {

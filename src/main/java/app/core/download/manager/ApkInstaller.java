@@ -15,6 +15,7 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import app.core.AppContext;
+import app.core.download.callback.DownloadCallback;
 import app.core.user.manager.UserManager;
 import app.permission.PermissionChecker;
 import app.permission.PermissionRequest;
@@ -118,6 +119,53 @@ public class ApkInstaller {
         }
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
         context.startActivity(intent);
+    }
+
+    /**
+     * Installs the APK the download engine fetched for url, or, while it is still fetching it,
+     * installs it once the download succeeds. A url with no download installs nothing.
+     */
+    public void installFromUrl(final Context context, final String url) {
+        final DownloadManager manager = DownloadManager.getInstance();
+        if (manager.isDownloaded(url)) {
+            install(context, new File(manager.getFilePath(url)));
+        } else if (manager.isDownloading(url)) {
+            manager.addCallback(new DownloadCallback() {
+                @Override
+                public void onConnection(String taskUrl) {
+                }
+
+                @Override
+                public void onStart(int progress, String taskUrl, int soFarBytes, int totalBytes) {
+                }
+
+                @Override
+                public void onProgress(int progress, String taskUrl, int soFarBytes, int totalBytes) {
+                }
+
+                @Override
+                public void onPause(String taskUrl) {
+                    if (url.equals(taskUrl)) {
+                        manager.removeCallback(this);
+                    }
+                }
+
+                @Override
+                public void onSuccess(File file, String taskUrl) {
+                    if (url.equals(taskUrl)) {
+                        manager.removeCallback(this);
+                        install(context, file);
+                    }
+                }
+
+                @Override
+                public void onError(int code, String msg, String taskUrl) {
+                    if (url.equals(taskUrl)) {
+                        manager.removeCallback(this);
+                    }
+                }
+            });
+        }
     }
 
     public int checkApkFile(Context context, File file) {

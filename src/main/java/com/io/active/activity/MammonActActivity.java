@@ -278,7 +278,7 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
                     // Set before installing so onResume calls receiveReward when the user comes
                     // back.
                     waitingForReturn = true;
-                    ApkInstaller.getInstance().openApp(MammonActActivity.this, url);
+                    ApkInstaller.getInstance().installFromUrl(MammonActActivity.this, url);
                 } else if (cacheFile != null) {
                     waitingForReturn = true;
                     ApkInstaller.getInstance().install(MammonActActivity.this, cacheFile);
@@ -304,13 +304,14 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
                     requestAdAndOpen();
                     break;
                 case 2:
-                    // cachedToken is whatever receiveReward stored last, pending URL or package
-                    // name, and it is passed to installFromUrl as it is.
+                    // cachedToken is whatever receiveReward stored last, the pending URL or the
+                    // package name read from cacheFile, and it is passed to installFromUrl as it
+                    // is; a package name matches no download there, so it installs nothing.
                     if (TextUtils.isEmpty(cachedToken)) {
                         requestAdAndOpen();
                     } else {
                         waitingForReturn = true;
-                        ApkInstaller.getInstance().openApp(this, cachedToken);
+                        ApkInstaller.getInstance().installFromUrl(this, cachedToken);
                     }
                     break;
                 case 4:

@@ -39,6 +39,8 @@ import com.io.splash.bean.VideoTips;
 import com.io.splash.manager.AppManager;
 import com.umeng.analytics.MobclickAgent;
 
+import org.simple.eventbus.EventBus;
+
 /**
  * Registers itself as an application-wide lifecycle callback from onCreate to onDestroy; every
  * callback method is empty.
@@ -236,6 +238,8 @@ public class VideoRewardActivity extends BaseActivity implements Application.Act
             setAdLoaded(true);
             // An empty source from the callback keeps the one already stored.
             if (!TextUtils.isEmpty(adSource)) setAdSource(adSource);
+            // The home video (position "1") has its reward verified by the server under the ad's show id.
+            if ("1".equals(getAdPosition())) EventBus.getDefault().post(AdManager.getInstance().showId, "HOME_VIDEO_ON_VERIFY");
             // Reporting, tips and refresh run only while ecpm is still empty; if onPlayFailed
             // already stored a non-empty ecpm they are skipped, so the impression is logged once.
             // Here the ecpm comes from AdManager instead.

@@ -69,7 +69,7 @@ public class IndexGameHeadTakeView extends RelativeLayout implements Observer, I
                 msgId = "0";
             }
             //设置消息红点
-            int unread = SettingsManager.getInstance().parseInt(msgId);
+            int unread = SettingsManager.getInstance().getCount(msgId);
             textView.setVisibility(unread > 0 ? VISIBLE : GONE);
             textView.setText(unread + "");
             // Saves the count in AppManager so views inflated later and cmd_cpa_msg_change

@@ -13,7 +13,6 @@ import com.adjust.prosperous.approximation.R;
 import com.io.base.BaseActivity;
 import com.io.index.ui.MainActivity;
 import com.io.user.view.SmsCodeButton;
-import com.io.view.widget.CustomTitleView;
 
 import org.simple.eventbus.EventBus;
 
@@ -28,15 +27,7 @@ public abstract class AccountFormActivity extends BaseActivity implements View.O
     protected SmsCodeButton codeButton;
 
     protected void initTitle(String title) {
-        CustomTitleView titleView = (CustomTitleView) findViewById(R.id.title_view);
-        titleView.setTitle(title);
-        titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
-            @Override
-            public void onBackClick(View view) {
-                super.onBackClick(view);
-                finish();
-            }
-        });
+        setupTitle(title);
     }
 
     /**

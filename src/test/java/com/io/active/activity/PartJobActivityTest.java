@@ -1,6 +1,7 @@
 package com.io.active.activity;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.ad.ui.VideoRewardActivity;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
 
 import app.dialog2.PartJobSettleDialog;
 import testsupport.AppHost;
@@ -47,15 +50,19 @@ public class PartJobActivityTest {
     public void aCardPaysOnceAndALockedCardWaitsForTheUnlockTasks() throws Exception {
         MainActivity main = UserHost.startFresh();
         PartJobActivity page = UserHost.open(main, "lezhuan://jump?type=44", PartJobActivity.class);
-        long before = Long.parseLong(UserHost.profile("coin"));
+        BigDecimal before = new BigDecimal(UserHost.profile("money"));
 
+        // The card reads ¥+0.30元; that much is paid and the dialog says so.
+        assertTrue(AppHost.texts(page), AppHost.texts(page).contains("¥+0.30元"));
         claim(page, "兼职红包");
-        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof PartJobSettleDialog);
-        assertEquals(before + 300, Long.parseLong(UserHost.profile("coin")));
+        Dialog settle = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(settle), settle instanceof PartJobSettleDialog);
+        assertEquals("运气最佳，再得0.30元", ((TextView) settle.findViewById(R.id.reward_money_title)).getText().toString());
+        assertEquals(before.add(new BigDecimal("0.30")), new BigDecimal(UserHost.profile("money")));
         assertEquals("奖励已领取", UserHost.server("part_job/receive8", "reward_code", "pj8_card_1").get("msg").getAsString());
 
         claim(page, "进阶红包");
         assertEquals("完成试玩任务后才能领取", UserHost.toast());
-        assertEquals(before + 300, Long.parseLong(UserHost.profile("coin")));
+        assertEquals(before.add(new BigDecimal("0.30")), new BigDecimal(UserHost.profile("money")));
     }
 }

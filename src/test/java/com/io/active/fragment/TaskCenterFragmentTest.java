@@ -31,6 +31,8 @@ public class TaskCenterFragmentTest {
 
         String texts = AppHost.texts(main);
         assertTrue(texts, texts.contains("每日签到") && texts.contains("看视频领金币") && texts.contains("试玩一款应用"));
+        // The daily tasks are task cells (with their progress) under a section title.
+        assertTrue(texts, texts.contains("每日任务") && texts.contains("去观看（0/3）"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.io.index.ui;
 
+import com.io.cpa.ui.fragment.TaskAppsFragment;
 import com.io.index.ui.fragment.IndexGamesFragment;
 import com.io.user.ui.fragment.IndexMineFragment;
 
@@ -24,9 +25,12 @@ public class MainActivityTest {
         AppHost.click(main.tabItem, "游戏");
         assertEquals(1, main.viewPager.getCurrentItem());
         assertTrue(main.fragments.get(1) instanceof IndexGamesFragment);
+        AppHost.click(main.tabItem, "应用");
+        assertEquals(2, main.viewPager.getCurrentItem());
+        assertTrue(main.fragments.get(2) instanceof TaskAppsFragment);
         AppHost.click(main.tabItem, "我的");
-        assertEquals(3, main.viewPager.getCurrentItem());
-        assertTrue(main.fragments.get(3) instanceof IndexMineFragment);
+        assertEquals(4, main.viewPager.getCurrentItem());
+        assertTrue(main.fragments.get(4) instanceof IndexMineFragment);
 
         main.onBackPressed();
         assertEquals(0, main.viewPager.getCurrentItem());

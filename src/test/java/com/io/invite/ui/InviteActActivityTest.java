@@ -159,6 +159,8 @@ public class InviteActActivityTest {
         Dialog share = ShadowDialog.getLatestDialog();
         assertNotNull(((ImageView) share.findViewById(R.id.qrcode_view)).getDrawable());
         assertEquals("我的邀请码：" + me, ((TextView) share.findViewById(R.id.poster_code)).getText().toString());
+        assertNotNull(((TextView) share.findViewById(R.id.save_poster)).getCompoundDrawables()[1]);
+        assertNotNull(((TextView) share.findViewById(R.id.share_invite_code)).getCompoundDrawables()[1]);
 
         share.findViewById(R.id.share_wx).performClick();
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);

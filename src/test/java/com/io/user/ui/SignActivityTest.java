@@ -2,6 +2,7 @@ package com.io.user.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.ad.ui.VideoRewardActivity;
@@ -78,6 +79,9 @@ public class SignActivityTest {
         assertTrue(texts, texts.contains("签到成功") && texts.contains("¥0.50"));
         assertEquals("1", UserHost.profile("is_done_checkin"));
         assertEquals(before + 0.50, Double.parseDouble(UserHost.profile("money")), 0.001);
+        // The red packet is the day's pay; the cash balance is the whole balance after it.
+        assertEquals("¥0.50", ((TextView) success.findViewById(R.id.sign_success_wx_text)).getText().toString());
+        assertEquals("¥" + UserHost.profile("money"), ((TextView) success.findViewById(R.id.sign_success_money_text)).getText().toString());
     }
 
     @Test

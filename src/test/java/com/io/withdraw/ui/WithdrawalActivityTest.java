@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.adjust.prosperous.approximation.R;
 import com.io.index.ui.MainActivity;
 import com.io.user.ui.BindAlipayActivity;
+import com.io.user.UserHost;
 import com.io.user.ui.BindPhoneActivity;
 
 import org.junit.Test;
@@ -143,6 +144,22 @@ public class WithdrawalActivityTest {
         assertEquals(10L, get("money"));
         List<String> texts = texts(page);
         assertTrue(texts.toString(), texts.contains("¥1.00") && texts.contains("支付宝 pay@example.com"));
+    }
+
+    @Test
+    public void theFirstNewcomerWithdrawalShowsTheTrialTaskToDoFirst() throws Exception {
+        MainActivity main = UserHost.startFresh();
+        giveAlipay();
+        set("money", 30L);
+        WithdrawalActivity page = openWithdrawal(main);
+        AppHost.click(page, "¥0.30");
+        AppHost.click(page, "立即提现");
+        AppHost.run(1000);
+
+        Dialog intercept = UserHost.dialogWith(R.id.task_layout);
+        assertTrue(String.valueOf(intercept), intercept != null && intercept.findViewById(R.id.task_layout).isShown());
+        assertTrue(AppHost.visibleTexts(intercept.getWindow().getDecorView()).contains("完成试玩任务"));
+        assertEquals(30L, get("money"));
     }
 
     @Test

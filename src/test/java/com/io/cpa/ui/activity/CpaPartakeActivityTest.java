@@ -1,8 +1,10 @@
 package com.io.cpa.ui.activity;
 
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.io.cpa.CpaHost;
+import com.io.user.UserHost;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -29,6 +31,7 @@ public class CpaPartakeActivityTest {
         CpaHost.openRoute("lezhuan://jump?type=30&content={\"cpa_id\":\"100003\",\"task_id\":\"5003\",\"cpa_type\":\"answer_confirm\"}",
                 CpaScreenshotActivity.class);
         CpaHost.closeStepGuide("100003");
+        UserHost.server("cpl/receive", "cpl_id", "300001");
 
         CpaPartakeActivity mine = (CpaPartakeActivity) CpaHost.openRoute("lezhuan://jump?type=19", CpaPartakeActivity.class);
         ViewPager pager = findPager(mine.getWindow().getDecorView());
@@ -40,8 +43,14 @@ public class CpaPartakeActivityTest {
         CpaHost.waitFor(() -> AppHost.visibleTexts(mine.appsFragment.getView()).contains("跑酷达人"), 10_000);
 
         List<String> texts = AppHost.visibleTexts(mine.appsFragment.getView());
-        assertTrue(texts.toString(), texts.contains("跑酷达人"));
+        assertTrue(texts.toString(), texts.contains("跑酷达人") && texts.contains("去完成0.80元"));
         assertTrue(texts.toString(), !texts.contains("小球快跑"));
+
+        // The games tab lists the CPL game the user took.
+        pager.setCurrentItem(0);
+        View games = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        CpaHost.waitFor(() -> AppHost.visibleTexts(games).contains("传奇冒险"), 10_000);
+        assertTrue(AppHost.visibleTexts(games).toString(), AppHost.visibleTexts(games).contains("传奇冒险"));
     }
 
     private static ViewPager findPager(android.view.View view) {

@@ -35,6 +35,7 @@ public class CpaScreenshotActivityTest {
         CpaScreenshotActivity task = (CpaScreenshotActivity) CpaHost.openRoute(TASK, CpaScreenshotActivity.class);
         CpaHost.closeStepGuide("100010");
 
+        assertNotNull(task.findViewById(R.id.btn_post).getBackground());
         // Without a picture nothing is sent.
         AppHost.click(task, "提交");
         assertEquals("请先上传截图", ShadowToast.getTextOfLatestToast());

@@ -3,11 +3,13 @@ package com.io.cpl.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.widget.TextView;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.cpa.bean.CPAResult;
 import com.io.cpl.bean.CplReceiveInfo;
 import com.io.cpl.bean.CplWeekInfo;
+import com.io.user.UserHost;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -27,6 +30,7 @@ import java.util.List;
 
 import app.core.user.manager.UserManager;
 import app.cpl.contract.CplTaskCallback;
+import app.cpl.dialog.CplFinishTaskDialog;
 import app.cpl.presenter.CplTaskPresenter;
 import app.route.ActivityLauncher;
 import testsupport.AppHost;
@@ -48,7 +52,7 @@ public class CplTaskDetailTest {
 
     @Test
     public void aReachedTierIsClaimedFromTheDetailPage() throws Exception {
-        Activity main = AppHost.startApp();
+        Activity main = UserHost.startFresh();
         ActivityLauncher.openUri("lezhuan://jump?type=39&content={\"cpl_id\":\"300001\"}");
         CplTaskDetailActivity detail = (CplTaskDetailActivity) AppHost.follow(main, CplTaskDetailActivity.class, 10_000);
 
@@ -63,10 +67,16 @@ public class CplTaskDetailTest {
         detail.update();
         AppHost.run(1500);
 
+        BigDecimal before = new BigDecimal(UserHost.profile("money"));
         AppHost.click(detail, "领取");
 
         texts = AppHost.visibleTexts(detail.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("已领取"));
+        // The dialog shows what the claim paid (the 1.00 tier and the new user's 0.50 card), once.
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(done), done instanceof CplFinishTaskDialog);
+        assertEquals("+" + new BigDecimal(UserHost.profile("money")).subtract(before) + "元",
+                ((TextView) done.findViewById(R.id.view_tv_money)).getText().toString());
     }
 
     @Test

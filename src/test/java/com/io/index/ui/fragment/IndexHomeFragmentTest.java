@@ -1,13 +1,27 @@
 package com.io.index.ui.fragment;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.adjust.prosperous.approximation.R;
+import com.io.gold.ui.activity.GoldRewardActivity;
 import com.io.index.ui.MainActivity;
+import com.io.index.view.IndexGameHeadTakeView;
+import com.io.splash.manager.AppManager;
+import com.io.user.UserHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
+import app.route.ActivityLauncher;
 import testsupport.AppHost;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,5 +35,45 @@ public class IndexHomeFragmentTest {
         String texts = AppHost.texts(main);
         assertTrue(texts, texts.contains("我的余额(元)") && texts.contains("今日推荐") && texts.contains("赚钱榜"));
         assertTrue(texts, texts.contains("开心消消乐"));
+    }
+
+    @Test
+    public void theHomeVideoCreditsItsCoinsAndShowsThemInThePopupEachTime() throws Exception {
+        MainActivity main = UserHost.startFresh();
+        for (int i = 1; i <= 2; i++) {
+            ActivityLauncher.openUri("lezhuan://navigation?type=1&content={\"show_video\":\"1\"}");
+            main.onNewIntent(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            GoldRewardActivity popup = UserHost.next(main, GoldRewardActivity.class);
+            assertNotNull(popup);
+            assertTrue(AppHost.texts(popup), AppHost.texts(popup).contains("+300金币"));
+            assertEquals(String.valueOf(300 * i), UserHost.profile("coin"));
+            popup.finish();
+            AppHost.back(main);
+        }
+    }
+
+    @Test
+    public void thePlayingNowBadgeShowsTheUnreadCountNotTheTaskId() throws Exception {
+        MainActivity main = UserHost.startFresh();
+        AppHost.run(2_000);
+        UserHost.server("user/receive", "cpa_id", "100001");
+        AppManager.getInstance().setCpaMsgNum(2);
+        IndexGameHeadTakeView take = takeView(main.getWindow().getDecorView());
+        take.presenter.requestData();
+        AppHost.run(2_000);
+        assertEquals("2", ((TextView) take.findViewById(R.id.item_num)).getText().toString());
+    }
+
+    private static IndexGameHeadTakeView takeView(View view) {
+        if (view instanceof IndexGameHeadTakeView) {
+            return (IndexGameHeadTakeView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            IndexGameHeadTakeView found = takeView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,13 @@
 package com.io.user.ui.fragment;
 
+import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import com.adjust.prosperous.approximation.R;
+import com.io.cpa.CpaHost;
 import com.io.index.ui.MainActivity;
+import com.io.stepcount.ui.WalkCountActivity;
 import com.io.user.UserHost;
 
 import org.junit.Test;
@@ -9,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import testsupport.AppHost;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +36,28 @@ public class IndexMineFragmentTest {
         assertTrue(texts, texts.contains(UserHost.profile("coin")));
         assertTrue(texts, texts.contains("ID(邀请码)：" + UserHost.profile("invitation_code")));
         assertTrue(texts, texts.contains("设置"));
+
+        // Its 走路赚钱 row opens the step counter.
+        AppHost.click(main, "走路赚钱");
+        assertNotNull(CpaHost.nextStarted(WalkCountActivity.class.getName()));
+    }
+
+    /** The tips popup comes with the tab's second showing, carries the server's image, and comes once. */
+    @Test
+    public void laterVisitsToTheMineTabShowTheTipsImageOnceAndNoEmptyDialog() throws Exception {
+        MainActivity main = UserHost.startFresh();
+
+        for (int visit = 1; visit <= 3; visit++) {
+            AppHost.click(main.tabItem, "我的");
+            AppHost.run(2_000);
+            Dialog tips = UserHost.dialogWith(R.id.icon_hongbao_close);
+            assertEquals("visit " + visit, visit == 2, tips != null);
+            if (tips != null) {
+                ImageView image = tips.findViewById(R.id.icon_hongbao_bg);
+                assertTrue(image.isShown() && image.getDrawable() instanceof BitmapDrawable);
+                tips.findViewById(R.id.icon_hongbao_close).performClick();
+            }
+            AppHost.click(main.tabItem, "首页");
+        }
     }
 }
