@@ -239,8 +239,7 @@ final class Games {
         game(c.state, adid);
         State.Cpa cpa = c.state.cpa(u, adid);
         if (cpa.completed) {
-            // The app's task check reads this answer as ResultInfo<JsonObject>, which cannot hold a null data.
-            throw new Json.Fail(Json.REFUSED, "该任务已经完成", Json.empty());
+            throw Call.refuse("该任务已经完成");
         }
         if (!cpa.received) {
             cpa.received = true;

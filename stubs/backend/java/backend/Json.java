@@ -66,8 +66,9 @@ final class Json {
         }
     }
 
+    /** A null data is left out: the app's typed results (e.g. ResultInfo<JsonObject>) can't read a JSON null. */
     static Map<String, Object> envelope(int code, String msg, Object data) {
-        return obj("code", code, "msg", msg, "data", data);
+        return data == null ? obj("code", code, "msg", msg) : obj("code", code, "msg", msg, "data", data);
     }
 
     static Reply ok(String msg, Object data) {
