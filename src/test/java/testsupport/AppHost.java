@@ -158,6 +158,20 @@ public final class AppHost {
         return null;
     }
 
+    /** The first view under root of the given type, showing or not; null if none. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /**
      * Taps what shows text under root as a user would: waits up to 5 s for it to show, clicks it or its nearest
      * parent that takes clicks, and lets the app answer for 1.5 s. Fails the test when the text never shows.

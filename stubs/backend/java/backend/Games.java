@@ -122,7 +122,7 @@ final class Games {
         List<JsonObject> tasks = Json.list(g, "tasks");
         int claimed = 0;
         for (JsonObject t : tasks) {
-            claimed += u.claimed.contains("cpl:" + id + ":" + Json.str(t, "task_id")) ? 1 : 0;
+            claimed += "2".equals(cplTierStatus(u, id, t)) ? 1 : 0;
         }
         return Json.obj("adid", id, "adname", Json.str(g, "title"), "title", Json.str(g, "title"), "icon", Json.str(g, "icon"),
                 "money", Json.str(g, "money"), "profit", Json.money(cplEarned(u, g)), "surplus_day", "",

@@ -34,7 +34,7 @@ public class CpaPartakeActivityTest {
         UserHost.server("cpl/receive", "cpl_id", "300001");
 
         CpaPartakeActivity mine = (CpaPartakeActivity) CpaHost.openRoute("lezhuan://jump?type=19", CpaPartakeActivity.class);
-        ViewPager pager = findPager(mine.getWindow().getDecorView());
+        ViewPager pager = AppHost.find(mine.getWindow().getDecorView(), ViewPager.class);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             if (((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i) == mine.appsFragment) {
                 pager.setCurrentItem(i);
@@ -51,20 +51,5 @@ public class CpaPartakeActivityTest {
         View games = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         CpaHost.waitFor(() -> AppHost.visibleTexts(games).contains("传奇冒险"), 10_000);
         assertTrue(AppHost.visibleTexts(games).toString(), AppHost.visibleTexts(games).contains("传奇冒险"));
-    }
-
-    private static ViewPager findPager(android.view.View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                ViewPager found = findPager(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

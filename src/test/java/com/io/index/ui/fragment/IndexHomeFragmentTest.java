@@ -1,7 +1,5 @@
 package com.io.index.ui.fragment;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.adjust.prosperous.approximation.R;
@@ -58,22 +56,9 @@ public class IndexHomeFragmentTest {
         AppHost.run(2_000);
         UserHost.server("user/receive", "cpa_id", "100001");
         AppManager.getInstance().setCpaMsgNum(2);
-        IndexGameHeadTakeView take = takeView(main.getWindow().getDecorView());
+        IndexGameHeadTakeView take = AppHost.find(main.getWindow().getDecorView(), IndexGameHeadTakeView.class);
         take.presenter.requestData();
         AppHost.run(2_000);
         assertEquals("2", ((TextView) take.findViewById(R.id.item_num)).getText().toString());
-    }
-
-    private static IndexGameHeadTakeView takeView(View view) {
-        if (view instanceof IndexGameHeadTakeView) {
-            return (IndexGameHeadTakeView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            IndexGameHeadTakeView found = takeView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
