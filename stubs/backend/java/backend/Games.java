@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -69,9 +70,9 @@ final class Games {
         boolean received = cpa != null && cpa.received;
         boolean done = cpa != null && cpa.completed;
         JsonObject info = Json.with(g, "jump_url", "", "showmoney", "+" + Json.str(g, "money") + "元", "amount", Json.str(g, "money"),
-                "profit", Json.str(g, "money"), "receive_state", done ? "2" : received ? "1" : "0",
+                "profit", done ? Json.str(g, "money") : "0.00", "receive_state", done ? "2" : received ? "1" : "0",
                 "review_status", done ? "0" : "", "step", done ? "1" : "0", "total_step", "1",
-                "msg_txt", done ? "已完成" : received ? "进行中" : "", "surplus_txt", "", "surplus_day", "", "event", "",
+                "msg_txt", done ? "已完成" : received ? "进行中" : "", "surplus_txt", "", "surplus_day", String.valueOf(daysLeft(s, cpa, g)), "event", "",
                 "ad_tags", new ArrayList<>());
         if ("cpa".equals(Json.str(g, "kind"))) {
             info.addProperty("jump_url", cpaLink(g));
@@ -80,6 +81,15 @@ final class Games {
             info.remove(internal);
         }
         return info;
+    }
+
+    /** Days of a game's reward plan not yet past: all of them until taken, counted from the day it was taken. */
+    private static long daysLeft(State s, State.Cpa cpa, JsonObject g) {
+        int plan = Json.list(g, "days").size();
+        if (cpa == null || cpa.receivedAt == null) {
+            return plan;
+        }
+        return Math.max(0, plan - ChronoUnit.DAYS.between(cpa.receivedAt.toLocalDate(), s.now().toLocalDate()));
     }
 
     /** The app's route-30 link that opens a CPA task's screen. */
@@ -125,7 +135,7 @@ final class Games {
             claimed += "2".equals(cplTierStatus(u, id, t)) ? 1 : 0;
         }
         return Json.obj("adid", id, "adname", Json.str(g, "title"), "title", Json.str(g, "title"), "icon", Json.str(g, "icon"),
-                "money", Json.str(g, "money"), "profit", Json.money(cplEarned(u, g)), "surplus_day", "",
+                "money", Json.str(g, "money"), "profit", Json.money(cplEarned(u, g)), "surplus_day", "0",
                 "step", String.valueOf(claimed), "total_step", String.valueOf(tasks.size()), "review_status", claimed == tasks.size() ? "0" : "",
                 "jump_url", "lezhuan://jump?type=39&content=" + Json.GSON.toJson(Json.obj("cpl_id", id)));
     }

@@ -37,7 +37,7 @@ final class Money {
     static Map<String, Object> gold(State s, State.User u, long coins, boolean doubleable) {
         return Json.obj("template_id", doubleable ? "2" : "1", "grant_code", doubleable ? s.grant(u, coins).code : "", "currency_type", "1",
                 "reward_coin", String.valueOf(coins), "reward_coin_txt", "+" + coins + "金币",
-                "my_coin", String.valueOf(u.coin), "my_money", Json.money(u.money), "count_time", "3",
+                "my_coin", String.valueOf(u.coin), "my_money", Json.money(s.coinCents(u.coin)), "count_time", "3",
                 "ad_type_config", Json.o(Json.o(s.config, "video"), "ad_type_config"),
                 "video_ad_type_config", Json.o(Json.o(s.config, "video"), "ad_type_config"),
                 "tips_show_csj", "1", "tips_show_gdt", "1", "tips_show_ks", "1");

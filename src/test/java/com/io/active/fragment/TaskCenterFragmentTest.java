@@ -3,6 +3,7 @@ package com.io.active.fragment;
 import com.io.gold.ui.activity.GoldRewardActivity;
 import com.io.index.ui.MainActivity;
 import com.io.user.UserHost;
+import com.io.user.ui.SignActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,9 @@ public class TaskCenterFragmentTest {
         assertTrue(texts, texts.contains("每日签到") && texts.contains("看视频领金币") && texts.contains("试玩一款应用"));
         // The daily tasks are task cells (with their progress) under a section title.
         assertTrue(texts, texts.contains("每日任务") && texts.contains("去观看（0/3）"));
+
+        AppHost.click(main, "去签到（0/1）");
+        assertNotNull(UserHost.next(main, SignActivity.class));
     }
 
     @Test

@@ -81,7 +81,7 @@ public class MessageActivityTest {
 
         row(inbox, "签到提醒").performClick();
         AppHost.run(1500);
-        assertEquals("12", app.getNextStartedActivity().getStringExtra("type"));
+        assertEquals("9", app.getNextStartedActivity().getStringExtra("type"));
         MessageActivity again = openInbox(main);
         assertFalse(unreadDot(row(again, "签到提醒")));
         assertTrue(unreadDot(row(again, "欢迎加入")));

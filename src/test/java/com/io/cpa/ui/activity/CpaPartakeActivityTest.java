@@ -32,6 +32,9 @@ public class CpaPartakeActivityTest {
                 CpaScreenshotActivity.class);
         CpaHost.closeStepGuide("100003");
         UserHost.server("cpl/receive", "cpl_id", "300001");
+        UserHost.server("user/receive", "cpa_id", "100001");
+        UserHost.server("user/receive", "cpa_id", "100002");
+        UserHost.server("user/complete", "adid", "100002", "answer", "开始");
 
         CpaPartakeActivity mine = (CpaPartakeActivity) CpaHost.openRoute("lezhuan://jump?type=19", CpaPartakeActivity.class);
         ViewPager pager = AppHost.find(mine.getWindow().getDecorView(), ViewPager.class);
@@ -45,6 +48,9 @@ public class CpaPartakeActivityTest {
         List<String> texts = AppHost.visibleTexts(mine.appsFragment.getView());
         assertTrue(texts.toString(), texts.contains("跑酷达人") && texts.contains("去完成0.80元"));
         assertTrue(texts.toString(), !texts.contains("小球快跑"));
+        // Paid so far and the days left of the reward plan: taken, taken with a two-day plan, finished.
+        assertTrue(texts.toString(), texts.contains("已赚0.00元 剩余0天") && texts.contains("已赚0.00元 剩余2天")
+                && texts.contains("已赚0.50元 剩余0天"));
 
         // The games tab lists the CPL game the user took.
         pager.setCurrentItem(0);

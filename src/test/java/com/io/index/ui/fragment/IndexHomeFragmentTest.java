@@ -33,6 +33,8 @@ public class IndexHomeFragmentTest {
         String texts = AppHost.texts(main);
         assertTrue(texts, texts.contains("我的余额(元)") && texts.contains("今日推荐") && texts.contains("赚钱榜"));
         assertTrue(texts, texts.contains("开心消消乐"));
+        // The three header tiles draw their labels.
+        assertTrue(texts, texts.contains("我的资产") && texts.contains("我的卡券") && texts.contains("站内信"));
     }
 
     @Test
@@ -45,6 +47,8 @@ public class IndexHomeFragmentTest {
             assertNotNull(popup);
             assertTrue(AppHost.texts(popup), AppHost.texts(popup).contains("+300金币"));
             assertEquals(String.valueOf(300 * i), UserHost.profile("coin"));
+            // My coins' worth at 10000 coins a yuan.
+            assertTrue(AppHost.texts(popup), AppHost.texts(popup).contains("≈0.0" + 3 * i));
             popup.finish();
             AppHost.back(main);
         }
