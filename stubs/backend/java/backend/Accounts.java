@@ -27,7 +27,11 @@ final class Accounts {
         server.route("user/share_make_package", Accounts::update);
         server.route("user/auto_login", Accounts::login);
         server.route("user/login", Accounts::login);
-        server.route("user/personal_center", c -> userInfo(c.state, c.user()));
+        server.route("user/personal_center", c -> {
+            Map<String, Object> info = userInfo(c.state, c.user());
+            info.put("popup_window", Json.o(Json.o(c.state.config, "mine"), "popup_window"));
+            return info;
+        });
         server.route("user/daily_task", Accounts::dailyTask);
         server.route("user/personal_center_tips", Accounts::tips);
         server.route("user/send_sms", Accounts::sendSms);

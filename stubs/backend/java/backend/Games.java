@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -123,7 +124,7 @@ final class Games {
         }
         int page = c.i("page", 1);
         return Json.obj("list", Json.page(all, page, PAGE_SIZE), "more_data", Json.more(all, page, PAGE_SIZE),
-                "banners", page <= 1 ? s.games.getAsJsonArray("banners") : new ArrayList<>());
+                "banners", page <= 1 ? s.games.getAsJsonArray("banners") : new ArrayList<>(), "other_ads", Json.o(Json.o(s.config, "games"), "other_ads"));
     }
 
     /** A CPL game the user took, as a joined-games row: tiers claimed of all, opened on its page (route 39). */
@@ -265,7 +266,7 @@ final class Games {
         List<Object> list = new ArrayList<>();
         List<JsonObject> days = Json.list(g, "days");
         for (int i = 0; i < days.size(); i++) {
-            String date = cpa == null || cpa.receivedAt == null ? "" : cpa.receivedAt.toLocalDate().plusDays(i).format(State.DAY);
+            String date = cpa == null || cpa.receivedAt == null ? "" : String.valueOf(cpa.receivedAt.plusDays(i).atZone(ZoneId.systemDefault()).toEpochSecond());
             list.add(Json.obj("dateline", date, "money", Json.str(days.get(i), "money"),
                     "label", List.of(Json.obj("label_txt", Json.str(days.get(i), "label"), "label_style", i == 0 && cpa != null && cpa.completed ? "2" : "1"))));
         }

@@ -51,6 +51,9 @@ public class GameListPresenter extends BasePresenter<GameListView> {
             } else {
                 view.showGames(result.getData());
             }
+            if (result != null && result.getData() != null) {
+                view.showThirdBanners(result.getData().getOther_ads());
+            }
             view.complete();
         });
     }

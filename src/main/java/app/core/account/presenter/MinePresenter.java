@@ -7,6 +7,7 @@ import app.core.account.view.MineView;
 import app.core.base.BasePresenter;
 import app.core.user.manager.UserManager;
 import app.net.api.ApiRequest;
+import app.update.ConfigManager;
 import app.util.ToastUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -59,6 +60,7 @@ public class MinePresenter extends BasePresenter {
                         ((MineView) view).complete();
                         if (result != null && result.getCode() == 1 && result.getData() != null) {
                             UserInfo userInfo = result.getData();
+                            ConfigManager.getInstance().updatePopupWindowState(userInfo.getPopup_window());
                             ((MineView) view).showUserInfo(userInfo, "1".equals(userInfo.getMentor_expert()));
                         } else if (result != null) {
                             ((MineView) view).onRequestError(result.getCode(), result.getMsg());

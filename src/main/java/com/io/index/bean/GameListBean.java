@@ -8,6 +8,7 @@ public class GameListBean {
 
     public List<BannerInfo> banners;
     public List<GameInfo> list;
+    public IndexHeaderItem.OtherAdsBean other_ads;
 
     public List<BannerInfo> getBanners() {
         return banners;
@@ -15,5 +16,9 @@ public class GameListBean {
 
     public List<GameInfo> getList() {
         return list;
+    }
+
+    public IndexHeaderItem.OtherAdsBean getOther_ads() {
+        return other_ads;
     }
 }

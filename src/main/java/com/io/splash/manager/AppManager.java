@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.core.AppContext;
+import app.manager.CacheManager;
 import app.manager.UrlConfig;
 import app.route.ActivityLauncher;
 import app.util.SharedPrefs;
@@ -88,7 +89,10 @@ public class AppManager {
     }
 
     public void setCpaMsgNum(int cpaMsgNum) {
-        this.cpaMsgNum = cpaMsgNum;
+        if (this.cpaMsgNum != cpaMsgNum) {
+            this.cpaMsgNum = cpaMsgNum;
+            CacheManager.getInstance().notifyObservers("cmd_cpa_msg_change");
+        }
     }
 
     public boolean isCpaOpen() {

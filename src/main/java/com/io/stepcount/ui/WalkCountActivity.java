@@ -135,7 +135,7 @@ public class WalkCountActivity extends BaseActivity implements WalkView, View.On
                 data.setTemplate_id("4");
                 data.setReward_coin_txt("您有" + rewardLevel + "金币待领取");
                 data.setMy_coin(UserManager.getInstance().getGoldCoin());
-                data.setMy_money(UserManager.getInstance().getAssetBalance());
+                data.setMy_money(UserManager.getInstance().getGoldNum());
                 data.setCount_time("3");
                 data.setVideo_ad_type_config(AdConfigManager.getInstance().getRewardConfig());
                 data.setAd_type_config(AdConfigManager.getInstance().getStreamConfig());

@@ -260,7 +260,7 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
 
                 goldRewardBean.setReward_coin_txt("您有" + coin + "金币待领取");
                 goldRewardBean.setMy_coin(UserManager.getInstance().getGoldCoin());
-                goldRewardBean.setMy_money(UserManager.getInstance().getAssetBalance());
+                goldRewardBean.setMy_money(UserManager.getInstance().getGoldNum());
                 goldRewardBean.setCount_time("3");
                 goldRewardBean.setVideo_ad_type_config(
                         AdConfigManager.getInstance().getRewardConfig());

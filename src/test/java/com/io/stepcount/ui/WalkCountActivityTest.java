@@ -100,13 +100,23 @@ public class WalkCountActivityTest {
         AppHost.run(2000);
     }
 
-    private static Object user(String field) throws Exception {
+    /** The signed-in user's record in the backend stand-in. */
+    private static Object record() throws Exception {
         Field users = State.class.getDeclaredField("users");
         users.setAccessible(true);
-        Object u = ((Map<?, ?>) users.get(AppHost.backend().state())).get(UserManager.getInstance().getUserId());
-        Field f = u.getClass().getDeclaredField(field);
+        return ((Map<?, ?>) users.get(AppHost.backend().state())).get(UserManager.getInstance().getUserId());
+    }
+
+    private static Object user(String field) throws Exception {
+        Field f = record().getClass().getDeclaredField(field);
         f.setAccessible(true);
-        return f.get(u);
+        return f.get(record());
+    }
+
+    private static void setUser(String field, Object value) throws Exception {
+        Field f = record().getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(record(), value);
     }
 
     private static String text(WalkCountActivity walk, int id) {
@@ -156,9 +166,14 @@ public class WalkCountActivityTest {
         assertFalse(walk.findViewById(R.id.walk_gold_4).isShown());
     }
 
+    /** The offer shows my coins and, beside them, their worth at 10000 coins a yuan, not my cash. */
     @Test
     public void theStepButtonPaysTheStepCoinsOnceAfterTheVideo() throws Exception {
         MainActivity main = AppHost.startApp();
+        setUser("money", 50L);
+        setUser("coin", 600L);
+        AppHost.click(main.tabItem, "我的");
+        AppHost.run(2000);
         WalkCountActivity walk = openWalk(main);
         walk(3000, 3400, 3800, 4200, 4600);
         long coins = (Long) user("coin");
@@ -166,6 +181,7 @@ public class WalkCountActivityTest {
 
         walk.findViewById(R.id.step_count_reward_btn).performClick();
         GoldRewardActivity offer = (GoldRewardActivity) AppHost.follow(walk, GoldRewardActivity.class, 5000);
+        assertTrue(AppHost.texts(offer), AppHost.texts(offer).contains("600") && AppHost.texts(offer).contains("≈0.06"));
         offer.findViewById(R.id.btn_watch_video).performClick();
         AppHost.follow(offer, VideoRewardActivity.class, 5000);
         AppHost.run(8000);

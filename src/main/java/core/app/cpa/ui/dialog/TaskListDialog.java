@@ -2,9 +2,11 @@ package core.app.cpa.ui.dialog;
 
 import android.app.Activity;
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
-import com.io.cpa.bean.CpaLableItem;
+import app.ui.adapter.DaysRewardAdapter;
+
 import com.io.cpa.bean.TaskItem;
 
 import java.util.List;
@@ -34,19 +36,10 @@ public class TaskListDialog extends CpaCommonDialog {
         if (tasks == null) {
             return this;
         }
-        for (TaskItem item : tasks) {
-            StringBuilder row = new StringBuilder();
-            if (!TextUtils.isEmpty(item.getDateline())) {
-                row.append(item.getDateline()).append("  ");
-            }
-            row.append("+").append(item.getMoney()).append("元");
-            if (item.getLabel() != null) {
-                for (CpaLableItem label : item.getLabel()) {
-                    row.append("  ").append(label.getLabel_txt());
-                }
-            }
-            addRow(row);
-        }
+        RecyclerView days = new RecyclerView(getContext());
+        days.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+        days.setAdapter(new DaysRewardAdapter(tasks));
+        contentLayout.addView(days);
         return this;
     }
 

@@ -21,6 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
+import java.util.Arrays;
+import java.util.List;
+
+import app.core.common.settings.SettingsManager;
 import testsupport.AppHost;
 
 import static org.junit.Assert.assertEquals;
@@ -72,29 +76,35 @@ public class CpaRuntimeActivityTest {
         assertEquals("开始任务", task.downloadButton.getText().toString());
     }
 
-    @Test
-    public void aShortPlayIsRefusedAndAFullOneIsPaidOnce() throws Exception {
+    /** Takes the task, installs its app as the system would, and waits for the task screen to offer the play. */
+    private static CpaRuntimeActivity installedTask(String cpaId, String taskId, String packageName) throws Exception {
         AppHost.startApp();
         Application app = RuntimeEnvironment.getApplication();
-        CpaRuntimeActivity task = (CpaRuntimeActivity) CpaHost.openRoute(
-                "lezhuan://jump?type=30&content={\"cpa_id\":\"100005\",\"task_id\":\"5005\",\"cpa_type\":\"expire\"}",
-                CpaRuntimeActivity.class);
-        CpaHost.closeStepGuide("100005");
+        CpaRuntimeActivity task = (CpaRuntimeActivity) CpaHost.openRoute("lezhuan://jump?type=30&content={\"cpa_id\":\"" + cpaId
+                + "\",\"task_id\":\"" + taskId + "\",\"cpa_type\":\"expire\"}", CpaRuntimeActivity.class);
+        CpaHost.closeStepGuide(cpaId);
         CpaHost.waitFor(() -> "下载安装".equals(task.downloadButton.getText().toString()), 10_000);
         PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.example.diaoyu";
+        installed.packageName = packageName;
         Shadows.shadowOf(app.getPackageManager()).installPackage(installed);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.diaoyu")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
         CpaHost.waitFor(() -> "开始任务".equals(task.downloadButton.getText().toString()), 10_000);
+        return task;
+    }
+
+    @Test
+    public void aShortPlayIsRefusedAndAFullOneIsPaidOnce() throws Exception {
+        CpaRuntimeActivity task = installedTask("100005", "5005", "com.example.diaoyu");
+        Application app = RuntimeEnvironment.getApplication();
         View root = task.getWindow().getDecorView();
 
-        play(app, 30_000);
+        play(app, "com.example.diaoyu", 30_000);
         AppHost.click(root, "完成任务，领取奖励");
         assertEquals(View.VISIBLE, root.findViewById(R.id.cap_tips_view).getVisibility());
         assertTrue(AppHost.visibleTexts(root).toString(), AppHost.visibleTexts(root).contains("试玩时长不足，还需试玩30秒"));
         assertEquals(0, AppHost.backend().state().cpaPayments("100005"));
 
-        play(app, 40_000);
+        play(app, "com.example.diaoyu", 40_000);
         AppHost.click(root, "完成任务，领取奖励");
         CpaHost.waitFor(() -> "任务已完成,奖励已发放".equals(task.downloadButton.getText().toString()), 10_000);
         assertTrue(AppHost.backend().state().cpaState("100005").startsWith("completed:"));
@@ -103,6 +113,21 @@ public class CpaRuntimeActivityTest {
 
         AppHost.click(root, "完成任务，领取奖励");
         assertEquals(1, AppHost.backend().state().cpaPayments("100005"));
+    }
+
+    /** Finishing a task with a day plan lists each day's reward: today's first, then the next day's by its weekday. */
+    @Test
+    public void finishingATwoDayTaskListsEachDaysReward() throws Exception {
+        CpaRuntimeActivity task = installedTask("100001", "5001", "com.example.xiaoxiao");
+
+        play(RuntimeEnvironment.getApplication(), "com.example.xiaoxiao", 200_000);
+        AppHost.click(task.getWindow().getDecorView(), "完成任务，领取奖励");
+        CpaHost.waitFor(() -> CpaHost.dialogView() != null && AppHost.visibleTexts(CpaHost.dialogView()).contains("今天奖励"), 10_000);
+
+        String nextDay = SettingsManager.getInstance().formatDay(String.valueOf(System.currentTimeMillis() + 86_400_000L));
+        List<String> texts = AppHost.visibleTexts(CpaHost.dialogView());
+        int today = texts.indexOf("今天奖励");
+        assertEquals(texts.toString(), Arrays.asList("今天奖励", "1", "首日", nextDay + "奖励", "0.5", "次日"), texts.subList(today, today + 6));
     }
 
     @Test
@@ -145,9 +170,9 @@ public class CpaRuntimeActivityTest {
     }
 
     /** The system's usage record: the task's app was in the foreground for millis more today. */
-    private static void play(Application app, long millis) {
+    private static void play(Application app, String packageName, long millis) {
         long now = System.currentTimeMillis();
-        UsageStats stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName("com.example.diaoyu")
+        UsageStats stats = ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(packageName)
                 .setFirstTimeStamp(now - millis - 1000).setLastTimeStamp(now - 500).setTotalTimeInForeground(millis).build();
         Shadows.shadowOf((UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE)).addUsageStats(UsageStatsManager.INTERVAL_BEST, stats);
     }

@@ -1,5 +1,6 @@
 package com.io.index.ui.fragment;
 
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.adjust.prosperous.approximation.R;
@@ -8,6 +9,8 @@ import com.io.index.ui.MainActivity;
 import com.io.index.view.IndexGameHeadTakeView;
 import com.io.splash.manager.AppManager;
 import com.io.user.UserHost;
+import com.io.user.ui.SignActivity;
+import com.io.view.widget.CustomBannerLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,7 @@ public class IndexHomeFragmentTest {
 
     @Test
     public void homeTabShowsTheAssetCardAndTheRecommendedGames() throws Exception {
-        MainActivity main = AppHost.startApp();
+        MainActivity main = UserHost.startFresh();
         AppHost.run(2_000);
 
         String texts = AppHost.texts(main);
@@ -35,6 +38,13 @@ public class IndexHomeFragmentTest {
         assertTrue(texts, texts.contains("开心消消乐"));
         // The three header tiles draw their labels.
         assertTrue(texts, texts.contains("我的资产") && texts.contains("我的卡券") && texts.contains("站内信"));
+
+        // The header's banner shows its picture, and tapping it opens the sign-in page.
+        CustomBannerLayout banner = main.findViewById(R.id.item_banner);
+        ImageView picture = AppHost.find(banner, ImageView.class);
+        assertTrue(banner.isShown() && picture != null);
+        picture.performClick();
+        assertNotNull(UserHost.next(main, SignActivity.class));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.adjust.prosperous.approximation.R;
 import com.io.cpa.CpaHost;
 import com.io.index.ui.MainActivity;
+import com.io.invite.ui.InviteActActivity;
 import com.io.stepcount.ui.WalkCountActivity;
 import com.io.user.UserHost;
 
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.dialog4.RedPacketDialog;
 import testsupport.AppHost;
 
 import static org.junit.Assert.assertEquals;
@@ -42,14 +44,23 @@ public class IndexMineFragmentTest {
         assertNotNull(CpaHost.nextStarted(WalkCountActivity.class.getName()));
     }
 
-    /** The tips popup comes with the tab's second showing, carries the server's image, and comes once. */
+    /**
+     * The tips popup and the tab's own popup (个人中心弹窗, from the tab's answer) come with the tab's second
+     * showing, carry the server's images, and come once; the tab's popup opens its link.
+     */
     @Test
-    public void laterVisitsToTheMineTabShowTheTipsImageOnceAndNoEmptyDialog() throws Exception {
+    public void laterVisitsToTheMineTabShowTheTipsAndTheTabsPopupOnceAndNoEmptyDialog() throws Exception {
         MainActivity main = UserHost.startFresh();
 
         for (int visit = 1; visit <= 3; visit++) {
             AppHost.click(main.tabItem, "我的");
             AppHost.run(2_000);
+            Dialog popup = RedPacketDialog.instance != null && RedPacketDialog.instance.isShowing() ? RedPacketDialog.instance : null;
+            assertEquals("visit " + visit, visit == 2, popup != null);
+            if (popup != null) {
+                popup.findViewById(R.id.icon_hongbao_bg).performClick();
+                assertNotNull(CpaHost.nextStarted(InviteActActivity.class.getName()));
+            }
             Dialog tips = UserHost.dialogWith(R.id.icon_hongbao_close);
             assertEquals("visit " + visit, visit == 2, tips != null);
             if (tips != null) {
