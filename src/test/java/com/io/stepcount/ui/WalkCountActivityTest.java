@@ -108,15 +108,17 @@ public class WalkCountActivityTest {
     }
 
     private static Object user(String field) throws Exception {
-        Field f = record().getClass().getDeclaredField(field);
+        Object u = record();
+        Field f = u.getClass().getDeclaredField(field);
         f.setAccessible(true);
-        return f.get(record());
+        return f.get(u);
     }
 
     private static void setUser(String field, Object value) throws Exception {
-        Field f = record().getClass().getDeclaredField(field);
+        Object u = record();
+        Field f = u.getClass().getDeclaredField(field);
         f.setAccessible(true);
-        f.set(record(), value);
+        f.set(u, value);
     }
 
     private static String text(WalkCountActivity walk, int id) {
