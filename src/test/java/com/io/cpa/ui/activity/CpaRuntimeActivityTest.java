@@ -3,6 +3,7 @@ package com.io.cpa.ui.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.view.View;
 import com.adjust.prosperous.approximation.R;
 
 import com.io.cpa.CpaHost;
+import com.io.index.ui.MainActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -128,6 +130,18 @@ public class CpaRuntimeActivityTest {
         List<String> texts = AppHost.visibleTexts(CpaHost.dialogView());
         int today = texts.indexOf("今天奖励");
         assertEquals(texts.toString(), Arrays.asList("今天奖励", "1", "首日", nextDay + "奖励", "0.5", "次日"), texts.subList(today, today + 6));
+        // The day cells are as tall as their texts: both buttons stay on screen under them.
+        for (String button : Arrays.asList("关闭", "去赚更多")) {
+            assertTrue(button, AppHost.find(CpaHost.dialogView(), button).getGlobalVisibleRect(new Rect()));
+        }
+        while (CpaHost.nextStarted(null) != null) {
+            // Only what the button starts counts.
+        }
+        AppHost.click(CpaHost.dialogView(), "去赚更多");
+        Intent main = CpaHost.nextStarted(MainActivity.class.getName());
+        assertEquals("navigation", main.getStringExtra("intent"));
+        assertEquals(main.getExtras().toString(), "1", main.getStringExtra("show_zhuan_dialog"));
+        assertTrue(task.isFinishing());
     }
 
     @Test
