@@ -219,10 +219,10 @@ public class AdConfigManager {
     }
 
     public void destroy() {
-        // This calls into the other managers rather than releasing any state here.
-        InterstitialManager.getInstance().showCurrentAd();
+        // Releases the cached config state held here.
+        adCodeConfig = null;
 
-        RewardVideoManager.getInstance().loadAdForCurrentActivity();
+        currentConfig = null;
     }
 
     /**
