@@ -206,10 +206,10 @@ public class InterstitialManager {
 
     /**
      * Nothing happens if the caller's activity is null or finishing. The ad itself is shown on the
-     * resumed activity, and placement checks run only after the ad loads.
+     * resumed activity, and placement checks run before the request and again after the ad loads.
      */
     public final void requestAndShow(Activity activity, final String key, boolean reward, final InterstitialCallback callback) {
-        if (activity != null && !activity.isFinishing()) {
+        if (activity != null && !activity.isFinishing() && canShowKey(key)) {
             Activity act = ActivityLifecycleTracker.getInstance().getResumedActivity();
             AdManager.getInstance().showInterstitial(act,  getAdCode(), new InterstitialCallback() {
 
@@ -244,6 +244,21 @@ public class InterstitialManager {
         }
     }
 
+
+    private boolean canShowKey(String key) {
+        if ("mine_interstital".equals(key)) {
+            return hasUserCenter() && !isMineShown();
+        } else if ("walk_insert".equals(key)) {
+            return hasWalk() && !isWalkShown();
+        } else if ("part_interstital".equals(key)) {
+            return hasPartJob() && !isPartShown();
+        } else if ("sign_interstital".equals(key)) {
+            return !signShown;
+        } else if ("task_interstital".equals(key)) {
+            return !taskShown;
+        }
+        return true;
+    }
 
     public final void showForPosition(Activity activity, String key, final InterstitialCallback redirectListener) {
         // Stored in a shared field, so a later request replaces the callback of an earlier one
@@ -297,7 +312,7 @@ public class InterstitialManager {
                 if (listener != null) {
                     listener.onAdStateChanged(b);
                 }
-                // Any state change triggers another show on the top activity.
+                // Called once the ad has loaded; the loaded ad is shown on the top activity.
                 showCurrentAd();
             }
 
