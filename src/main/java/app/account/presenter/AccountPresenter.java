@@ -212,7 +212,6 @@ public class AccountPresenter extends BasePresenter {
                         ((AccountView) view).complete();
                         if (result != null) {
                             if (result.getCode() == 1) {
-                                ToastUtils.show(result.getMsg());
                                 ((AccountView) view).exchangeResult(code);
                             }
                             ToastUtils.show(result.getMsg());
