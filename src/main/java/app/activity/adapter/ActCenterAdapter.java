@@ -65,15 +65,22 @@ public class ActCenterAdapter extends BaseQuickAdapter<ActCenterBean.DetailsList
         }
         baseViewHolder.setText(R.id.item_people, String.format("%s人参与", user_list.getJoin_user_num()));
         if (user_list.getUser_avatar() == null || user_list.getUser_avatar().size() <= 0) {
+            imageView2.setImageDrawable(null);
+            imageView3.setImageDrawable(null);
+            imageView4.setImageDrawable(null);
             return;
         }
         // Fills at most three avatar slots in order. Further entries in the list are ignored.
         ImageLoader.getInstance().loadImage(this.mContext, imageView2, user_list.getUser_avatar().get(0), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
         if (user_list.getUser_avatar().size() > 1) {
             ImageLoader.getInstance().loadImage(this.mContext, imageView3, user_list.getUser_avatar().get(1), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
+        } else {
+            imageView3.setImageDrawable(null);
         }
         if (user_list.getUser_avatar().size() > 2) {
             ImageLoader.getInstance().loadImage(this.mContext, imageView4, user_list.getUser_avatar().get(2), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
+        } else {
+            imageView4.setImageDrawable(null);
         }
     }
 }
