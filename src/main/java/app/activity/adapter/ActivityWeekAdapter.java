@@ -101,8 +101,7 @@ public class ActivityWeekAdapter extends BaseQuickAdapter2<ActivityWeekItem,Base
                 break;
             case 7:
                 RecyclerView bannerRecycle = helper.getView(R.id.item_recycler_view);
-                // Banner blocks with no ad config leave any earlier adapter in place on a recycled
-                // view.
+                // Banner blocks with no ad config clear any earlier adapter on a recycled view.
                 if(item.getAd_config()!=null && item.getAd_config().size()>0) {
                     // One column per banner, so all banners share a single row.
                     bannerRecycle.setLayoutManager(new IndexGridLayoutManager(mContext, item.getAd_config().size(), 1, false));
@@ -121,6 +120,8 @@ public class ActivityWeekAdapter extends BaseQuickAdapter2<ActivityWeekItem,Base
                         }
                     });
                     bannerRecycle.setAdapter(adapter);
+                } else {
+                    bannerRecycle.setAdapter(null);
                 }
                 break;
             case 8:
