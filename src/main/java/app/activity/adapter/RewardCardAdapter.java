@@ -53,9 +53,10 @@ public class RewardCardAdapter extends BaseQuickAdapter2<GameCardData.CardListBe
                     itemTile.getPaint().setFakeBoldText(true);
 
                     itemDesp.setText(SettingsManager.getInstance().formatText(item.getIntro()));
-                    // Views are recycled, so the jump tag is cleared first; only the usable-card
-                    // branch sets it again.
+                    // Views are recycled, so the jump tag and click listener are cleared first;
+                    // only the usable-card branch sets them again.
                     button.setTag(null);
+                    button.setOnClickListener(null);
                     View itemView = helper.getView(R.id.item_root_view);
 
                     ImageView imageView = helper.getView(R.id.item_card_icon);
@@ -91,9 +92,8 @@ public class RewardCardAdapter extends BaseQuickAdapter2<GameCardData.CardListBe
                             button.setText(AppManager.getInstance().getStrings().getCard_status_4());
                             itemView.setBackgroundResource(getCardBackground(item.getType_class(), false));
                             itemView.setAlpha(1.0f);
-                            // Only this branch installs a click listener; a recycled view keeps
-                            // the listener from an earlier bind, but its tag is now null, so a
-                            // click falls through to the task activity.
+                            // Only this branch installs a click listener; other branches leave
+                            // the button without one.
                             button.setTag(item.getJump_url());
                             button.setOnClickListener(new View.OnClickListener() {
                                 @Override
