@@ -121,9 +121,9 @@ public class WeekTopAdapter extends BaseQuickAdapter2<WeekTopTask,BaseViewHolder
             sub_title.setText(AppManager.getInstance().getStrings().getWeek_list_desc());
             // Ranks above 99 are capped to "99+" to fit the badge.
             itemNum.setText( SettingsManager.getInstance().parseInt(item.getLevel())>99? "99+" : item.getLevel());
-            // The nickname is put into HTML with a marker after it, so markup in the nickname is
-            // interpreted too.
-            title.setText(SettingsManager.getInstance().formatText(item.getNickname()+" <font color='#FF7F4B'>(我)</font>"));
+            // The nickname is escaped and put into HTML with a marker after it, so it displays as
+            // plain text.
+            title.setText(SettingsManager.getInstance().formatText(TextUtils.htmlEncode(String.valueOf(item.getNickname()))+" <font color='#FF7F4B'>(我)</font>"));
             TextView reward = helper.getView(R.id.top_reward_money);
             if(!TextUtils.isEmpty(item.getMoney()) && item.getMoney().endsWith("元")){
                 reward.setText(item.getMoney());
