@@ -47,8 +47,8 @@ public class ConfigRequests {
     }
 
     /**
-     * The declared result is a JSONObject, but the response is parsed with the AppConfigBean
-     * token. Generic erasure lets this compile, so the runtime data is an AppConfigBean.
+     * The declared result is a JSONObject, and the response is parsed with the matching JSONObject
+     * token.
      */
     public static Observable<ResultInfo<JSONObject>> getPackageConfig(String packageName){
         Map<String, String> map = new HashMap<>();
@@ -58,6 +58,6 @@ public class ConfigRequests {
             map.put("userid", UserManager.getInstance().getUserId());
         map.put("package",packageName);
         // packageName is always put into the map, even when null.
-        return ApiRequest.create(AppContext.getApplication()).sendGet(ApiEndpoints.getInstance().getReportPackageUrl(), new TypeToken<ResultInfo<AppConfigBean>>(){}.getType(), map);
+        return ApiRequest.create(AppContext.getApplication()).sendGet(ApiEndpoints.getInstance().getReportPackageUrl(), new TypeToken<ResultInfo<JSONObject>>(){}.getType(), map);
     }
 }
