@@ -111,7 +111,8 @@ public class NewbieReward {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ResultInfo<PartRewardBean>>() {
             @Override
             public void call(ResultInfo<PartRewardBean> partRewardBeanResultInfo) {
-                // With no listener, the step is not advanced even on success.
+                // With no listener, the step is still advanced on success.
+                if (listener == null && partRewardBeanResultInfo != null && 1 == partRewardBeanResultInfo.getCode()) setStep(2);
                 if (listener != null) {
                     if (partRewardBeanResultInfo != null) {
                         if (1 == partRewardBeanResultInfo.getCode()) {
