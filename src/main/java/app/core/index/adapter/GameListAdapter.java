@@ -3,6 +3,7 @@ package app.core.index.adapter;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import app.base.adapter.BaseViewHolder;
@@ -39,6 +40,10 @@ public class GameListAdapter extends BaseQuickAdapter<GameInfo, BaseViewHolder> 
         this.emptyEnabled = enabled;
         if (enabled && emptyView != null) {
             super.setEmptyView(emptyView);
+        } else if (emptyView != null && emptyView.getParent() instanceof ViewGroup) {
+            // Taken out of the adapter's empty frame, so the empty row is no longer counted.
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
+            notifyDataSetChanged();
         }
     }
 
