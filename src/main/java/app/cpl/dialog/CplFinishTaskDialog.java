@@ -360,7 +360,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
 
         }
 
-        String totalMoney= calculateMoney(money, cplReceiveInfo.getCardMoney());
+        String totalMoney= calculateMoney(money, cplReceiveInfo != null ? cplReceiveInfo.getCardMoney() : "0");
         TextView dialogMoney = (TextView) findViewById(R.id.view_tv_money);
         dialogMoney.setText(String.format("+%s元", totalMoney));
 
@@ -369,7 +369,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
         this.cardMoney=money;
         // Fires the ranking request last, after all fields are stored, since setData and retry
         // both read them.
-        if (presenter != null) {
+        if (presenter != null && cplReceiveInfo != null) {
             presenter.requestWeekInfo(taskId, cplReceiveInfo.getTask_id(), cplReceiveInfo.getLevel(), cplReceiveInfo.getMark());
         }
         return this;
