@@ -109,6 +109,7 @@ public class RewardDialog extends BaseDialog {
                         // The shadow layout is made 10 dp taller than the measured button height.
                         // At a density of 2, a 40 px button gives 60 px.
                         shadowLayout.getLayoutParams().height = measuredHeight + ScreenUtils.dp2px(10);
+                        shadowLayout.requestLayout();
                         shadowLayout.postInvalidate();
                     }
                 }
