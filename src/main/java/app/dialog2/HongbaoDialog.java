@@ -30,14 +30,15 @@ public class HongbaoDialog extends BaseDialog {
     public HongbaoClickListener clickListener;
     public Runnable dismissRunnable;
     /**
-     * Shared by obtain(), so the first Activity passed in stays the dialog's context for later
-     * calls.
+     * Shared by obtain() while the same Activity is passed in; a different Activity gets a new
+     * dialog.
      */
     public static HongbaoDialog instance;
 
     public static HongbaoDialog obtain(Activity context) {
-        if (instance == null) {
+        if (instance == null || instance.getOwnerActivity() != context) {
             instance = new HongbaoDialog(context);
+            instance.setOwnerActivity(context);
         }
         return instance;
     }
