@@ -100,6 +100,7 @@ public class MoneyTipsDialog extends BaseDialog implements View.OnClickListener 
     @Override
     public void dismiss() {
         super.dismiss();
+        handler.removeCallbacksAndMessages(null);
         if (scaleAnimator != null) {
             scaleAnimator.cancel();
             scaleAnimator = null;
