@@ -184,7 +184,7 @@ public class MessageDialog extends BaseDialog {
         if (subContent != null) {
             // Empty text hides the view, but its text, color and size are still applied.
             subContent.setVisibility(TextUtils.isEmpty(sub_content) ? View.GONE : View.VISIBLE);
-            subContent.setText(Html.fromHtml(sub_content));
+            subContent.setText(Html.fromHtml(sub_content == null ? "" : sub_content));
             subContent.setTextColor(color);
             // The size is in dp.
             subContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
