@@ -50,8 +50,7 @@ public class ProgressDialog extends BaseDialog {
         if (loadingAnim != null && loadingAnim.isRunning()) {
             loadingAnim.stop();
         }
-        // The animation reference is dropped, so show() after dismiss no longer restarts the
-        // animation.
+        // The animation reference is dropped; show() fetches it again from the icon view.
         loadingAnim = null;
     }
 
@@ -74,6 +73,12 @@ public class ProgressDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
+        if (loadingAnim == null) {
+            ImageView iv = findViewById(R.id.iv_loading_icon);
+            if (iv != null) {
+                loadingAnim = (AnimationDrawable) iv.getDrawable();
+            }
+        }
         if (loadingAnim != null && !loadingAnim.isRunning()) {
             loadingAnim.start();
         }
