@@ -89,12 +89,20 @@ public class ImageSaver {
                     }
                     InputStream in = response.body().byteStream();
                     FileOutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, read);
+                    boolean done = false;
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int read;
+                        while ((read = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, read);
+                        }
+                        done = true;
+                    } finally {
+                        out.close();
+                        if (!done) {
+                            file.delete();
+                        }
                     }
-                    out.close();
                 } finally {
                     response.close();
                 }
