@@ -45,13 +45,14 @@ public class CacheManager {
         // The whole check runs under the class lock; the inner lock on the same monitor is
         // re-entrant and adds nothing.
         synchronized (CacheManager.class) {
-            if (instance == null || instance.get() == null) {
+            CacheManager manager = instance == null ? null : instance.get();
+            if (manager == null) {
                 synchronized (CacheManager.class) {
-                    instance = new WeakReference<CacheManager>(new CacheManager());
+                    manager = new CacheManager();
+                    instance = new WeakReference<CacheManager>(manager);
                 }
             }
-            // Can return null if the referent is collected between the assignment and this get.
-            return instance.get();
+            return manager;
         }
     }
 
