@@ -211,7 +211,13 @@ public abstract class ApiClient<T> {
             if (HttpURLConnection.HTTP_OK == code) {
                 t = parseResult(body, type, reqUrl);
                 //app升级
-                if (1702 == t.getCode()) {
+                if (t == null) {
+                    body = TextUtils.isEmpty(message) ? body : message;
+                    t = new ResultInfo<>();
+                    t.setCode(code);
+                    t.setMessage("json error");
+                    logNetError(code, body, reqUrl);
+                } else if (1702 == t.getCode()) {
                     handleUpgrade(parseResult(body, new TypeToken<ResultInfo<UpdataApkInfo>>() {
                     }.getType(), reqUrl));
                 } else if (1102 == t.getCode()) {
