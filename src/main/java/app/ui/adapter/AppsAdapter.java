@@ -46,11 +46,13 @@ public class AppsAdapter extends BaseQuickAdapter<GameInfo, BaseViewHolder> {
             TextView tv_num = (TextView) helper.getView(R.id.item_tv_num);
             tv_reward.setText(item.getAmount());
             // The full-width plus sign is swapped for an ASCII "+". When the surplus text is
-            // empty, tv_num is not set on this bind.
+            // empty, tv_num is cleared on this bind.
             if (!TextUtils.isEmpty(item.getSurplus_txt())) {
                 if (item.getSurplus_txt().contains("＋"))
                     tv_num.setText(item.getSurplus_txt().replace("＋", "+"));
                 else tv_num.setText(item.getSurplus_txt());
+            } else {
+                tv_num.setText("");
             }
             // Colours are reset on every bind, so a recycled view never keeps another item's
             // colours.
