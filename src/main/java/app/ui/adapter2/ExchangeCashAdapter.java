@@ -80,9 +80,12 @@ public class ExchangeCashAdapter extends BaseQuickAdapter2<ExchangeCashBean.Norm
             return;
         }
 
-        // An item with no amount returns before anything is set, so a recycled holder keeps its
-        // old contents.
+        // An item with no amount clears the amount, tag and selection, then returns before the
+        // rest is set.
         if (TextUtils.isEmpty(item.getMoney())) {
+            helper.itemView.setTag(item);
+            helper.setText(R.id.item_money, "");
+            helper.getView(R.id.item_rootview).setSelected(false);
             return;
         }
         // The tag holds the whole bean so click handlers can read the amount chosen.
@@ -113,12 +116,14 @@ public class ExchangeCashAdapter extends BaseQuickAdapter2<ExchangeCashBean.Norm
         if (item.getBottom_tips() != null && !TextUtils.isEmpty(item.getBottom_tips().getTxt())) {
             textView.setVisibility(View.VISIBLE);
             textView.setText(item.getBottom_tips().getTxt());
-            // Color.parseColor throws on a malformed server color. With no color the background is
-            // left as it was, which can be a tint kept from a recycled row.
+            // Color.parseColor throws on a malformed server color. With no color the untinted
+            // tips background is used.
             if (!TextUtils.isEmpty(item.getBottom_tips().getBg_color())) {
-                Drawable drawable = mContext.getDrawable(R.drawable.bg_withdrawal_money_tips);
+                Drawable drawable = mContext.getDrawable(R.drawable.bg_withdrawal_money_tips).mutate();
                 drawable.setTint(Color.parseColor(item.getBottom_tips().getBg_color()));
                 textView.setBackground(drawable);
+            } else {
+                textView.setBackgroundResource(R.drawable.bg_withdrawal_money_tips);
             }
         } else {
             // INVISIBLE rather than GONE so every cell keeps the same height.
@@ -137,6 +142,9 @@ public class ExchangeCashAdapter extends BaseQuickAdapter2<ExchangeCashBean.Norm
             return;
         }
         if (TextUtils.isEmpty(item.getMoney())) {
+            helper.itemView.setTag(item);
+            helper.setText(R.id.item_money, "");
+            helper.getView(R.id.item_rootview).setSelected(false);
             return;
         }
         helper.itemView.setTag(item);
@@ -159,21 +167,23 @@ public class ExchangeCashAdapter extends BaseQuickAdapter2<ExchangeCashBean.Norm
         }
 
         // When show_status is "1" the second label shows the bottom tip. Otherwise it shows the
-        // style's txt_2 on a fixed tag background, and its visibility is never reset, so an
-        // INVISIBLE state from a recycled row stays.
+        // style's txt_2 on a fixed tag background, and it is made visible again.
         if ("1".equals(item.getShow_status())) {
             if (item.getBottom_tips() != null && !TextUtils.isEmpty(item.getBottom_tips().getTxt())) {
                 textView2.setVisibility(View.VISIBLE);
                 textView2.setText(item.getBottom_tips().getTxt());
                 if (!TextUtils.isEmpty(item.getBottom_tips().getBg_color())) {
-                    Drawable drawable = mContext.getDrawable(R.drawable.bg_exchange_tag2);
+                    Drawable drawable = mContext.getDrawable(R.drawable.bg_exchange_tag2).mutate();
                     drawable.setTint(Color.parseColor(item.getBottom_tips().getBg_color()));
                     textView2.setBackground(drawable);
+                } else {
+                    textView2.setBackground(null);
                 }
             } else {
                 textView2.setVisibility(View.INVISIBLE);
             }
         } else {
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(style.getTxt_2());
             textView2.setBackgroundResource(R.drawable.bg_exchange_tag);
         }
@@ -194,9 +204,11 @@ public class ExchangeCashAdapter extends BaseQuickAdapter2<ExchangeCashBean.Norm
             textView.setVisibility(View.VISIBLE);
             textView.setText(item.getTop_right_tips().getTxt());
             if (!TextUtils.isEmpty(item.getTop_right_tips().getBg_color())) {
-                Drawable drawable = mContext.getDrawable(R.drawable.bg_withdrawal_money_tips);
+                Drawable drawable = mContext.getDrawable(R.drawable.bg_withdrawal_money_tips).mutate();
                 drawable.setTint(Color.parseColor(item.getTop_right_tips().getBg_color()));
                 textView.setBackground(drawable);
+            } else {
+                textView.setBackgroundResource(R.drawable.bg_withdrawal_money_tips);
             }
         } else {
             textView.setVisibility(View.INVISIBLE);
