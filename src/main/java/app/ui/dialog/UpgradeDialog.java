@@ -42,12 +42,18 @@ public class UpgradeDialog extends BaseDialog {
     public DownloadCallback downloadCallback = new DownloadCallback() {
         @Override
         public void onConnection(String url) {
+            if(!TextUtils.equals(url, downloadUrl)){
+                return;
+            }
             downloadButton.setText("正在下载");
             progressBar.setProgress(0);
         }
 
         @Override
-        public void onError(int code, String url, String e) {
+        public void onError(int code, String e, String url) {
+            if(!TextUtils.equals(url, downloadUrl)){
+                return;
+            }
             ToastUtils.show("下载失败，请重试");
             downloadButton.setText("立即下载");
             EventTracker.report("5",taskId);
@@ -55,11 +61,17 @@ public class UpgradeDialog extends BaseDialog {
 
         @Override
         public void onPause(String url) {
+            if(!TextUtils.equals(url, downloadUrl)){
+                return;
+            }
             downloadButton.setText("继续下载");
         }
 
         @Override
         public void onProgress(int progress, String url, int soFarBytes, int totalBytes) {
+            if(!TextUtils.equals(url, downloadUrl)){
+                return;
+            }
             if(progress == 0){
                 progress = 1;
             }
@@ -69,6 +81,9 @@ public class UpgradeDialog extends BaseDialog {
 
         @Override
         public void onStart(int progress, String url, int soFarBytes, int totalBytes) {
+            if(!TextUtils.equals(url, downloadUrl)){
+                return;
+            }
             if(progress == 0) {
                 downloadButton.setText("正在下载");
                 progressBar.setProgress(0);
@@ -77,6 +92,9 @@ public class UpgradeDialog extends BaseDialog {
 
         @Override
         public void onSuccess(File file, String url) {
+            if(!TextUtils.equals(url, downloadUrl)){
+                return;
+            }
             downloadButton.setText("立即安装");
             progressBar.setProgress(100);
             ApkInstaller.getInstance().install(getContext(), file);
