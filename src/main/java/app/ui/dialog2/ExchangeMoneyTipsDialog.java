@@ -70,10 +70,12 @@ public class ExchangeMoneyTipsDialog extends BaseDialog implements View.OnClickL
         String resultTips = String.format(AppManager.getInstance().getStrings().getWhitdraw_surplus(), down_money);
 
         SpannableString spannableString = new SpannableString(resultTips);
-        // The highlight covers fixed characters 5 to 8 whatever the formatted text is, so it
-        // depends on the configured template's layout and fails if the text is shorter than 9
-        // characters.
-        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#fffdb4")), 5, 9, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        // The highlight covers the amount where it appears in the formatted text; if the
+        // template does not contain it, no highlight is applied.
+        int start = (down_money == null || down_money.isEmpty()) ? -1 : resultTips.indexOf(down_money);
+        if (start >= 0) {
+            spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#fffdb4")), start, start + down_money.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        }
         tvTitle.setText(spannableString);
 
         ((TextView) findViewById(R.id.dialog_money)).setText(String.valueOf(real_money));
