@@ -79,9 +79,10 @@ public class WithdrawalInterceptionDialog extends BaseDialog implements View.OnC
         titleView.setText(ss);
         findViewById(R.id.dialog_cancle).setOnClickListener(this);
         findViewById(R.id.dialog_todo).setOnClickListener(this);
-        // Only the scale and rotation animators are cancelled here. The slide animator, the
-        // progress runnable and the delayed show() posts are left running after dismiss.
+        // The scale and rotation animators are cancelled and pending handler posts are removed
+        // here. The slide animator is left running after dismiss.
         setOnDismissListener(dialog -> {
+            handler.removeCallbacksAndMessages(null);
             if (scaleAnimator != null) {
                 scaleAnimator.cancel();
                 scaleAnimator = null;
