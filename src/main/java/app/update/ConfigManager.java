@@ -517,7 +517,7 @@ public class ConfigManager{
                                     switchAdvHost();
                                 }
                             }else{
-
+                                response.close();
                                 switchAdvHost();
                             }
                         } catch (RuntimeException e) {
