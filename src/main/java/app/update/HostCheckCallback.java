@@ -55,6 +55,7 @@ public class HostCheckCallback implements Callback {
                             switchGameHost(thread.callback);
                 }
             }else{
+                response.close();
 
                 thread.configManager.
                         switchGameHost(thread.callback);
