@@ -215,6 +215,10 @@ public class CacheCallback  {
      */
     public void writeBytes(String key, byte[] data) {
         File file = this.store.fileFor(key);
+        if(file.exists()) {
+            this.store.totalBytes.addAndGet(-this.store.fileSize(file));
+            this.store.fileCount.addAndGet(-1);
+        }
         PathUtil.prepareFile(file);
         FileOutputStream fos = null;
         // true only while an error that is not an Exception leaves the try block
@@ -449,10 +453,10 @@ public class CacheCallback  {
             // The size is read after the caller closed the stream.
             long fileSize = this.fileSize(file);
 
-            // evict old files until the new file fits the size limit
+            // evict old files until the new file fits the size limit or nothing is left to evict
             long freed;
             // Each pass subtracts the size of the file just evicted.
-            for(long total = this.totalBytes.get(); total + fileSize > this.maxBytes; total = this.totalBytes.addAndGet(-freed)) {
+            for(long total = this.totalBytes.get(); total + fileSize > this.maxBytes && !this.lastUsed.isEmpty(); total = this.totalBytes.addAndGet(-freed)) {
                 freed = this.evictOldest();
             }
 
@@ -464,7 +468,12 @@ public class CacheCallback  {
 
         public final boolean deleteKey(String key) {
             File file = this.touchFile(key);
+            long size = this.fileSize(file);
             boolean removed = file.delete();
+            if(removed) {
+                this.totalBytes.addAndGet(-size);
+                this.fileCount.addAndGet(-1);
+            }
             return removed;
         }
 
@@ -496,9 +505,9 @@ public class CacheCallback  {
 
                 // The size is read before deleting, since length() of a deleted file is 0.
                 long fileSize = this.fileSize(oldestFile);
-                // The map entry is dropped only if deletion worked, but the caller subtracts the
-                // size either way.
-                if(oldestFile.delete()) {
+                // The map entry is dropped if deletion worked or the file is already gone, but the
+                // caller subtracts the size either way.
+                if(oldestFile.delete() || !oldestFile.exists()) {
                     this.lastUsed.remove(oldestFile);
                 }
 
