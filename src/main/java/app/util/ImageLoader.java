@@ -413,8 +413,9 @@ public class ImageLoader {
                     });
         } catch (Throwable e) {
             // Catching Throwable also swallows errors such as Glide.with rejecting a destroyed
-            // Activity. In that case the callback is never invoked.
+            // Activity. In that case the callback reports failure with a null drawable.
             e.printStackTrace();
+            targetCallback.onLoadFailed(null);
         }
     }
 }
