@@ -18,10 +18,12 @@ import android.widget.TextView;
  */
 public class TextLinkHelper {
     /**
-     * This field is static, so it is shared by all instances. The last listener set receives
-     * clicks from every linkified view.
+     * This field is static, so it is shared by all instances. It receives clicks only from
+     * links whose helper has no listener of its own.
      */
     public static UrlClickListener    clickListener;
+
+    private UrlClickListener instanceClickListener;
 
     public static TextLinkHelper create(){
         return new TextLinkHelper();
@@ -32,10 +34,10 @@ public class TextLinkHelper {
     }
 
     /**
-     * Writes the shared static field through an instance.
+     * Sets the listener for links created by this instance.
      */
     public void setClickListener(UrlClickListener clickListener) {
-        this.clickListener = clickListener;
+        this.instanceClickListener = clickListener;
     }
 
     public interface UrlClickListener {
@@ -90,8 +92,9 @@ public class TextLinkHelper {
         public void onClick(View widget) {
             // With no listener set, a tap does nothing, because the system URLSpan handling has
             // been removed.
-            if(getClickListener() != null) {
-                getClickListener().onUrlClick(url);
+            UrlClickListener listener = instanceClickListener != null ? instanceClickListener : getClickListener();
+            if(listener != null) {
+                listener.onUrlClick(url);
             }
         }
 
