@@ -78,11 +78,11 @@ public class WithdrawPresenter extends BasePresenter {
 
 
                                     // An unbound Alipay account is checked only when type is "1";
-                                    // an unbound WeChat account is checked for any type. These
-                                    // branches assume getData() is non-null.
-                                    if ("1".equals(type) && result.getData().getBind_payment() != null && "0".equals(result.getData().getBind_payment().getZfb_payment())) {//未绑定支付宝
+                                    // an unbound WeChat account is checked for any type. Both
+                                    // checks are skipped when getData() is null.
+                                    if ("1".equals(type) && result.getData() != null && result.getData().getBind_payment() != null && "0".equals(result.getData().getBind_payment().getZfb_payment())) {//未绑定支付宝
                                         ((WithdrawView) view).alipayNotBind(result.getData());
-                                    } else if (result.getData().getBind_payment() != null && "0".equals(result.getData().getBind_payment().getWx_payment())) {//未绑定微信
+                                    } else if (result.getData() != null && result.getData().getBind_payment() != null && "0".equals(result.getData().getBind_payment().getWx_payment())) {//未绑定微信
                                         ((WithdrawView) view).wxNotBind(result.getData());
                                     } else {
                                         ((WithdrawView) view).withdrawSuccess(result.getData(), id);
