@@ -305,10 +305,13 @@ public class MammonActActivity extends BaseActivity implements NewbieVideoView, 
                     break;
                 case 2:
                     // cachedToken is whatever receiveReward stored last, the pending URL or the
-                    // package name read from cacheFile, and it is passed to installFromUrl as it
-                    // is; a package name matches no download there, so it installs nothing.
+                    // package name read from cacheFile; without a pending URL, cacheFile is
+                    // installed instead, as the flag-3 dialog does.
                     if (TextUtils.isEmpty(cachedToken)) {
                         requestAdAndOpen();
+                    } else if (TextUtils.isEmpty(DownloadManager.getInstance().getPendingUrl()) && cacheFile != null) {
+                        waitingForReturn = true;
+                        ApkInstaller.getInstance().install(this, cacheFile);
                     } else {
                         waitingForReturn = true;
                         ApkInstaller.getInstance().installFromUrl(this, cachedToken);
