@@ -269,7 +269,9 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
 
     @Override
     public void complete() {
-
+        // Every presenter reply ends here, a failed task report included, so reloading on resume
+        // is turned back on.
+        autoRefreshEnabled = true;
     }
 
     @Override
