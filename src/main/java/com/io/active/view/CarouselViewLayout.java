@@ -168,9 +168,9 @@ public class CarouselViewLayout extends FrameLayout {
 
             //设置默认指针
             if (null != pageChangeListener) {
-                pageChangeListener.onPageSelected(0);
+                pageChangeListener.onPageSelected(viewPager.getCurrentItem());
             }
-            currentIndex = 0;
+            currentIndex = viewPager.getCurrentItem();
         }
     }
 
