@@ -71,11 +71,12 @@ public class FrameLayoutWithHole extends FrameLayout {
     }
 
     /**
-     * This constructor never keeps context or builds the hole, so configure would fail here on the
-     * null context.
+     * This constructor keeps context but never builds the hole, so configure must be called before
+     * the first draw.
      */
     public FrameLayoutWithHole(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
     public final void initHole(AttributeSet attrs, int defStyle) {
