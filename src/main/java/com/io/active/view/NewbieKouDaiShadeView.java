@@ -63,8 +63,10 @@ public class NewbieKouDaiShadeView extends FrameLayout {
         valueAnimator2.setDuration(300);
         valueAnimator2.setRepeatCount(ValueAnimator.INFINITE);
         valueAnimator2.setRepeatMode(ValueAnimator.REVERSE);
-        // Each call replaces animatorSet without cancelling the previous one, so the old set keeps
-        // running until detach.
+        // Each call cancels the previous animatorSet before replacing it.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
         animatorSet = new AnimatorSet();
         animatorSet.playTogether(valueAnimator1, valueAnimator2);
         animatorSet.start();
