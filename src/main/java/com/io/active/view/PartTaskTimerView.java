@@ -51,6 +51,7 @@ public class PartTaskTimerView extends LinearLayout {
             if (countDown > 0) {
                 startCountDown(countDown);
             } else {
+                startCountDown(0);
                 counterView.setText("请手动刷新");
             }
 
