@@ -49,8 +49,7 @@ public class RoundImageView extends AppCompatImageView {
             a.recycle();
         }
 
-        // hasRadius is fixed at construction, so the setters cannot turn rounding on for a view
-        // that started with all radii at 0.
+        // hasRadius is set here and recomputed by the radius setters.
         hasRadius=topLeftRadius!=0||topRightRadius!=0||bottomLeftRadius!=0||bottomRightRadius!=0;
 
         maskPaint = new Paint();
@@ -98,26 +97,44 @@ public class RoundImageView extends AppCompatImageView {
     }
 
     /**
-     * The setters only invalidate; clipPath is rebuilt only on a size change, so a new radius
-     * shows only after the next resize.
+     * The setters recompute hasRadius and rebuild clipPath once the view has a size, then
+     * invalidate.
      */
     public void setBottomLeftRadius(float bottomLeftRadius) {
         this.bottomLeftRadius = bottomLeftRadius;
-        invalidate();
+        updateRadius();
     }
 
     public void setBottomRightRadius(float bottomRightRadius) {
         this.bottomRightRadius = bottomRightRadius;
-        invalidate();
+        updateRadius();
     }
 
     public void setTopLeftRadius(float topLeftRadius) {
         this.topLeftRadius = topLeftRadius;
-        invalidate();
+        updateRadius();
     }
 
     public void setTopRightRadius(float topRightRadius) {
         this.topRightRadius = topRightRadius;
+        updateRadius();
+    }
+
+    private void updateRadius() {
+        hasRadius = topLeftRadius != 0 || topRightRadius != 0 || bottomLeftRadius != 0
+                || bottomRightRadius != 0;
+        int w = getWidth();
+        int h = getHeight();
+        if (hasRadius && w > 0 && h > 0) {
+            Path path = new Path();
+            bounds = new RectF(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h
+                    - getPaddingBottom());
+            float[] radius = new float[]{topLeftRadius, topLeftRadius, topRightRadius,
+                    topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius,
+                    bottomLeftRadius};
+            path.addRoundRect(bounds, radius, Path.Direction.CW);
+            clipPath = path;
+        }
         invalidate();
     }
 
