@@ -126,8 +126,8 @@ public class ShadeBgView extends View {
      */
     public boolean isInsideRegion(MotionEvent event) {
 
-        int x = (int) event.getRawX();
-        int y = (int) event.getRawY();
+        int x = (int) event.getX();
+        int y = (int) event.getY();
         if (touchRegion != null) {
             return touchRegion.contains(x, y);
         }
