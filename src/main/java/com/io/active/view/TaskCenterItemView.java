@@ -34,6 +34,8 @@ public class TaskCenterItemView extends FrameLayout {
     private String taskId;
     private TextView statusButton;
     private AnimatorSet animator;
+    private int iconWidth;
+    private int iconHeight;
 
     public TaskCenterItemView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -42,7 +44,9 @@ public class TaskCenterItemView extends FrameLayout {
     public TaskCenterItemView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.view_task_content, this);
-
+        View icon = findViewById(R.id.task_icon);
+        iconWidth = icon.getLayoutParams().width;
+        iconHeight = icon.getLayoutParams().height;
     }
 
     /**
@@ -104,6 +108,8 @@ public class TaskCenterItemView extends FrameLayout {
             imgTask.getLayoutParams().height = ScreenUtils.dp2px(50);
             imgLayoutParams.setMargins(0, 0, ScreenUtils.dp2px(12), 0);
         } else {
+            imgLayoutParams.width = iconWidth;
+            imgLayoutParams.height = iconHeight;
             imgLayoutParams.setMargins(0, 0, ScreenUtils.dp2px(16), 0);
         }
         ImageLoader.getInstance().loadImage2(imgTask, task.getImage());
