@@ -53,8 +53,6 @@ public class UpgradeTaskView extends LinearLayout {
 
         View.inflate(context, R.layout.view_update_task, this);
 
-        DownloadManager.getInstance().addCallback(downloadListener);
-
         downloadButton = findViewById(R.id.btn_download);
 
         serviceLink = findViewById(R.id.update_service);
@@ -69,8 +67,6 @@ public class UpgradeTaskView extends LinearLayout {
     public void initViewWithLayout(Context context, int layoutId) {
 
         View.inflate(context, layoutId, this);
-
-        DownloadManager.getInstance().addCallback(downloadListener);
 
         downloadButton = findViewById(R.id.btn_download);
 
@@ -190,6 +186,7 @@ public class UpgradeTaskView extends LinearLayout {
     public DownloadCallback downloadListener = new DownloadCallback() {
         @Override
         public void onStart(int state, String url, int progress, int total) {
+            if (!TextUtils.equals(url, downloadUrl)) return;
             if (state == 0) {
                 downloadButton.setText("下载中");
             }
@@ -197,11 +194,13 @@ public class UpgradeTaskView extends LinearLayout {
 
         @Override
         public void onPause(String url) {
+            if (!TextUtils.equals(url, downloadUrl)) return;
             downloadButton.setText("继续下载");
         }
 
         @Override
         public void onConnection(String url) {
+            if (!TextUtils.equals(url, downloadUrl)) return;
             downloadButton.setText("下载中");
         }
 
@@ -210,7 +209,8 @@ public class UpgradeTaskView extends LinearLayout {
         }
 
         @Override
-        public void onError(int code, String url, String error) {
+        public void onError(int code, String error, String url) {
+            if (!TextUtils.equals(url, downloadUrl)) return;
             ToastUtils.show("下载失败，请重试");
             downloadButton.setText("去下载");
             EventTracker.report("5", taskId);
@@ -218,12 +218,20 @@ public class UpgradeTaskView extends LinearLayout {
 
         @Override
         public void onSuccess(File file, String url) {
+            if (!TextUtils.equals(url, downloadUrl)) return;
             downloadButton.setText("去安装");
             ApkInstaller.getInstance().install(getContext(), file);
             EventTracker.report("3", taskId);
         }
     };
 
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        DownloadManager.getInstance().addCallback(downloadListener);
+    }
 
     @Override
     public void onDetachedFromWindow() {
