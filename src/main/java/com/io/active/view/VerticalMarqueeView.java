@@ -16,6 +16,7 @@ import com.io.active.bean.PartJobIndexBean;
 import com.io.view.widget.RoundImageView;
 import com.nineoldandroids.animation.ObjectAnimator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class VerticalMarqueeView extends LinearLayout {
@@ -48,7 +49,7 @@ public class VerticalMarqueeView extends LinearLayout {
             @Override
             public void run() {
                 isUp = !isUp;
-                if (currentIndex == withdrawalList.size() - 1) currentIndex = 0;
+                if (currentIndex >= withdrawalList.size() - 1) currentIndex = 0;
                 if (isUp) {
                     bindBanner1(currentIndex++);
                     bindBanner2(currentIndex);
@@ -89,8 +90,8 @@ public class VerticalMarqueeView extends LinearLayout {
     }
 
     public void setList(List<PartJobIndexBean.UserWithdrawalBean> beanList) {
-        withdrawalList = beanList;
-        if (beanList.size()>1) beanList.add(beanList.get(0));
+        withdrawalList = new ArrayList<>(beanList);
+        if (withdrawalList.size()>1) withdrawalList.add(withdrawalList.get(0));
     }
 
     public final void bindBanner1(int currentIndex) {
