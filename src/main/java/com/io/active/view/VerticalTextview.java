@@ -201,8 +201,8 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
                             }
                             // This stops after the last item and does not loop. With 3 items, it
                             // shows 0, 1, 2 and stops. Starting again moves to 3, which shows item
-                            // 0. This check then never matches again, so the text keeps cycling.
-                            if (currentIndex == textList.size() - 1) {
+                            // 0, and it stops again after showing item 2.
+                            if (currentIndex % textList.size() == textList.size() - 1) {
                                 stopScrolling();
                             } else {
                                 handler.sendEmptyMessageDelayed(0, time);
