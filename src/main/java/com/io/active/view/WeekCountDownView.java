@@ -106,14 +106,19 @@ public class WeekCountDownView extends LinearLayout
             {
                 // This runs on the Timer thread. The value is clamped at 0, and the timer keeps
                 // ticking at 0 until it is detached.
-                --remainingSeconds;
-                if(remainingSeconds < 0){
-                    remainingSeconds = 0;
+                final long seconds;
+                synchronized (WeekCountDownView.this)
+                {
+                    --remainingSeconds;
+                    if(remainingSeconds < 0){
+                        remainingSeconds = 0;
+                    }
+                    seconds = remainingSeconds;
                 }
 
                 if (null != timeViews && timeViews.size() > 0)
                 {
-                    final String text = SettingsManager.getInstance().formatCountDown(remainingSeconds);
+                    final String text = SettingsManager.getInstance().formatCountDown(seconds);
                     // Views are updated on the UI thread through post.
                     post(new Runnable()
                     {
@@ -168,7 +173,11 @@ public class WeekCountDownView extends LinearLayout
 
         // This only sets the seconds. A running timer continues from the new value, and a stopped
         // one is not started.
-        remainingSeconds = SettingsManager.getInstance().parseLong(data.getCount_down());
+        long seconds = SettingsManager.getInstance().parseLong(data.getCount_down());
+        synchronized (this)
+        {
+            remainingSeconds = seconds;
+        }
 
         TextView time = (TextView) findViewById(R.id.item_top_time);
         time.setText(String.format("冲榜时间%s 奖金到账%s", data.getActivitySpan_time() , data.getAward_prizes_time()));
