@@ -139,7 +139,9 @@ public class ExpressAdView extends FrameLayout   {
         // After layout the container's measured pixel size is reported; the listener removes
         // itself only once an eventListener exists, so until then it runs on each layout and does
         // nothing.
-        container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (sizeLayoutListener != null)
+            container.getViewTreeObserver().removeOnGlobalLayoutListener(sizeLayoutListener);
+        container.getViewTreeObserver().addOnGlobalLayoutListener(sizeLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (eventListener != null)
@@ -170,6 +172,8 @@ public class ExpressAdView extends FrameLayout   {
     }
 
     public FrameLayout container;
+
+    private ViewTreeObserver.OnGlobalLayoutListener sizeLayoutListener;
 
 
 
@@ -233,13 +237,15 @@ public class ExpressAdView extends FrameLayout   {
             Logger.logInfo("ExpressAdView","onSuccessExpressAd-->ATBannerView");
             if (container != null && atBannerView != null) {
                 container.removeAllViews();
-                // Recomputed with the 600:90 ratio, while the container itself wraps the banner's
+                // Defaulted with the 600:90 ratio when unset, while the container itself wraps the banner's
                 // height.
-                adHeight = adWidth * 90.0F / 600.0F;
+                if (adHeight <= 0) adHeight = adWidth * 90.0F / 600.0F;
                 container.getLayoutParams().width = ScreenUtils.dp2px(adWidth);
                 container.getLayoutParams().height = LayoutParams.WRAP_CONTENT;
                 container.addView(atBannerView);
-                container.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                if (sizeLayoutListener != null)
+                    container.getViewTreeObserver().removeOnGlobalLayoutListener(sizeLayoutListener);
+                container.getViewTreeObserver().addOnGlobalLayoutListener(sizeLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         if (eventListener!=null)
