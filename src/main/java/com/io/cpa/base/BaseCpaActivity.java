@@ -1004,7 +1004,7 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
         this.composite = defaultIfEmpty(this.composite, details.getIs_composite());
         this.received = defaultIfEmpty(this.received, details.getIs_receive());
         this.completed = defaultIfEmpty(this.completed, details.getIs_complete());
-        this.runtime = defaultIfEmpty(this.runtime, details.getRuntime()) + "000";
+        this.runtime = TextUtils.isEmpty(details.getRuntime()) ? this.runtime : details.getRuntime() + "000";
         this.guide = defaultIfEmpty(this.guide, details.getIs_guide());
         this.title = defaultIfEmpty(this.title, details.getTitle());
         this.autoDown = defaultIfEmpty(this.autoDown, details.getIs_auto_down());
@@ -1300,7 +1300,9 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                     .subscribe(new ActionCallback<Integer>() {
                         @Override
                         public void call(Integer i) {
-                            AppContext.getInstance().setStorageGranted(true);
+                            if (1 == i) {
+                                AppContext.getInstance().setStorageGranted(true);
+                            }
                             if (!ApkInstaller.getInstance().isValidUrl(downloadPath)) {
                                 if (downloadButton != null) {
                                     downloadButton.setText("检查安装包状态中");
