@@ -255,6 +255,10 @@ public class CpaSuccessGuideDialog extends BaseDialog implements DownloadCallbac
                 } catch (Throwable e) {
                     e.printStackTrace();
                     DownloadManager.getInstance().deleteFile(installer_path);
+                    if (downloadButton != null) {
+                        downloadButton.setText("立即下载");
+                    }
+                    ToastUtils.show("下载失败,e:" + e.getMessage());
                 }
             } else {
                 if (!DownloadManager.getInstance().isDownloading(downloadUrl)) {
