@@ -295,12 +295,15 @@ public class AppNoticeFragment extends BaseFragment<AppNoticePresenter> implemen
      * show btn
      */
     public final void showButton(TextView btn) {
-        // Skips the call when the button is already shown or an animation is running. Before the
-        // first animation, animator is null, so the first call always runs. It slides the button
-        // from 31dp off to the right back to 0.
+        // Skips the call when the button is already shown or sliding in. A running slide-out is
+        // cancelled. Before the first animation, animator is null, so the first call always runs.
+        // It slides the button from 31dp off to the right back to 0.
         if (this.animator != null
-                && ((isButtonShown || this.animator.isRunning()))) {
+                && isButtonShown) {
             return;
+        }
+        if (this.animator != null) {
+            this.animator.cancel();
         }
         isButtonShown = true;
         this.animator = ObjectAnimator.ofFloat(btn, "translationX", new float[]{DimenUtils.dp2px(31), 0});
