@@ -276,9 +276,9 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
             }
         });
         recyclerTab.setAdapter(tabAdapter);
-        // The first tab is marked selected at setup, independent of selectedTab.
+        // The tab at selectedTab is marked selected at setup, or the first tab if it is out of range.
         if (tabAdapter.getData().size() > 0) {
-            tabAdapter.getData().get(0).setSelector(true);
+            tabAdapter.getData().get(selectedTab >= 0 && selectedTab < tabAdapter.getData().size() ? selectedTab : 0).setSelector(true);
             tabAdapter.notifyDataSetChanged();
         }
 
@@ -563,9 +563,12 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
             UserManager.getInstance().checkTask(gameInfo.getAdid(), gameInfo.getTask_id(), gameInfo.getCpa_type(), new ResultCallback() {
                 @Override
                 public void onError(int code, String message) {
-                    // The page is refreshed even when the check fails, and the message is shown as
-                    // HTML in a dialog with only a close button.
+                    // The page is refreshed even when the check fails, and while still attached the
+                    // message is shown as HTML in a dialog with only a close button.
                     presenter.refresh();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     final ContentDialog dialog = ContentDialog.create(getActivity());
                     View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_game_task_xs, null);
                     TextView textView = (TextView) contentView.findViewById(R.id.view_tv_content);
