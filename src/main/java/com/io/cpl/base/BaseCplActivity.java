@@ -192,7 +192,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
                     downloadButton.setText("继续下载");
                 }
                 // Hides the tips layout while the download is paused.
-                findViewById(R.id.cal_tips_view).setVisibility(View.GONE);
+                getDownloadTipsView().setVisibility(View.GONE);
             }
         }
 
