@@ -153,10 +153,10 @@ public class AdTaskLikeWindow extends FrameLayout implements CplViewCallback {
         }
         int[] location = new int[2];
         helpView.getLocationInWindow(location);
-        // Hides only when the button sits exactly at the shown position; if a show animation is
-        // still running, nothing moves and isHiding stays set until the next show.
-        if (location[0] == screenWidth - getBtnWidth() + getMarginRight()) {
-            animateTo(screenWidth - getBtnWidth() + getMarginRight(), screenWidth - getBtnWidth(), 150);
+        // Slides back from wherever the button currently sits, including partway through a show
+        // animation; nothing moves when it is already at the hidden position.
+        if (location[0] != screenWidth - getBtnWidth()) {
+            animateTo(location[0], screenWidth - getBtnWidth(), 150);
         }
     }
 
