@@ -3,6 +3,7 @@ package com.io.download.service;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 
 import app.core.download.binder.DownloadServiceBinder;
@@ -35,7 +36,11 @@ public class ApkDownloadService extends Service implements ApkDownloadHost {
         apkFilter.addDataScheme("package");
         receiver = new ApkDownLoadReceiver();
         registerReceiver(receiver, apkFilter);
-        registerReceiver(receiver, new IntentFilter("com.sampleapp.intent.action.install.apk"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, new IntentFilter("com.sampleapp.intent.action.install.apk"), RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, new IntentFilter("com.sampleapp.intent.action.install.apk"));
+        }
     }
 
     @Override
