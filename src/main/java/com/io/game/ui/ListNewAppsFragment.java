@@ -325,6 +325,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
                 noticeAdapter.setNewData(null);
                 loadingView.showEmpty(msg, R.drawable.ic_ijzc_apps_notice_hauehq_empty);
             }else{
+                gameAdapter.setNewData(null);
                 loadingView.showError(msg);
             }
         }
@@ -449,6 +450,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
             tabView.setAdapter(tabAdapter);
             // A fresh adapter marks the first tab as selected, which matches the default list "0"
             // that comes with these tabs.
+            selectedTabIndex=0;
             if(tabAdapter.getData().size()>0){
                 tabAdapter.getData().get(0).setSelector(true);
                 tabAdapter.notifyDataSetChanged();
