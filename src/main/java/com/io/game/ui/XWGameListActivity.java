@@ -130,9 +130,9 @@ public class XWGameListActivity extends BaseActivity implements GameTabsView {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the stored extras change here; the pager moves to the new target only when
-        // selectTargetTab runs again.
+        // The stored extras change here, and the pager moves to the new target once it exists.
         parseIntentExtras(intent);
+        selectTargetTab();
     }
 
     @Override
