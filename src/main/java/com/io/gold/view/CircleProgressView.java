@@ -244,7 +244,8 @@ public class CircleProgressView extends View {
         if (showPercent) {
             // 绘制百分比
             paint.setStrokeWidth(2); // 线的宽度
-            String strPercent = progress + "%";
+            paint.setColor(progressColor);
+            String strPercent = (int) (100f * progress / maxProgress) + "%";
             // Text sizes scale with the side, and each line is centred by subtracting half its
             // measured width; with h = 200 the percent text is 50 px on baseline 125, and the hint
             // lines are 25 px on baselines 62 and 162.
