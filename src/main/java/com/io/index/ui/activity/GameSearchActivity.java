@@ -322,6 +322,9 @@ public class GameSearchActivity extends BaseActivity implements SearchView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         if (suggestionHelper != null) {
             // The field is set to null so the onTextChanged callbacks skip the helper once it has
             // been destroyed.
