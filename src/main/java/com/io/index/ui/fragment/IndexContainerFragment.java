@@ -44,7 +44,7 @@ public class IndexContainerFragment extends BaseFragment {
      */
     public int fragmentIndex = -1;
     /**
-     * Changed only by onTabChanged; 0 means the first tab is showing.
+     * Follows the pager's selected page; 0 means the first tab is showing.
      */
     public int currentIndex = 0;
 
@@ -128,6 +128,14 @@ public class IndexContainerFragment extends BaseFragment {
         });
 
         viewPager = (ViewPager) findView(R.id.view_pager);
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentIndex = position;
+                // A swipe moves the menu with the page, without calling onTabChanged again.
+                topMenuLayout.selectTab(position, false);
+            }
+        });
         // setupViewPager runs after both topMenuLayout and viewPager are bound, because it uses
         // both.
         setupViewPager();
@@ -169,6 +177,7 @@ public class IndexContainerFragment extends BaseFragment {
             // does not recreate them.
             viewPager.setOffscreenPageLimit(fragments.size());
             viewPager.setCurrentItem(pos);
+            currentIndex = viewPager.getCurrentItem();
 
             List<PageBean> pageBeans = AppTabManager.getInstance().getPageBeans(fragmentIndex);
             topMenuLayout.setPages(pageBeans, pos);
