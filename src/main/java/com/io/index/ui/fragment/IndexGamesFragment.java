@@ -268,8 +268,8 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
             }
         });
         rlvTabs.setAdapter(tabAdapter);
-        if (tabAdapter.getData().size() > 0) {
-            tabAdapter.getData().get(0).setSelector(true);
+        if (tabAdapter.getData().size() > tabIndex) {
+            tabAdapter.getData().get(tabIndex).setSelector(true);
             tabAdapter.notifyDataSetChanged();
         }
 
@@ -290,6 +290,9 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
                         // stat string, for example tab 1 with flag 2 sends "zhuan2_T2-3".
                         flagIndex = tab.getPosition();
                         AdStatisticsManager.getInstance().sendPositionStat(String.format("zhuan2_T%s-%s", tabIndex + 1, flagIndex + 1));
+                    } else if (tabLayout.getTabAt(flagIndex) != null) {
+                        // The row goes back to the flag of the list being loaded.
+                        tabLayout.getTabAt(flagIndex).select();
                     }
                 }
             }
@@ -678,7 +681,12 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
         //显示列表层
         super.showContentView();
 
-        tabs.get(tabIndex).setSelector(true);
+        if (tabIndex >= tabs.size()) {
+            tabIndex = 0;
+        }
+        if (tabs.size() > tabIndex) {
+            tabs.get(tabIndex).setSelector(true);
+        }
         if (tabAdapter != null) {
             tabAdapter.setNewData(tabs);
         }
@@ -738,10 +746,9 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
                         tabAdapter.notifyDataSetChanged();
                         gameAdapter.setNewData(null);
                         tabIndex = findTagIndex;
-                    }
-                    // The reload is skipped only when the current flag is not the first one and
-                    // already equals the flag found.
-                    if (flagIndex != 0 && flagIndex == findFlagIndex) {
+                    } else if (flagIndex != 0 && flagIndex == findFlagIndex) {
+                        // The reload is skipped only when the tab stays, the current flag is not
+                        // the first one and it already equals the flag found.
                         needUpdateGames = false;
                     }
                     if (needUpdateGames) {
