@@ -145,6 +145,9 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
 
         if (AppContext.getAppState().isHomeRefreshNeeded()) {
             AppContext.getAppState().setHomeRefreshNeeded(false);
+            if (presenter != null) {
+                presenter.loadData(true);
+            }
         }
 
         CacheManager.getInstance().notifyObservers("cmd_index_card_take");
@@ -306,7 +309,7 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
             // tab switching is possible, because updateTabContentView does nothing until it is
             // set.
             if (fragmentManager == null) {
-                fragmentManager = getFragmentManager();
+                fragmentManager = getChildFragmentManager();
                 fragmentManager.beginTransaction().add(R.id.fragment_content, recommendsFragment, "recommendsFragment").
                         add(R.id.fragment_content, zhuanListFragment, "zhuanListFragment").commitAllowingStateLoss();
             }
@@ -477,6 +480,9 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
                         /* 视频已关闭时直接展示奖励 */
                         if (pendingReward && goldReward != null) {
                             claimReward(goldReward);
+                        } else {
+                            // A failed verification leaves nothing to claim for a closed video.
+                            pendingReward = false;
                         }
                         // Reloads the video config after every verify response, so state tied to
                         // it reflects the new reward count.
@@ -487,8 +493,9 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
                     public void onError(Throwable e) {
                         hideLoading();
                         // Network failure clears the in-progress flag, so a later close event is
-                        // not deferred forever. pendingReward is left unchanged.
+                        // not deferred forever. pendingReward is cleared as well.
                         rewardPending = false;
+                        pendingReward = false;
                         goldReward = null;
                         ToastUtils.show("领取失败");
                     }
@@ -580,6 +587,7 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
     public final void claimReward(GoldRewardBean goldBean) {
         // Cleared first, so a deferred claim cannot fire a second time.
         pendingReward = false;
+        goldReward = null;
         // A reward with no coin value opens no screen. The last stored error message is shown
         // instead, which may be null if none was ever set.
         if (!TextUtils.isEmpty(goldBean.getReward_coin())) {
