@@ -117,6 +117,10 @@ public class IndexZhuanListFragment extends BaseFragment<EarnPresenter> implemen
         if (presenter != null) {
             ((EarnPresenter) presenter).detachView();
         }
+        heightFixed = false;
+        labels = null;
+        detailView = null;
+        arrowView = null;
     }
 
     @Override
@@ -194,6 +198,7 @@ public class IndexZhuanListFragment extends BaseFragment<EarnPresenter> implemen
     @Override
     public void showListsError(int errorCode, String errorMsg) {
         heightFixed = false;
+        hideLoading();
     }
 
     /**
