@@ -164,6 +164,18 @@ public class IndexGameHeadAssetView extends LinearLayout implements Observer {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        CacheManager.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        CacheManager.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * 用户个人钱、系统返回
      *
