@@ -256,7 +256,7 @@ public class InviteInfoBean implements Serializable{
      * Image with its size and tip; width and height are strings and need parsing before any layout
      * use.
      */
-    public static class IndexImageBean {
+    public static class IndexImageBean implements Serializable {
 
         public String image_url;
         public String width;
@@ -299,7 +299,7 @@ public class InviteInfoBean implements Serializable{
     /**
      * Title and content block; the content may hold markup for display.
      */
-    public static class IndexHtmlBean {
+    public static class IndexHtmlBean implements Serializable {
 
         public String title;
         public String content;
@@ -321,7 +321,7 @@ public class InviteInfoBean implements Serializable{
         }
     }
 
-    public static class ExpertApplyStatusBean {
+    public static class ExpertApplyStatusBean implements Serializable {
 
         public String status;
         public String txt;
@@ -346,7 +346,7 @@ public class InviteInfoBean implements Serializable{
     /**
      * Reward application state for the expert role.
      */
-    public static class ExpertRewardApplyStatusBean {
+    public static class ExpertRewardApplyStatusBean implements Serializable {
 
         public String status;
         /**
@@ -507,7 +507,7 @@ public class InviteInfoBean implements Serializable{
     /**
      * App IDs and keys for QQ and WeChat binding, each may be null if the server leaves it out.
      */
-    public static class BindConfigBean {
+    public static class BindConfigBean implements Serializable {
 
         public QqBean qq;
         public WxBean wx;
@@ -528,7 +528,7 @@ public class InviteInfoBean implements Serializable{
             this.wx = wx;
         }
 
-        public static class QqBean {
+        public static class QqBean implements Serializable {
 
             public String app_id;
             public String app_key;
@@ -550,7 +550,7 @@ public class InviteInfoBean implements Serializable{
             }
         }
 
-        public static class WxBean {
+        public static class WxBean implements Serializable {
 
             public String app_id;
             public String app_secret;
