@@ -127,6 +127,7 @@ public class InviteRecordActivity extends BaseActivity implements InviteRecordVi
                     // A new search always goes back to the "all" status ("-1"), whichever tab is
                     // currently selected.
                     status = "-1";
+                    updateTabColors(0);
                     presenter.loadInviteRecords(page, searchKeyword, status);
                     DimenUtils.hideKeyboard(searchEdit);
                 }
@@ -281,6 +282,8 @@ public class InviteRecordActivity extends BaseActivity implements InviteRecordVi
         // keeps the rows already shown.
         if (page == 1) {
             showErrorView(R.drawable.ic_hkt_net_puxxx_error, message);
+        } else {
+            adapter.loadMoreComplete();
         }
         // The guard keeps page from going negative. After a failed first page it drops to 0, so
         // the next load-more increments it back to 1 and requests the first page again.
