@@ -131,12 +131,12 @@ public class InviteActFragment extends BaseFragment<InvitePresenter> implements 
             // The height is scaled by the server's width and height. For example, imgWidth 1050
             // with 690x408 gives 1050*408/690 = 620. A missing size throws NullPointerException
             // and a non-numeric size throws NumberFormatException, and either falls back to the
-            // fixed ratio below. A width of "0" throws ArithmeticException, which is not caught.
+            // fixed ratio below. A width of "0" throws ArithmeticException and also falls back.
             try {
                 int w = Integer.parseInt(timeEntry.getWidth());
                 int h = Integer.parseInt(timeEntry.getHeight());
                 timeImg.getLayoutParams().height = imgWidth * h / w;
-            } catch (NumberFormatException | NullPointerException e) {
+            } catch (NumberFormatException | NullPointerException | ArithmeticException e) {
                 timeImg.getLayoutParams().height = imgWidth * 204 / 345;
             }
 
@@ -170,7 +170,7 @@ public class InviteActFragment extends BaseFragment<InvitePresenter> implements 
                 int w = Integer.parseInt(rewardEntry.getWidth());
                 int h = Integer.parseInt(rewardEntry.getHeight());
                 rewardImg.getLayoutParams().height = imgWidth * h / w;
-            } catch (NumberFormatException | NullPointerException e) {
+            } catch (NumberFormatException | NullPointerException | ArithmeticException e) {
                 rewardImg.getLayoutParams().height = imgWidth * 196 / 345;
             }
 
