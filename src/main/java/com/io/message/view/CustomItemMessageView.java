@@ -25,6 +25,8 @@ import java.util.Observer;
 
 public class CustomItemMessageView extends LinearLayout implements Observer {
 
+    private CustomMessage mMessage;
+
     public CustomItemMessageView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs,0);
     }
@@ -35,6 +37,7 @@ public class CustomItemMessageView extends LinearLayout implements Observer {
     }
 
     public void bindMessage(CustomMessage message){
+        mMessage = message;
 
         TextView tvStatus = findViewById(R.id.tv_msg_status);
         LinearGradient mLinearGradient = new LinearGradient(0,0,0,tvStatus.getPaint().getTextSize(),Color.parseColor("#FFF7C1"),Color.parseColor("#FFEC8D"), Shader.TileMode.CLAMP);//创建线性渐变
@@ -73,7 +76,7 @@ public class CustomItemMessageView extends LinearLayout implements Observer {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                findViewById(R.id.view_new_msg).setVisibility(VISIBLE);
+                                findViewById(R.id.view_new_msg).setVisibility(mMessage != null && "0".equals(mMessage.getStatus()) ? VISIBLE : INVISIBLE);
                             }
                         });
                     }
