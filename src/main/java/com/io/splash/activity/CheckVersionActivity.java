@@ -28,38 +28,48 @@ public class CheckVersionActivity extends TopBaseActivity implements View.OnClic
     public DownloadCallback callback = new DownloadCallback() {
         @Override
         public void onConnection(String url) {
+            if (!isUpdateUrl(url)) return;
             updateButton.setText("正在下载");
         }
 
         @Override
         public void onStart(int progress, String url, int soFar, int total) {
+            if (!isUpdateUrl(url)) return;
             updateButton.setText("正在下载 " + progress + "%");
         }
 
         @Override
         public void onProgress(int progress, String url, int soFar, int total) {
+            if (!isUpdateUrl(url)) return;
             updateButton.setText("正在下载 " + progress + "%");
         }
 
         @Override
         public void onPause(String url) {
+            if (!isUpdateUrl(url)) return;
             updateButton.setText("继续下载");
             updateButton.setEnabled(true);
         }
 
         @Override
-        public void onError(int code, String url, String msg) {
+        public void onError(int code, String msg, String url) {
+            if (!isUpdateUrl(url)) return;
             updateButton.setText("重新下载");
             updateButton.setEnabled(true);
         }
 
         @Override
         public void onSuccess(File file, String url) {
+            if (!isUpdateUrl(url)) return;
             apkInfo.alreadyDownload = true;
             updateButton.setText("立即安装");
             updateButton.setEnabled(true);
         }
     };
+
+    private boolean isUpdateUrl(String url) {
+        return apkInfo != null && TextUtils.equals(url, apkInfo.getDown_url());
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
