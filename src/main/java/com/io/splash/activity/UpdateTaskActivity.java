@@ -160,6 +160,7 @@ public class UpdateTaskActivity extends TopBaseActivity implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        DownloadManager.getInstance().removeCallback(downloadListener);
         super.onDestroy();
     }
 
@@ -176,7 +177,7 @@ public class UpdateTaskActivity extends TopBaseActivity implements View.OnClickL
         try {
             if (TextUtils.isEmpty(packageName)) return;
             if (TextUtils.isEmpty(downUrl)) return;
-            if (ApkInstaller.getInstance().isInstalled(getContext(), packageName)) {
+            if (!packageName.equals(getPackageName()) && ApkInstaller.getInstance().isInstalled(getContext(), packageName)) {
                 needsRefresh = true;
                 ApkInstaller.getInstance().openApp(getContext(), packageName);
             } else if (DownloadManager.getInstance().isDownloaded(downUrl)) {//如果已下载
