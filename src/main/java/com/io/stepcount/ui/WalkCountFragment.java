@@ -365,6 +365,15 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
         if (serviceBound && getActivity() != null) {
             getActivity().unbindService(serviceConnection);
         }
+        if (walkService != null) {
+            // Only this fragment's own listener is cleared; the started service is shared with
+            // WalkCountActivity.
+            if (walkService.stepListener == stepListener) {
+                walkService.setStepListener(null);
+            }
+            walkService = null;
+        }
+        messageHandler.removeCallbacksAndMessages(null);
 
         if (countDownTimer != null) {
             countDownTimer.cancel();
