@@ -90,7 +90,7 @@ public class WalkCountIntroActivity extends BaseActivity {
                 // When the size is missing or non-numeric, a fixed 375:612 ratio is used, giving
                 // 612*1080/375 = 1762 on a 1080 px screen.
                 height = width * 612 / 375;
-            } catch (NullPointerException exception) {
+            } catch (NullPointerException | ArithmeticException exception) {
                 exception.printStackTrace();
                 height = width * 612 / 375;
             }
