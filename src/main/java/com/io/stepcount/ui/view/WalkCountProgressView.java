@@ -93,6 +93,7 @@ public class WalkCountProgressView extends FrameLayout implements View.OnClickLi
                                WalkIndexBean.TimeRewardConfigBean timeRewards, boolean animateProgress) {
         progressValue = 0;
         progressDone = false;
+        exchangeGoldView = null;
         try {
             // A non-numeric walkCount leaves progressValue at 0 and the bar unchanged, but the
             // texts and rewards below are still bound.
@@ -331,9 +332,10 @@ public class WalkCountProgressView extends FrameLayout implements View.OnClickLi
         try {
             double stepTargetInt = 6000d;
             double walkCountInt = Double.parseDouble(walkCount);
-            // At or above target the bar is set to 100 without updating progressValue, so a
-            // pending sweep still settles on the older value.
+            // At or above target the bar and progressValue are set to 100, so a pending sweep
+            // settles on the full bar.
             if (walkCountInt >= stepTargetInt) {
+                progressValue = 100;
                 progressBar.setProgress(100);
             } else {
                 progressValue = (int) (walkCountInt / stepTargetInt * 100);
