@@ -221,4 +221,14 @@ public class SignSuccessActivity extends Activity implements View.OnClickListene
         window.setAttributes(params);
         bindSuccessData();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (headLightAnimator != null)
+        {
+            headLightAnimator.cancel();
+        }
+        super.onDestroy();
+    }
 }
