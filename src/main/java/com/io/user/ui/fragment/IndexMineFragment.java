@@ -96,6 +96,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
     public ExpressAdView thirdBannerAd;
     public MineListAdapter taskAdapter;
     public UserTabsAdapter settingAdapter;
+    private ViewPager.OnPageChangeListener bannerPageListener;
 
 
     @Subscriber(tag = "user_login_success")
@@ -212,9 +213,12 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
             cblBanner.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(6f)));
         }
 
-        // A listener is added every time the list renders, so repeated refreshes stack up
-        // duplicate listeners on the same ViewPager.
-        cblBanner.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // The previous listener is removed before a new one is added, so repeated refreshes keep
+        // a single listener on the ViewPager.
+        if (bannerPageListener != null) {
+            cblBanner.getViewPager().removeOnPageChangeListener(bannerPageListener);
+        }
+        bannerPageListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }
@@ -236,7 +240,8 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
                     }
                 }
             }
-        });
+        };
+        cblBanner.getViewPager().addOnPageChangeListener(bannerPageListener);
         setupBanners(cblBanner, mineListBean.getBanners());
 
         SignRecommendTaskView signRecommendTaskView = (SignRecommendTaskView) findView(R.id.sign_recommend_task);
@@ -526,7 +531,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
             sum = userInfo.getMy_card().getNum();
         }
         tv.setText(Html.fromHtml("今日可用<font color='#FF7F4B'>"
-                + sum + "<font/>张"));
+                + sum + "</font>张"));
 
         //主动通知首页刷新卡片资产
 
