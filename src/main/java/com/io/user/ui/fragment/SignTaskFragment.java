@@ -103,6 +103,8 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
     public boolean wxAuthPending = false;
 
     public boolean guideShowing = false;
+    // set in onDestroy so the lazy-load retry stops
+    private boolean destroyed = false;
     public SwipeRefreshLayout swipeRefresh;
 
     /**
@@ -245,14 +247,15 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
                     @Override
                     public void call(Long aLong) {
                         // On the lazy-load path the view or presenter may not exist yet, so the
-                        // call keeps rescheduling itself until both are set.
+                        // call keeps rescheduling itself until both are set or the fragment
+                        // is destroyed.
                         if (getView() != null && presenter != null) {
                             showLoading("签到数据获取中...");
                             presenter.loadSignTask();
                             // The sign interstitial is requested only on this lazy-load path, not
                             // on resume, refresh or reload.
                             InterstitialManager.getInstance().showSignInterstitial(getActivity(), true);
-                        } else {
+                        } else if (!destroyed) {
                             loadSignData();
                         }
                     }
@@ -853,6 +856,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (wxAuthPresenter != null) {
             wxAuthPresenter.detachView();
             wxAuthPresenter = null;
