@@ -182,8 +182,8 @@ public class ObliqueTextView extends View {
         float pivotY = positions[3];
         float rotate = positions[4];
 
-        // This rotates the canvas for every later draw. onDraw paints the background before
-        // drawText, so the background stays unrotated.
+        // This rotates the canvas for every later draw until onDraw restores it. onDraw paints the
+        // background before drawText, so the background stays unrotated.
         canvas.rotate(rotate, pivotX, pivotY);
         canvas.drawText(text, textX, textY, textPaint);
     }
@@ -289,8 +289,10 @@ public class ObliqueTextView extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
+        int saveCount = canvas.save();
         drawBackground(canvas);
 
         drawText(canvas);
+        canvas.restoreToCount(saveCount);
     }
 }
