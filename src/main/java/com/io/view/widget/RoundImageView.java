@@ -182,7 +182,7 @@ public class RoundImageView extends AppCompatImageView {
 
     public void setShape(int shape) {
         this.shape = shape;
-
+        invalidate();
     }
 
     public float getRoundRadius() {
