@@ -95,6 +95,15 @@ public class RunLightView extends View {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator == null) {
+            initView();
+            sweepGradient = null;
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (animator != null) {
@@ -107,7 +116,7 @@ public class RunLightView extends View {
     public void onDraw(Canvas canvas) {
 
 
-        // The clip path is built once from widthF and heightF, which onLayout sets. Both are 0
+        // The clip path is built from widthF and heightF, which onLayout sets, and rebuilt after a size change. Both are 0
         // before layout.
         if (clipPath == null) {
             clipPath = new Path();
@@ -130,7 +139,7 @@ public class RunLightView extends View {
         if (!clipPath.isEmpty()) {
             canvas.clipPath(clipPath);
         }
-        // The gradient is built once at the view center. setColors must supply at least two colors
+        // The gradient is built at the view center, again after a size change. setColors must supply at least two colors
         // before the first draw.
         if (sweepGradient == null) {
             sweepGradient = new SweepGradient(viewWidth / 2,
@@ -140,8 +149,8 @@ public class RunLightView extends View {
             paint.setShader(sweepGradient);
         }
 
-        // A center of 0 means it has not been computed yet. Each center is computed once and then
-        // cached.
+        // A center of 0 means it has not been computed yet. Each center is computed and then
+        // cached until the size changes.
         if (centerX == 0) centerX =
             getPaddingLeft() + (getWidth() - getPaddingLeft() - getPaddingRight()) / 2;
         if (centerY == 0) centerY =
@@ -161,6 +170,12 @@ public class RunLightView extends View {
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // These sizes are captured here for onDraw.
+        if (getWidth() != viewWidth || getHeight() != viewHeight) {
+            clipPath = null;
+            sweepGradient = null;
+            centerX = 0;
+            centerY = 0;
+        }
         viewWidth = getWidth();
         widthF = getWidth();
         viewHeight = getHeight();
