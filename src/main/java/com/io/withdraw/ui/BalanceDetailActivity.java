@@ -35,6 +35,9 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceListVi
     public int pageIndex;
     // Date of the last loaded entry, sent along with the page index when loading more
     public String lastDate = "";
+    // Page and date of the rows on screen; a failed request returns to them.
+    private int loadedPage;
+    private String loadedDate = "";
     public DataLoadingView loadingView;
 
     @Override
@@ -156,6 +159,8 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceListVi
             // Keeps the date of the last entry so the next page continues after it; this expects a
             // non-empty list, since empty results go to showListsEmpty instead.
             lastDate = balanceList.get(balanceList.size() - 1).getCurrent_date();
+            loadedPage = pageIndex;
+            loadedDate = lastDate;
             // Page 1 replaces the whole list (first load or refresh), and later pages are
             // appended.
             if (1 == pageIndex) {
@@ -179,6 +184,8 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceListVi
                 // An empty first page clears old rows so the empty view shows, while an empty
                 // later page only marks the end of loading more.
                 adapter.setNewData(null);
+                loadedPage = 0;
+                loadedDate = "";
             }
         }
     }
@@ -205,10 +212,11 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceListVi
             }
         }
 
-        // Steps the page index back so the next load-more or retry asks for the same page again;
-        // the guard stops it going below zero.
-        if (pageIndex > 0) {
-            pageIndex--;
+        // Returns to the page and date of the rows on screen, so the next load-more asks for the
+        // page after them; with no rows loaded the index stays on page 1.
+        if (loadedPage > 0) {
+            pageIndex = loadedPage;
+            lastDate = loadedDate;
         }
     }
 
