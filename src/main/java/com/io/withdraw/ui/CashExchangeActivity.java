@@ -217,6 +217,9 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
         if (exchangePresenter != null) {
             exchangePresenter.detachView();
         }
+        if (accountPresenter != null) {
+            accountPresenter.detachView();
+        }
     }
 
     /**
@@ -364,7 +367,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
             moneyAdapter.setNewData(cashBean.getNormal());
 
             // 默认更新
-            countTipsView.setText(String.format(AppManager.getInstance().getStrings().getCash_loading_title_format1(),cashBean.getNormal().get(0).getMoney()));
+            countTipsView.setText(String.format("2".equals(dataType) ? AppManager.getInstance().getStrings().getCash_loading_title_format2() : AppManager.getInstance().getStrings().getCash_loading_title_format1(),cashBean.getNormal().get(0).getMoney()));
         } else {
             findViewById(R.id.exchange_layout).setVisibility(View.VISIBLE);
         }
