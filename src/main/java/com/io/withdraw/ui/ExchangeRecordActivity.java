@@ -49,6 +49,8 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
      * fails.
      */
     public int page;
+    // Last page whose data is shown; a failed request returns page to this value.
+    private int loadedPage;
 
     public static void startActivity(String dataType) {
         Intent intent = ActivityLauncher.createIntent(ExchangeRecordActivity.class.getName());
@@ -217,12 +219,9 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
                 }
             }
         }
-        // Rolls back the page increment from load-more so the next try asks for the same page.
-        // This also runs on a failed page-1 load, leaving page at 0 until the next reload sets it
-        // to 1.
-        if (page > 0) {
-            page -= 1;
-        }
+        // Returns page to the last page shown, so the next load-more asks for the page after it.
+        // With nothing loaded yet this leaves page at 0 until the next reload sets it to 1.
+        page = loadedPage;
     }
 
     @Override
@@ -233,6 +232,7 @@ public class ExchangeRecordActivity extends BaseActivity implements ExchangeReco
     @Override
     public void showRecordLists(ExchangeRecordBean bean) {
         moreData = bean.getMore_data();
+        loadedPage = page;
         swipeRefreshLayout.setRefreshing(false);
         if (loadingView != null) {
             loadingView.showEmpty();
