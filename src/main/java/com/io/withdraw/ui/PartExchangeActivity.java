@@ -960,7 +960,9 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
             adapter.setNewData(cashBean.getNormal());
             refreshTaskViews();
         } else {
-            exChangeLayout.setVisibility(View.VISIBLE);
+            exChangeLayout.setVisibility(View.GONE);
+            selectedNormal = null;
+            refreshTaskViews();
         }
         final DragViewLayout2 miniLayout = findViewById(R.id.mammon_mini_ly);
         final TextView miniTimeView = findViewById(R.id.mammon_mini_time);
@@ -1048,7 +1050,7 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
     }
 
     /**
-     * Removes the guide overlay from the decor view and detaches the withdraw presenter.
+     * Removes the guide overlay from the decor view and detaches the withdraw and auth presenters.
      */
     @Override
     public void onDestroy() {
@@ -1056,6 +1058,9 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
         removeNewbieGuide();
         if (presenter != null) {
             presenter.detachView();
+        }
+        if (thirdAuthPresenter != null) {
+            thirdAuthPresenter.detachView();
         }
     }
 
