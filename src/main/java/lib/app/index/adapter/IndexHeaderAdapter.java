@@ -47,6 +47,9 @@ public class IndexHeaderAdapter extends BaseQuickAdapter<IndexHeaderItem, BaseVi
 
     public void setTopMenuVisible(boolean visible) {
         this.topMenuVisible = visible;
+        if (assetView != null) {
+            assetView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
         addAssetView();
     }
 
