@@ -66,6 +66,10 @@ public class SignRecommendAdapter extends BaseQuickAdapter<SignRecommedsBean.Rec
             ImageView imgAvatar2 = helper.getView(R.id.item_task_avatar2);
             ImageView imgAvatar3 = helper.getView(R.id.item_task_avatar3);
             SignRecommedsBean.CompleteUserBean completeUser = item.getComplete_user();
+            imgAvatar1.setImageDrawable(null);
+            imgAvatar2.setImageDrawable(null);
+            imgAvatar3.setImageDrawable(null);
+            helper.setText(R.id.item_task_people, "");
             if (completeUser != null) {
                 helper.setText(R.id.item_task_people, completeUser.getTitle_txt());
                 // Up to three avatars are shown, one per slot, taken from the first three users in
@@ -79,8 +83,7 @@ public class SignRecommendAdapter extends BaseQuickAdapter<SignRecommedsBean.Rec
                                 user1.getAvatar(), R.drawable.ic_xirria_default_user_mbkp_head, R.drawable.ic_xirria_default_user_mbkp_head);
 
                     }
-                    // Avatar slots with no matching user are not cleared, so a recycled row can
-                    // keep a previous item's avatar.
+                    // Avatar slots with no matching user stay empty, as they are cleared above.
                     if (completeUser.getUser_info().size() > 1) {
                         SignRecommedsBean.CompleteUserBean.UserInfoBean user2 = completeUser.getUser_info().get(1);
                         if (user2 != null) {
