@@ -51,11 +51,15 @@ public class StepPresenter extends BasePresenter {
                                     // value, with no delay and no message to the user.
                                     if(retryCount < 2){
                                         reportStep(num);
+                                    }else{
+                                        retryCount = 0;
                                     }
                                 }
                             }else{
                                 if(retryCount < 2){
                                     reportStep(num);
+                                }else{
+                                    retryCount = 0;
                                 }
                             }
                         }
