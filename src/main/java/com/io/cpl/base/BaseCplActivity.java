@@ -254,7 +254,9 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
                     .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer integer) {
-                            AppContext.getInstance().setStorageGranted(true);
+                            if (1 == integer) {
+                                AppContext.getInstance().setStorageGranted(true);
+                            }
                             if (!ApkInstaller.getInstance().isValidUrl(downloadUrl))
                             {
                                 if (downloadButton != null)
