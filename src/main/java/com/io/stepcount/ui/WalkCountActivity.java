@@ -204,6 +204,10 @@ public class WalkCountActivity extends BaseActivity implements WalkView, View.On
         if (serviceBound) {
             unbindService(serviceConnection);
         }
+        if (walkService != null && walkService.stepListener == stepListener) {
+            walkService.setStepListener(null);
+        }
+        messageHandler.removeCallbacksAndMessages(null);
         if(rewardTimer != null) {
             rewardTimer.cancel();
             rewardTimer = null;
