@@ -26,8 +26,8 @@ import java.math.BigDecimal;
 public class RedPacketDialog extends BaseDialog {
 
     /**
-     * One shared instance holding the first Activity it was built with; later calls with other
-     * Activities reuse it.
+     * One shared instance while the same Activity is passed in; a different Activity gets a new
+     * dialog.
      */
     public static RedPacketDialog instance;
 
@@ -52,8 +52,9 @@ public class RedPacketDialog extends BaseDialog {
     }
 
     public static RedPacketDialog getInstance(Activity context) {
-        if (instance == null) {
+        if (instance == null || instance.getOwnerActivity() != context) {
             instance = new RedPacketDialog(context);
+            instance.setOwnerActivity(context);
         }
         return instance;
     }
