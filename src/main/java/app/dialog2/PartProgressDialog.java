@@ -79,6 +79,7 @@ public class PartProgressDialog extends BaseDialog implements View.OnClickListen
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface arg0) {
+                handler.removeCallbacksAndMessages(null);
                 if (scaleAnimator != null) {
                     scaleAnimator.cancel();
                     scaleAnimator = null;
