@@ -16,6 +16,7 @@ import com.adjust.prosperous.approximation.R;
 import com.io.active.bean.PartJobIndexBean;
 import com.nineoldandroids.animation.ObjectAnimator;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -78,7 +79,7 @@ public class NewbiesActMarqueeView extends LinearLayout {
                 // setList appends a copy of the first item, so the last index equals the first
                 // item; resetting to 0 here avoids showing it twice in a row. With 3 items the
                 // list becomes 4 and index runs 0,1,2 then wraps.
-                if(index==items.size()-1)
+                if(index>=items.size()-1)
                 {
                     index=0;
                 }
@@ -115,15 +116,15 @@ public class NewbiesActMarqueeView extends LinearLayout {
 
 
     /**
-     * The caller's list is modified in place: with more than one item, its first element is
-     * appended again. Calling this twice on the same list appends twice.
+     * Keeps a copy of the caller's list: with more than one item, its first element is appended
+     * again to the copy.
      */
     public void setList(List<PartJobIndexBean.UserWithdrawalBean> item)
     {
-         items=item;
-         if(item.size()>1)
+         items=new ArrayList<>(item);
+         if(items.size()>1)
          {
-             item.add(item.get(0));
+             items.add(items.get(0));
          }
     }
 
