@@ -126,6 +126,9 @@ public class GamesTargetFragment extends BaseFragment<GameListPresenter> impleme
                                 @Override
                                 public void onError(int code, String message) {
                                     hideLoading();
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     final ContentDialog dialog = ContentDialog.create(getActivity());
                                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_game_task_xs, null);
                                     ((TextView) view.findViewById(R.id.view_tv_content)).setText(Html.fromHtml(message));

@@ -345,6 +345,9 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
                                             // dialog with its start button hidden, so the only
                                             // action is close.
                                             hideLoading();
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
                                             final ContentDialog dialog = ContentDialog.create(getActivity());
                                             View viewDialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_game_task_xs, null);
                                             TextView tvContent = (TextView) viewDialog.findViewById(R.id.view_tv_content);

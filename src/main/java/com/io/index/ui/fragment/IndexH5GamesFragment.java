@@ -126,6 +126,9 @@ public class IndexH5GamesFragment extends BaseFragment<IndexPresenter> implement
                                     @Override
                                     public void onError(int code, String body) {
                                         hideLoading();
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         ContentDialog dialog = ContentDialog.create(getActivity());
                                         View view = LayoutInflater.from(getActivity()).inflate(com.adjust.prosperous.approximation.R.layout.dialog_game_task_xs, null);
                                         TextView tvTitle = view.findViewById(com.adjust.prosperous.approximation.R.id.view_tv_content);
