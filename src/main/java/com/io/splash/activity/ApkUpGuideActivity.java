@@ -58,7 +58,7 @@ public class ApkUpGuideActivity extends TopBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onError(int code, String url, String msg) {
+        public void onError(int code, String msg, String url) {
             if (TextUtils.equals(url, apkUrl)) {
                 progressBar.setVisibility(View.GONE);
                 actionButton.setText("重新下载");

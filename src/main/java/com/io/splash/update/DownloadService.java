@@ -42,7 +42,7 @@ public class DownloadService extends Service {
         }
 
         @Override
-        public void onError(int code, String url, String msg) {
+        public void onError(int code, String msg, String url) {
             if (!TextUtils.equals(url, downloadUrl)) {
                 return;
             }
