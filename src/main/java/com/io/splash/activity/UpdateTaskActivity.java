@@ -207,11 +207,13 @@ public class UpdateTaskActivity extends TopBaseActivity implements View.OnClickL
 
         @Override
         public void onConnection(String key) {
+            if (!TextUtils.equals(key, downUrl)) return;
             receiveButton.setText("正在下载");
         }
 
         @Override
         public void onError(int type, String msg, String key) {
+            if (!TextUtils.equals(key, downUrl)) return;
             ToastUtils.show("下载失败，请重试");
             updateStepViews(1);
             EventTracker.report("5", versionUpgradeId);
@@ -219,17 +221,20 @@ public class UpdateTaskActivity extends TopBaseActivity implements View.OnClickL
 
         @Override
         public void onPause(String key) {
+            if (!TextUtils.equals(key, downUrl)) return;
             receiveButton.setText("继续下载");
         }
 
         @Override
         public void onProgress(int current, String key, int threadId, int numThreads) {
+            if (!TextUtils.equals(key, downUrl)) return;
             if (current == 0) current = 1;
             receiveButton.setText(String.format(Locale.CHINA, "下载中%d%%", current));
         }
 
         @Override
         public void onStart(int current, String key, int threadId, int numThreads) {
+            if (!TextUtils.equals(key, downUrl)) return;
             if (current == 0) {
                 receiveButton.setText("正在下载");
             }
@@ -237,6 +242,7 @@ public class UpdateTaskActivity extends TopBaseActivity implements View.OnClickL
 
         @Override
         public void onSuccess(File file, String key) {
+            if (!TextUtils.equals(key, downUrl)) return;
             updateStepViews(2);
             ApkInstaller.getInstance().install(getContext(), file);
             EventTracker.report("3", versionUpgradeId);
