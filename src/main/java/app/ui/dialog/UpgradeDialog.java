@@ -187,6 +187,7 @@ public class UpgradeDialog extends BaseDialog {
                 }catch (Throwable e){
                     e.printStackTrace();
                     DownloadManager.getInstance().deleteFile(path);
+                    downloadButton.setText("立即下载");
                 }
                 return;
             }

@@ -168,6 +168,7 @@ public class UpgradeTaskView extends LinearLayout {
                 } catch (Throwable e) {
                     e.printStackTrace();
                     DownloadManager.getInstance().deleteFile(filePath);
+                    downloadButton.setText("去下载");
                 }
             } else if (!DownloadManager.getInstance().isDownloading(downloadUrl)) {
 
