@@ -190,4 +190,16 @@ public class IndexGameHeadTakeView extends RelativeLayout implements Observer, I
             }
         }
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        CacheManager.getInstance().addObserver(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        CacheManager.getInstance().deleteObserver(this);
+        super.onDetachedFromWindow();
+    }
 }
