@@ -1246,6 +1246,8 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         // showTaskGuide2 look it up before adding one.
         if (presenter != null)
             presenter.detach();
+        if (authPresenter != null)
+            authPresenter.detach();
         clearGuides();
         if (taskGuideView != null) {
             rootLayout.removeView(taskGuideView);

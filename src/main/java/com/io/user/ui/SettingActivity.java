@@ -406,4 +406,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
         }
     }
+
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        if (wxPresenter != null)
+        {
+            wxPresenter.detachView();
+        }
+    }
 }

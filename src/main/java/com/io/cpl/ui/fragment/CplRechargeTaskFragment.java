@@ -413,5 +413,8 @@ import org.json.JSONObject;
 
   @Override public void onDestroy() {
     super.onDestroy();
+    if (authPresenter != null) {
+      authPresenter.detachView();
+    }
   }
 }
