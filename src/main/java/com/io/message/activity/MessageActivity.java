@@ -121,6 +121,9 @@ public class MessageActivity extends BaseActivity implements MessageView, Observ
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         CacheManager.getInstance().deleteObserver(this);
     }
 

@@ -89,6 +89,9 @@ public class MyJoinGamesActivity extends BaseActivity implements GameListView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (presenter != null) {
+            presenter.detachView();
+        }
         if (refreshLayout != null && refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
