@@ -369,7 +369,8 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
             // 默认更新
             countTipsView.setText(String.format("2".equals(dataType) ? AppManager.getInstance().getStrings().getCash_loading_title_format2() : AppManager.getInstance().getStrings().getCash_loading_title_format1(),cashBean.getNormal().get(0).getMoney()));
         } else {
-            findViewById(R.id.exchange_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.exchange_layout).setVisibility(View.GONE);
+            moneyAdapter.setSelectedMoney("");
         }
         if (!TextUtils.isEmpty(cashBean.getTips())) {
             descView.setText(Html.fromHtml(cashBean.getTips()));
