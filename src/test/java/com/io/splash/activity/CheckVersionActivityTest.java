@@ -44,6 +44,12 @@ public class CheckVersionActivityTest {
             Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
             AppHost.run(3_000);
             assertEquals("立即安装", update.updateButton.getText().toString());
+
+            // Another download's error leaves the button alone; this update's own error offers a retry.
+            update.callback.onError(-1, "failed", "http://other.example/other.apk");
+            assertEquals("立即安装", update.updateButton.getText().toString());
+            update.callback.onError(-1, "failed", update.apkInfo.getDown_url());
+            assertEquals("重新下载", update.updateButton.getText().toString());
         } finally {
             AppHost.backend().state().publishVersion(1, "1.0.0");
         }

@@ -1,5 +1,6 @@
 package com.io.index.ui.fragment;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -87,5 +88,9 @@ public class IndexGamesFragmentTest {
 
         assertEquals(Arrays.asList("11", "12"), list.targetIds);
         assertTrue(list.mFragments.get(0) instanceof IndexGamesFragment && list.mFragments.get(1) instanceof TaskAppsFragment);
+
+        // Opened again with the app tasks as target, the open page moves to them.
+        list.onNewIntent(new Intent().putExtra("target_id", "12"));
+        assertEquals(1, list.viewPager.getCurrentItem());
     }
 }
