@@ -128,7 +128,7 @@ public class AdManager {
         public void onRewardedVideoAdPlayStart(ATAdInfo adInfo) {
             ecpm = String.valueOf(adInfo.getEcpm());
             if (rewardCallback != null) {
-                rewardCallback.onPlayFailed(getAdSource(adInfo), ecpm);
+                rewardCallback.onPlayStart(getAdSource(adInfo), ecpm);
             }
         }
 

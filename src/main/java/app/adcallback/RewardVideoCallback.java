@@ -6,9 +6,9 @@ import com.anythink.rewardvideo.api.ATRewardVideoAd;
  * Callbacks for rewarded video load, play, click and reward outcome.
  */
 public interface RewardVideoCallback extends AdCallback {
-    void onPlayFailed(String adError, String message);
+    void onPlayStart(String adSource, String ecpm);
     void onAdClose();
     void onAdLoaded(ATRewardVideoAd ad);
-    void onRewardResult(boolean reward,String message);
+    void onRewardResult(boolean rewarded,String adSource);
     void onClick();
 }

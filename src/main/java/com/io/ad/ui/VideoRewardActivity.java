@@ -68,7 +68,7 @@ public class VideoRewardActivity extends BaseActivity implements Application.Act
     public String adType;
     public String adPosition;
     /**
-     * Stays null until onPlayFailed or onRewardResult stores a value; onRewardResult treats an
+     * Stays null until onPlayStart or onRewardResult stores a value; onRewardResult treats an
      * empty value as the sign that reporting has not happened yet.
      */
     public String ecpm;
@@ -200,7 +200,7 @@ public class VideoRewardActivity extends BaseActivity implements Application.Act
         }
 
         @Override
-        public void onPlayFailed(String adSource, String ecpm) {
+        public void onPlayStart(String adSource, String ecpm) {
             // Treated as a shown ad: stores the reported source and ecpm, logs the impression and
             // may show tips, but leaves adLoaded false, so outside DEVELOP mode finish() emits
             // null.
@@ -240,7 +240,7 @@ public class VideoRewardActivity extends BaseActivity implements Application.Act
             if (!TextUtils.isEmpty(adSource)) setAdSource(adSource);
             // The home video (position "1") has its reward verified by the server under the ad's show id.
             if ("1".equals(getAdPosition())) EventBus.getDefault().post(AdManager.getInstance().showId, "HOME_VIDEO_ON_VERIFY");
-            // Reporting, tips and refresh run only while ecpm is still empty; if onPlayFailed
+            // Reporting, tips and refresh run only while ecpm is still empty; if onPlayStart
             // already stored a non-empty ecpm they are skipped, so the impression is logged once.
             // Here the ecpm comes from AdManager instead.
             if (TextUtils.isEmpty(getEcpm())){
@@ -316,7 +316,7 @@ public class VideoRewardActivity extends BaseActivity implements Application.Act
             RewardVideoManager.getInstance().getOrCreateSubject().onNext(adConfig);
         }else{
             AdConfig adConfig=null;
-            // Without a reward result the subject receives null, even when onPlayFailed stored a
+            // Without a reward result the subject receives null, even when onPlayStart stored a
             // source and ecpm.
             if (adLoaded){
                 adConfig=new AdConfig();
