@@ -299,7 +299,7 @@ public class AdManager {
             @Override
             public void onAdShow(ATAdInfo adInfo) {
                 if (splashCallback != null) {
-                    splashCallback.onLoadFailed(getAdSource(adInfo));
+                    splashCallback.onAdShow(getAdSource(adInfo));
                 }
             }
 

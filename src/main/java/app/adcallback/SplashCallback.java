@@ -9,7 +9,7 @@ public interface SplashCallback extends AdCallback {
 
     void onAdLoaded(ATSplashAd splashAd);
 
-    void onLoadFailed(String adError);
+    void onAdShow(String adSource);
 
     void onAdClicked();
 

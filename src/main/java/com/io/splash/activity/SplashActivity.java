@@ -204,8 +204,8 @@ public class SplashActivity extends TopBaseActivity implements HomeNavigationLis
                 }
 
                 @Override
-                public void onLoadFailed(String adSource) {
-                    // Marks the app ready and reports the failure, but leaves adFinished
+                public void onAdShow(String adSource) {
+                    // Marks the app ready and reports the impression, but leaves adFinished
                     // unchanged.
                     AppManager.getInstance().setReady(true);
                     AdStatisticsManager.getInstance().reportAdLog(adSource, "6", adCode, "7");
