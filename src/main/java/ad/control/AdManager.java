@@ -188,7 +188,7 @@ public class AdManager {
             @Override
             public void onInterstitialAdShow(ATAdInfo adInfo) {
                 if (interstitialListener != null) {
-                    interstitialListener.onAdShowFailed(getAdSource(adInfo));
+                    interstitialListener.onAdShow(getAdSource(adInfo));
                 }
             }
 

@@ -215,7 +215,7 @@ public class InterstitialManager {
 
                 @Override
                 public void onAdLoaded(ATInterstitial iad) {
-                    // Only a successful load leads on; load errors, show failures and closes are
+                    // Only a successful load leads on; load errors, shows and closes are
                     // ignored here.
                     showForPosition(activity, key, callback);
 
@@ -232,7 +232,7 @@ public class InterstitialManager {
                 }
 
                 @Override
-                public void onAdShowFailed(String msg) {
+                public void onAdShow(String adSource) {
 
                 }
 
@@ -326,9 +326,9 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onAdShowFailed(String msg) {
+            public void onAdShow(String adSource) {
                 // The position reported is whatever the last showForPosition call set.
-                AdStatisticsManager.getInstance().reportAdLog(msg, "2", adCode, position);
+                AdStatisticsManager.getInstance().reportAdLog(adSource, "2", adCode, position);
             }
 
             @Override

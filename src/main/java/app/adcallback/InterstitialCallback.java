@@ -9,5 +9,5 @@ public interface InterstitialCallback extends AdCallback {
     void onAdClosed();
     void onAdLoaded(ATInterstitial ad);
     void onAdStateChanged(boolean isLoading);
-    void onAdShowFailed(String message);
+    void onAdShow(String adSource);
 }

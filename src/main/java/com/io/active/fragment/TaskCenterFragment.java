@@ -221,7 +221,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
                             }
 
                             @Override
-                            public void onAdShowFailed(String s) {
+                            public void onAdShow(String adSource) {
 
                             }
 
