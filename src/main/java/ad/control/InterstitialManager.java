@@ -214,7 +214,7 @@ public class InterstitialManager {
             AdManager.getInstance().showInterstitial(act,  getAdCode(), new InterstitialCallback() {
 
                 @Override
-                public void onAdLoaded(ATInterstitial iad) {
+                public void onAdLoaded(ATInterstitial ad) {
                     // Only a successful load leads on; load errors, shows and closes are
                     // ignored here.
                     showForPosition(activity, key, callback);
@@ -222,7 +222,7 @@ public class InterstitialManager {
                 }
 
                 @Override
-                public void onAdStateChanged(boolean show) {
+                public void onAdStateChanged(boolean loaded) {
 
                 }
 
@@ -237,7 +237,7 @@ public class InterstitialManager {
                 }
 
                 @Override
-                public void onError(int num, String msg) {
+                public void onError(int errorCode, String errorMsg) {
 
                 }
             });
@@ -303,14 +303,14 @@ public class InterstitialManager {
         AdManager.getInstance().setInterstitialListener(new InterstitialCallback() {
 
             @Override
-            public void onAdLoaded(ATInterstitial iad) {
+            public void onAdLoaded(ATInterstitial ad) {
 
             }
 
             @Override
-            public void onAdStateChanged(boolean b) {
+            public void onAdStateChanged(boolean loaded) {
                 if (listener != null) {
-                    listener.onAdStateChanged(b);
+                    listener.onAdStateChanged(loaded);
                 }
                 // Called once the ad has loaded; the loaded ad is shown on the top activity.
                 showCurrentAd();
@@ -332,7 +332,7 @@ public class InterstitialManager {
             }
 
             @Override
-            public void onError(int i, String msg) {
+            public void onError(int errorCode, String errorMsg) {
 
             }
         });

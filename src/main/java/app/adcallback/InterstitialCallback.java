@@ -8,6 +8,6 @@ import com.anythink.interstitial.api.ATInterstitial;
 public interface InterstitialCallback extends AdCallback {
     void onAdClosed();
     void onAdLoaded(ATInterstitial ad);
-    void onAdStateChanged(boolean isLoading);
+    void onAdStateChanged(boolean loaded);
     void onAdShow(String adSource);
 }

@@ -203,14 +203,14 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
                             }
 
                             @Override
-                            public void onError(int i, String s) {
+                            public void onError(int errorCode, String errorMsg) {
 
                             }
 
                             @Override
-                            public void onAdStateChanged(boolean isComplete) {
-                                if (isComplete) {
-                                    // Only a completed ad counts toward the upgrade; any other
+                            public void onAdStateChanged(boolean loaded) {
+                                if (loaded) {
+                                    // Only a loaded ad counts toward the upgrade; any other
                                     // state shows the task tip instead of reporting.
                                     autoRefreshEnabled = false;
                                     showLoading("任务上报…");
