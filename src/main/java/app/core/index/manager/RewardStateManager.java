@@ -39,7 +39,7 @@ public class RewardStateManager {
         this.lastRewardTime = lastRewardTime;
     }
 
-    public boolean isLimitReached() {
+    public boolean isVideoConfigPending() {
         return !videoConfigLoaded;
     }
 

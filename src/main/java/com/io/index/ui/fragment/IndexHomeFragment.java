@@ -556,14 +556,14 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
     public final void showRewardVideo() {
         VideoConfigBean videoConfig = ConfigManager.getInstance().getVideoConfig();
         if (videoConfig != null) {
-            // The remaining-count check comes first, so when both limits apply the user sees
+            // The remaining-count check comes first, so when both checks apply the user sees
             // index_tips3 rather than index_tips2.
             if (RewardStateManager.getInstance().getRewardCount() <= 0) {
                 /* 今日已领满，不允许播放 */
                 ToastUtils.show(AppManager.getInstance().getStrings().getIndex_tips3());
                 return;
             }
-            if (RewardStateManager.getInstance().isLimitReached()) {
+            if (RewardStateManager.getInstance().isVideoConfigPending()) {
                 ToastUtils.show(AppManager.getInstance().getStrings().getIndex_tips2());
                 return;
             }
