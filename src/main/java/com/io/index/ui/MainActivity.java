@@ -32,7 +32,7 @@ import app.manager.ActivityLifecycleTracker;
 import app.manager.CacheManager;
 import app.notify.CpaMessageNotifier;
 import app.net.api.ApiParams;
-import app.presenter.index.SplashPresenter;
+import app.presenter.index.AppConfigPresenter;
 import app.recycle.ResourceRecycler;
 import app.core.common.settings.SettingsManager;
 import app.core.index.manager.AppTabManager;
@@ -107,7 +107,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
     public MainTabItem tabItem;
     public HongBaoMiniView hongBaoView;
 
-    public SplashPresenter presenter;
+    public AppConfigPresenter presenter;
     public ContentDialog dialogPopup;
 
     public boolean privacyAgreed;
@@ -125,7 +125,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
         MyApplication.mUuid = GoagalInfo.get().getUid(AppContext.getApplication().getApplicationContext());
         CacheManager.getInstance().addObserver(this);
         ActivityLifecycleTracker.getInstance().setTopActivity(this);
-        presenter = new SplashPresenter();
+        presenter = new AppConfigPresenter();
         presenter.attachView(this);
         // loadConfig may build the main view synchronously from a cached config, so
         // checkPrivacyPolicy afterwards can read the same AppConfig that the tabs were built from.

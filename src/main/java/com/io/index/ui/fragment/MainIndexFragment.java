@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.core.index.manager.AppTabManager;
-import app.presenter.index.SplashPresenter;
+import app.presenter.index.AppConfigPresenter;
 import app.core.home.mvp.view.MainIndexView;
 import app.manager.AdStatisticsManager;
 import app.core.user.manager.UserManager;
@@ -32,7 +32,7 @@ import java.util.List;
  * Main index screen: builds the pager and top tabs from AppTabManager and sets them up again when
  * the config arrives.
  */
-public class MainIndexFragment extends BaseFragment<SplashPresenter> implements MainIndexView {
+public class MainIndexFragment extends BaseFragment<AppConfigPresenter> implements MainIndexView {
 
     /**
      * Falls back to "1" when the arguments have no targetId or an empty one.
@@ -58,7 +58,7 @@ public class MainIndexFragment extends BaseFragment<SplashPresenter> implements 
     public void initPresenter() {
         super.initPresenter();
         if (presenter == null) {
-            presenter = new SplashPresenter();
+            presenter = new AppConfigPresenter();
             presenter.attachView(this);
         }
         // A config load runs each time initPresenter is called. showConfigData then rebuilds the
@@ -98,7 +98,7 @@ public class MainIndexFragment extends BaseFragment<SplashPresenter> implements 
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Replaces any presenter made in initPresenter with a new one for this view.
-        presenter = new SplashPresenter();
+        presenter = new AppConfigPresenter();
         presenter.attachView(this);
         IndexTopBarLayout topbar = findView(R.id.index_top_bar);
         topbar.setOnTopbarChangedListener(new IndexTopBarLayout.OnTopbarChangedListener() {

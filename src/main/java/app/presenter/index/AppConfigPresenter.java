@@ -12,7 +12,7 @@ import rx.Subscriber;
 
 import rx.android.schedulers.AndroidSchedulers;
 
-public class SplashPresenter extends BasePresenter
+public class AppConfigPresenter extends BasePresenter
 {
 
     // 加载网络配置
