@@ -9,7 +9,7 @@ import android.os.StrictMode;
 import app.core.download.manager.ApkInstaller;
 import app.notify.CpaMessageNotifier;
 import app.permission.PermissionRequest;
-import app.util.CacheCallback;
+import app.util.DiskCache;
 import app.util.PathUtil;
 
 import com.io.MyApplication;
@@ -24,7 +24,7 @@ public class CacheManager {
      * Held weakly, so once no caller keeps the manager, getInstance builds a fresh one.
      */
     public static WeakReference<CacheManager> instance;
-    public WeakReference<CacheCallback> callbackRef = null;
+    public WeakReference<DiskCache> diskCacheRef = null;
     /**
      * Static, so observers outlive any single manager instance until release sets it to null.
      */
@@ -85,9 +85,9 @@ public class CacheManager {
      */
     public void release() {
         clearObservers();
-        if (callbackRef != null) {
-            callbackRef.clear();
-            callbackRef = null;
+        if (diskCacheRef != null) {
+            diskCacheRef.clear();
+            diskCacheRef = null;
         }
         if (instance != null) {
             instance.clear();
@@ -108,11 +108,11 @@ public class CacheManager {
         }
     }
 
-    public void setCallback(CacheCallback callback) {
-        // A live callback is never replaced; a new one is stored only once the old referent is
+    public void setDiskCache(DiskCache cache) {
+        // A live cache is never replaced; a new one is stored only once the old referent is
         // gone.
-        if (callbackRef == null || callbackRef.get() == null) {
-            this.callbackRef = new WeakReference<>(callback);
+        if (diskCacheRef == null || diskCacheRef.get() == null) {
+            this.diskCacheRef = new WeakReference<>(cache);
         }
     }
 
@@ -212,7 +212,7 @@ public class CacheManager {
     }
 
     public void remove(String key) {
-        CacheCallback.getDefault(MyApplication.getInstance().getApplicationContext()).remove(key);
+        DiskCache.getDefault(MyApplication.getInstance().getApplicationContext()).remove(key);
         notifyObservers(key);
     }
 

@@ -13,7 +13,7 @@ import app.core.user.manager.UserManager;
 import app.core.download.manager.ApkInstaller;
 import app.manager.CacheManager;
 import app.manager.UrlConfig;
-import app.util.CacheCallback;
+import app.util.DiskCache;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -89,7 +89,7 @@ public class ConfigManager{
 
         if(appConfig == null){
 
-            appConfig = (AppConfigBean) CacheCallback.getDefault(MyApplication.getInstance().getApplicationContext()).readObject("config_data");
+            appConfig = (AppConfigBean) DiskCache.getDefault(MyApplication.getInstance().getApplicationContext()).readObject("config_data");
         }
 
         if (appConfig==null){
@@ -334,7 +334,7 @@ public class ConfigManager{
        }
 
 
-        CacheCallback.getDefault(MyApplication.getInstance()
+        DiskCache.getDefault(MyApplication.getInstance()
                 .getApplicationContext())
                 .putObject("config_data",appConfig);
     }
@@ -467,7 +467,7 @@ public class ConfigManager{
     }
 
     public boolean hasCachedConfig() {
-        return CacheCallback.getDefault(MyApplication.getInstance().getApplicationContext()).readObject("config_data") != null;
+        return DiskCache.getDefault(MyApplication.getInstance().getApplicationContext()).readObject("config_data") != null;
     }
 
     public void setNewWithdraw(String newWithdraw) {

@@ -22,19 +22,19 @@ import java.util.concurrent.atomic.AtomicLong;
  * Disk cache of byte arrays and serialized objects, one instance per directory and process, with
  * least-recently-used eviction by file count and total size.
  */
-public class CacheCallback  {
+public class DiskCache  {
     /**
      * Keyed by absolute path plus "_" and the pid; concatenating a File gives its path, so lookup
      * and insert build the same key string.
      */
-    public static Map<String, CacheCallback> instances = new HashMap();
+    public static Map<String, DiskCache> instances = new HashMap();
     public LruFileStore store;
 
     /**
      * The directory must exist before the store starts its background scan, so a directory that
      * can't be created throws instead of giving a half-built cache.
      */
-    public CacheCallback(File file, long maxSize, int maxFiles) {
+    public DiskCache(File file, long maxSize, int maxFiles) {
         if(!file.exists() && !file.mkdirs()) {
             throw new RuntimeException("can\'t make dirs in " + file.getAbsolutePath());
         } else {
@@ -42,14 +42,14 @@ public class CacheCallback  {
         }
     }
 
-    public static CacheCallback getDefault(Context ctx) {
+    public static DiskCache getDefault(Context ctx) {
         return getNamed(ctx, "data");
     }
 
     /**
      * Uses the secondary path only when the primary one is null.
      */
-    public static CacheCallback getNamed(Context ctx, String name) {
+    public static DiskCache getNamed(Context ctx, String name) {
         String path = PathUtil.getPrimaryPath(ctx);
         if(path == null) {
             path = PathUtil.getFallbackPath(ctx);
@@ -60,10 +60,10 @@ public class CacheCallback  {
         return getOrCreate(new File(path), 50000000L, Integer.MAX_VALUE);
     }
 
-    public static CacheCallback getOrCreate(File file, long maxSize, int maxFiles) {
-        CacheCallback ms = (CacheCallback)instances.get(file.getAbsoluteFile() + pidSuffix());
+    public static DiskCache getOrCreate(File file, long maxSize, int maxFiles) {
+        DiskCache ms = (DiskCache)instances.get(file.getAbsoluteFile() + pidSuffix());
         if(ms == null) {
-            ms = new CacheCallback(file, maxSize, maxFiles);
+            ms = new DiskCache(file, maxSize, maxFiles);
             instances.put(file.getAbsolutePath() + pidSuffix(), ms);
         }
 
@@ -98,11 +98,11 @@ public class CacheCallback  {
             raf.read(data);
             // Data without a header never expires and is returned unchanged. A non-numeric header
             // throws NumberFormatException, which is caught below and yields null.
-            if(CacheCallback.ExpiryCodec.isExpired(data)) {
+            if(DiskCache.ExpiryCodec.isExpired(data)) {
                 expired = true;
                 res = null;
             } else {
-                res = CacheCallback.ExpiryCodec.stripHeader(data);
+                res = DiskCache.ExpiryCodec.stripHeader(data);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -269,7 +269,7 @@ public class CacheCallback  {
      * expires once the clock passes 65000 ms.
      */
     public void writeExpiring(String key, byte[] data, int expire) {
-        data = CacheCallback.ExpiryCodec.addHeader(expire, data);
+        data = DiskCache.ExpiryCodec.addHeader(expire, data);
         this.writeBytes(key, data);
     }
 
