@@ -481,8 +481,8 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                 } else if (str.equals("qqservice")) {
                     startService(str2);
                 } else if (str.equals("queryTask")) {
-                    boolean untarget = ApkInstaller.getInstance().isInstalled(BaseCpaActivity.this, packageName);
-                    loadPageUrl("javascript:set_title_cpa(" + titleMode + "," + (!untarget ? "0" : "1") + ")");
+                    boolean installed = ApkInstaller.getInstance().isInstalled(BaseCpaActivity.this, packageName);
+                    loadPageUrl("javascript:set_title_cpa(" + titleMode + "," + (!installed ? "0" : "1") + ")");
                 } else if (str.equals("toast")) {
                     ToastUtils.show(str2);
                 } else if (str.equals("submit_success")) {
@@ -504,8 +504,8 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                         ImageSaver.getInstance().with(BaseCpaActivity.this).setDir(CacheManager.getInstance().getSaveDir()).save(str2);
                     }
                 } else if (str.equals("pkg_install_status")) {
-                    boolean untarget = ApkInstaller.getInstance().isInstalled(getActivity(), packageName);
-                    loadPageUrl("javascript:apk_install_status(" + (!untarget ? "0" : "1") + ")");
+                    boolean installed = ApkInstaller.getInstance().isInstalled(getActivity(), packageName);
+                    loadPageUrl("javascript:apk_install_status(" + (!installed ? "0" : "1") + ")");
                 } else if (str.equals("resetToSubmit")) {
                     resetSubmitText();
                 } else if (str.equals("getSign")) {
