@@ -226,7 +226,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
      * 兑换成功
      */
     @Override
-    public void withdrawSuccess(ExchangeCashBean cashBean, String money, String wxAccount) {
+    public void withdrawSuccess(ExchangeCashBean cashBean, String money, String guidePage) {
         closeProgressDialog();
         totalMoneyView.setText(cashBean.getLimit_amount());
         try {
@@ -237,7 +237,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
             //ignore exception
         }
         // 跳转到提现成功页面
-        ExchangeSuccessActivity.startSuccessActivity((ArrayList)cashBean.getGao_fan_ad(), money, wxAccount);
+        ExchangeSuccessActivity.startSuccessActivity((ArrayList)cashBean.getGao_fan_ad(), money, guidePage);
         Map<String, Object> map = new HashMap<>();
         map.put("exchange_cash", money);
         MobclickAgent.onEventObject(this, "exchange_cash_success", map);

@@ -1088,16 +1088,16 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
     }
 
     /**
-     * Updates the total and opens ExchangeSuccessActivity with the gao_fan_ad list, money, order
-     * number, dataType and source. It then logs the analytics event, posts the new balance and
+     * Updates the total and opens ExchangeSuccessActivity with the gao_fan_ad list, money, guide
+     * page flag, dataType and source. It then logs the analytics event, posts the new balance and
      * finishes this screen.
      */
     @Override
-    public void withdrawSuccess(ExchangeCashBean cashBean, String money, String order_no) {
+    public void withdrawSuccess(ExchangeCashBean cashBean, String money, String guidePage) {
         AppManager.getInstance().setCpaOpen(true);
         closeProgressDialog();
         totalMoneyText.setText(cashBean.getLimit_amount());
-        ExchangeSuccessActivity.startSuccessActivity((ArrayList) cashBean.getGao_fan_ad(), money, order_no, dataType, source);
+        ExchangeSuccessActivity.startSuccessActivity((ArrayList) cashBean.getGao_fan_ad(), money, guidePage, dataType, source);
         Map<String, Object> params = new HashMap<>();
         params.put("exchange_cash", money);
         MobclickAgent.onEventObject(this, "exchange_cash_success", params);
