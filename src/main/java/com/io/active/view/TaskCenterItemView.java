@@ -133,10 +133,10 @@ public class TaskCenterItemView extends FrameLayout {
      */
     private DownloadCallback downloadListener = new DownloadCallback() {
         @Override
-        public void onStart(int i, String s, int i1, int i2) {
-            // Only a first argument of 0 switches the label to downloading; other start codes
-            // leave it unchanged.
-            if (i == 0) {
+        public void onStart(int progress, String url, int soFarBytes, int totalBytes) {
+            // Only a progress of 0 switches the label to downloading; any other progress
+            // leaves it unchanged.
+            if (progress == 0) {
                 if (statusButton != null) {
                     statusButton.setText("下载中");
                 }
@@ -144,19 +144,19 @@ public class TaskCenterItemView extends FrameLayout {
         }
 
         @Override
-        public void onConnection(String s) {
+        public void onConnection(String url) {
             if (statusButton != null) {
                 statusButton.setText("下载中");
             }
         }
 
         @Override
-        public void onProgress(int i, String s, int i1, int i2) {
+        public void onProgress(int progress, String url, int soFarBytes, int totalBytes) {
 
         }
 
         @Override
-        public void onError(int i, String s, String e) {
+        public void onError(int code, String msg, String url) {
             ToastUtils.show("下载失败，请重试");
             if (statusButton != null) {
                 statusButton.setText("去下载");
@@ -165,14 +165,14 @@ public class TaskCenterItemView extends FrameLayout {
         }
 
         @Override
-        public void onPause(String s) {
+        public void onPause(String url) {
             if (statusButton != null) {
                 statusButton.setText("继续下载");
             }
         }
 
         @Override
-        public void onSuccess(File file, String s) {
+        public void onSuccess(File file, String url) {
             if (statusButton != null) {
                 statusButton.setText("去安装");
             }

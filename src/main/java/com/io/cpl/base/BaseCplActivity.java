@@ -105,7 +105,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
         }
 
         @Override
-        public void onStart(final int progress, String url, final int totalBytes, int currentBytes) {
+        public void onStart(final int progress, String url, final int soFarBytes, int totalBytes) {
             if (url.equals(downloadUrl)) {
                 // A progress of 0 shows a starting label instead of "0%". Either way status "1" is
                 // reported, so a resumed download reports it again.
@@ -132,7 +132,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
         }
 
         @Override
-        public void onProgress(final int progress, String url, final int cursize, final int sumSize) {
+        public void onProgress(final int progress, String url, final int soFarBytes, final int totalBytes) {
             if (url.equals(downloadUrl)) {
                 // Shows the tips strip on the first progress event, with a different background
                 // when hasActivityReward holds.
