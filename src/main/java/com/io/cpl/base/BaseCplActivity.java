@@ -563,7 +563,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
     }
 
     @Override
-    public abstract void showLoading(String url);
+    public abstract void showLoading(String mark);
 
 
     /**
@@ -616,7 +616,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
     public abstract void showCplDetail(CplDetailsData detail);
 
     @Override
-    public abstract void showCplUserTake(CplUserPattakeData userTakeData, Boolean flag);
+    public abstract void showCplUserTake(CplUserPattakeData userTakeData, Boolean isReward);
 
     @Override
     public abstract void showDownload();
@@ -625,7 +625,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
     public abstract void showDownloadError(String errMsg);
 
     @Override
-    public abstract void showError(String msg, int code, String url);
+    public abstract void showError(String mark, int code, String msg);
 
     /**
      * Builds the screen from activity_base and adds the subclass layout full size into its
