@@ -185,13 +185,13 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
                 taskCenterView.setTaskData(taskCenter.getTask_list().get(i));
                 taskCenterView.setOnTaskClickLinstener(new TaskCenterView.OnTaskClickListener() {
                     @Override
-                    public void onTaskComplete(String taskType, String receivcodeId, String taskExtra) {
+                    public void onTaskComplete(String taskType, String receiveCode, String ecpm) {
                         // Turns off the reload in onResume while a report is pending, so returning
                         // from the task screen does not start a second load that races the report;
                         // reportSuccess turns it back on.
                         autoRefreshEnabled = false;
                         showLoading("任务上报…");
-                        presenter.reportTask(receivcodeId, taskType, taskExtra);
+                        presenter.reportTask(receiveCode, taskType, ecpm);
                     }
 
                     @Override
@@ -234,9 +234,9 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
                     }
 
                     @Override
-                    public void onRewardReceive(String receivcodeId) {
+                    public void onRewardReceive(String taskId) {
                         showLoading(AppManager.getInstance().getStrings().getAct_receive());
-                        presenter.receiveReward(receivcodeId);
+                        presenter.receiveReward(taskId);
                     }
                 });
                 taskLay.addView(taskCenterView, params);
