@@ -18,5 +18,5 @@ public interface ActivityView extends BaseView {
 
     void redResult(NewbiesRedReceiveBean bean);
 
-    void taskFaild(int code,String errorCode);
+    void taskFaild(int code,String msg);
 }

@@ -978,9 +978,9 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
      * server state. Resume reloading is turned back on.
      */
     @Override
-    public void taskFaild(int errorCode , String errorTips)
+    public void taskFaild(int code , String msg)
     {
-        ToastUtils.show(errorTips);
+        ToastUtils.show(msg);
         showProgressDialog(AppManager.getInstance().getStrings().getNewbie_data_update());
         presenter.loadIndex();
         needRefresh = true;
