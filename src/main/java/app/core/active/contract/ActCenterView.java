@@ -9,7 +9,7 @@ import com.io.active.bean.ActCenterBean;
  */
 public interface ActCenterView extends BaseView {
 
-    void showLoadingView(String error);
+    void showLoadingView(String type);
 
     void showActs(ActCenterBean actCenterBean);
 
