@@ -49,14 +49,14 @@ public class TaskUnlockDialog extends BaseDialog implements View.OnClickListener
         // Bar width is the screen width less 58dp of side space; the dot and its label sit at 20%
         // of it, e.g. a 1080px screen at 3x density gives 906px and an offset of 181px.
         int pbWidth = screenWidth - DimenUtils.dp2px(58);
-        View view2 = findViewById(R.id.dot1);
-        TextView tv2 = findViewById(R.id.dot1_tv);
-        RelativeLayout.LayoutParams dot2LayoutParamas = (RelativeLayout.LayoutParams) view2.getLayoutParams();
-        RelativeLayout.LayoutParams tv2LayoutParams = (RelativeLayout.LayoutParams) tv2.getLayoutParams();
-        double width3 = pbWidth*0.20;
+        View dotView = findViewById(R.id.dot1);
+        TextView dotLabel = findViewById(R.id.dot1_tv);
+        RelativeLayout.LayoutParams dotParams = (RelativeLayout.LayoutParams) dotView.getLayoutParams();
+        RelativeLayout.LayoutParams labelParams = (RelativeLayout.LayoutParams) dotLabel.getLayoutParams();
+        double dotOffset = pbWidth*0.20;
         // The dot gets an extra 5dp over its label's offset.
-        dot2LayoutParamas.leftMargin = (int) (DimenUtils.dp2px(5)+width3);
-        tv2LayoutParams.leftMargin = (int)width3;
+        dotParams.leftMargin = (int) (DimenUtils.dp2px(5)+dotOffset);
+        labelParams.leftMargin = (int)dotOffset;
 
         findViewById(R.id.btn_dialog).setOnClickListener(this);
         findViewById(R.id.dialog_close).setOnClickListener(this);
