@@ -213,7 +213,7 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
         }
     }
 
-    public void setRankData(WeekUserLeve weekUserLeve, List<WeekTopTask> pagePigGameList)
+    public void setRankData(WeekUserLeve weekUserLeve, List<WeekTopTask> rankList)
     {
         if (loadingView != null)
         {
@@ -243,7 +243,7 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
             {
                 // Ten or fewer entries hides the "more" button and shows the empty text. Eleven or
                 // more shows the button.
-                if (pagePigGameList == null || pagePigGameList.size() <= 10)
+                if (rankList == null || rankList.size() <= 10)
                 {
                     findViewById(R.id.btn_look_more).setVisibility(View.GONE);
                     loadingView.showEmpty("暂无排行榜数据");
@@ -257,7 +257,7 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
 
             // The user's own row is inserted at index 0 with itemType 1. This changes the caller's
             // list. The size check above counts the list before this insertion.
-            if (pagePigGameList != null && weekUserLeve != null)
+            if (rankList != null && weekUserLeve != null)
             {
                 WeekTopTask weekTopTask = new WeekTopTask();
                 weekTopTask.setUserid(weekUserLeve.getUserid());
@@ -268,9 +268,9 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
                 weekTopTask.setReward_money(weekUserLeve.getReward_money());
                 weekTopTask.setItemType(1);
                 weekTopTask.setNickname(weekUserLeve.getNickname());
-                pagePigGameList.add(0, weekTopTask);
+                rankList.add(0, weekTopTask);
             }
-            adapter.setNewData(pagePigGameList);
+            adapter.setNewData(rankList);
         }
     }
 
