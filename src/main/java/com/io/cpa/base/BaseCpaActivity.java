@@ -468,59 +468,59 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
     }
 
     @Override
-    public void setJsContent(final String str, final String str2) {
+    public void setJsContent(final String cmd, final String data) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (str.equals("closeWebview")) {
+                if (cmd.equals("closeWebview")) {
                     finish();
-                } else if (str.equals("copy")) {
-                    if (DimenUtils.copyToClipboard(BaseCpaActivity.this, str2)) {
+                } else if (cmd.equals("copy")) {
+                    if (DimenUtils.copyToClipboard(BaseCpaActivity.this, data)) {
                         ToastUtils.show("已复制");
                     }
-                } else if (str.equals("qqservice")) {
-                    startService(str2);
-                } else if (str.equals("queryTask")) {
+                } else if (cmd.equals("qqservice")) {
+                    startService(data);
+                } else if (cmd.equals("queryTask")) {
                     boolean installed = ApkInstaller.getInstance().isInstalled(BaseCpaActivity.this, packageName);
                     loadPageUrl("javascript:set_title_cpa(" + titleMode + "," + (!installed ? "0" : "1") + ")");
-                } else if (str.equals("toast")) {
-                    ToastUtils.show(str2);
-                } else if (str.equals("submit_success")) {
-                    handleTaskResult(str2, false, true);
-                } else if (str.equals("post_success")) {
-                    handleTaskResult(str2, true, true);
-                } else if (str.equals("answer_success")) {
-                    handleTaskResult(str2, true, true);
-                } else if (str.equals("answer_error")) {
+                } else if (cmd.equals("toast")) {
+                    ToastUtils.show(data);
+                } else if (cmd.equals("submit_success")) {
+                    handleTaskResult(data, false, true);
+                } else if (cmd.equals("post_success")) {
+                    handleTaskResult(data, true, true);
+                } else if (cmd.equals("answer_success")) {
+                    handleTaskResult(data, true, true);
+                } else if (cmd.equals("answer_error")) {
                     toggleWaitDialog(false);
                     showErrorTip(getString(R.string.cpa_text_error_answer_error));
-                } else if (str.equals("refresh")) {
+                } else if (cmd.equals("refresh")) {
                     refreshTaskStatus("1", false);
-                } else if (str.equals("getApkRuntime")) {
+                } else if (cmd.equals("getApkRuntime")) {
                     String runtimeValue = ApkInstaller.getInstance().getApkRuntime(BaseCpaActivity.this, packageName, cpaId, taskId);
                     loadPageUrl("javascript:saveApkRuntime(" + runtimeValue + ")");
-                } else if (str.equals("saveImage")) {
-                    if (!TextUtils.isEmpty(str2)) {
-                        ImageSaver.getInstance().with(BaseCpaActivity.this).setDir(CacheManager.getInstance().getSaveDir()).save(str2);
+                } else if (cmd.equals("saveImage")) {
+                    if (!TextUtils.isEmpty(data)) {
+                        ImageSaver.getInstance().with(BaseCpaActivity.this).setDir(CacheManager.getInstance().getSaveDir()).save(data);
                     }
-                } else if (str.equals("pkg_install_status")) {
+                } else if (cmd.equals("pkg_install_status")) {
                     boolean installed = ApkInstaller.getInstance().isInstalled(getActivity(), packageName);
                     loadPageUrl("javascript:apk_install_status(" + (!installed ? "0" : "1") + ")");
-                } else if (str.equals("resetToSubmit")) {
+                } else if (cmd.equals("resetToSubmit")) {
                     resetSubmitText();
-                } else if (str.equals("getSign")) {
-                    String sign = ApkInstaller.getInstance().getSign(cpaId, cpaType, taskId, str2);
+                } else if (cmd.equals("getSign")) {
+                    String sign = ApkInstaller.getInstance().getSign(cpaId, cpaType, taskId, data);
                     loadPageUrl("javascript:returnSign(" + sign + ")");
-                } else if (str.equals("is_continue")) {
+                } else if (cmd.equals("is_continue")) {
                     continueTask();
-                } else if (str.equals("submit_error")) {
+                } else if (cmd.equals("submit_error")) {
                     toggleWaitDialog(false);
                     ErrorTipDialog errorTipDialog = ErrorTipDialog.create(BaseCpaActivity.this);
-                    errorTipDialog.setMessage(str2);
+                    errorTipDialog.setMessage(data);
                     errorTipDialog.show();
                     refreshTask("0");
-                } else if (str.equals("cpa_verify")) {
-                    String status = str2;
+                } else if (cmd.equals("cpa_verify")) {
+                    String status = data;
                     if (TextUtils.isEmpty(status)) {
                         status = "0";
                     }

@@ -138,10 +138,10 @@ public class FullGameActivity extends AppCompatActivity {
 
     public class JsBridge{
         @JavascriptInterface
-        public void setJsContent(String params1, String params2) {
-            // Only this action string does anything; any other params1 value returns without
+        public void setJsContent(String cmd, String data) {
+            // Only this action string does anything; any other cmd value returns without
             // effect.
-            if ("show_reward_video".equals(params1)) {
+            if ("show_reward_video".equals(cmd)) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
