@@ -53,11 +53,11 @@ public class GameRecommendAdapter extends BaseQuickAdapter<GameInfo, ItemViewHol
             for (GameInfo.AdTagsBean bean : item.getAd_tags()) {
                 ImageView splitView = new ImageView(mContext);
                 //根据宽 高 传进去的宽高比 来设置控件的宽高
-                int panduan = SettingsManager.getInstance().parseInt(bean.getH());
+                int tagHeight = SettingsManager.getInstance().parseInt(bean.getH());
                 // Height is itemSpacing and width follows the w:h ratio, e.g. w=3, h=2 with 16dp
                 // height gives 24dp. A non-positive parsed height uses a 45dp width instead, so no
                 // division by zero.
-                int splitWidth = panduan > 0 ? itemSpacing * SettingsManager.getInstance().parseInt(bean.getW()) / SettingsManager.getInstance().parseInt(bean.getH()) : DimenUtils.dp2px(45);
+                int splitWidth = tagHeight > 0 ? itemSpacing * SettingsManager.getInstance().parseInt(bean.getW()) / SettingsManager.getInstance().parseInt(bean.getH()) : DimenUtils.dp2px(45);
                 FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(splitWidth, itemSpacing);
                 splitView.setLayoutParams(layoutParams);
                 splitView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -74,11 +74,11 @@ public class RankGameRecommendAdapter extends BaseQuickAdapter<GameInfo, ItemVie
             for (GameInfo.AdTagsBean bean : item.getAd_tags()) {
                 ImageView splitView = new ImageView(mContext);
                 //根据宽 高 传进去的宽高比 来设置控件的宽高
-                int panduan = SettingsManager.getInstance().parseInt(bean.getH());
+                int tagHeight = SettingsManager.getInstance().parseInt(bean.getH());
                 // Tag height is fixed at itemSpacing and width keeps the server's w:h ratio, e.g.
                 // 16dp height with w=3, h=2 gives width 24dp in pixels. A height that parses to
                 // zero or less falls back to 45dp, avoiding division by zero.
-                int splitWidth = panduan > 0 ? itemSpacing * SettingsManager.getInstance().parseInt(bean.getW()) / SettingsManager.getInstance().parseInt(bean.getH()) : DimenUtils.dp2px(45);
+                int splitWidth = tagHeight > 0 ? itemSpacing * SettingsManager.getInstance().parseInt(bean.getW()) / SettingsManager.getInstance().parseInt(bean.getH()) : DimenUtils.dp2px(45);
                 FlexboxLayout.LayoutParams layoutParams = new FlexboxLayout.LayoutParams(splitWidth, itemSpacing);
                 splitView.setLayoutParams(layoutParams);
                 splitView.setScaleType(ImageView.ScaleType.FIT_XY);
