@@ -178,8 +178,8 @@ public class ActivityLauncher {
         params.put("uri_cl", uri);
 
         /*跳转类型*/
-        Uri mousesearch = Uri.parse(uri);
-        String type = mousesearch.getQueryParameter("type");
+        Uri parsedUri = Uri.parse(uri);
+        String type = parsedUri.getQueryParameter("type");
         params.put("type", type);
 
         String content = null;
