@@ -211,15 +211,15 @@ public class MainIndexFragment extends BaseFragment<AppConfigPresenter> implemen
         // Returns null when no title exists for the position; the caller then keeps the default
         // tab view.
         if (titles != null && titles.size() > position) {
-            View concernGip = View.inflate(getActivity(), R.layout.view_main_index_tab_item, null);
-            TextView ipTipsTV = concernGip.findViewById(R.id.tv_item_title);
-            ipTipsTV.setText(titles.get(position));
+            View tabView = View.inflate(getActivity(), R.layout.view_main_index_tab_item, null);
+            TextView titleView = tabView.findViewById(R.id.tv_item_title);
+            titleView.setText(titles.get(position));
             if (selectedIndex == position) {
-                ipTipsTV.setSelected(true);
-                ipTipsTV.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-                ipTipsTV.getPaint().setFakeBoldText(true);
+                titleView.setSelected(true);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
+                titleView.getPaint().setFakeBoldText(true);
             }
-            return concernGip;
+            return tabView;
         }
         return null;
     }
