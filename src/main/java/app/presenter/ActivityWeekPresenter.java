@@ -15,14 +15,14 @@ import rx.android.schedulers.AndroidSchedulers;
 
 public class ActivityWeekPresenter extends BasePresenter {
     
-    public void loadActivityWeek(String actcid) {
+    public void loadActivityWeek(String activityId) {
         // The loading flag stops overlapping requests. onNext and onError clear it.
         if (!isLoading()) {
             loading = true;
             if (view != null) ((ActivityWeekView) view).showLoadingView();
     
             Map<String, String> params = buildParams(ApiEndpoints.getInstance().getShowActivityUrl());
-            params.put("activity_id", actcid);
+            params.put("activity_id", activityId);
     
             addSubscription(ApiRequest.create(context)
                     .sendGetTo(ApiEndpoints.getInstance().getShowActivityUrl(),
