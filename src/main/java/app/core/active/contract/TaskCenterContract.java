@@ -14,7 +14,7 @@ public interface TaskCenterContract extends BaseView {
 
     void showError(int code, String errorMsg);
 
-    void showReward(ReceiveRewardBean bena);
+    void showReward(ReceiveRewardBean bean);
 
     void reportSuccess();
 }
