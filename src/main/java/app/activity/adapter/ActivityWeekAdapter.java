@@ -161,15 +161,15 @@ public class ActivityWeekAdapter extends BaseQuickAdapter2<ActivityWeekItem,Base
         // "1" means inset: 16dp side margins and 5dp top and bottom. For example, a 1080px screen
         // at 3x density gives an image width of 1080-96=984.
         if(itemData.getMagin().equals("1")){
-            int scirMargin = ScreenUtils.dp2px(16);
+            int sideMargin = ScreenUtils.dp2px(16);
             int tbMargin = ScreenUtils.dp2px(5);
-            int imageW = screenWidth-scirMargin*2;
+            int imageW = screenWidth-sideMargin*2;
             // Height keeps the source aspect ratio, rounded up; for example, 984 wide with a
             // 750x300 source gives 393.6, which becomes 394.
             int imageH = (int) Math.ceil(((float)imageW*height/width));
             params.width = imageW;
             params.height = imageH;
-            params.setMargins(scirMargin,tbMargin,scirMargin,tbMargin);
+            params.setMargins(sideMargin,tbMargin,sideMargin,tbMargin);
         }else{
             int imageW = screenWidth;
             int imageH = (int) Math.ceil(((float)imageW*height/width));
