@@ -415,7 +415,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         if ("1".equals(data.getCount_down_status()) || "2".equals(data.getCount_down_status())) {
             partTaskTimerView.setVisibility(View.VISIBLE);
             partTaskTimerView.setViewData(data);
-            partTaskTimerView.setmTimerListener(new PartTaskTimerView.TimerListener() {
+            partTaskTimerView.setTimerListener(new PartTaskTimerView.TimerListener() {
                 @Override
                 public void onFinish() {
                     showProgressDialog(AppManager.getInstance().getStrings().getNewbie_data_update());

@@ -147,7 +147,7 @@ public class PartTaskTimerView extends LinearLayout {
         void onFinish();
     }
 
-    public void setmTimerListener(TimerListener timerListener) {
+    public void setTimerListener(TimerListener timerListener) {
         this.timerListener = timerListener;
     }
 

@@ -138,8 +138,8 @@ public class ShadeBgView extends View {
         return  new Rect(frameRect);
     }
 
-    public void setBround(int r){
-        cornerRadius = r;
+    public void setCornerRadius(int radius){
+        cornerRadius = radius;
         invalidate();
     }
 

@@ -182,20 +182,20 @@ public class CircleProgressView extends View {
         this.totalLinderCount = totalLinderCount;
     }
 
-    public String getmTxtHint1() {
+    public String getHintText1() {
         return mTxtHint1;
     }
 
-    public void setmTxtHint1(String mTxtHint1) {
-        this.mTxtHint1 = mTxtHint1;
+    public void setHintText1(String hintText1) {
+        this.mTxtHint1 = hintText1;
     }
 
-    public String getmTxtHint2() {
+    public String getHintText2() {
         return mTxtHint2;
     }
 
-    public void setmTxtHint2(String mTxtHint2) {
-        this.mTxtHint2 = mTxtHint2;
+    public void setHintText2(String hintText2) {
+        this.mTxtHint2 = hintText2;
     }
 
     @Override
