@@ -48,7 +48,7 @@ public class HttpManager {
     /**
      * Both outcomes are posted to the main thread, so callbacks may touch views directly.
      */
-    private void enqueue2(final JsonCallback callback, Request request) {
+    private void enqueue(final JsonCallback callback, Request request) {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -81,17 +81,17 @@ public class HttpManager {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        enqueue2(jsonCallback, request);
+        enqueue(jsonCallback, request);
     }
 
     private void deliverError(final JsonCallback callback, final Exception e) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // Null is checked only at delivery time, but enqueue2 already reads callback.type,
+                // Null is checked only at delivery time, but enqueue already reads callback.type,
                 // so a null callback fails earlier with an exception on the OkHttp thread.
                 if (callback != null) {
-                    callback.onFailure2(e);
+                    callback.onFailure(e);
                 }
             }
         });
@@ -188,7 +188,7 @@ public class HttpManager {
 
         public abstract void onSuccess(T t);
 
-        public abstract void onFailure2(Exception e);
+        public abstract void onFailure(Exception e);
     }
 
 }
