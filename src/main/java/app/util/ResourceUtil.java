@@ -6,14 +6,14 @@ import com.io.MyApplication;
 
 public class ResourceUtil {
 
-    public static int getColor2(int id) {
-        return getResources2().getColor(id);
+    public static int getColor(int id) {
+        return getResources().getColor(id);
     }
 
     /**
      * Resolves resources through the application instance rather than an Activity context.
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return MyApplication.getInstance().getResources();
     }
 }
