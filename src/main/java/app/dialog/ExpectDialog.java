@@ -147,7 +147,7 @@ public class ExpectDialog extends BaseDialog {
                 Logger.logInfo(LOG_TAG, "onAnimationRepeat");
             }
         });
-        FrameLayout titleFL = (FrameLayout) findViewById(R.id.fl_title);
+        FrameLayout titleFL = findViewById(R.id.fl_title);
         titleFL.setVisibility(View.VISIBLE);
         // Clear any earlier animation on the title so the slide starts from the beginning.
         titleFL.clearAnimation();

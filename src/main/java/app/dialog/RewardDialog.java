@@ -67,7 +67,7 @@ public class RewardDialog extends BaseDialog {
                         // and the dialog dismissed only after 1200 ms.
                         findViewById(R.id.ll_content).setVisibility(View.GONE);
                         findViewById(R.id.spin_kit).setVisibility(View.VISIBLE);
-                        SpinKitView spinKitLoading = (SpinKitView) findViewById(R.id.spin_kit_loading);
+                        SpinKitView spinKitLoading = findViewById(R.id.spin_kit_loading);
                         spinKitLoading.setVisibility(View.VISIBLE);
                         // Index 6 depends on the declaration order of the SpinKit Style enum.
                         Sprite cubeGrid = SpriteFactory.create(Style.values()[6]);
@@ -163,13 +163,13 @@ public class RewardDialog extends BaseDialog {
         String[] strings = NumberFormatUtils.splitDecimalUnit(money);
         if (strings != null) {
             Logger.logInfo(LOG_TAG, "show-->strings[0]:" + strings[0] + ",strings[1]:" + strings[1]);
-            TextView tv_unit = (TextView) findViewById(R.id.tv_unit);
+            TextView tv_unit = findViewById(R.id.tv_unit);
             tv_unit.setText(strings[0]);
 
             List<String> stringList = NumberFormatUtils.splitNumberToList(strings[1]);
             if (rewardTextView == null) {
                 Logger.logInfo(LOG_TAG, "show-->1");
-                rewardTextView = (VerticalTextview) findViewById(R.id.tv_money);
+                rewardTextView = findViewById(R.id.tv_money);
                 rewardTextView.setStyle(24, Color.parseColor("#FFFFC52D"), Color.parseColor("#FFFFC52D"), true);
                 rewardTextView.setTextStillTime(1000);
                 rewardTextView.setAnimTime(100);
@@ -225,7 +225,7 @@ public class RewardDialog extends BaseDialog {
                 }
                 Logger.logInfo(LOG_TAG, "startAnimation-->strings[0]:" + strings[0] + ",strings[1]:" + strings[1]);
                 List<String> stringList = NumberFormatUtils.splitNumberToList(strings[1]);
-                final VerticalTextview speedTextView = (VerticalTextview) findViewById(R.id.tv_speed);
+                final VerticalTextview speedTextView = findViewById(R.id.tv_speed);
                 speedTextView.setTextList(stringList);
                 //字体样式设置
                 speedTextView.setStyle(36, Color.parseColor("#FEFEFF"), Color.parseColor("#FCEB3F"), true);
@@ -287,7 +287,7 @@ public class RewardDialog extends BaseDialog {
                                         findViewById(R.id.rl_double).setVisibility(View.GONE);
                                         findViewById(R.id.rl_btn_double).setVisibility(View.VISIBLE);
 
-                                        ShadowWaveLayout shadowLayout = (ShadowWaveLayout) findViewById(R.id.btn_shadowLayout);
+                                        ShadowWaveLayout shadowLayout = findViewById(R.id.btn_shadowLayout);
                                         shadowLayout.startWave();
                                     }
                                 });

@@ -68,7 +68,7 @@ public class HongbaoDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        hongbaoIcon = (ImageView) findViewById(R.id.icon_hongbao_bg);
+        hongbaoIcon = findViewById(R.id.icon_hongbao_bg);
         hongbaoIcon.setVisibility(View.VISIBLE);
         hongbaoIcon.setOnClickListener(new View.OnClickListener() {
             @Override

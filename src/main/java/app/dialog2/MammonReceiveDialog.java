@@ -58,14 +58,14 @@ public class MammonReceiveDialog extends BaseDialog {
      * Type "2" shows the compensation title; any other value, null included, shows the win title.
      */
     public MammonReceiveDialog showReward(String rewardValue, String type) {
-        TextView titleTv = (TextView) findViewById(R.id.dialog_title);
+        TextView titleTv = findViewById(R.id.dialog_title);
         if ("2".equals(type)) {
             titleTv.setText("- 未抽中任务 现金补偿 -");
         } else {
             titleTv.setText("- 恭喜抽中现金 -");
         }
 
-        TextView moneyTv = (TextView) findViewById(R.id.reward_money);
+        TextView moneyTv = findViewById(R.id.reward_money);
         TextPaint tp = moneyTv.getPaint();
         // Fake bold is applied to the paint, so it lasts for the view's later text too.
         tp.setFakeBoldText(true);
@@ -73,8 +73,8 @@ public class MammonReceiveDialog extends BaseDialog {
         // The amount and both labels use the same orange-to-red gradient.
         DimenUtils.setTextGradient(moneyTv, "#F89F27", "#FF4C34");
 
-        TextView label1 = (TextView) findViewById(R.id.reward_label1);
-        TextView label2 = (TextView) findViewById(R.id.reward_label2);
+        TextView label1 = findViewById(R.id.reward_label1);
+        TextView label2 = findViewById(R.id.reward_label2);
 
         DimenUtils.setTextGradient(label1, "#F89F27", "#FF4C34");
         DimenUtils.setTextGradient(label2, "#F89F27", "#FF4C34");

@@ -23,7 +23,7 @@ public class MammonRedDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        ImageView imageView = (ImageView) findViewById(R.id.dialog_bg);
+        ImageView imageView = findViewById(R.id.dialog_bg);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

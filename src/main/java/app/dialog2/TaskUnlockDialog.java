@@ -44,8 +44,8 @@ public class TaskUnlockDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void initViews() {
-        tipsView = (TextView)findViewById(R.id.dialog_tips);
-        progressBar = (ProgressBar)findViewById(R.id.money_progressbar);
+        tipsView = findViewById(R.id.dialog_tips);
+        progressBar = findViewById(R.id.money_progressbar);
         // Bar width is the screen width less 58dp of side space; the dot and its label sit at 20%
         // of it, e.g. a 1080px screen at 3x density gives 906px and an offset of 181px.
         int pbWidth = screenWidth - DimenUtils.dp2px(58);

@@ -67,7 +67,7 @@ public class InviteRulesDialog extends BaseDialog {
      * existing text.
      */
     public InviteRulesDialog setRulesHtml(String html) {
-        TextView textView = (TextView) findViewById(R.id.view_content);
+        TextView textView = findViewById(R.id.view_content);
         if (!TextUtils.isEmpty(html)) {
             textView.setText(Html.fromHtml(html));
         }

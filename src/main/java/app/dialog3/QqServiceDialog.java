@@ -53,7 +53,7 @@ public class QqServiceDialog extends BaseDialog implements View.OnClickListener 
      */
     public QqServiceDialog setQqNumber(String qq) {
         qqNumber = qq;
-        TextView textView = (TextView) findViewById(R.id.service_qq_tv);
+        TextView textView = findViewById(R.id.service_qq_tv);
         textView.setText(String.format("客服QQ：%s", qq));
         return this;
     }

@@ -42,8 +42,8 @@ public class ShareCodeDialog extends BaseDialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
-        tvShareUrl = (TextView) findViewById(R.id.share_url);
-        tvShareCode = (TextView) findViewById(R.id.share_code);
+        tvShareUrl = findViewById(R.id.share_url);
+        tvShareCode = findViewById(R.id.share_code);
 
         findViewById(R.id.close_icon).setOnClickListener(new View.OnClickListener() {
             @Override

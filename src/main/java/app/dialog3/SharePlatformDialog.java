@@ -68,10 +68,10 @@ public class SharePlatformDialog extends BaseDialog implements View.OnClickListe
         findViewById(R.id.share_wx).setOnClickListener(this);
         findViewById(R.id.share_invite_code).setOnClickListener(this);
 
-        ImageView imageView = (ImageView) findViewById(R.id.poster_avatar);
+        ImageView imageView = findViewById(R.id.poster_avatar);
         ImageLoader.getInstance().loadImage(getContext(), imageView, UserManager.getInstance().getAvatar());
 
-        TextView textView = (TextView) findViewById(R.id.poster_code);
+        TextView textView = findViewById(R.id.poster_code);
         textView.setText(String.format("我的邀请码：%s", UserManager.getInstance().getInviterCode()));
 
         setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -100,7 +100,7 @@ public class SharePlatformDialog extends BaseDialog implements View.OnClickListe
         if (bitmap == null) {
             ToastUtils.show("二维码生成失败，请稍后重试");
         } else {
-            ImageView imageView = (ImageView) findViewById(R.id.qrcode_view);
+            ImageView imageView = findViewById(R.id.qrcode_view);
             imageView.setImageBitmap(bitmap);
         }
         // Tracked even when QR generation fails.

@@ -13,7 +13,7 @@ public final class ByteMatrix {
 
     public ByteMatrix(int width, int height) {
         // Builds a byte[height][width]; every cell starts at 0 until fill or set changes it.
-        this.matrix = (byte[][]) Array.newInstance((Class<?>) Byte.TYPE, height, width);
+        this.matrix = (byte[][]) Array.newInstance(Byte.TYPE, height, width);
         this.width = width;
         this.height = height;
     }

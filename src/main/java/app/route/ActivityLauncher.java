@@ -137,7 +137,7 @@ public class ActivityLauncher {
      */
     public static Intent buildIntentFromMap(HashMap<String, String> params, Context context) {
         Intent i = new Intent();
-        String clazz = resolveClassName((String)params.get("type"));
+        String clazz = resolveClassName(params.get("type"));
         if (!TextUtils.isEmpty(clazz)) {
             i.setClassName(context, clazz);
         } else {
@@ -145,7 +145,7 @@ public class ActivityLauncher {
             i.setClassName(context,ActivityRoutes.mainActivity);
         }
         for (String key: params.keySet()) {
-            i.putExtra(key, (String)params.get(key));
+            i.putExtra(key, params.get(key));
         }
         return i;
     }
@@ -205,7 +205,7 @@ public class ActivityLauncher {
                 JSONObject jsonObject = new JSONObject(content);
                 Iterator<String> keys = jsonObject.keys();
                 while(keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     String value = jsonObject.optString(key);
                     params.put(key, value);
                 }

@@ -61,7 +61,7 @@ public class DiskCache  {
     }
 
     public static DiskCache getOrCreate(File file, long maxSize, int maxFiles) {
-        DiskCache ms = (DiskCache)instances.get(file.getAbsoluteFile() + pidSuffix());
+        DiskCache ms = instances.get(file.getAbsoluteFile() + pidSuffix());
         if(ms == null) {
             ms = new DiskCache(file, maxSize, maxFiles);
             instances.put(file.getAbsolutePath() + pidSuffix(), ms);

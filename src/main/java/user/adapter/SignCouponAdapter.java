@@ -26,11 +26,11 @@ public class SignCouponAdapter extends BaseQuickAdapter<SignSuccessBean.RewardCa
             return;
         }
         helper.setText(R.id.coupon_title, item.getTitle());
-        TextViewSpace coupon_money = (TextViewSpace)helper.getView(R.id.coupon_money);
+        TextViewSpace coupon_money = helper.getView(R.id.coupon_money);
         coupon_money.setText(item.getShow_money());
         // Negative spacing draws the amount's characters closer together.
         coupon_money.setSpacing(-4.0f);
-        ImageView couponFlag = (ImageView) helper.getView(R.id.coupon_flag);
+        ImageView couponFlag = helper.getView(R.id.coupon_flag);
         // Data state "1" and "2" pick the expiry badges; any other value, including null, shows
         // the never-expires badge.
         if ("1".equals(item.getData_state())) {

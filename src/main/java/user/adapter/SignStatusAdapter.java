@@ -32,7 +32,7 @@ public class SignStatusAdapter extends BaseQuickAdapter<NewSignTaskBean.DayListB
         // The day text is set twice, once through the helper and again on txtDay below.
         helper.setText(R.id.item_sign_day, item.getTxt_day());
 
-        TextView txtDay = (TextView) helper.getView(R.id.item_sign_day);
+        TextView txtDay = helper.getView(R.id.item_sign_day);
         View btnStatus = helper.getView(R.id.sign_status_dot);
         txtDay.setText(item.getTxt_day());
         // Only the literal "今天" (today) gets the dark text and red dot; every other day is greyed.
@@ -45,10 +45,10 @@ public class SignStatusAdapter extends BaseQuickAdapter<NewSignTaskBean.DayListB
         }
 
 
-        TextView moneyLabel = (TextView) helper.getView(R.id.money_label);
-        TextView getLabel = (TextView) helper.getView(R.id.get_label);
-        TextView moneyText = (TextView) helper.getView(R.id.item_sign_money);
-        ImageView btnOpen = (ImageView) helper.getView(R.id.item_sign_status);
+        TextView moneyLabel = helper.getView(R.id.money_label);
+        TextView getLabel = helper.getView(R.id.get_label);
+        TextView moneyText = helper.getView(R.id.item_sign_money);
+        ImageView btnOpen = helper.getView(R.id.item_sign_status);
         // Receive state "1" shows the received label and red amount; any other value, including
         // null, shows the closed style.
         if ("1".equals(item.getReceive_state())) {

@@ -49,15 +49,15 @@ public class ActCenterAdapter extends BaseQuickAdapter<ActCenterBean.DetailsList
             baseViewHolder.setVisible(R.id.dot_view, false);
             baseViewHolder.setVisible(R.id.tips_tv, false);
         }
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.act_img);
+        ImageView imageView = baseViewHolder.getView(R.id.act_img);
         // With no image URL, the image view's height and picture are left untouched.
         if (!TextUtils.isEmpty(detailsListBean.getImage())) {
             imageView.getLayoutParams().height = this.imageHeight;
             ImageLoader.getInstance().loadImage(this.mContext, imageView, detailsListBean.getImage());
         }
-        ImageView imageView2 = (ImageView) baseViewHolder.getView(R.id.item_avatar1);
-        ImageView imageView3 = (ImageView) baseViewHolder.getView(R.id.item_avatar2);
-        ImageView imageView4 = (ImageView) baseViewHolder.getView(R.id.item_avatar3);
+        ImageView imageView2 = baseViewHolder.getView(R.id.item_avatar1);
+        ImageView imageView3 = baseViewHolder.getView(R.id.item_avatar2);
+        ImageView imageView4 = baseViewHolder.getView(R.id.item_avatar3);
         ActCenterBean.DetailsListBean.UserListBean user_list = detailsListBean.getUser_list();
         // Without a user list, the people count and avatars are not touched.
         if (user_list == null) {

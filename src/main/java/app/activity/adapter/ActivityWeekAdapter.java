@@ -125,7 +125,7 @@ public class ActivityWeekAdapter extends BaseQuickAdapter2<ActivityWeekItem,Base
                 }
                 break;
             case 8:
-                WeekCountDownView timeView = (WeekCountDownView) helper.getView(R.id.item_week_timer);
+                WeekCountDownView timeView = helper.getView(R.id.item_week_timer);
                 timeView.setData(item);
                 // Starts the countdown on every bind; WeekCountDownView is left to handle being
                 // started again.

@@ -31,8 +31,8 @@ public class NewbieTaskAdapter extends BaseQuickAdapter<NewbiesTaskBean.ListBean
         baseViewHolder.setText(R.id.item_task_title, listBean.getTitle());
         baseViewHolder.setText(R.id.item_task_money, String.format("+%s元", listBean.getMoney()));
         baseViewHolder.setText(R.id.item_task_desp, listBean.getTask_first_name());
-        RoundImageView roundImageView = (RoundImageView) baseViewHolder.getView(R.id.item_task_icon);
-        TextView textView = (TextView) baseViewHolder.getView(R.id.item_task_btn);
+        RoundImageView roundImageView = baseViewHolder.getView(R.id.item_task_icon);
+        TextView textView = baseViewHolder.getView(R.id.item_task_btn);
         ImageLoader.getInstance().loadImage(roundImageView, listBean.getImage(), R.drawable.ic_tef_game_dtuaxd_default);
         // The button text comes from the bean itself rather than from shared strings.
         textView.setText(listBean.getDescribe());

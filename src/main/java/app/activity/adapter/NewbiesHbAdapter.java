@@ -29,7 +29,7 @@ public class NewbiesHbAdapter extends BaseQuickAdapter<NewbiesHbBean, BaseViewHo
         baseViewHolder.setText(R.id.username, newbiesHbBean.getName());
         baseViewHolder.setText(R.id.date, newbiesHbBean.getTime());
         baseViewHolder.setText(R.id.desc, AppManager.getInstance().getStrings().getHb_list_desc());
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.avatar_iv);
+        ImageView imageView = baseViewHolder.getView(R.id.avatar_iv);
         // The avatar is a drawable resource id, and 0 means none, so the default head drawable is
         // used instead.
         if (newbiesHbBean.getAvatar() != 0) {

@@ -33,8 +33,8 @@ public class NewbiesTask5Adapter extends BaseQuickAdapter<NewbiesTask5Bean.ListB
         // The amount is shown as "+" followed by the money text and 元.
         baseViewHolder.setText(R.id.item_task_money, String.format("+%s元", listBean.getMoney()));
         baseViewHolder.setText(R.id.item_task_desp, listBean.getIntro());
-        RoundImageView roundImageView = (RoundImageView) baseViewHolder.getView(R.id.item_task_icon);
-        TextView textView = (TextView) baseViewHolder.getView(R.id.item_task_btn);
+        RoundImageView roundImageView = baseViewHolder.getView(R.id.item_task_icon);
+        TextView textView = baseViewHolder.getView(R.id.item_task_btn);
         ImageLoader.getInstance().loadImage(roundImageView, listBean.getIcon(), R.drawable.ic_tef_game_dtuaxd_default);
         // Only the value "1" counts as finished and disables the button. Any other value,
         // including null, leaves it enabled with the go-finish text.

@@ -48,14 +48,14 @@ public class PartJobRecommendAdapter extends BaseQuickAdapter<PartJobIndexBean.L
         } else {
             baseViewHolder.getView(R.id.item_top_title).setVisibility(8);
         }
-        TextView textView = (TextView) baseViewHolder.getView(R.id.item_reward);
+        TextView textView = baseViewHolder.getView(R.id.item_reward);
         baseViewHolder.setText(R.id.item_title, listBean.getTitle());
         baseViewHolder.setText(R.id.item_desc, listBean.getFirsttask());
         baseViewHolder.setText(R.id.item_btn_open, listBean.getBut_txt());
         textView.getPaint().setFakeBoldText(true);
         // The reward shows "+" in front of the total money text, with no unit added.
         textView.setText("+" + listBean.getShow_total_money());
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.item_icon);
+        ImageView imageView = baseViewHolder.getView(R.id.item_icon);
         ImageLoader.getInstance().loadRounded(imageView, listBean.getIcon());
     }
 

@@ -31,7 +31,7 @@ public class PartJobTaskAdapter extends BaseQuickAdapter<PartJobIndexBean.MyCard
         }
         baseViewHolder.itemView.setTag(myCardBean);
         baseViewHolder.getView(R.id.item_btn_open).setTag(myCardBean);
-        TextView textView = (TextView) baseViewHolder.getView(R.id.item_reward);
+        TextView textView = baseViewHolder.getView(R.id.item_reward);
         baseViewHolder.setText(R.id.item_title, myCardBean.getTxt());
         baseViewHolder.setText(R.id.item_desc, myCardBean.getSubtitle());
         baseViewHolder.setText(R.id.task_time, myCardBean.getTime_second());
@@ -44,7 +44,7 @@ public class PartJobTaskAdapter extends BaseQuickAdapter<PartJobIndexBean.MyCard
         } else {
             textView.setText(String.format("%s+%s元", myCardBean.getMoney_pre(), myCardBean.getMoney()));
         }
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.item_icon);
+        ImageView imageView = baseViewHolder.getView(R.id.item_icon);
         // With no image URL, the local partjob drawable is used.
         if (!TextUtils.isEmpty(myCardBean.getImg())) {
             ImageLoader.getInstance().loadRounded(imageView, myCardBean.getImg());

@@ -27,13 +27,13 @@ public class PartUnlockTaskAdapter extends BaseQuickAdapter<PartJobIndexBean.Int
             return;
         }
         baseViewHolder.itemView.setTag(listBean);
-        RoundImageView roundImageView = (RoundImageView) baseViewHolder.getView(R.id.item_task_icon);
+        RoundImageView roundImageView = baseViewHolder.getView(R.id.item_task_icon);
         // The same default drawable is passed for both fallback image arguments.
         ImageLoader.getInstance().loadImage(this.mContext, roundImageView, listBean.getIcon(), R.drawable.ic_tef_game_dtuaxd_default, R.drawable.ic_tef_game_dtuaxd_default);
         baseViewHolder.setText(R.id.item_task_title, listBean.getTitle());
         baseViewHolder.setText(R.id.item_task_money, String.format("+%s元", listBean.getMoney()));
         baseViewHolder.setText(R.id.item_task_desp, listBean.getIntro());
-        TextView textView = (TextView) baseViewHolder.getView(R.id.item_task_btn);
+        TextView textView = baseViewHolder.getView(R.id.item_task_btn);
         // Only "1" marks the task finished and disables the button. Any other value, including
         // null, keeps it enabled.
         if ("1".equals(listBean.getComplete_status())) {

@@ -101,7 +101,7 @@ public class CplCourseDialog extends BaseDialog {
      * leaves the list empty.
      */
     public CplCourseDialog showSteps(String steps) {
-        LinearLayout container = (LinearLayout) findViewById(R.id.dialog_cpl_course);
+        LinearLayout container = findViewById(R.id.dialog_cpl_course);
         container.setOrientation(LinearLayout.VERTICAL);
         container.removeAllViews();
         if (!TextUtils.isEmpty(steps)) {

@@ -69,7 +69,7 @@ public class CplDownloadErrorDialog extends BaseDialog {
     @Override
     public void show() {
         super.show();
-        SignRecommendTaskView view = (SignRecommendTaskView) findViewById(R.id.sign_recommend_task);
+        SignRecommendTaskView view = findViewById(R.id.sign_recommend_task);
         view.bindTitle("为你推荐赚钱任务", "personal_center");
         view.setLabelTextColor(Color.parseColor("#333333"));
         view.loadTasks();

@@ -62,7 +62,7 @@ public class CplErrorDialog extends BaseDialog {
     public CplErrorDialog update(DeviceEmpty empty) {
         ((TextView) findViewById(R.id.tv_title)).setText(SettingsManager.getInstance().getString(empty.getTitle()));
         ((TextView) findViewById(R.id.tv_content)).setText(SettingsManager.getInstance().getString(empty.getTxt()));
-        ImageView iconIv = (ImageView) findViewById(R.id.ic_cpl_error);
+        ImageView iconIv = findViewById(R.id.ic_cpl_error);
         ImageLoader.getInstance().loadImage(iconIv, empty.getImg(), R.drawable.ic_cwdf_cpl_error_pixfo_tips);
         return this;
     }

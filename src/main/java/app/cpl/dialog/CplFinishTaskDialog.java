@@ -76,7 +76,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
     @Override
     public void showLoadingView() {
 
-        BoldTextView viewWeekTitle = (BoldTextView) findViewById(R.id.view_week_title);
+        BoldTextView viewWeekTitle = findViewById(R.id.view_week_title);
         // Ranking title doubles as the status line while the request runs.
         viewWeekTitle.setText("查询榜单信息中...");
     }
@@ -84,7 +84,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
     @Override
     public void showError(int code, String error) {
 
-        BoldTextView viewWeekTitle = (BoldTextView) findViewById(R.id.view_week_title);
+        BoldTextView viewWeekTitle = findViewById(R.id.view_week_title);
         // This exact text is also what the title click handler compares against to decide whether
         // to retry; change both together.
         viewWeekTitle.setText("查询失败,点击重试");
@@ -112,7 +112,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
         // Results arriving after dismissal are dropped so no view is touched on a closed dialog.
         if (isShowing()) {
             if (!TextUtils.isEmpty(cplWeekInfo.getTitle())) {
-                BoldTextView viewTextView = ((BoldTextView) findViewById(R.id.view_week_title));
+                BoldTextView viewTextView = findViewById(R.id.view_week_title);
                 viewTextView.setText(Html.fromHtml(cplWeekInfo.getTitle()));
                 // The jump URL is stored as the button tag and read back when btn_week is clicked.
                 findViewById(R.id.btn_week).setTag(cplWeekInfo.getJump_url());
@@ -121,7 +121,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
                 CplWeekInfo.RewardInfo rewardInfo=cplWeekInfo.getReward();
                 if (rewardInfo!=null){
 
-                    TextView rewardCard=(TextView) findViewById(R.id.reward_item_card);
+                    TextView rewardCard=findViewById(R.id.reward_item_card);
                     View rewardItem=findViewById(R.id.item_cpl_reward);
                     // The card line shows only when the card amount parses to more than zero, but
                     // its text is set regardless.
@@ -129,7 +129,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
                     rewardCard.setText(String.format("已+%s元", SettingsManager.getInstance().formatMoney(rewardInfo.getReward_card_money())));
 
                     //奖励提示
-                    TextView rewardTips= (TextView) findViewById(R.id.reward_tips);
+                    TextView rewardTips= findViewById(R.id.reward_tips);
                     // Three cases: a doubling amount is present, no doubling but paid to WeChat,
                     // or no doubling and paid to the balance.
                     if(SettingsManager.getInstance().parseDouble(rewardInfo.getGrant_card_money())>0){
@@ -177,9 +177,9 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
 
                         rewardItem.setVisibility(View.VISIBLE);
                         //当前赏金
-                        CplRewardTagView itemTagView=(CplRewardTagView) findViewById(R.id.item_cpl_reward_bj);
+                        CplRewardTagView itemTagView=findViewById(R.id.item_cpl_reward_bj);
                         //翻倍
-                        CplRewardTagView itemTagViewFB=(CplRewardTagView) findViewById(R.id.item_cpl_reward_fb);
+                        CplRewardTagView itemTagViewFB=findViewById(R.id.item_cpl_reward_fb);
                         itemTagView.bindReward(0,isWeChat?"微信":"余额",String.format("%s元",SettingsManager.getInstance().formatMoney(cardMoney)));
                         itemTagViewFB.bindReward(1,"翻倍",String.format("%s元",SettingsManager.getInstance().formatMoney(rewardInfo.getGrant_card_money())));
                     }else if (isWeChat){//不是翻倍情况下的提现情况
@@ -189,9 +189,9 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
                         // tags is hidden.
                         findViewById(R.id.reward_add).setVisibility(View.GONE);
                         //当前赏金
-                        CplRewardTagView itemTagView=(CplRewardTagView) findViewById(R.id.item_cpl_reward_bj);
+                        CplRewardTagView itemTagView=findViewById(R.id.item_cpl_reward_bj);
                         //翻倍
-                        CplRewardTagView itemTagViewFB=(CplRewardTagView) findViewById(R.id.item_cpl_reward_fb);
+                        CplRewardTagView itemTagViewFB=findViewById(R.id.item_cpl_reward_fb);
                         itemTagViewFB.setVisibility(View.GONE);
                         itemTagView.bindReward(0,"微信",String.format("%s元",SettingsManager.getInstance().formatMoney(cardMoney)));
                         rewardTips.setText("奖励已发至您的微信，快去查看吧");
@@ -216,12 +216,12 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
                     }
                     String totalMoney= calculateMoney(cardMoney, rewardInfo.getTotal_card_money());
                     //本次预估总赏金
-                    TextView dialogMoney = (TextView) findViewById(R.id.view_tv_money);
+                    TextView dialogMoney = findViewById(R.id.view_tv_money);
                     dialogMoney.setText(String.format("+%s元", totalMoney));
                     // Built as HTML so only the amounts take the orange color when passed through
                     // Html.fromHtml.
                     String fitTitle="第1名已赚：<font color='#FF7F4B'>"+cplWeekInfo.getFirst_money()+ "元</font>     我已赚： <font color='#FF7F4B'>"+calculateMoney(cplWeekInfo.getMy_money(),rewardInfo.getTotal_card_money())+"元</font>";
-                    BoldTextView viewWeekMoney = (BoldTextView)findViewById(R.id.view_week_money);
+                    BoldTextView viewWeekMoney = findViewById(R.id.view_week_money);
                     viewWeekMoney.setText(Html.fromHtml(fitTitle));
                 }else {
                     // With no reward data, the "my earnings" figure is only the stored weekly
@@ -288,25 +288,25 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
         View btnWeek = findViewById(R.id.btn_week);
         btnWeek.setOnClickListener(listener);
 
-        ShapeTextView dialogBtnOpen = (ShapeTextView) findViewById(R.id.dialog_btn_open);
+        ShapeTextView dialogBtnOpen = findViewById(R.id.dialog_btn_open);
         dialogBtnOpen.setOnClickListener(listener);
 
-        BoldTextView viewWeekTitle = (BoldTextView) findViewById(R.id.view_week_title);
+        BoldTextView viewWeekTitle = findViewById(R.id.view_week_title);
         viewWeekTitle.setOnClickListener(listener);
 
-        TextView viewTextView = (TextView) findViewById(R.id.view_tv_money);
+        TextView viewTextView = findViewById(R.id.view_tv_money);
         viewTextView.setOnClickListener(listener);
 
-        dialogBtnOpen = (ShapeTextView) findViewById(R.id.dialog_btn_open);
+        dialogBtnOpen = findViewById(R.id.dialog_btn_open);
         dialogBtnOpen.setOnClickListener(listener);
 
         findViewById(R.id.view_root).setOnClickListener(listener);
 
-        TextView dialogCplTitle = (TextView) findViewById(R.id.dialog_cpl_title);
+        TextView dialogCplTitle = findViewById(R.id.dialog_cpl_title);
         dialogCplTitle.getPaint().setFakeBoldText(true);
 
 
-        TextView viewMoney = (TextView) findViewById(R.id.view_tv_money);
+        TextView viewMoney = findViewById(R.id.view_tv_money);
         viewMoney.getPaint().setFakeBoldText(true);
     }
 
@@ -317,13 +317,13 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
         /**
          * 标题
          */
-        TextView dialogCplTitle = (TextView) findViewById(R.id.tv_task_finish_title);
+        TextView dialogCplTitle = findViewById(R.id.tv_task_finish_title);
         dialogCplTitle.setText(String.format("继续试玩 [%s] 以下任务：", title));
 
-        ShapeTextView dialogBtnOpen = (ShapeTextView) findViewById(R.id.dialog_btn_open);
+        ShapeTextView dialogBtnOpen = findViewById(R.id.dialog_btn_open);
         dialogBtnOpen.setText(String.format("打开[%s]", title));
 
-        ImageView ivTaskIcon = (ImageView) findViewById(R.id.ic_task_icon);
+        ImageView ivTaskIcon = findViewById(R.id.ic_task_icon);
         if (Build.VERSION.SDK_INT >= 21) {
             ivTaskIcon.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(4)));
         }
@@ -340,7 +340,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
         if (cplReceiveInfo != null) {
             if (cplReceiveInfo.getNext() != null && cplReceiveInfo.getNext().size() > 0) {
                 findViewById(R.id.view_task_view).setVisibility(View.VISIBLE);
-                LinearLayout taskGroup = (LinearLayout) findViewById(R.id.task_group);
+                LinearLayout taskGroup = findViewById(R.id.task_group);
                 for (int i = 0; i < cplReceiveInfo.getNext().size(); i++) {
                     CplReceiveInfo.NextBean bean = cplReceiveInfo.getNext().get(i);
                     // Each follow-up card is half of the screen width minus 114dp, e.g. 360dp
@@ -361,7 +361,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
         }
 
         String totalMoney= calculateMoney(money, cplReceiveInfo != null ? cplReceiveInfo.getCardMoney() : "0");
-        TextView dialogMoney = (TextView) findViewById(R.id.view_tv_money);
+        TextView dialogMoney = findViewById(R.id.view_tv_money);
         dialogMoney.setText(String.format("+%s元", totalMoney));
 
         this.taskId = taskId;

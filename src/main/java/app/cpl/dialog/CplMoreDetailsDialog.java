@@ -61,7 +61,7 @@ public class CplMoreDetailsDialog extends BaseDialog {
     @Override
     public void initViews() {
         // Screenshots scroll sideways in a single row, never wrapping.
-        RecyclerView dialogAppImage = (RecyclerView) findViewById(R.id.dialog_app_image);
+        RecyclerView dialogAppImage = findViewById(R.id.dialog_app_image);
         dialogAppImage.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         adapter = new PreviewImageAdapter(null);
         // Tapping any screenshot opens the full-screen preview at that position, with every image
@@ -98,15 +98,15 @@ public class CplMoreDetailsDialog extends BaseDialog {
         /**
          * 标题
          */
-        TextView dialogAppTitle = (TextView) findViewById(R.id.dialog_app_title);
+        TextView dialogAppTitle = findViewById(R.id.dialog_app_title);
         /**
          * 副标题
          */
-        TextView dialogAppSubtitle = (TextView) findViewById(R.id.dialog_app_subtitle);
+        TextView dialogAppSubtitle = findViewById(R.id.dialog_app_subtitle);
         /**
          * 任务描述
          */
-        TextView dialogAppDesc = (TextView) findViewById(R.id.dialog_app_desc);
+        TextView dialogAppDesc = findViewById(R.id.dialog_app_desc);
         dialogAppTitle.setText(SettingsManager.getInstance().getString(details.getTitle()));
         dialogAppSubtitle.setText(SettingsManager.getInstance().getString(details.getSub_title()));
         dialogAppDesc.setText(SettingsManager.getInstance().getString(details.getRemark()));
@@ -114,7 +114,7 @@ public class CplMoreDetailsDialog extends BaseDialog {
         /**
          * icon
          */
-        ImageView dialogAppIcon = (ImageView) findViewById(R.id.dialog_app_icon);
+        ImageView dialogAppIcon = findViewById(R.id.dialog_app_icon);
         // View outlines exist only from API 21, so on older devices the icon keeps square corners.
         if (Build.VERSION.SDK_INT >= 21) {
             dialogAppIcon.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(12)));
@@ -137,7 +137,7 @@ public class CplMoreDetailsDialog extends BaseDialog {
         /**
          *   标签
          */
-        FlexboxLayout dialogCategory = (FlexboxLayout) findViewById(R.id.dialog_category);
+        FlexboxLayout dialogCategory = findViewById(R.id.dialog_category);
         // Old tag views are removed first so calling bindDetails again does not add duplicate
         // tags.
         dialogCategory.removeAllViews();

@@ -92,13 +92,13 @@ public class CplReceiveSuccessDialog extends BaseDialog {
             /**
              * 标题
              */
-            TextView dialogTitle = (TextView) findViewById(R.id.dialog_title);
+            TextView dialogTitle = findViewById(R.id.dialog_title);
             dialogTitle.setText(SettingsManager.getInstance().getString(success.getTitle()));
 
-            TextView dialogSubTitle = (TextView) findViewById(R.id.dialog_sub_title);
+            TextView dialogSubTitle = findViewById(R.id.dialog_sub_title);
             dialogSubTitle.setText(SettingsManager.getInstance().getString(success.getSub_title()));
 
-            LinearLayout dialogCplCourse = (LinearLayout) findViewById(R.id.dialog_cpl_course);//课程
+            LinearLayout dialogCplCourse = findViewById(R.id.dialog_cpl_course);//课程
             dialogCplCourse.setOrientation(LinearLayout.VERTICAL);
             // Clears earlier step rows so binding twice does not repeat them.
             dialogCplCourse.removeAllViews();
@@ -111,11 +111,11 @@ public class CplReceiveSuccessDialog extends BaseDialog {
                     View contentView = View.inflate(getContext(), R.layout.item_cpl_revice_success_step, null);
                     dialogCplCourse.addView(contentView);
 
-                    TextView cplStepNum = (TextView) contentView.findViewById(R.id.view_cpl_course_num);
+                    TextView cplStepNum = contentView.findViewById(R.id.view_cpl_course_num);
                     // Step numbers start at 1, while array indexes start at 0.
                     cplStepNum.setText((i + 1) + "");
 
-                    TextView cplStepTc = (TextView) contentView.findViewById(R.id.view_cpl_course_tc);
+                    TextView cplStepTc = contentView.findViewById(R.id.view_cpl_course_tc);
                     cplStepTc.setText(SettingsManager.getInstance().getString(res[i]));
                 }
             }

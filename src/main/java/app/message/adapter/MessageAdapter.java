@@ -43,10 +43,10 @@ public class MessageAdapter extends BaseQuickAdapter2<CustomMessage, BaseViewHol
     }
 
     public final void bindPrivateMessage(BaseViewHolder viewHolder, CustomMessage item) {
-        TextView textTitle = (TextView) viewHolder.getView(R.id.tv_title);
-        TextView textContent = (TextView) viewHolder.getView(R.id.tv_content);
-        TextView textStatus = (TextView) viewHolder.getView(R.id.tv_msg_status);
-        TextView textSeeMore = (TextView) viewHolder.getView(R.id.tv_more);
+        TextView textTitle = viewHolder.getView(R.id.tv_title);
+        TextView textContent = viewHolder.getView(R.id.tv_content);
+        TextView textStatus = viewHolder.getView(R.id.tv_msg_status);
+        TextView textSeeMore = viewHolder.getView(R.id.tv_more);
         textTitle.setText(SettingsManager.getInstance().formatText(item.getTitle()));
         textContent.setText(SettingsManager.getInstance().formatText(item.getContent()));
         // Expiry takes precedence over read state: when is_expire is "1" the fixed label and read
@@ -71,7 +71,7 @@ public class MessageAdapter extends BaseQuickAdapter2<CustomMessage, BaseViewHol
         // The tag is set before bindMessage, so it is already in place while the custom view
         // binds.
         baseViewHolder.itemView.setTag(item);
-        CustomItemMessageView customView = (CustomItemMessageView) baseViewHolder.getView(R.id.item_custom_msg);
+        CustomItemMessageView customView = baseViewHolder.getView(R.id.item_custom_msg);
         customView.bindMessage(item);
     }
 }

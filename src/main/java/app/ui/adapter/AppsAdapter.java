@@ -35,15 +35,15 @@ public class AppsAdapter extends BaseQuickAdapter<GameInfo, BaseViewHolder> {
     public void convert(BaseViewHolder helper, GameInfo item) {
         if (item != null) {
             helper.itemView.setTag(item);
-            ImageView itemIcon = (ImageView) helper.getView(R.id.item_icon);
+            ImageView itemIcon = helper.getView(R.id.item_icon);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 itemIcon.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(8)));
             }
             ImageLoader.getInstance().loadImage2(itemIcon, item.getImgurl());
             helper.setText(R.id.item_title, item.getAdname());
-            TextView tv_tag = (TextView) helper.getView(R.id.item_tv_tag);
-            TextView tv_reward = (TextView) helper.getView(R.id.item_reward);
-            TextView tv_num = (TextView) helper.getView(R.id.item_tv_num);
+            TextView tv_tag = helper.getView(R.id.item_tv_tag);
+            TextView tv_reward = helper.getView(R.id.item_reward);
+            TextView tv_num = helper.getView(R.id.item_tv_num);
             tv_reward.setText(item.getAmount());
             // The full-width plus sign is swapped for an ASCII "+". When the surplus text is
             // empty, tv_num is cleared on this bind.

@@ -32,8 +32,8 @@ public class DaysRewardAdapter extends BaseQuickAdapter<TaskItem, BaseViewHolder
             // "1700000000" becomes "1700000000000", before formatDay reads it.
             String week = SettingsManager.getInstance().formatDay(item.getDateline() + "000");
             View bgDays = helper.getView(R.id.bg_item_days);
-            TextView tvItemDays = (TextView) helper.getView(R.id.item_day);
-            TextView tvItemMoney = (TextView) helper.getView(R.id.item_money);
+            TextView tvItemDays = helper.getView(R.id.item_day);
+            TextView tvItemMoney = helper.getView(R.id.item_money);
             tvItemDays.setText(week + "奖励");
             tvItemMoney.setText(SettingsManager.getInstance().formatMoney(item.getMoney()));
             // Only an exact "今天" from formatDay gets the highlighted background and orange text;
@@ -47,7 +47,7 @@ public class DaysRewardAdapter extends BaseQuickAdapter<TaskItem, BaseViewHolder
                 tvItemDays.setTextColor(Color.parseColor("#999999"));
                 tvItemMoney.setTextColor(Color.parseColor("#333333"));
             }
-            LinearLayout daysItemTags = (LinearLayout) helper.getView(R.id.days_item_tags);
+            LinearLayout daysItemTags = helper.getView(R.id.days_item_tags);
             // Rows are recycled, so tags added on an earlier bind must be removed before this
             // item's labels are added.
             daysItemTags.removeAllViews();

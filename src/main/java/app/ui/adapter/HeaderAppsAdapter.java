@@ -39,16 +39,16 @@ public class HeaderAppsAdapter extends BaseQuickAdapter<AppsData, BaseViewHolder
             // This is set on every bind because the holder may come from a row created before any
             // width was applied.
             layoutParams.width = itemWidth;
-            ImageView itemIcon = (ImageView) helper.getView(R.id.item_icon);
+            ImageView itemIcon = helper.getView(R.id.item_icon);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 itemIcon.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(6)));
             }
-            TextView item_title = (TextView) helper.getView(R.id.item_title);
+            TextView item_title = helper.getView(R.id.item_title);
             // Fake bold on the paint emboldens the title without needing a bold typeface.
             item_title.getPaint().setFakeBoldText(true);
             ImageLoader.getInstance().loadImage2(itemIcon, item.getIcon());
             helper.setText(R.id.item_title, item.getTitle());
-            TextView item_content = (TextView) helper.getView(R.id.item_content);
+            TextView item_content = helper.getView(R.id.item_content);
             // Html.fromHtml colours only the "+amount元" part orange, after the "下一步" prefix.
             item_content.setText(Html.fromHtml("下一步<font color='#FF7F4B'>" + String.format("+%s元", SettingsManager.getInstance().formatMoney(item.getMoney())) + "</font>"));
         }

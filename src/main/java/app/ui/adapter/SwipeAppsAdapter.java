@@ -35,7 +35,7 @@ public class SwipeAppsAdapter extends BaseQuickAdapter<GameInfo, BaseViewHolder>
     @Override
     public void convert(BaseViewHolder helper, GameInfo item) {
         if (item != null) {
-            SwipeMenuLayout swipe_menu = (SwipeMenuLayout) helper.getView(R.id.swipe_menu);
+            SwipeMenuLayout swipe_menu = helper.getView(R.id.swipe_menu);
             View item_delete = helper.getView(R.id.item_delete);
             View contentView = helper.getView(R.id.btn_item);
             item_delete.setTag(item);
@@ -65,7 +65,7 @@ public class SwipeAppsAdapter extends BaseQuickAdapter<GameInfo, BaseViewHolder>
             // different item.
             swipe_menu.closeMenu();
 
-            CircleProgressView view_cir_progress = (CircleProgressView) helper.getView(R.id.view_cir_progress);
+            CircleProgressView view_cir_progress = helper.getView(R.id.view_cir_progress);
             view_cir_progress.reset();
             // Integer.parseInt throws NumberFormatException if the step or the total step is null
             // or not numeric.
@@ -76,15 +76,15 @@ public class SwipeAppsAdapter extends BaseQuickAdapter<GameInfo, BaseViewHolder>
             // arguments, in that order.
             String aapDesc = String.format(AppManager.getInstance().getStrings().getApp_subtitle(), item.getProfit(), item.getSurplus_day());
             helper.setText(R.id.item_desc, aapDesc);
-            ImageView itemIcon = (ImageView) helper.getView(R.id.item_icon);
+            ImageView itemIcon = helper.getView(R.id.item_icon);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 itemIcon.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(6)));
             }
             ImageLoader.getInstance().loadImage2(itemIcon, item.getIcon());
 
-            TextView tv_task_take = (TextView) helper.getView(R.id.item_task_take);
+            TextView tv_task_take = helper.getView(R.id.item_task_take);
             tv_task_take.setText(Html.fromHtml("<font color='#FA7F4C'>" + item.getStep() + "</font>/" + item.getTotal_step()));
-            ShapeTextView status = (ShapeTextView) helper.getView(R.id.item_status);
+            ShapeTextView status = helper.getView(R.id.item_status);
             // Status "0" is grey in both the normal and selected states. Every other status is
             // orange, with a darker orange when selected.
             status.setBackGroundColor("0".equals(item.getReview_status()) ? Color.parseColor("#999999") : Color.parseColor("#FA7F4C"));

@@ -30,9 +30,9 @@ public class TakeAppsAdapter extends BaseQuickAdapter<PartAppInfo, BaseViewHolde
     @Override
     public void convert(BaseViewHolder helper, PartAppInfo item) {
         // This is looked up before the null check so a null item can still clear the status tag.
-        ShapeTextView status = (ShapeTextView) helper.getView(R.id.item_status);
+        ShapeTextView status = helper.getView(R.id.item_status);
         if (item != null) {
-            CircleProgressView view_cir_progress = (CircleProgressView) helper.getView(R.id.view_cir_progress);
+            CircleProgressView view_cir_progress = helper.getView(R.id.view_cir_progress);
             view_cir_progress.reset();
             // Integer.parseInt throws NumberFormatException if the total or the completed count is
             // null or not numeric.
@@ -40,7 +40,7 @@ public class TakeAppsAdapter extends BaseQuickAdapter<PartAppInfo, BaseViewHolde
             view_cir_progress.setLinderProgress(Integer.parseInt(item.getComplete_total()));
             helper.itemView.setTag(item);
             helper.setText(R.id.item_title, item.getTitle());
-            TextView item_desc = (TextView) helper.getView(R.id.item_desc);
+            TextView item_desc = helper.getView(R.id.item_desc);
             String strDesc = "";
             // A current task with a non-empty task id takes precedence over the next task for the
             // description. With neither, the description is empty.
@@ -52,12 +52,12 @@ public class TakeAppsAdapter extends BaseQuickAdapter<PartAppInfo, BaseViewHolde
                         + SettingsManager.getInstance().formatMoney(item.getNext().getMoney()) + "元";
             }
             item_desc.setText(strDesc);
-            ImageView itemIcon = (ImageView) helper.getView(R.id.item_icon);
+            ImageView itemIcon = helper.getView(R.id.item_icon);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 itemIcon.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(6)));
             }
             ImageLoader.getInstance().loadImage2(itemIcon, item.getIcon());
-            TextView tv_task_take = (TextView) helper.getView(R.id.item_task_take);
+            TextView tv_task_take = helper.getView(R.id.item_task_take);
             tv_task_take.setText(Html.fromHtml("<font color='#FA7F4C'>" + item.getComplete_total() + "</font>/" + item.getTask_total()));
             status.setTag(item);
             // a missing review status counts as "0"

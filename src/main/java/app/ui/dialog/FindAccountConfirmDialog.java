@@ -71,7 +71,7 @@ public class FindAccountConfirmDialog extends BaseDialog implements View.OnClick
 
 
     public FindAccountConfirmDialog showAccountInfo(FindAcountResultBean bean){
-        TextView tvDesc = (TextView) findViewById(R.id.find_acount_tips_desc);
+        TextView tvDesc = findViewById(R.id.find_acount_tips_desc);
         tvDesc.setText("【账号昵称】："+bean.getNickname() + "\n" +
                 "【账号ID】："+bean.getUserid() + "\n"+
                 "【余额】："+bean.getMoney() + "\n"+

@@ -65,9 +65,9 @@ public class SignGuideDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        guide1Layout = (RelativeLayout) findViewById(R.id.sign_guide1);
-        guide2Layout = (RelativeLayout) findViewById(R.id.sign_guide2);
-        FrameLayout rootLayout = (FrameLayout) findViewById(R.id.guide_root);
+        guide1Layout = findViewById(R.id.sign_guide1);
+        guide2Layout = findViewById(R.id.sign_guide2);
+        FrameLayout rootLayout = findViewById(R.id.guide_root);
         step = 1;
         rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,7 +106,7 @@ public class SignGuideDialog extends BaseDialog {
         guide2Layout.setVisibility(View.GONE);
         FrameLayout.LayoutParams lParams = (FrameLayout.LayoutParams) guide1Layout.getLayoutParams();
         lParams.topMargin = firstTopMargin;
-        ImageView ivRotate = (ImageView) findViewById(R.id.sign_guide1_2);
+        ImageView ivRotate = findViewById(R.id.sign_guide1_2);
         if(rotateAnimator == null) {
             rotateAnimator = ObjectAnimator.ofFloat(ivRotate, "rotation", new float[]{0.0F, 360.0F});
             rotateAnimator.setDuration(3000);

@@ -114,10 +114,10 @@ public class UpgradeDialog extends BaseDialog {
 
     @Override
     public void initViews() {
-        serviceView = (TextView) findViewById(R.id.update_service);
+        serviceView = findViewById(R.id.update_service);
         serviceView.setText(Html.fromHtml("无法安装？点击此处<font color=\"#4A90E2\">复制去浏览器下载</font>"));
-        downloadButton = (TextView) findViewById(R.id.btn_download);
-        progressBar = (ProgressBar) findViewById(R.id.download_progress);
+        downloadButton = findViewById(R.id.btn_download);
+        progressBar = findViewById(R.id.download_progress);
         findViewById(R.id.dialog_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -131,12 +131,12 @@ public class UpgradeDialog extends BaseDialog {
         packageName = task.getTo_package_name();
         downloadUrl = task.getDown_url();
         appName = task.getTo_name();
-        TextView oldName = (TextView) findViewById(R.id.old_name);
-        TextView newName = (TextView) findViewById(R.id.new_name);
+        TextView oldName = findViewById(R.id.old_name);
+        TextView newName = findViewById(R.id.new_name);
         oldName.setText(ApkInstaller.getInstance().getAppName());
         newName.setText(task.getTo_name());
         if (!TextUtils.isEmpty(task.getTo_icon())) {
-            ImageView newIcon = (ImageView) findViewById(R.id.new_icon);
+            ImageView newIcon = findViewById(R.id.new_icon);
             ImageLoader.getInstance().loadImage(getContext(), newIcon, task.getTo_icon(),
                     R.drawable.ic_bcwve_update_lye_zdd, R.drawable.ic_bcwve_update_lye_zdd);
         }
@@ -162,7 +162,7 @@ public class UpgradeDialog extends BaseDialog {
         progressBar.setProgress(100);
 
 
-        TextView contentView = (TextView) findViewById(R.id.upgrade_content);
+        TextView contentView = findViewById(R.id.upgrade_content);
         //设置滚动条
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
         contentView.setText(task.getUpdate_log());

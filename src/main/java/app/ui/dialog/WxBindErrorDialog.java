@@ -65,8 +65,8 @@ public class WxBindErrorDialog extends BaseDialog implements  View.OnClickListen
     }
 
     public WxBindErrorDialog showTips(String content){
-        TextView tips_userid = (TextView) findViewById(R.id.tips_userid);
-        TextView tips_content = (TextView) findViewById(R.id.tips_content);
+        TextView tips_userid = findViewById(R.id.tips_userid);
+        TextView tips_content = findViewById(R.id.tips_content);
         tips_userid.setText(UserManager.getInstance().getUserId());
         tips_content.setText(content);
         return this;

@@ -65,7 +65,7 @@ public class ExchangeMoneyTipsDialog extends BaseDialog implements View.OnClickL
      */
     public ExchangeMoneyTipsDialog showSurplus(String down_money, double real_money) {
 
-        TextView tvTitle = (TextView) findViewById(R.id.dialog_title);
+        TextView tvTitle = findViewById(R.id.dialog_title);
 
         String resultTips = String.format(AppManager.getInstance().getStrings().getWhitdraw_surplus(), down_money);
 

@@ -83,7 +83,7 @@ public class ExchangeSuccessDialog extends BaseDialog {
      * Call after the dialog's views exist; it overwrites the text set in initViews.
      */
     public void showExchangeResult(String amount) {
-        TextView tvExchangeMoney = ((TextView) findViewById(R.id.success_money_tv));
+        TextView tvExchangeMoney = findViewById(R.id.success_money_tv);
 
         String resultTips = String.format(AppManager.getInstance().getStrings().getWhitdraw_finish3(), amount);
 

@@ -117,7 +117,7 @@ public abstract class BaseActivity extends TopBaseActivity {
      * the back key.
      */
     public CustomTitleView setupTitle(String title) {
-        CustomTitleView titleView = (CustomTitleView) findViewById(R.id.title_view);
+        CustomTitleView titleView = findViewById(R.id.title_view);
         titleView.setTitle(title);
         titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
             @Override

@@ -243,7 +243,7 @@ public class BaseFragment<P> extends Fragment {
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return rootView == null ? null : (T) rootView.findViewById(id);
+        return rootView == null ? null : rootView.findViewById(id);
     }
 
     public <T extends View> T findViewById(int id) {

@@ -59,7 +59,7 @@ public class ActCenterActivity extends BaseActivity implements ActCenterView {
     public void initViews() {
         setupTitle(getString(R.string.act_center_title));
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_fresh_layout);
+        refreshLayout = findViewById(R.id.swipe_fresh_layout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -68,7 +68,7 @@ public class ActCenterActivity extends BaseActivity implements ActCenterView {
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         actAdapter = new ActCenterAdapter(null);
         loadingView = new DataLoadingView(this);

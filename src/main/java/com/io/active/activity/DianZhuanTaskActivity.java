@@ -71,14 +71,14 @@ public class DianZhuanTaskActivity extends BaseActivity implements TaskGameView,
     @Override
     public void initViews() {
         setupTitle(getString(R.string.dian_zhuan_title));
-        totalMoneyView = (TextView) findViewById(R.id.total_money);
-        totalMoneyLabel = (TextView) findViewById(R.id.total_money_txt);
-        gameLayout = (ZhuanTaskCenterLayout) findViewById(R.id.game_layout);
-        tipsView = (TextView) findViewById(R.id.tips_tv);
-        cardView = (TextView) findViewById(R.id.card_tv);
-        otherTipsView = (TextView) findViewById(R.id.other_tips_tv);
-        refreshButton = (TextView) findViewById(R.id.btn_refresh);
-        runButton = (TextView) findViewById(R.id.btn_run);
+        totalMoneyView = findViewById(R.id.total_money);
+        totalMoneyLabel = findViewById(R.id.total_money_txt);
+        gameLayout = findViewById(R.id.game_layout);
+        tipsView = findViewById(R.id.tips_tv);
+        cardView = findViewById(R.id.card_tv);
+        otherTipsView = findViewById(R.id.other_tips_tv);
+        refreshButton = findViewById(R.id.btn_refresh);
+        runButton = findViewById(R.id.btn_run);
         gameLayout.setOnClickListener(this);
         cardView.setOnClickListener(this);
         otherTipsView.setOnClickListener(this);

@@ -87,7 +87,7 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
                 onBackPressed();
             }
         });
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_fresh_layout);
+        refreshLayout = findViewById(R.id.swipe_fresh_layout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -96,7 +96,7 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.step2_recycler);
+        RecyclerView recyclerView = findViewById(R.id.step2_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // Starts with no rows; showResult passes the demo task list to the adapter's setNewData.
         taskAdapter = new NewbieTaskAdapter(null, R.layout.item_newbies_task);
@@ -162,14 +162,14 @@ public class NewbieTaskActivity extends BaseActivity implements NewbiesTaskView 
 
     @Override
     public void showResult(NewbiesTaskBean resultBean) {
-        RelativeLayout step2Layout = (RelativeLayout) findViewById(R.id.task_step2_layout);
+        RelativeLayout step2Layout = findViewById(R.id.task_step2_layout);
         step2Layout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // The section must be at least the screen height minus 262 dp. If dp2px(262) gives 786 px
         // on a 2000 px tall screen, the minimum is 1214 px.
         step2Layout.setMinimumHeight(DimenUtils.getScreenHeight() - DimenUtils.dp2px(262));
-        TextView stepTitle = (TextView) findViewById(R.id.step2_title);
-        TextView stepNum = (TextView) findViewById(R.id.step2_num);
-        TextView submitBtn = (TextView) findViewById(R.id.submit_btn);
+        TextView stepTitle = findViewById(R.id.step2_title);
+        TextView stepNum = findViewById(R.id.step2_num);
+        TextView submitBtn = findViewById(R.id.submit_btn);
         // With no demo_task, the title, count and list keep their previous contents, but the
         // button below is still updated.
         if (resultBean.getDemo_task() != null) {

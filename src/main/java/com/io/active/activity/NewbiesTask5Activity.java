@@ -75,7 +75,7 @@ public class NewbiesTask5Activity extends BaseActivity implements NewbiesTaskVie
             }
         });
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_fresh_layout);
+        refreshLayout = findViewById(R.id.swipe_fresh_layout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(this, R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -84,7 +84,7 @@ public class NewbiesTask5Activity extends BaseActivity implements NewbiesTaskVie
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.task_recycler);
+        RecyclerView recyclerView = findViewById(R.id.task_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL,
                 false));
         taskAdapter = new NewbiesTask5Adapter(null, R.layout.item_newbies_task5);
@@ -147,8 +147,8 @@ public class NewbiesTask5Activity extends BaseActivity implements NewbiesTaskVie
 
     @Override
     public void showResult(NewbiesTask5Bean resultBean) {
-        TextView taskTitle = (TextView) findViewById(R.id.task_title);
-        TextView taskNum = (TextView) findViewById(R.id.task_num);
+        TextView taskTitle = findViewById(R.id.task_title);
+        TextView taskNum = findViewById(R.id.task_num);
 
         taskTitle.setText(resultBean.getTitle());
         taskNum.setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class RewardCardActivity extends BaseActivity implements CardView {
 
     @Override
     public void initViews() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new IndexLinLayoutManager(this, IndexLinLayoutManager.VERTICAL, false));
         cardAdapter = new RewardCardAdapter(null);
         loadingView = new DataLoadingView(this);
@@ -142,7 +142,7 @@ public class RewardCardActivity extends BaseActivity implements CardView {
 
         cardAdapter.setEmptyView(loadingView);
         recyclerView.setAdapter(cardAdapter);
-        CustomTitleView titleView = (CustomTitleView) findViewById(R.id.title_view);
+        CustomTitleView titleView = findViewById(R.id.title_view);
         titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
             @Override
             public void onTitleClick(View view) {

@@ -91,7 +91,7 @@ public class TopActActivity extends BaseActivity {
         // Runs before viewPager is assigned on the first creation, so here only the lower bound of
         // getIndexFromIntent applies.
         int pageIndex = getIndexFromIntent(getIntent());
-        ImageView ivBack = (ImageView) findViewById(R.id.btn_back);
+        ImageView ivBack = findViewById(R.id.btn_back);
         ivBack.setColorFilter(Color.parseColor("#666666"));
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class TopActActivity extends BaseActivity {
         });
         TextView tvTitle = findViewById(R.id.title_view);
         tvTitle.setText(title);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);//去掉ViewPager阴影
         List<Fragment> fragmentList = new ArrayList<>();
         // The pager always holds exactly one fragment, built with the type taken from config.

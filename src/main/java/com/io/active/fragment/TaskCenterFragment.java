@@ -70,7 +70,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
 
     @Override
     public void initViews() {
-        ImageView backIv = (ImageView) findView(R.id.back_iv);
+        ImageView backIv = findView(R.id.back_iv);
         if (showBack) {
             backIv.setVisibility(View.VISIBLE);
             backIv.setOnClickListener(new View.OnClickListener() {
@@ -85,7 +85,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
             backIv.setVisibility(View.GONE);
         }
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_fresh_layout);
+        swipeRefreshLayout = findView(R.id.swipe_fresh_layout);
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(),
                 com.bytedance.sdk.openadsdk.R.color.colorAccent));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -142,7 +142,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
         hideLoading();
         swipeRefreshLayout.setRefreshing(false);
 
-        CarouselViewLayout top = (CarouselViewLayout) findView(R.id.task_content_top);
+        CarouselViewLayout top = findView(R.id.task_content_top);
         if (taskCenter.getTop_list() != null && taskCenter.getTop_list().size() > 0) {
             top.setVisibility(View.VISIBLE);
             TaskTopCarouselView topCarouselView = new TaskTopCarouselView();
@@ -172,7 +172,7 @@ public class TaskCenterFragment extends BaseFragment<TaskCenterPresenter> implem
         // With an empty or null task list the container is left untouched and keeps the rows of
         // the previous load.
         if (taskCenter.getTask_list() != null && taskCenter.getTask_list().size() > 0) {
-            LinearLayout taskLay = (LinearLayout) findView(R.id.task_content);
+            LinearLayout taskLay = findView(R.id.task_content);
             // The task views are rebuilt from scratch on each load, so old rows must be cleared
             // first or every refresh would append a duplicate set.
             taskLay.removeAllViews();

@@ -51,7 +51,7 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
 
     @Override
     public void initViews() {
-        RecyclerView mRecyclerView = (RecyclerView) findView(R.id.recycler_view);
+        RecyclerView mRecyclerView = findView(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new ActivityWeekAdapter(null);
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -83,7 +83,7 @@ public class WeekTopFragment extends BaseFragment<ActivityWeekPresenter> impleme
         });
 
         mRecyclerView.setAdapter(adapter);
-        swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_container);
+        swipeRefreshLayout = findView(R.id.swipe_container);
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(),
                 com.bytedance.sdk.openadsdk.R.color.colorAccent));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -48,10 +48,10 @@ public class NewbieKouDaiShadeView extends FrameLayout {
     }
 
     public void showReward(String money) {
-        TextView moneyView = (TextView) findViewById(R.id.window_tv_money);
+        TextView moneyView = findViewById(R.id.window_tv_money);
         moneyView.setText(String.format("%s元", money));
         findViewById(R.id.view_root).setVisibility(VISIBLE);
-        ImageView ivHandle = (ImageView) findViewById(R.id.iv_handle);
+        ImageView ivHandle = findViewById(R.id.iv_handle);
         // Two animators drive the same translationY property in opposite directions, each
         // reversing forever; both write to one property, so the visible motion comes from their
         // combined updates, 21dp at most.

@@ -63,8 +63,8 @@ public class NewbiesActMarqueeView extends LinearLayout {
     public NewbiesActMarqueeView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View view=LayoutInflater.from(context).inflate(R.layout.view_newbies_act_marquee,this);
-        topBanner=(LinearLayout) view.findViewById(R.id.ly_banner1);
-        bottomBanner=(LinearLayout) view.findViewById(R.id.ly_banner2);
+        topBanner=view.findViewById(R.id.ly_banner1);
+        bottomBanner=view.findViewById(R.id.ly_banner2);
 
         handler= new Handler();
 
@@ -141,10 +141,10 @@ public class NewbiesActMarqueeView extends LinearLayout {
 
     public final void bindTopBanner(int idx) {
         PartJobIndexBean.UserWithdrawalBean bean=items.get(idx);
-        com.io.view.widget.RoundImageView avatar = (com.io.view.widget.RoundImageView) topBanner.findViewById(R.id.avatar);
+        com.io.view.widget.RoundImageView avatar = topBanner.findViewById(R.id.avatar);
         ImageLoader.getInstance().loadImage(getContext(), avatar, bean.getAvatar());
-        TextView nickname = (TextView) topBanner.findViewById(R.id.nickname);
-        TextView money = (TextView) topBanner.findViewById(R.id.money);
+        TextView nickname = topBanner.findViewById(R.id.nickname);
+        TextView money = topBanner.findViewById(R.id.money);
         if (TextUtils.isEmpty(bean.getMinute_time())) {
             nickname.setText(String.format("%s   成功提现", bean.getNickname()));
         } else {
@@ -155,10 +155,10 @@ public class NewbiesActMarqueeView extends LinearLayout {
 
     public final void bindBottomBanner(int idx) {
         PartJobIndexBean.UserWithdrawalBean bean=items.get(idx);
-        com.io.view.widget.RoundImageView avatar = (com.io.view.widget.RoundImageView) bottomBanner.findViewById(R.id.avatar);
+        com.io.view.widget.RoundImageView avatar = bottomBanner.findViewById(R.id.avatar);
         ImageLoader.getInstance().loadImage(getContext(), avatar, bean.getAvatar());
-        TextView nickname = (TextView) bottomBanner.findViewById(R.id.nickname);
-        TextView money = (TextView) bottomBanner.findViewById(R.id.money);
+        TextView nickname = bottomBanner.findViewById(R.id.nickname);
+        TextView money = bottomBanner.findViewById(R.id.money);
         if (TextUtils.isEmpty(bean.getMinute_time())) {
             nickname.setText(String.format("%s   成功提现", bean.getNickname()));
         } else {

@@ -29,11 +29,11 @@ public class PartTaskTimerView extends LinearLayout {
     public PartTaskTimerView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         View.inflate(context, R.layout.view_part_task_timer, this);
-        counterView = (TextView) findViewById(R.id.timer_counter);
+        counterView = findViewById(R.id.timer_counter);
     }
 
     public void setViewData(PartJobIndexBean bean) {
-        TextView labelView = (TextView) findViewById(R.id.timeer_label);
+        TextView labelView = findViewById(R.id.timeer_label);
         if ("2".equals(bean.getCount_down_status())) {
             labelView.setText("距离下轮刷新");
             // Count-down is in seconds; an empty or unparsable value falls back to 0, which shows
@@ -64,7 +64,7 @@ public class PartTaskTimerView extends LinearLayout {
             counterView.setText("明日再来哟");
         }
 
-        TextView despView = (TextView) findViewById(R.id.timer_desp);
+        TextView despView = findViewById(R.id.timer_desp);
         if (!TextUtils.isEmpty(bean.getDescribe())) {
             despView.setText(Html.fromHtml(bean.getDescribe()));
         } else {

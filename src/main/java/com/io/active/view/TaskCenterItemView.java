@@ -54,10 +54,10 @@ public class TaskCenterItemView extends FrameLayout {
      */
     public void bindTask(final TaskCenterBean.TaskListBean task, int pos) {
 
-        TextView tvTitle = (TextView) findViewById(R.id.task_title);
-        TextView tvInfo = (TextView) findViewById(R.id.task_info);
-        TextView tvReward = (TextView) findViewById(R.id.task_reward);
-        TextView tvReceiveMoney = (TextView) findViewById(R.id.task_receive);
+        TextView tvTitle = findViewById(R.id.task_title);
+        TextView tvInfo = findViewById(R.id.task_info);
+        TextView tvReward = findViewById(R.id.task_reward);
+        TextView tvReceiveMoney = findViewById(R.id.task_receive);
         tvReceiveMoney.setText(AppManager.getInstance().getStrings().getCard_receive());
 
         tvTitle.setText(task.getTitle());
@@ -99,7 +99,7 @@ public class TaskCenterItemView extends FrameLayout {
             }
         }
 
-        ImageView imgTask = (ImageView) findViewById(R.id.task_icon);
+        ImageView imgTask = findViewById(R.id.task_icon);
         LinearLayout.LayoutParams imgLayoutParams = (LinearLayout.LayoutParams) imgTask.getLayoutParams();
         // Image addresses containing gif get a fixed 50dp size and a 12dp right margin; all other
         // icons keep their layout size and get a 16dp margin.

@@ -29,7 +29,7 @@ public class TaskTopCarouselView implements CarouselViewInterface<View> {
         if(item instanceof TaskCenterBean.TopListBean){
             TaskCenterBean.TopListBean contentBean = (TaskCenterBean.TopListBean) item;
 
-            ImageView itemImg = (ImageView) view.findViewById(R.id.item_icon);
+            ImageView itemImg = view.findViewById(R.id.item_icon);
             ImageLoader.getInstance().loadImage2(itemImg, contentBean.getIcon());
             ((TextView)view.findViewById(R.id.item_title)).setText(contentBean.getTitle());
             ((TextView)view.findViewById(R.id.item_desc)).setText(contentBean.getDesc());

@@ -35,8 +35,8 @@ public class UnlockPartTaskView extends LinearLayout {
 
     public final void initView(Context context) {
         View.inflate(context, R.layout.view_unlock_part_task, this);
-        TextView refresh = ((TextView) findViewById(R.id.task_refresh));
-        RecyclerView recyclerView = ((RecyclerView) findViewById(R.id.task_recycler));
+        TextView refresh = findViewById(R.id.task_refresh);
+        RecyclerView recyclerView = findViewById(R.id.task_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setFocusable(false);
@@ -72,8 +72,8 @@ public class UnlockPartTaskView extends LinearLayout {
                 }
             }
         });
-        titleView = (TextView) findViewById(R.id.task_title);
-        numView = (TextView) findViewById(R.id.task_num);
+        titleView = findViewById(R.id.task_title);
+        numView = findViewById(R.id.task_num);
     }
 
     public void bindTask(PartJobIndexBean.InterceptionAdBean taskBean, String source) {

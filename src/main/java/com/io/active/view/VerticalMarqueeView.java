@@ -96,20 +96,20 @@ public class VerticalMarqueeView extends LinearLayout {
 
     public final void bindBanner1(int currentIndex) {
         PartJobIndexBean.UserWithdrawalBean bean = withdrawalList.get(currentIndex);
-        RoundImageView avatar = (RoundImageView) banner1.findViewById(R.id.avatar);
+        RoundImageView avatar = banner1.findViewById(R.id.avatar);
         ImageLoader.getInstance().loadImage(getContext(), avatar, bean.getAvatar());
-        TextView nickname = (TextView) banner1.findViewById(R.id.nickname);
-        TextView money = (TextView) banner1.findViewById(R.id.money);
+        TextView nickname = banner1.findViewById(R.id.nickname);
+        TextView money = banner1.findViewById(R.id.money);
         nickname.setText(String.format("%s   成功提现", bean.getNickname()));
         money.setText(String.format("%s元", bean.getMoney()));
     }
 
     public final void bindBanner2(int currentIndex) {
         PartJobIndexBean.UserWithdrawalBean bean = withdrawalList.get(currentIndex);
-        RoundImageView avatar = (RoundImageView) banner2.findViewById(R.id.avatar);
+        RoundImageView avatar = banner2.findViewById(R.id.avatar);
         ImageLoader.getInstance().loadImage(getContext(), avatar, bean.getAvatar());
-        TextView nickname = (TextView) banner2.findViewById(R.id.nickname);
-        TextView money = (TextView) banner2.findViewById(R.id.money);
+        TextView nickname = banner2.findViewById(R.id.nickname);
+        TextView money = banner2.findViewById(R.id.money);
         nickname.setText(String.format("%s   成功提现", bean.getNickname()));
         money.setText(String.format("%s元", bean.getMoney()));
     }

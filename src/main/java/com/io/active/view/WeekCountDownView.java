@@ -39,10 +39,10 @@ public class WeekCountDownView extends LinearLayout
         // matches the order of the split fields.
         View.inflate(context, R.layout.view_week_count_down_time, this);
 
-        TextView day = (TextView) findViewById(R.id.time_day);
-        TextView hour = (TextView) findViewById(R.id.time_hour);
-        TextView minute = (TextView) findViewById(R.id.time_minute);
-        TextView second = (TextView) findViewById(R.id.time_second);
+        TextView day = findViewById(R.id.time_day);
+        TextView hour = findViewById(R.id.time_hour);
+        TextView minute = findViewById(R.id.time_minute);
+        TextView second = findViewById(R.id.time_second);
 
         timeViews = new ArrayList<>();
         timeViews.add(day);
@@ -179,7 +179,7 @@ public class WeekCountDownView extends LinearLayout
             remainingSeconds = seconds;
         }
 
-        TextView time = (TextView) findViewById(R.id.item_top_time);
+        TextView time = findViewById(R.id.item_top_time);
         time.setText(String.format("冲榜时间%s 奖金到账%s", data.getActivitySpan_time() , data.getAward_prizes_time()));
     }
 

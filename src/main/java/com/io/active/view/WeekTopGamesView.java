@@ -51,7 +51,7 @@ public class WeekTopGamesView extends FrameLayout implements ActivityGameView
         super(context, attrs, defStyleAttr);
 
         View.inflate(context, R.layout.view_activity_week_games, this);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.view_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.view_recycler_view);
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
         gameAdapter = new WeekGameAdapter(null);
         gameAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener()
@@ -83,7 +83,7 @@ public class WeekTopGamesView extends FrameLayout implements ActivityGameView
 
         recyclerView.setAdapter(gameAdapter);
 
-        loadingView = (DataLoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
         loadingView.setOnRefreshListener(new DataLoadingView.OnRefreshListener()
         {
             @Override

@@ -71,13 +71,13 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
             }
         };
 
-        moreLabel = (TextView) findViewById(R.id.tv_look_more);
+        moreLabel = findViewById(R.id.tv_look_more);
 
-        rankText = (TextView) findViewById(R.id.tv_top_num);
-        moneyText = (TextView) findViewById(R.id.tv_monery_num);
+        rankText = findViewById(R.id.tv_top_num);
+        moneyText = findViewById(R.id.tv_monery_num);
         findViewById(R.id.btn_look_more).setOnClickListener(clickListener);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.item_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.item_recycler_view);
 
         // Nested scrolling is disabled so this list scrolls with its outer container.
         recyclerView.setNestedScrollingEnabled(false);
@@ -108,7 +108,7 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
         // rows.
         View emptyView = View.inflate(context, R.layout.view_activity_week_toips_empty, null);
 
-        RelativeLayout viewEmptyView = (RelativeLayout) emptyView.findViewById(R.id.view_empty_view);
+        RelativeLayout viewEmptyView = emptyView.findViewById(R.id.view_empty_view);
         viewEmptyView.addView(loadingView, new RelativeLayout.LayoutParams(width, height));
 
         adapter.setEmptyView(emptyView);
@@ -124,10 +124,10 @@ public class WeekTopListView extends LinearLayout implements ActivityGameView
     public final void toggleGames(View itemView, WeekTopTask weekTopTask)
     {
 
-        FrameLayout gameViewLayout = (FrameLayout) itemView.findViewById(R.id.item_game_view);
+        FrameLayout gameViewLayout = itemView.findViewById(R.id.item_game_view);
         if (null != gameViewLayout)
         {
-            ImageView iconDown = (ImageView) itemView.findViewById(R.id.item_icon_down);
+            ImageView iconDown = itemView.findViewById(R.id.item_icon_down);
             // A child in this row's container means this row is the expanded one, so tap collapses
             // it.
             if (gameViewLayout.getChildCount() > 0)

@@ -39,12 +39,12 @@ public class ZhuanTaskCenterLayout extends LinearLayout
     {
         try
         {
-            TextView titleView = (TextView) findViewById(R.id.tv_game_title);
+            TextView titleView = findViewById(R.id.tv_game_title);
             // The field is cleared first, so stale text is not left if a later getter throws.
             titleView.setText("");
             titleView.setText(gameInfo.getAdname());
 
-            TextView taskDesp = (TextView) findViewById(R.id.tv_game_task_desp);
+            TextView taskDesp = findViewById(R.id.tv_game_task_desp);
             taskDesp.setText("");
             // The event text is rendered as HTML. If it is empty, the description stays blank.
             if (!TextUtils.isEmpty(gameInfo.getEvent()))
@@ -52,7 +52,7 @@ public class ZhuanTaskCenterLayout extends LinearLayout
                 taskDesp.setText(Html.fromHtml(gameInfo.getEvent()));
             }
 
-            TextView taskMoney = (TextView) findViewById(R.id.tv_game_task_money);
+            TextView taskMoney = findViewById(R.id.tv_game_task_money);
             taskMoney.setText(gameInfo.getMoney());
 
         }
@@ -64,7 +64,7 @@ public class ZhuanTaskCenterLayout extends LinearLayout
         {
             // The icon loads even when setting the text failed. gameInfo must not be null, because
             // the call here is outside the catch.
-            ImageView gameIcon = (ImageView) findViewById(R.id.ic_game_icon);
+            ImageView gameIcon = findViewById(R.id.ic_game_icon);
             ImageLoader.getInstance().loadRounded(gameIcon, gameInfo.getImg_url(), ScreenUtils.dp2px(8));
         }
 

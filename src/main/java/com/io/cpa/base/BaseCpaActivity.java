@@ -1418,7 +1418,7 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                 View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_cpa_permission_apply, null);
                 ((TextView) inflate.findViewById(R.id.tv_content)).setText("因广告需要您的设备信息作为绑定的唯一识别码，并且在成功授权之后可以推荐更多适合您的任务，请放心授权");
                 ((TextView) inflate.findViewById(R.id.dialog_title)).setText("权限授权申请");
-                TextView textView = (TextView) inflate.findViewById(R.id.btn_submit);
+                TextView textView = inflate.findViewById(R.id.btn_submit);
                 View findViewById = inflate.findViewById(R.id.btn_close);
                 findViewById.setVisibility(View.VISIBLE);
                 findViewById.setOnClickListener(new View.OnClickListener() {
@@ -1829,7 +1829,7 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
     @Override
     public void finish() {
         if (findViewById(R.id.view_input) != null) {
-            EditText inputCode = (EditText) findViewById(R.id.view_input);
+            EditText inputCode = findViewById(R.id.view_input);
             SettingsManager.getInstance().hideKeyboard(this, inputCode);
         }
         super.finish();

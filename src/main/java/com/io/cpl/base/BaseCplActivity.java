@@ -586,7 +586,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
      */
     public void showTips(final String text) {
         if (findViewById(R.id.cal_tips_view) != null) {
-            CpaErrorEventLayout layout = (CpaErrorEventLayout) findViewById(R.id.cal_tips_view);
+            CpaErrorEventLayout layout = findViewById(R.id.cal_tips_view);
             if (layout.getVisibility() != View.VISIBLE) {
                 layout.setVisibility(View.VISIBLE);
             }
@@ -643,13 +643,13 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
         view.findViewById(R.id.refresh_layout).setEnabled(false);
         // Sets the window content directly instead of calling setContentView with a view.
         getWindow().setContentView(view);
-        loadingView = (DataLoadingView) findViewById(R.id.base_loading_view);
+        loadingView = findViewById(R.id.base_loading_view);
         loadingView.setOnRefreshListener(new DataLoadingView.OnRefreshListener() {
             public void onRefresh() {
                 onRefreshRequested();
             }
         });
-        downloadButton = (TextView) findViewById(R.id.btn_download);
+        downloadButton = findViewById(R.id.btn_download);
         // The button starts with a status-query label until a subclass changes it; its clicks must
         // pass the throttle before onDownloadClick runs.
         downloadButton.setText("查询任务状态中");
@@ -660,7 +660,7 @@ public abstract class BaseCplActivity extends TopBaseActivity implements CplView
                 }
             }
         });
-        this.downloadProgress = (ProgressBar) findViewById(R.id.download_progress);
+        this.downloadProgress = findViewById(R.id.download_progress);
         this.downloadProgress.setProgress(0);
         // Runs last, after all base fields are set, so a subclass can use them inside initView.
         initView();

@@ -32,9 +32,9 @@ public class CplFinishTaskView extends LinearLayout {
      * other type, null included, is shown as a task reward.
      */
     public void setData(CplReceiveInfo.NextBean data) {
-        BoldTextView tvTag = (BoldTextView) findViewById(R.id.view_tag);
-        BoldTextView tvName = (BoldTextView) findViewById(R.id.view_name);
-        BoldTextView tvMoney = (BoldTextView) findViewById(R.id.view_money);
+        BoldTextView tvTag = findViewById(R.id.view_tag);
+        BoldTextView tvName = findViewById(R.id.view_name);
+        BoldTextView tvMoney = findViewById(R.id.view_money);
         tvTag.setText("recharge".equals(data.getType()) ? "充值奖励" : "任务奖励");
         tvTag.setBackgroundResource("recharge".equals(data.getType()) ?
                 R.drawable.bg_cpl_finish_recharge : R.drawable.bg_cpl_finish_task);

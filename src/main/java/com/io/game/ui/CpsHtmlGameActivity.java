@@ -48,7 +48,7 @@ public class CpsHtmlGameActivity extends BaseActivity implements WebPageContract
 
     @Override
     public void initViews() {
-        GameMenuWindow menuWindow = (GameMenuWindow) findViewById(R.id.game_menu);
+        GameMenuWindow menuWindow = findViewById(R.id.game_menu);
         menuWindow.setMenuItemClickListener(new GameMenuWindow.MenuItemClickListener() {
             @Override
             public void onBack() {
@@ -113,7 +113,7 @@ public class CpsHtmlGameActivity extends BaseActivity implements WebPageContract
         setTaskInfo(label, iconUrl);
 
         if (webView == null) {
-            webView = (WebViewX5) findViewById(R.id.web_view);
+            webView = findViewById(R.id.web_view);
             webView.setWebViewClient(new CpsWebViewClient());
             webView.setWebChromeClient(new CpsWebChromeClient(this));
             webView.setDownloadListener(new DownloadListener() {
@@ -138,7 +138,7 @@ public class CpsHtmlGameActivity extends BaseActivity implements WebPageContract
         if (!TextUtils.isEmpty(title)) {
             findViewById(R.id.btn_menu).setVisibility(View.GONE);
             if (titleView == null) {
-                titleView = (CustomTitleView) findViewById(R.id.title_view);
+                titleView = findViewById(R.id.title_view);
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setTitleMode(1);
                 titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
@@ -158,7 +158,7 @@ public class CpsHtmlGameActivity extends BaseActivity implements WebPageContract
             SharedPrefs.init(getApplicationContext(), getApplicationContext().getPackageName() + "ttapp", Context.MODE_MULTI_PROCESS);
             int guideCount = SharedPrefs.getInstance().getInt("sp_game_first_start", 0);
             if (guideCount == 0) {
-                GameGuideLayout guideLayout = (GameGuideLayout) findViewById(R.id.guide_layout);
+                GameGuideLayout guideLayout = findViewById(R.id.guide_layout);
                 guideLayout.setVisibility(View.VISIBLE);
                 guideLayout.setMenuTouchListener(new GameGuideLayout.GuideClickListener() {
                     @Override

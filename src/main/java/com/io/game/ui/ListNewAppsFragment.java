@@ -161,7 +161,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
 
             @Override
             public void onFollowClick(AppsNoticeBean.NoticeAppBean item) {
-                ((NewAppsPresenter)presenter).followApp(item);
+                presenter.followApp(item);
             }
         });
 
@@ -240,10 +240,10 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
             }
             if("7".equals(target_type)){
                 noticeAdapter.setNewData(null);
-                ((NewAppsPresenter)presenter).loadNotices(target_type);
+                presenter.loadNotices(target_type);
             }else {
                 gameAdapter.setNewData(null);
-                ((NewAppsPresenter) presenter).loadApps(target_type, !"0".equals(target_type) ? "1" : "0");
+                presenter.loadApps(target_type, !"0".equals(target_type) ? "1" : "0");
             }
         }
     }
@@ -432,7 +432,7 @@ public class ListNewAppsFragment extends BaseFragment<NewAppsPresenter> implemen
                     // Clicks on the current tab, on a view without a tag, or while the presenter
                     // is still loading are ignored, so only one list request runs at a time.
                     if (selectedTabIndex != position && view.getTag() != null&&presenter!=null) {
-                        if(((NewAppsPresenter)presenter).isLoading()){
+                        if(presenter.isLoading()){
                             return;
                         }
                         // The flag is moved from the old index to the new one before

@@ -167,9 +167,9 @@ public class XWGameListActivity extends BaseActivity implements GameTabsView {
             @Override
             public void onFragmentsReady(List<Fragment> fragments, List<String> titles, int selectedIndex) {
                 if(fragments!=null&&fragments.size()>0){
-                    viewPager = (ViewPager) findViewById(R.id.view_pager);
+                    viewPager = findViewById(R.id.view_pager);
 
-                    IndexTopBarLayout topBarLayout= (IndexTopBarLayout) findViewById(R.id.index_top_bar);
+                    IndexTopBarLayout topBarLayout= findViewById(R.id.index_top_bar);
                     topBarLayout.setBackVisible(true);
                     topBarLayout.setOnTopbarChangedListener(new IndexTopBarLayout.OnTopbarChangedListener() {
                         @Override

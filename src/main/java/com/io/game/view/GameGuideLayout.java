@@ -39,7 +39,7 @@ public class GameGuideLayout extends FrameLayout {
     public GameGuideLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context,R.layout.view_game_guide,this);
-        GameMenuWindow menuHoverView = (GameMenuWindow) findViewById(R.id.view_temp_menu);
+        GameMenuWindow menuHoverView = findViewById(R.id.view_temp_menu);
         menuHoverView.setMenuTouchListener(new GameMenuWindow.MenuTouchListener() {
             @Override
             public void onTouchEvent(MotionEvent evt) {

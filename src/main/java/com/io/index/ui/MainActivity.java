@@ -229,9 +229,9 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
     public final void initMainView() {
         DownloadRegistry.getInstance().register(this.getApplicationContext());
 
-        viewPager = (NoScrollViewPager) findViewById(R.id.main_view_pager);
-        tabItem = (MainTabItem) findViewById(R.id.main_bottom_menu);
-        hongBaoView = (HongBaoMiniView) findViewById(R.id.hongbao_view);
+        viewPager = findViewById(R.id.main_view_pager);
+        tabItem = findViewById(R.id.main_bottom_menu);
+        hongBaoView = findViewById(R.id.hongbao_view);
         hongBaoView.setEnable(true);
 
         fragments = AppTabManager.getInstance().getFragments();
@@ -322,7 +322,7 @@ public class MainActivity extends TopBaseActivity implements Observer, MainIndex
         if (observable instanceof CpaMessageNotifier && data != null && data instanceof String) {
             String message_id = (String) data;
             if ("cmd_show_sign_tips".equals(message_id)) {
-                TextView view = (TextView) findViewById(R.id.main_first_sign_guide);
+                TextView view = findViewById(R.id.main_first_sign_guide);
                 String signTips = AppManager.getInstance().getStrings().getIndex_qian_finish();
                 SpannableString sb = new SpannableString(signTips);
                 // The last three characters of the sign tip are coloured. A tip shorter than three

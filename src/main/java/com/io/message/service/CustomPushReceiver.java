@@ -51,12 +51,12 @@ public class CustomPushReceiver extends BroadcastReceiver {
                         AppManager.getInstance().setChannel(jumpUrl);
                         context.startActivity(intents);
                     } else {
-                        Intent newIntent = ((Context) context).getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                        Intent newIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                         newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                         newIntent.putExtra("jump_url", jumpUrl);
                         AppManager.getInstance().setChannel(jumpUrl);
-                        ((Context) context).startActivity(newIntent);
+                        context.startActivity(newIntent);
                     }
                 }
             }

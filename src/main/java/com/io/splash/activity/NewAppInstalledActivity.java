@@ -67,7 +67,7 @@ public class NewAppInstalledActivity extends TopBaseActivity {
     }
 
     public final void initViews() {
-        ImageView closeImg = (ImageView) findViewById(R.id.dialog_close);
+        ImageView closeImg = findViewById(R.id.dialog_close);
         // When getCompel_update() returns 1 the close icon is hidden, so the only action left is
         // the launch button.
         closeImg.setVisibility(1 == apkInfo.getCompel_update() ? View.GONE : View.VISIBLE);

@@ -158,7 +158,7 @@ public class SplashActivity extends TopBaseActivity implements HomeNavigationLis
     }
 
     public final void loadSplashAd() {
-         adContainer = (FrameLayout) findViewById(R.id.splash_ad_container);
+         adContainer = findViewById(R.id.splash_ad_container);
         final String adCode;
         // Uses the live ad config when present, otherwise the source and code last saved in
         // SharedPrefs.

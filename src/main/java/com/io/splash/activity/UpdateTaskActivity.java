@@ -142,13 +142,13 @@ public class UpdateTaskActivity extends TopBaseActivity implements View.OnClickL
             return;
         }
 
-        stepText = (TextView) findViewById(R.id.step_tv);
-        receiveButton = (TextView) findViewById(R.id.btn_receive);
-        downloadIcon = (ImageView) findViewById(R.id.ic_download);
-        openIcon = (ImageView) findViewById(R.id.ic_open);
+        stepText = findViewById(R.id.step_tv);
+        receiveButton = findViewById(R.id.btn_receive);
+        downloadIcon = findViewById(R.id.ic_download);
+        openIcon = findViewById(R.id.ic_open);
 
-        downloadFinishIcon = (ImageView) findViewById(R.id.ic_download_finish);
-        openFinishIcon = (ImageView) findViewById(R.id.ic_open_finish);
+        downloadFinishIcon = findViewById(R.id.ic_download_finish);
+        openFinishIcon = findViewById(R.id.ic_open_finish);
 
         downloadIcon.setImageAlpha(255);
         openIcon.setImageAlpha(125);

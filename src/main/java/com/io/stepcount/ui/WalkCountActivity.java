@@ -101,7 +101,7 @@ public class WalkCountActivity extends BaseActivity implements WalkView, View.On
 
     @Override
     public void initViews() {
-        CustomTitleView titleView = (CustomTitleView) findViewById(R.id.title_view);
+        CustomTitleView titleView = findViewById(R.id.title_view);
         titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
             @Override
             public void onTitleClick(View view) {
@@ -109,18 +109,18 @@ public class WalkCountActivity extends BaseActivity implements WalkView, View.On
                 WalkCountActivity.this.onBackPressed();
             }
         });
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_fresh_layout);
+        refreshLayout = findViewById(R.id.swipe_fresh_layout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), com.bytedance.sdk.openadsdk.R.color.colorAccent));
         findViewById(R.id.walk_introduction_tips).setOnClickListener(this);
-        progressView = (WalkCountProgressView) findViewById(R.id.step_count_progress_view);
+        progressView = findViewById(R.id.step_count_progress_view);
 
-        kmText = (TextView) findViewById(R.id.walk_km);
-        hourText = (TextView) findViewById(R.id.walk_hour);
-        minutesText = (TextView) findViewById(R.id.walk_minutes);
-        calorieText = (TextView) findViewById(R.id.walk_calorie);
+        kmText = findViewById(R.id.walk_km);
+        hourText = findViewById(R.id.walk_hour);
+        minutesText = findViewById(R.id.walk_minutes);
+        calorieText = findViewById(R.id.walk_calorie);
 
-        bannerLayout1 = (CustomBannerLayout) findViewById(R.id.banner_layout1);
-        bannerLayout2 = (CustomBannerLayout) findViewById(R.id.banner_layout2);
+        bannerLayout1 = findViewById(R.id.banner_layout1);
+        bannerLayout2 = findViewById(R.id.banner_layout2);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -156,7 +156,7 @@ public class WalkCountActivity extends BaseActivity implements WalkView, View.On
                 presenter.receiveReward(btnTag, rewardLevel, "");
             }
         });
-        adView = (ExpressAdView) findViewById(R.id.banner_view);
+        adView = findViewById(R.id.banner_view);
     }
 
     @Override

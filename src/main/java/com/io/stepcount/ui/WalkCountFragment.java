@@ -209,7 +209,7 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
 
     @Override
     public void initViews() {
-        CustomTitleView titleView = (CustomTitleView) findView(R.id.title_view);
+        CustomTitleView titleView = findView(R.id.title_view);
         // With showTitle false the whole title bar is hidden. The back button shows only when both
         // flags are true.
         if (showTitle) {
@@ -224,20 +224,20 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
             titleView.setVisibility(View.GONE);
         }
 
-        swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_fresh_layout);
+        swipeRefreshLayout = findView(R.id.swipe_fresh_layout);
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(),
                 com.bytedance.sdk.openadsdk.R.color.colorAccent));
 
         findView(R.id.walk_introduction_tips).setOnClickListener(this);
-        progressView = (WalkCountProgressView) findView(R.id.step_count_progress_view);
+        progressView = findView(R.id.step_count_progress_view);
 
-        kmView = (TextView) findView(R.id.walk_km);
-        hourView = (TextView) findView(R.id.walk_hour);
-        minutesView = (TextView) findView(R.id.walk_minutes);
-        calorieView = (TextView) findView(R.id.walk_calorie);
+        kmView = findView(R.id.walk_km);
+        hourView = findView(R.id.walk_hour);
+        minutesView = findView(R.id.walk_minutes);
+        calorieView = findView(R.id.walk_calorie);
 
-        bannerLayout1 = (CustomBannerLayout) findView(R.id.banner_layout1);
-        bannerLayout2 = (CustomBannerLayout) findView(R.id.banner_layout2);
+        bannerLayout1 = findView(R.id.banner_layout1);
+        bannerLayout2 = findView(R.id.banner_layout2);
         // Pull-to-refresh reloads with loadMore false; complete() stops the spinner.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -283,7 +283,7 @@ public class WalkCountFragment extends BaseFragment<StepPresenter>
                 presenter.receiveReward(type, exchangeNode, "");
             }
         });
-        adView = (ExpressAdView) findView(R.id.banner_view);
+        adView = findView(R.id.banner_view);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class WalkCountIntroActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        CustomTitleView titleView = (CustomTitleView) findViewById(R.id.title_view);
+        CustomTitleView titleView = findViewById(R.id.title_view);
         // The title bar's back button behaves like the system back key.
         titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class WalkCountIntroActivity extends BaseActivity {
                 WalkCountIntroActivity.this.onBackPressed();
             }
         });
-        introContainer = (LinearLayout) findViewById(R.id.introduction_content_ly);
+        introContainer = findViewById(R.id.introduction_content_ly);
     }
 
     /**

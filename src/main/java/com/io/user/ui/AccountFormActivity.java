@@ -34,9 +34,9 @@ public abstract class AccountFormActivity extends BaseActivity implements View.O
      * Looks up the phone form; the code button and the given buttons report to onClick.
      */
     protected void initForm(int... buttonIds) {
-        phoneInput = (EditText) findViewById(R.id.et_phone);
-        codeInput = (EditText) findViewById(R.id.et_code);
-        codeButton = (SmsCodeButton) findViewById(R.id.btn_get_code);
+        phoneInput = findViewById(R.id.et_phone);
+        codeInput = findViewById(R.id.et_code);
+        codeButton = findViewById(R.id.btn_get_code);
         codeButton.setOnClickListener(this);
         for (int id : buttonIds) {
             findViewById(id).setOnClickListener(this);

@@ -27,8 +27,8 @@ public class BindAlipayActivity extends BindAccountActivity {
     @Override
     public void initViews() {
         initTitle("绑定支付宝");
-        accountInput = (EditText) findViewById(R.id.et_account);
-        nameInput = (EditText) findViewById(R.id.et_name);
+        accountInput = findViewById(R.id.et_account);
+        nameInput = findViewById(R.id.et_name);
         findViewById(R.id.btn_submit).setOnClickListener(this);
     }
 

@@ -127,7 +127,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.mine_phone_itemLy).setOnClickListener(this);
         findViewById(R.id.mine_version_itemLy).setOnClickListener(this);
         findViewById(R.id.mine_clear_itemLy).setOnClickListener(this);
-        CustomTitleView titleView = (CustomTitleView)findViewById(R.id.title_view);
+        CustomTitleView titleView = findViewById(R.id.title_view);
         titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener()
         {
             @Override
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 onBackPressed();
             }
         });
-        TextView versionTv = (TextView)findViewById(R.id.index_version);
+        TextView versionTv = findViewById(R.id.index_version);
         versionTv.setText(DimenUtils.getVersionName());
 
         if (UpdateManager.getInstance().isUpdateAvailable())
@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public final void refreshAlipayStatus()
     {
-        TextView bindAlipayTv = (TextView)findViewById(R.id.user_alipay_status);
+        TextView bindAlipayTv = findViewById(R.id.user_alipay_status);
         if ("1".equals(UserManager.getInstance().getAlipayStatus()))
         {
             bindAlipayTv.setText("已绑定");
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public final void refreshPhoneStatus()
     {
-        TextView bindTelTv = (TextView)findViewById(R.id.user_phone_status);
+        TextView bindTelTv = findViewById(R.id.user_phone_status);
         if (TextUtils.isEmpty(UserManager.getInstance().getPhone()))
         {
             bindTelTv.setText("未绑定");
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      */
     public final void refreshWxStatus()
     {
-        TextView bindWxTv = (TextView)findViewById(R.id.user_wx_status);
+        TextView bindWxTv = findViewById(R.id.user_wx_status);
         if ("0".equals(UserManager.getInstance().getWxStatus()))
         {
             bindWxTv.setText("未绑定");

@@ -56,7 +56,7 @@ public class SignRewardRecordActivity extends BaseActivity implements RecordView
                 AppManager.getInstance().openCustomerService(SignRewardRecordActivity.this, 1);
             }
         });
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyler_view);
+        RecyclerView recyclerView = findViewById(R.id.recyler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setHasFixedSize(true);
         recordAdapter = new SignRecordAdapter(null);
@@ -81,7 +81,7 @@ public class SignRewardRecordActivity extends BaseActivity implements RecordView
         // The layout params are read after setEmptyView, which is what attaches them to the
         // loading view. It is then given a 500dp height so it fills the list area.
         loadingView.getLayoutParams().height = DimenUtils.dp2px(500f);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiper_layout);
+        swipeRefreshLayout = findViewById(R.id.swiper_layout);
         swipeRefreshLayout.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorAccent));
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener()
         {
@@ -92,7 +92,7 @@ public class SignRewardRecordActivity extends BaseActivity implements RecordView
             }
         });
 
-        TextView bottomBtn = (TextView)findViewById(R.id.record_bottom_btn);
+        TextView bottomBtn = findViewById(R.id.record_bottom_btn);
         bottomBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -175,8 +175,8 @@ public class SignRewardRecordActivity extends BaseActivity implements RecordView
             // only drawn when the list is empty.
             loadingView.showEmpty();
         }
-        TextView todayTv = (TextView)findViewById(R.id.record_today_amount);
-        TextView totalTv = (TextView)findViewById(R.id.record_total_amount);
+        TextView todayTv = findViewById(R.id.record_today_amount);
+        TextView totalTv = findViewById(R.id.record_total_amount);
         todayTv.setText(records.getToday_money());
         totalTv.setText(records.getTotal_money());
         if (recordAdapter != null)

@@ -70,10 +70,10 @@ public class SignSuccessActivity extends Activity implements View.OnClickListene
         jumpIndex = signIntent.getBooleanExtra("jump_index", false);
         headText = signIntent.getStringExtra("head_txt");
         partJob = signIntent.getBooleanExtra("part_job", false);
-        TextView headTxtTv = (TextView)findViewById(R.id.light_text);
-        TextView wxTitleTv = (TextView)findViewById(R.id.sign_success_wx_label);
-        TextView moneyTitleTv = (TextView)findViewById(R.id.sign_success_money_label);
-        TextView coinTitleTv = (TextView)findViewById(R.id.sign_success_coin_label);
+        TextView headTxtTv = findViewById(R.id.light_text);
+        TextView wxTitleTv = findViewById(R.id.sign_success_wx_label);
+        TextView moneyTitleTv = findViewById(R.id.sign_success_money_label);
+        TextView coinTitleTv = findViewById(R.id.sign_success_coin_label);
         headTxtTv.setText(headText);
         // Counts the visible reward sections. This count decides the scroll area height below.
         int validCount = 0;
@@ -83,7 +83,7 @@ public class SignSuccessActivity extends Activity implements View.OnClickListene
         {
             wxTitleTv.setVisibility(View.VISIBLE);
             findViewById(R.id.sign_success_wx_textLy).setVisibility(View.VISIBLE);
-            TextViewSpace wxTv = (TextViewSpace)findViewById(R.id.sign_success_wx_text);
+            TextViewSpace wxTv = findViewById(R.id.sign_success_wx_text);
             wxTv.setText(String.format("¥%s", data.getTotal_wx()));
             wxTv.setSpacing(-3f);
             ++validCount;
@@ -97,7 +97,7 @@ public class SignSuccessActivity extends Activity implements View.OnClickListene
         {
             moneyTitleTv.setVisibility(View.VISIBLE);
             findViewById(R.id.sign_success_money_textLy).setVisibility(View.VISIBLE);
-            TextViewSpace moneyTv = (TextViewSpace)findViewById(R.id.sign_success_money_text);
+            TextViewSpace moneyTv = findViewById(R.id.sign_success_money_text);
             moneyTv.setText(String.format("¥%s", data.getTotal_money()));
             moneyTv.setSpacing(-3f);
             ++validCount;
@@ -111,8 +111,8 @@ public class SignSuccessActivity extends Activity implements View.OnClickListene
         {
             coinTitleTv.setVisibility(View.VISIBLE);
             findViewById(R.id.sign_success_coin_textLy).setVisibility(View.VISIBLE);
-            TextView coinNum = (TextView)findViewById(R.id.sign_success_coin_text);
-            TextView coinMoney = (TextView)findViewById(R.id.sign_success_coin_desp);
+            TextView coinNum = findViewById(R.id.sign_success_coin_text);
+            TextView coinMoney = findViewById(R.id.sign_success_coin_desp);
             coinNum.setText(data.getTotal_coin());
             coinMoney.setText(String.format("金币(=%s元)", data.getTotal_coin_money()));
             ++validCount;
@@ -122,7 +122,7 @@ public class SignSuccessActivity extends Activity implements View.OnClickListene
             coinTitleTv.setVisibility(View.GONE);
             findViewById(R.id.sign_success_coin_textLy).setVisibility(View.GONE);
         }
-        RecyclerView couponListLy = (RecyclerView)findViewById(R.id.sign_success_couponLy);
+        RecyclerView couponListLy = findViewById(R.id.sign_success_couponLy);
         couponListLy.setNestedScrollingEnabled(false);
         if (data.getReward_card() != null && data.getReward_card().size() > 0)
         {
@@ -139,7 +139,7 @@ public class SignSuccessActivity extends Activity implements View.OnClickListene
             couponListLy.setVisibility(View.GONE);
         }
 
-        NestedScrollView parentLy = (NestedScrollView)findViewById(R.id.success_content);
+        NestedScrollView parentLy = findViewById(R.id.success_content);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)parentLy.getLayoutParams();
         // The tall 280dp height is used for more than two sections or more than two coupons;
         // otherwise 189dp. For example, money plus coins gives a count of 2 and the short height;
@@ -154,7 +154,7 @@ public class SignSuccessActivity extends Activity implements View.OnClickListene
             params.height = DimenUtils.dp2px(189f);
         }
 
-        TextView moreTv = (TextView)findViewById(R.id.success_more_text);
+        TextView moreTv = findViewById(R.id.success_more_text);
         if (partJob)
         {
             moreTv.setText("立即提现");
@@ -167,7 +167,7 @@ public class SignSuccessActivity extends Activity implements View.OnClickListene
 
         setFinishOnTouchOutside(false);
 
-        ImageView headLight = (ImageView)findViewById(R.id.success_head_light);
+        ImageView headLight = findViewById(R.id.success_head_light);
         // The animator is created only once, so calling this again does not stack rotations. It
         // turns 360° every 3 s, forever.
         if (headLightAnimator == null)

@@ -37,8 +37,8 @@ public class NewMainTaskView extends FrameLayout {
     public NewMainTaskView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_new_main_task, this, true);
-        titleView = (TextView) findViewById(R.id.main_task_title);
-        actionView = (TextView) findViewById(R.id.main_task_btn);
+        titleView = findViewById(R.id.main_task_title);
+        actionView = findViewById(R.id.main_task_btn);
         findViewById(R.id.sign_main_content).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

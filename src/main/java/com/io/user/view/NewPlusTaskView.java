@@ -40,8 +40,8 @@ public class NewPlusTaskView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_new_plus_task, this, true);
-        moneyView = (TextView) findViewById(R.id.plus_task_money);
-        statusView = (TextView) findViewById(R.id.plus_task_status);
+        moneyView = findViewById(R.id.plus_task_money);
+        statusView = findViewById(R.id.plus_task_status);
         findViewById(R.id.plus_task_switch).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -57,7 +57,7 @@ public class SignRecommendTaskView extends LinearLayout {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_sign_recommend_task, this, true);
-        titleView = (TextView) findViewById(R.id.recommend_title);
+        titleView = findViewById(R.id.recommend_title);
         findViewById(R.id.recommend_switch).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ public class BalanceDetailActivity extends BaseActivity implements BalanceListVi
 
     @Override
     public void initViews() {
-        CustomTitleView titleView = (CustomTitleView) findViewById(R.id.title_view);
+        CustomTitleView titleView = findViewById(R.id.title_view);
         titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
             @Override
             public void onBackClick(View view) {

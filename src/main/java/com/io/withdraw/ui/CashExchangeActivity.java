@@ -101,7 +101,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void initData() {
         dataType = getIntent().getStringExtra("data_type");
-        TextView typeName = (TextView)findViewById(R.id.money_title);
+        TextView typeName = findViewById(R.id.money_title);
         if ("1".equals(dataType)) {
             typeName.setText(AppManager.getInstance().getStrings().getCash_my_title1());
         } else {
@@ -113,7 +113,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initViews() {
-        CustomTitleView titleView = (CustomTitleView) findViewById(R.id.title_view);
+        CustomTitleView titleView = findViewById(R.id.title_view);
         titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
 
             @Override
@@ -130,12 +130,12 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        accountView = (TextView) findViewById(R.id.exchange_acount);
-        totalMoneyView = (TextView) findViewById(R.id.exchange_total_money);
-        modifyBindView = (TextView) findViewById(R.id.exchange_modify_bind);
-        TextView submitView = (TextView) findViewById(R.id.exchange_submit);
-        descView = (TextView) findViewById(R.id.exchange_desc);
-        countTipsView = (TextView) findViewById(R.id.exchange_count_tips);
+        accountView = findViewById(R.id.exchange_acount);
+        totalMoneyView = findViewById(R.id.exchange_total_money);
+        modifyBindView = findViewById(R.id.exchange_modify_bind);
+        TextView submitView = findViewById(R.id.exchange_submit);
+        descView = findViewById(R.id.exchange_desc);
+        countTipsView = findViewById(R.id.exchange_count_tips);
 
 
         ((TextView) findViewById(R.id.tv_title)).setText(AppManager.getInstance().getStrings().getCash_title1());
@@ -144,7 +144,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
         modifyBindView.setOnClickListener(this);
         submitView.setOnClickListener(this);
 
-        moneyList = (RecyclerView) findViewById(R.id.exchange_money_view);
+        moneyList = findViewById(R.id.exchange_money_view);
         moneyList.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         moneyList.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(5f)));
         moneyAdapter = new ExchangeCashAdapter(null);
@@ -279,7 +279,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
         if(wayLists == null || wayLists.size() == 0){
             return;
         }
-        FlexboxLayout platFormList = (FlexboxLayout) findViewById(R.id.exchange_platform_select);
+        FlexboxLayout platFormList = findViewById(R.id.exchange_platform_select);
         platFormList.removeAllViews();
 
         // Two columns across the screen: for example, with a 1080 px wide screen at 3x density,
@@ -292,7 +292,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
             final ExchangeCashBean.WithdrawWayListBean way = wayLists.get(i);
             final View item = LayoutInflater.from(this).inflate(R.layout.item_withdrawal_platform2, null);
             item.setTag(way);
-            TextView typeName = (TextView) item.findViewById(R.id.item_type);
+            TextView typeName = item.findViewById(R.id.item_type);
             typeName.setText(way.getName());
             typeName.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.ic_tawprg_platform_qbdskd_wx), null, null, null);
 
@@ -327,7 +327,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
         closeProgressDialog();
         showWithdrawWays(cashBean.getWithdraw_way_list());//显示支持渠道
         this.cashBean = cashBean;
-        ImageView platformImage =(ImageView)findViewById(R.id.exchange_platform_label);
+        ImageView platformImage =findViewById(R.id.exchange_platform_label);
 
         // Way id "2" carries the credentials that the WeChat login calls use; way id "1" only
         // carries an account string. For any other id, account keeps its earlier value.
@@ -657,7 +657,7 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
             return;
         }
        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_sign_bindwx, null);
-        TextView bindTips = (TextView) dialogView.findViewById(R.id.bind_wx_text);
+        TextView bindTips = dialogView.findViewById(R.id.bind_wx_text);
         bindTips.setText("请先绑定您的提现账号");
         final ContentDialog dialog = ContentDialog.create(this);
         dialogView.findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
@@ -706,9 +706,9 @@ public class CashExchangeActivity extends BaseActivity implements View.OnClickLi
         }
         final ContentDialog dialog = ContentDialog.create(this);
         View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_withdrawal_money_tips, null);
-        TextView titleView = (TextView) dialogView.findViewById(R.id.tips_dailog_title);
-        TextView descView = (TextView) dialogView.findViewById(R.id.tips_dailog_desc);
-        TextView zhuanqianView = (TextView) dialogView.findViewById(R.id.zhuanqian_btn);
+        TextView titleView = dialogView.findViewById(R.id.tips_dailog_title);
+        TextView descView = dialogView.findViewById(R.id.tips_dailog_desc);
+        TextView zhuanqianView = dialogView.findViewById(R.id.zhuanqian_btn);
         View closeView = dialogView.findViewById(R.id.dialog_close);
         closeView.setVisibility(View.GONE); //不显示关闭
         titleView.setText(AppManager.getInstance().getStrings().getCash_error1());

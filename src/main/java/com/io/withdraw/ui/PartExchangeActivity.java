@@ -239,10 +239,10 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
                 ExchangeRecordActivity.startActivity(dataType);
             }
         });
-        accountText = (TextView) findViewById(R.id.exchange_acount);
-        totalMoneyText = (TextView) findViewById(R.id.exchange_total_money);
-        modifyBindView = (TextView) findViewById(R.id.exchange_modify_bind);
-        TextView submitView = (TextView) findViewById(R.id.exchange_submit);
+        accountText = findViewById(R.id.exchange_acount);
+        totalMoneyText = findViewById(R.id.exchange_total_money);
+        modifyBindView = findViewById(R.id.exchange_modify_bind);
+        TextView submitView = findViewById(R.id.exchange_submit);
         interceptLayout = findViewById(R.id.money_interception_layout);
         descLayout = findViewById(R.id.money_desc_layout);
         taskRewardLayout = findViewById(R.id.task_reward_layout);
@@ -250,7 +250,7 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
         modifyBindView.setOnClickListener(this);
         submitView.setOnClickListener(this);
 
-        RecyclerView moneyRecyclerView = (RecyclerView) findViewById(R.id.exchange_money_view);
+        RecyclerView moneyRecyclerView = findViewById(R.id.exchange_money_view);
         // Three-column vertical grid of amount cells, with 5dp spacing added by the decoration.
         moneyRecyclerView.setLayoutManager(new GridLayoutManager(this, 3, GridLayoutManager.VERTICAL, false));
         moneyRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(5)));
@@ -916,7 +916,7 @@ public class PartExchangeActivity extends BaseActivity implements CashExchangeVi
         // Every load builds the channel buttons again.
         setupPlatformList(cashBean.getWithdraw_way_list());
         this.cashBean = cashBean;
-        ImageView iconView  = (ImageView) findViewById(R.id.exchange_platform_label);
+        ImageView iconView  = findViewById(R.id.exchange_platform_label);
         // Credentials are copied only from a channel with id "2"; a channel with another id keeps
         // values from earlier loads.
         if (selectedWithdrawWay != null) {

@@ -263,7 +263,7 @@ public class CpaAnswerActivity extends BaseCpaActivity {
             }
         };
         this.downloadButton.setOnClickListener(onClickListener);
-        this.submitButton = (ShapeTextView) findViewById(R.id.btn_post);
+        this.submitButton = findViewById(R.id.btn_post);
         this.submitButton.setOnClickListener(onClickListener);
         findViewById(R.id.btn_open_h5).setOnClickListener(onClickListener);
     }
@@ -487,7 +487,7 @@ public class CpaAnswerActivity extends BaseCpaActivity {
 
     public final void updateDownloadViews(CpaDetails cpaDetails) {
         View findViewById = findViewById(R.id.ll_download_view);
-        ShapeTextView shapeTextView = (ShapeTextView) findViewById(R.id.btn_open_h5);
+        ShapeTextView shapeTextView = findViewById(R.id.btn_open_h5);
         View findViewById2 = findViewById(R.id.btn_open);
         // The H5 URL is stored in the button's tag, where openH5Page reads it back.
         String externalUrl = getExternalUrl(cpaDetails);

@@ -72,7 +72,7 @@ public class CpaImagePreviewActivity extends BaseActivity {
                 try {
                     // Malformed JSON makes Gson throw, which shows an "invalid multi-image paths"
                     // toast and closes the screen.
-                    this.imageList = (List) new Gson().fromJson(stringExtra, new TypeToken<List<String>>() {
+                    this.imageList = new Gson().fromJson(stringExtra, new TypeToken<List<String>>() {
                     }.getType());
                 } catch (RuntimeException e) {
                     e.printStackTrace();
@@ -118,8 +118,8 @@ public class CpaImagePreviewActivity extends BaseActivity {
         });
         // Sizes the top spacer to the status bar height so the controls sit below it.
         findViewById(R.id.activity_view_status).getLayoutParams().height = ScreenUtils.getStatusBarHeight(getContext());
-        this.indexText = (TextView) findViewById(R.id.tv_index_num);
-        this.pager = (PinchImageViewPager) findViewById(R.id.view_pager);
+        this.indexText = findViewById(R.id.tv_index_num);
+        this.pager = findViewById(R.id.view_pager);
         this.adapter = new PreviewPagerAdapter();
         this.pager.setOffscreenPageLimit(1);
         this.pager.setAdapter(this.adapter);

@@ -103,10 +103,10 @@ public class CpaSuccessGuideDialog extends BaseDialog implements DownloadCallbac
         findViewById(R.id.btn_open).setOnClickListener(clickListener);
         ((TextView) findViewById(R.id.userid_tv)).setText(String.format("用户ID：%s", UserManager.getInstance().getUserId()));
 
-        downloadButton = (TextView) findViewById(R.id.btn_download);
+        downloadButton = findViewById(R.id.btn_download);
         downloadButton.setText("立即下载");
 
-        progressBar = (ProgressBar) findViewById(R.id.download_progress);
+        progressBar = findViewById(R.id.download_progress);
         progressBar.setProgress(0);
 
     }

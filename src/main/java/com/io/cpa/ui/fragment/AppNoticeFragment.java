@@ -58,7 +58,7 @@ public class AppNoticeFragment extends BaseFragment<AppNoticePresenter> implemen
 
     @Override
     public void initView() {
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        RecyclerView recyclerView = findView(R.id.recycler_view);
         LinearLayoutManager layoutManager = new IndexLinLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new AppNoticeAdapter(null);
@@ -70,7 +70,7 @@ public class AppNoticeFragment extends BaseFragment<AppNoticePresenter> implemen
 
             @Override
             public void onFollowClick(AppsNoticeBean.NoticeAppBean item) {
-                ((AppNoticePresenter) presenter).follow(item);
+                presenter.follow(item);
             }
         });
         loadingView = new DataLoadingView(getActivity());
@@ -85,7 +85,7 @@ public class AppNoticeFragment extends BaseFragment<AppNoticePresenter> implemen
         adapter.setEmptyView(loadingView);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swiper_layout);
+        refreshLayout = findView(R.id.swiper_layout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -93,7 +93,7 @@ public class AppNoticeFragment extends BaseFragment<AppNoticePresenter> implemen
                 refreshData();
             }
         });
-        appBarLayout = (AppBarLayout) findView(R.id.app_bar_layout);
+        appBarLayout = findView(R.id.app_bar_layout);
         appBarLayout.addOnOffsetChangedListener(this);
         // Stays disabled until the first offset callback reports the bar as expanded.
         refreshLayout.setEnabled(false);
@@ -105,7 +105,7 @@ public class AppNoticeFragment extends BaseFragment<AppNoticePresenter> implemen
                 ActivityLauncher.startActivity(GameSearchActivity.class.getCanonicalName());
             }
         });
-        final TextView serviceButton = (TextView) findView(R.id.service_btn);
+        final TextView serviceButton = findView(R.id.service_btn);
         serviceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -259,7 +259,7 @@ public class AppNoticeFragment extends BaseFragment<AppNoticePresenter> implemen
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         presenter = new AppNoticePresenter();
-        ((AppNoticePresenter) presenter).attachView(this);
+        presenter.attachView(this);
     }
 
     public final void loadDelayed() {
@@ -287,7 +287,7 @@ public class AppNoticeFragment extends BaseFragment<AppNoticePresenter> implemen
     public final void refreshData() {
         loadingView.reset();
         if (presenter != null) {
-            ((AppNoticePresenter) presenter).loadNotices();
+            presenter.loadNotices();
         }
     }
 

@@ -208,7 +208,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
 
     @Override
     public void initViews() {
-        RecyclerView headerRecyclerView = (RecyclerView) findViewById(R.id.header_recycler_view);
+        RecyclerView headerRecyclerView = findViewById(R.id.header_recycler_view);
         IndexLinLayoutManager manager = new IndexLinLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         headerRecyclerView.setLayoutManager(manager);
         headerRecyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtils.dp2px(4f)));
@@ -226,7 +226,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
         });
         headerRecyclerView.setAdapter(headerAdapter);
 
-        RecyclerView recyclerTab = (RecyclerView) findViewById(R.id.recycler_tab);
+        RecyclerView recyclerTab = findViewById(R.id.recycler_tab);
         recyclerTab.setLayoutManager(new IndexLinLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
 
         // The fallback tab uses filter "10000" so that loading always has at least one filter to
@@ -282,7 +282,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
             tabAdapter.notifyDataSetChanged();
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         int spanCount = 3;
         IndexGridLayoutManager layoutManager = new IndexGridLayoutManager(getActivity(), spanCount, 1,false);
         recyclerView.setLayoutManager(layoutManager);
@@ -310,7 +310,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
         gameAdapter.setEmptyView(loadingView);
         recyclerView.setAdapter(gameAdapter);
 
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiper_layout);
+        refreshLayout = findViewById(R.id.swiper_layout);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -327,9 +327,9 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
             }
         });
 
-        appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
+        appBarLayout = findViewById(R.id.app_bar_layout);
         appBarLayout.addOnOffsetChangedListener(this);
-        thirdBanner = (ExpressAdView) findViewById(R.id.third_banner);
+        thirdBanner = findViewById(R.id.third_banner);
         // Pull-to-refresh starts disabled. onOffsetChanged turns it on only when the app bar is
         // fully expanded.
         refreshLayout.setEnabled(false);
@@ -571,7 +571,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
                     }
                     final ContentDialog dialog = ContentDialog.create(getActivity());
                     View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_game_task_xs, null);
-                    TextView textView = (TextView) contentView.findViewById(R.id.view_tv_content);
+                    TextView textView = contentView.findViewById(R.id.view_tv_content);
                     textView.setText(Html.fromHtml(message));
                     contentView.findViewById(R.id.btn_start).setVisibility(View.GONE);
                     contentView.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ import java.util.List;
   }
 
   @Override public void initViews() {
-    RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
+    RecyclerView recyclerView = findView(R.id.recycler_view);
     recyclerView.setLayoutManager(new LinearLayoutManagerWithScrollTop(getContext(), RecyclerView.VERTICAL, false));
     recyclerView.setHasFixedSize(true);
 
@@ -77,7 +77,7 @@ import java.util.List;
                   .show();
             }
           } else if (null != presenter) {
-            ((CplTaskPresenter) presenter).requestCpaInfo(activityId, topInfo.getActivity_id(), index);
+            presenter.requestCpaInfo(activityId, topInfo.getActivity_id(), index);
           }
         }
       }
@@ -97,7 +97,7 @@ import java.util.List;
     // The presenter is created here, after initViews, so a click before this point finds it null
     // and the CPA request is skipped.
     presenter = new CplTaskPresenter();
-    ((CplTaskPresenter) presenter).attachView(this);
+    presenter.attachView(this);
   }
 
   /**

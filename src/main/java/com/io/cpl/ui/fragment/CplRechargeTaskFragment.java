@@ -81,7 +81,7 @@ import org.json.JSONObject;
   }
 
   @Override public void initViews() {
-    RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
+    RecyclerView recyclerView = findView(R.id.recycler_view);
     Context context = getContext();
     recyclerView.setLayoutManager(new LinearLayoutManagerWithScrollTop(context, RecyclerView.VERTICAL, false));
     recyclerView.setHasFixedSize(true);
@@ -220,7 +220,7 @@ import org.json.JSONObject;
 
   private void receiveReward(CplTaskRewardItem rewardItem, int itemIndex, boolean manualAuth) {
     if (null != presenter && null != rewardItem) {
-      ((CplTaskPresenter) presenter).requestReceiveReward(activityId, rewardItem.getTask_id(), rewardItem.getLevel(),
+      presenter.requestReceiveReward(activityId, rewardItem.getTask_id(), rewardItem.getLevel(),
           cardType, rewardItem.getCard_reward_money(), itemIndex, manualAuth);
     }
   }
@@ -256,7 +256,7 @@ import org.json.JSONObject;
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     presenter = new CplTaskPresenter();
-    ((CplTaskPresenter) presenter).attachView(this);
+    presenter.attachView(this);
     authPresenter = new ThirdAuthPresenter();
     authPresenter.attachView(this);
   }

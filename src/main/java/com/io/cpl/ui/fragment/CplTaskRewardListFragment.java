@@ -75,7 +75,7 @@ public class CplTaskRewardListFragment extends BaseFragment<CplTaskPresenter> im
      */
     @Override
     public void initView() {
-        LinearLayout rlTabLayout = (LinearLayout) findView(R.id.rl_tab);
+        LinearLayout rlTabLayout = findView(R.id.rl_tab);
         rlTabLayout.removeAllViews();
         if (tabViews == null) {
             tabViews = new ArrayList<>();
@@ -122,7 +122,7 @@ public class CplTaskRewardListFragment extends BaseFragment<CplTaskPresenter> im
         }
 
         // 任务列表
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        RecyclerView recyclerView = findView(R.id.recycler_view);
         // Assigned to the field because getFirstVisibleView reads positions from this manager.
         layoutManager = new LinearLayoutManagerWithScrollTop(getContext(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
@@ -161,10 +161,10 @@ public class CplTaskRewardListFragment extends BaseFragment<CplTaskPresenter> im
                                 listener.onReceiveError("请先下载安装");
                             }
                         } else {
-                            ((CplTaskPresenter) presenter).requestReceiveReward(rewardType, item.getTask_id(), item.getLevel(), appKey, item.getCard_reward_money(), position, false);
+                            presenter.requestReceiveReward(rewardType, item.getTask_id(), item.getLevel(), appKey, item.getCard_reward_money(), position, false);
                         }
                     } else {
-                        ((CplTaskPresenter) presenter).requestReceiveReward(rewardType, item.getTask_id(), item.getLevel(), appKey, item.getCard_reward_money(), position, false);
+                        presenter.requestReceiveReward(rewardType, item.getTask_id(), item.getLevel(), appKey, item.getCard_reward_money(), position, false);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class CplTaskRewardListFragment extends BaseFragment<CplTaskPresenter> im
         this.currentTabPosition = tab.getPosition();
         String tag = tab.getTag();
         for (int i = 0; i < tabViews.size(); i++) {
-            TextView tv = (TextView) tabViews.get(i);
+            TextView tv = tabViews.get(i);
             if (tv.getTag() != null) {
                 CplTaskTab item = (CplTaskTab) tv.getTag();
                 int color1 = Color.parseColor(tag.equals(item.getTag()) ? "#FFFFFF" : "#333333");
@@ -219,7 +219,7 @@ public class CplTaskRewardListFragment extends BaseFragment<CplTaskPresenter> im
     @SuppressLint("ValidFragment")
     public CplTaskRewardListFragment(String rewardType, List<CplTaskTab> tabs, List<CplTaskRewardItem> list, CplActionCallback listener, String packageName, String appKey) {
         this.presenter = new CplTaskPresenter();
-        ((CplTaskPresenter) presenter).attachView(this);
+        presenter.attachView(this);
         this.rewardType = rewardType;
         this.rewardItems = list;
         this.tabs = tabs;

@@ -108,21 +108,21 @@ public class GoldRewardActivity extends TopBaseActivity implements View.OnClickL
 		((TextView)findViewById(R.id.reward_open_btn)).setText(AppManager.getInstance().getStrings().getGold_title2());
 		((TextView)findViewById(R.id.my_coin_label)).setText(AppManager.getInstance().getStrings().getGold_title3());
 		rootView = findViewById(R.id.root_reward);
-		doubleRewardLayout = (RelativeLayout) findViewById(R.id.reward_double_ly);
-		openRewardLayout = (RelativeLayout) findViewById(R.id.reward_open_ly);
-		rewardMoneyView = (TextView) findViewById(R.id.tv_reward_monery);
-		openRewardMoneyView = (TextView) findViewById(R.id.reward_open_money);
+		doubleRewardLayout = findViewById(R.id.reward_double_ly);
+		openRewardLayout = findViewById(R.id.reward_open_ly);
+		rewardMoneyView = findViewById(R.id.tv_reward_monery);
+		openRewardMoneyView = findViewById(R.id.reward_open_money);
 
-		coinTipsButton = (TextView) findViewById(R.id.btn_coin_tips);
+		coinTipsButton = findViewById(R.id.btn_coin_tips);
 
-		myCoinCountView = (TextView) findViewById(R.id.my_coin_count);
-		myCoinMoneyView = (TextView) findViewById(R.id.my_coin_money);
+		myCoinCountView = findViewById(R.id.my_coin_count);
+		myCoinMoneyView = findViewById(R.id.my_coin_money);
 
-		bannerLayout = (FrameLayout) findViewById(R.id.banner_framelayout);
-		flowBanner = (ExpressAdView) findViewById(R.id.flow_banner);
-		closeCountdownView = (ShapeTextView) findViewById(R.id.close_time_countdown);
+		bannerLayout = findViewById(R.id.banner_framelayout);
+		flowBanner = findViewById(R.id.flow_banner);
+		closeCountdownView = findViewById(R.id.close_time_countdown);
 
-		closeIcon = (ImageView) findViewById(R.id.close_icon);
+		closeIcon = findViewById(R.id.close_icon);
 		closeIcon.setOnClickListener(this);
 
 		// Must run after the views are looked up, since showReward writes into them straight away.
@@ -220,7 +220,7 @@ public class GoldRewardActivity extends TopBaseActivity implements View.OnClickL
 
 		// The gradient view and the running-light view are both made 10 dp taller than the ad,
 		// matching the outer banner container's height.
-		GradientDrawView gradientDrawView = (GradientDrawView) findViewById(R.id.banner_bg);
+		GradientDrawView gradientDrawView = findViewById(R.id.banner_bg);
 		gradientDrawView.getLayoutParams().height = finalHeight + DimenUtils.dp2px(10f);
 		gradientDrawView.setVisibility(View.VISIBLE);
 
@@ -236,7 +236,7 @@ public class GoldRewardActivity extends TopBaseActivity implements View.OnClickL
 		};
 		gradientDrawView.setColors(colors);
 
-		RunLightView runLight = (RunLightView) findViewById(R.id.run_light);
+		RunLightView runLight = findViewById(R.id.run_light);
 		runLight.getLayoutParams().height = finalHeight + DimenUtils.dp2px(10f);
 		runLight.setVisibility(View.VISIBLE);
 		int[] lightColors = new int[]{Color.TRANSPARENT, Color.TRANSPARENT, Color.WHITE, Color.WHITE, Color.WHITE, Color.WHITE, Color.TRANSPARENT, Color.TRANSPARENT,
@@ -246,7 +246,7 @@ public class GoldRewardActivity extends TopBaseActivity implements View.OnClickL
 		// setOutlineProvider exists only from API 21, so the corner rounding is skipped on older
 		// devices.
 		if (android.os.Build.VERSION.SDK_INT >= 21) {
-			FrameLayout frameLayout = (FrameLayout) findViewById(R.id.flow_bannerLy);
+			FrameLayout frameLayout = findViewById(R.id.flow_bannerLy);
 			frameLayout.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(6f)));
 			bannerLayout.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(8f)));
 		}

@@ -38,7 +38,7 @@ public class FragContainerActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        titleView = (CustomTitleView) findViewById(R.id.title_view);
+        titleView = findViewById(R.id.title_view);
         // The title extra is optional; when it is null or empty the title the layout already has
         // stays.
         String title = getIntent().getStringExtra("title");

@@ -168,14 +168,14 @@ public class GameSearchActivity extends BaseActivity implements SearchView {
             }
         };
         findViewById(R.id.btn_back).setOnClickListener(clickListener);
-        searchButton = (TextView) findViewById(R.id.btn_search);
+        searchButton = findViewById(R.id.btn_search);
         searchButton.setOnClickListener(clickListener);
         findViewById(R.id.btn_clean_cache).setOnClickListener(clickListener);
         clearButton = findViewById(R.id.btn_clean);
         clearButton.setOnClickListener(clickListener);
 
         //处理搜索文字变更
-        searchInput = (EditText) findViewById(R.id.et_input);
+        searchInput = findViewById(R.id.et_input);
         suggestionHelper = new SuggestionHelper();
         // When config is missing, an empty SearchKey is passed instead of null.
         suggestionHelper.attach(searchInput, ConfigManager.getInstance().getAppConfig() != null ? ConfigManager.getInstance().getAppConfig().getDefault_search() : new SearchKey());
@@ -235,7 +235,7 @@ public class GameSearchActivity extends BaseActivity implements SearchView {
             }
         });
 
-        RecyclerView dataList = (RecyclerView) findViewById(R.id.recyler_view);
+        RecyclerView dataList = findViewById(R.id.recyler_view);
         dataList.setLayoutManager(new IndexLinLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         dataList.setNestedScrollingEnabled(false);
 
@@ -347,7 +347,7 @@ public class GameSearchActivity extends BaseActivity implements SearchView {
     public final void refreshTopSearchKeys(boolean firstFlag) {
         // The section is hidden when config is missing, when firstFlag is false, or when the key
         // list is null or empty. It is shown only on the initial call.
-        LinearLayout container = (LinearLayout) findViewById(R.id.ll_search_top);
+        LinearLayout container = findViewById(R.id.ll_search_top);
         if (ConfigManager.getInstance().getAppConfig() == null) {
             container.setVisibility(View.GONE);
             return;
@@ -361,13 +361,13 @@ public class GameSearchActivity extends BaseActivity implements SearchView {
 
         container.setVisibility(View.VISIBLE);
 
-        final LineWrapRadioGroup radioGroup = (LineWrapRadioGroup) findViewById(R.id.top_radiogroup);
+        final LineWrapRadioGroup radioGroup = findViewById(R.id.top_radiogroup);
         // Old tags are removed first, so calling this again does not add duplicates.
         radioGroup.removeAllViews();
         for (int i = 0; i < key.getDefault_search_key().size(); i++) {
             String keyStr = key.getDefault_search_key().get(i);
             View childView = View.inflate(this, R.layout.view_search_cache_item_layout, null);
-            TextView nameView = (TextView) childView.findViewById(R.id.view_item_tag);
+            TextView nameView = childView.findViewById(R.id.view_item_tag);
             nameView.setText(keyStr);
             // The tag keeps the key string, and the click handler reads it back from the tag.
             childView.setTag(keyStr);
@@ -387,7 +387,7 @@ public class GameSearchActivity extends BaseActivity implements SearchView {
             radioGroup.addView(childView);
         }
 
-        final ImageView spreadButton = (ImageView) findViewById(R.id.top_btn_spread);
+        final ImageView spreadButton = findViewById(R.id.top_btn_spread);
         spreadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -422,7 +422,7 @@ public class GameSearchActivity extends BaseActivity implements SearchView {
         // A null or empty list leaves the recommendation section as it is. Each call builds a new
         // adapter with a 15dp rounded outline, on API 21 and up only.
         if (list != null && list.size() > 0) {
-            RecyclerView dataList = (RecyclerView) findViewById(R.id.recommend_recyclerview);
+            RecyclerView dataList = findViewById(R.id.recommend_recyclerview);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dataList.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(15f)));
             }
@@ -454,7 +454,7 @@ public class GameSearchActivity extends BaseActivity implements SearchView {
         // visibility.
         List<SearchHistroy> list = SearchHistoryManager.getInstance().getHistoryList();
         if (historyRadioGroup == null) {
-            historyRadioGroup = (LineWrapRadioGroup) findViewById(R.id.lin_radiogroup);
+            historyRadioGroup = findViewById(R.id.lin_radiogroup);
         }
         historyRadioGroup.removeAllViews();
         if (historyLayout == null) {
@@ -467,7 +467,7 @@ public class GameSearchActivity extends BaseActivity implements SearchView {
             for (int i = 0; i < list.size(); i++) {
                 SearchHistroy histroy = list.get(i);
                 View childView = View.inflate(this, R.layout.view_search_cache_item_layout, null);
-                TextView nameView = (TextView) childView.findViewById(R.id.view_item_tag);
+                TextView nameView = childView.findViewById(R.id.view_item_tag);
                 nameView.setText(histroy.getKey());
                 childView.setTag(histroy.getKey());
                 childView.setOnClickListener(new View.OnClickListener() {
@@ -483,7 +483,7 @@ public class GameSearchActivity extends BaseActivity implements SearchView {
                 });
                 historyRadioGroup.addView(childView);
             }
-            final ImageView spreadButton = (ImageView) findViewById(R.id.btn_spread);
+            final ImageView spreadButton = findViewById(R.id.btn_spread);
             // The click listener is set again on every refresh and replaces the previous one.
             spreadButton.setOnClickListener(new View.OnClickListener() {
                 @Override

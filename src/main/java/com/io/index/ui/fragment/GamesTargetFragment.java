@@ -93,7 +93,7 @@ public class GamesTargetFragment extends BaseFragment<GameListPresenter> impleme
 
     @Override
     public void initViews() {
-        final RecyclerView recyclerView = (RecyclerView) findView(R.id.recycler_content);
+        final RecyclerView recyclerView = findView(R.id.recycler_content);
         layoutManager = new IndexLinLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new GameListAdapter(R.layout.item_games, null);
@@ -233,7 +233,7 @@ public class GamesTargetFragment extends BaseFragment<GameListPresenter> impleme
 
         recyclerView.setAdapter(adapter);
 
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_container);
+        refreshLayout = findView(R.id.swipe_container);
         refreshLayout.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

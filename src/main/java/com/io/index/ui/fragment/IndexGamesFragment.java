@@ -200,7 +200,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
 
     @Override
     public void initViews() {
-        TextView btnNotice = (TextView) findViewById(R.id.btn_notice);
+        TextView btnNotice = findViewById(R.id.btn_notice);
         // The notice button is shown only together with the status bar; its click opens
         // FragContainerActivity with fixed target and title extras and records a position stat.
         if (statusBarVisible) {
@@ -220,7 +220,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
         }
 
         /** tabs **/
-        RecyclerView rlvTabs = (RecyclerView) findViewById(R.id.recycler_tab);
+        RecyclerView rlvTabs = findViewById(R.id.recycler_tab);
         LinearLayoutManager layoutManager = new IndexLinLayoutManager(getActivity(), IndexLinLayoutManager.HORIZONTAL, false);
         rlvTabs.setLayoutManager(layoutManager);
         tabAdapter = new GameTabAdapter(R.layout.item_list_game_tab, pages);
@@ -273,7 +273,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
             tabAdapter.notifyDataSetChanged();
         }
 
-        tabLayout = (TabLayout) findViewById(R.id.flags_ly);
+        tabLayout = findViewById(R.id.flags_ly);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -310,7 +310,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
         updateFlagTabsForTab(tabIndex);
 
         /** 游戏列表 **/
-        final RecyclerView rvContent = (RecyclerView) findViewById(R.id.recycler_content);
+        final RecyclerView rvContent = findViewById(R.id.recycler_content);
         contentLayoutManager = new IndexLinLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvContent.setLayoutManager(contentLayoutManager);
         gameAdapter = new GameListAdapter(R.layout.item_games, null);
@@ -350,7 +350,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
                                             }
                                             final ContentDialog dialog = ContentDialog.create(getActivity());
                                             View viewDialog = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_game_task_xs, null);
-                                            TextView tvContent = (TextView) viewDialog.findViewById(R.id.view_tv_content);
+                                            TextView tvContent = viewDialog.findViewById(R.id.view_tv_content);
                                             tvContent.setText(Html.fromHtml(errorMessage));
                                             View btnStart = viewDialog.findViewById(R.id.btn_start);
                                             btnStart.setVisibility(View.GONE);
@@ -453,7 +453,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
         gameAdapter.setEmptyView(loadingView);
         rvContent.setAdapter(gameAdapter);
 
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -467,7 +467,7 @@ public class IndexGamesFragment extends BaseFragment<GameListPresenter> implemen
                 }
             }
         });
-        thirdBanner = (ExpressAdView) findViewById(R.id.third_banner);
+        thirdBanner = findViewById(R.id.third_banner);
         findViewById(R.id.btn_search).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,7 +89,7 @@ public class IndexH5GamesFragment extends BaseFragment<IndexPresenter> implement
 
     @Override
     public void initViews() {
-        swipeRefresh = (SwipeRefreshLayout) findView(com.adjust.prosperous.approximation.R.id.swipe_container);
+        swipeRefresh = findView(com.adjust.prosperous.approximation.R.id.swipe_container);
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -98,7 +98,7 @@ public class IndexH5GamesFragment extends BaseFragment<IndexPresenter> implement
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView) findView(com.adjust.prosperous.approximation.R.id.recycler_view);
+        RecyclerView recyclerView = findView(com.adjust.prosperous.approximation.R.id.recycler_view);
 
         recyclerView.setLayoutManager(new IndexLinLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         adapter = new GameAdapter(null);

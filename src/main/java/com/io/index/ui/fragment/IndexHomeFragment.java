@@ -228,10 +228,10 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
     @Override
     public void initViews() {
         updateStatusBar();
-        FrameLayout rootView = (FrameLayout) findView(R.id.root_view);
-        headerView = (IndexGameHeaderView) findView(R.id.index_head_view);
+        FrameLayout rootView = findView(R.id.root_view);
+        headerView = findView(R.id.index_head_view);
         headerView.setShowTopMenu(showTopMenu);
-        swipeRefresh = (SwipeRefreshLayout) findView(R.id.swipe_container);
+        swipeRefresh = findView(R.id.swipe_container);
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -245,7 +245,7 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
                 }
             }
         });
-        tabLayout = (XTabLayout) findView(R.id.index_tablayout);
+        tabLayout = findView(R.id.index_tablayout);
         tabLayout.removeAllTabs();
         List<String> tabs = AppManager.getInstance().getStrings().getIndex_tab();
         // Only the first two tabs get the left and right backgrounds. Later tabs keep the layout
@@ -253,7 +253,7 @@ public class IndexHomeFragment extends BaseFragment<IndexHomePresenter> implemen
         for (int i = 0; i < tabs.size(); i++) {
             XTabLayout.Tab tab = tabLayout.newTab();
             tab.setCustomView(R.layout.item_index_tab);
-            TextView tabItemTv = (TextView) tab.getCustomView().findViewById(R.id.index_tab_item_tv);
+            TextView tabItemTv = tab.getCustomView().findViewById(R.id.index_tab_item_tv);
             tabItemTv.setText(tabs.get(i));
             if (i == 0) {
                 tabItemTv.setBackgroundResource(R.drawable.bg_index_today_left_selector);

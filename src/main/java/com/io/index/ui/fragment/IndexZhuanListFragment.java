@@ -115,7 +115,7 @@ public class IndexZhuanListFragment extends BaseFragment<EarnPresenter> implemen
     public void onDestroyView() {
         super.onDestroyView();
         if (presenter != null) {
-            ((EarnPresenter) presenter).detachView();
+            presenter.detachView();
         }
         heightFixed = false;
         labels = null;
@@ -133,7 +133,7 @@ public class IndexZhuanListFragment extends BaseFragment<EarnPresenter> implemen
         super.onViewCreated(view, savedInstanceState);
         // A new presenter is made for each created view and detached in onDestroyView.
         presenter = new EarnPresenter();
-        ((EarnPresenter) presenter).attachView(this);
+        presenter.attachView(this);
     }
 
     /**

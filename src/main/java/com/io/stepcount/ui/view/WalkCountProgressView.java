@@ -59,15 +59,15 @@ public class WalkCountProgressView extends FrameLayout implements View.OnClickLi
 
     public final void initView(Context context) {
         inflate(context, R.layout.view_step_count_progress, this);
-        progressBar = (RoundProgressBar) findViewById(R.id.progressbar);
+        progressBar = findViewById(R.id.progressbar);
         stepCountText = findViewById(R.id.step_count_tv);
         rewardDescText = findViewById(R.id.step_count_reward_desc);
-        rewardBtn = (TextView) findViewById(R.id.step_count_reward_btn);
+        rewardBtn = findViewById(R.id.step_count_reward_btn);
 
-        goldView1 = (WalkGoldView) findViewById(R.id.walk_gold_1);
-        goldView2 = (WalkGoldView) findViewById(R.id.walk_gold_2);
-        goldView3 = (WalkGoldView) findViewById(R.id.walk_gold_3);
-        goldView4 = (WalkGoldView) findViewById(R.id.walk_gold_4);
+        goldView1 = findViewById(R.id.walk_gold_1);
+        goldView2 = findViewById(R.id.walk_gold_2);
+        goldView3 = findViewById(R.id.walk_gold_3);
+        goldView4 = findViewById(R.id.walk_gold_4);
         rewardBtn.setOnClickListener(this);
         goldView1.setOnClickListener(this);
         goldView2.setOnClickListener(this);

@@ -30,8 +30,8 @@ public class WalkGoldView extends LinearLayout {
 
     public final void initView(Context context) {
         inflate(context, R.layout.view_walk_gold, this);
-        numText = (TextView) findViewById(R.id.walk_gold_num);
-        descText = (TextView) findViewById(R.id.walk_gold_desc);
+        numText = findViewById(R.id.walk_gold_num);
+        descText = findViewById(R.id.walk_gold_desc);
     }
 
     /**

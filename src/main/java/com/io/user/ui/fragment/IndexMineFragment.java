@@ -110,9 +110,9 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
     }
 
     public final void setUserInfo(String nickname, String headUrl) {
-        TextView userName = (TextView) findView(R.id.mine_user_name);
+        TextView userName = findView(R.id.mine_user_name);
         if (userName == null) return;
-        ImageView headImg = (ImageView) findView(R.id.mine_user_icon);
+        ImageView headImg = findView(R.id.mine_user_icon);
         userName.setText(nickname);
         ImageLoader.getInstance().loadCircleImage(headImg, headUrl, R.drawable.ic_xirria_default_user_mbkp_head);
     }
@@ -176,7 +176,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
                         int realHeight = Integer.parseInt(adsBean.getHeight());
                         // Keep the server-supplied aspect ratio. For example, a 360 px tile of a
                         // 200x100 image gets a height of 180.
-                        imgHeight = (int) (imgWidth * realHeight / realWidth);
+                        imgHeight = imgWidth * realHeight / realWidth;
                     } catch (NumberFormatException | ArithmeticException e) {
                        /*
                        不处理
@@ -244,7 +244,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
         cblBanner.getViewPager().addOnPageChangeListener(bannerPageListener);
         setupBanners(cblBanner, mineListBean.getBanners());
 
-        SignRecommendTaskView signRecommendTaskView = (SignRecommendTaskView) findView(R.id.sign_recommend_task);
+        SignRecommendTaskView signRecommendTaskView = findView(R.id.sign_recommend_task);
         signRecommendTaskView.setTaskInfo(AppManager.getInstance().getStrings().getUser_zhuan(), "personal_center", "个人中心", "personal_C");
         signRecommendTaskView.setTaskLinsenter(new SignRecommendTaskView.TaskListener() {
             @Override

@@ -155,9 +155,9 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
             headBgParam.topMargin = -DimenUtils.dp2px(24f);
         }
 
-        bottomLayout = (LinearLayout) findView(R.id.sign_bottom_layout);
+        bottomLayout = findView(R.id.sign_bottom_layout);
 
-        ImageView backIv = (ImageView) findView(R.id.back_iv);
+        ImageView backIv = findView(R.id.back_iv);
         if (showBack) {
             backIv.setVisibility(View.VISIBLE);
             backIv.setOnClickListener(this);
@@ -170,9 +170,9 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         }
         findView(R.id.title_rules).setOnClickListener(this);
 
-        rootScroll = (NestedScrollView) findView(R.id.root_scroll);
+        rootScroll = findView(R.id.root_scroll);
 
-        swipeRefresh = (SwipeRefreshLayout) findView(R.id.swipe_fresh_layout);
+        swipeRefresh = findView(R.id.swipe_fresh_layout);
         swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getContext(), R.color.colorAccent));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -182,13 +182,13 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
             }
         });
 
-        dayRecycler = (RecyclerView) findView(R.id.sign_day_recycler);
+        dayRecycler = findView(R.id.sign_day_recycler);
         dayRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         dayAdapter = new SignStatusAdapter(null);
         dayRecycler.setAdapter(dayAdapter);
 
-        LinearLayout rewardLy = (LinearLayout) findView(R.id.sign_task_get_rewardLy);
-        signActionButton = (TextView) findView(R.id.current_sign_btn);
+        LinearLayout rewardLy = findView(R.id.sign_task_get_rewardLy);
+        signActionButton = findView(R.id.current_sign_btn);
 
         signActionButton.setOnClickListener(this);
 
@@ -278,14 +278,14 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         wxBound = "1".equals(task.getBind_wx());
 
         NewSignTaskBean.HeadDataBean head_data = task.getHead_data();
-        final ImageView view = (ImageView) findView(R.id.sign_task_head_title);
+        final ImageView view = findView(R.id.sign_task_head_title);
         if (head_data != null) {
             if (!TextUtils.isEmpty(head_data.getDescribe_1())) {
                 ((TextView) findView(R.id.sign_task_head_desc)).setText(head_data.getDescribe_1());
             }
 
-            LinearLayout left_sign_item = (LinearLayout) findView(R.id.left_sign_item);
-            ImageView right_sign_item = (ImageView) findView(R.id.right_sign_item);
+            LinearLayout left_sign_item = findView(R.id.left_sign_item);
+            ImageView right_sign_item = findView(R.id.right_sign_item);
 
             // All-complete status "2" gives the finished layout and tags the action button "2",
             // and onClick then opens the earn-more page instead of claiming.
@@ -393,7 +393,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
         }
 
 
-        final NewMainTaskView taskView = (NewMainTaskView) findView(R.id.sign_main_task);
+        final NewMainTaskView taskView = findView(R.id.sign_main_task);
         // The main task view is used only when the body task has no recommended ads; with ads, the
         // recommend view below shows it instead, so the two never show together.
         if (task.getBody_task() != null && (task.getBody_task().getRecommend_ad() == null || task.getBody_task().getRecommend_ad().size() == 0)) {
@@ -422,7 +422,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
             taskView.setVisibility(View.GONE);
         }
 
-        SignRecommendTaskView recommendTaskView = (SignRecommendTaskView) findView(R.id.sign_recommend_task);
+        SignRecommendTaskView recommendTaskView = findView(R.id.sign_recommend_task);
         if (task.getBody_task() != null && task.getBody_task().getRecommend_ad() != null && task.getBody_task().getRecommend_ad().size() > 0) {
             recommendTaskView.setVisibility(View.VISIBLE);
             recommendTaskView.bindTitle(task.getBody_task().getTitle(), "checkin_4_0");
@@ -460,7 +460,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
             recommendTaskView.setVisibility(View.GONE);
         }
 
-        NewPlusTaskView additionalView = (NewPlusTaskView) findView(R.id.sign_additional_task);
+        NewPlusTaskView additionalView = findView(R.id.sign_additional_task);
         if (task.getAdditional_task() != null && task.getAdditional_task().getRecommend_ad() != null && task.getAdditional_task().getRecommend_ad().size() > 0) {
             additionalView.setVisibility(View.VISIBLE);
             additionalView.bindData(task.getAdditional_task(), additionalMoney);
@@ -511,7 +511,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
             });
         }
 
-        RecyclerView gaofanRecycler = (RecyclerView) findView(R.id.gaofan_recycler);
+        RecyclerView gaofanRecycler = findView(R.id.gaofan_recycler);
         if(task.getGao_fan_ad() != null && task.getGao_fan_ad().size() > 0){
             gaofanRecycler.setVisibility(View.VISIBLE);
             findView(R.id.gaofan_label_layout).setVisibility(View.VISIBLE);
@@ -635,7 +635,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
 
             // money is placed in the HTML as it is; if it is null the text reads "null元".
             String html = "还差最后一步，绑定微信<br><font color=\"#FF7F4B\">" + money + "元</font>微信红包立即到账";
-            TextView descTv = (TextView) view.findViewById(R.id.bind_wx_text);
+            TextView descTv = view.findViewById(R.id.bind_wx_text);
             descTv.setText(Html.fromHtml(html));
 
             final ContentDialog dialog = ContentDialog.create(getActivity());
@@ -712,7 +712,7 @@ public class SignTaskFragment extends BaseFragment<SignPresenter> implements Sig
                     // Step 2 of the guide clicks the main task content for the user, so that step
                     // behaves like a real tap on the task.
                     if (step == 2) {
-                        RelativeLayout layout = (RelativeLayout) findView(R.id.sign_main_content);
+                        RelativeLayout layout = findView(R.id.sign_main_content);
                         if (layout != null) {
                             layout.performClick();
                         }
