@@ -164,14 +164,14 @@ public class NativeAdRenderer implements ATNativeAdRenderer<CustomNativeAd> {
 
             if (!TextUtils.isEmpty(customNativeAd.getVideoUrl())) {
                 View view1 = createVideoView(context, customNativeAd.getVideoUrl());
-                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -2);
+                FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER;
                 view1.setLayoutParams(lp);
                 mMediaFrameLayout.addView(view1, lp);
             } else {
                 ATNativeImageView mAtNativeImageView2 = new ATNativeImageView(context);
                 mAtNativeImageView2.setImage(customNativeAd.getMainImageUrl());
-                FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 mAtNativeImageView2.setLayoutParams(lp2);
                 mMediaFrameLayout.addView(mAtNativeImageView2, lp2);
                 clickViews.add(mAtNativeImageView2);

@@ -125,7 +125,7 @@ public class PartJobSettleDialog extends BaseDialog {
             rotateAnimator = ObjectAnimator.ofFloat(lightView, "rotation", 0.0F, 360.0F);
             rotateAnimator.setDuration(3000);
             rotateAnimator.setInterpolator(new LinearInterpolator());
-            rotateAnimator.setRepeatCount(-1);
+            rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotateAnimator.start();
         }
     }

@@ -46,8 +46,8 @@ public class RedPacketDialog extends BaseDialog {
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        lp.width = -1;
-        lp.height = -1;
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(lp);
     }
 

@@ -33,7 +33,7 @@ public class CacheManager {
     public CacheManager() {
         // An empty VM policy drops any file-URI exposure check that was set before, from API 24
         // on.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         }
     }

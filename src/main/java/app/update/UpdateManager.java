@@ -180,7 +180,7 @@ public class UpdateManager {
             Intent intent = new Intent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction(Intent.ACTION_VIEW);
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 Uri fileUri = FileProvider.getUriForFile(context,
                         context.getApplicationContext().getPackageName()+ ".provider",
                         file);

@@ -333,7 +333,7 @@ public class ImageLoader {
         }
 
         // 圆角通过 View 的 Outline 裁剪实现，仅 API 21 及以上生效
-        if (radius > 0 && Build.VERSION.SDK_INT >= 21) {
+        if (radius > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The provider stays on iv after this call. A later call with radius 0 does not remove
             // it, so a reused view keeps the old rounding.
             iv.setOutlineProvider(new RoundOutlineProvider(radius));

@@ -10,7 +10,7 @@ import android.view.View;
 public class StatusBarUtils {
 
     public static void setLightMode(boolean light, Activity activity) {
-        if (activity == null || Build.VERSION.SDK_INT < 23) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = activity.getWindow().getDecorView();

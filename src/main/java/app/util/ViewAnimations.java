@@ -21,7 +21,7 @@ public class ViewAnimations {
 
     public static void showView(View v) {
         // 0 is View.VISIBLE. A view must be visible for its animation to show.
-        v.setVisibility(0);
+        v.setVisibility(View.VISIBLE);
         v.startAnimation(createSlideDown());
     }
 
@@ -40,7 +40,7 @@ public class ViewAnimations {
             }
 
             public void onAnimationEnd(Animation animation) {
-                v.setVisibility(8);
+                v.setVisibility(View.GONE);
             }
         });
         v.startAnimation(animation);
@@ -49,7 +49,7 @@ public class ViewAnimations {
     public static TranslateAnimation createSlideDown() {
         // Type 1 is Animation.RELATIVE_TO_SELF. The view starts one own height below its laid-out
         // position and moves up into place over 350 ms.
-        TranslateAnimation mHideAction = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 1.0F, 1, 0.0F);
+        TranslateAnimation mHideAction = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F);
         mHideAction.setDuration(350L);
         mHideAction.setInterpolator(new LinearInterpolator());
         return mHideAction;

@@ -30,6 +30,8 @@ import app.route.ActivityLauncher;
 import app.util.ImageLoader;
 
 import java.util.List;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Renders a weekly activity page from typed blocks; item type values 0 to 9 must match the layouts
@@ -89,7 +91,7 @@ public class ActivityWeekAdapter extends BaseQuickAdapter2<ActivityWeekItem,Base
                 RecyclerView topRecycle = helper.getView(R.id.item_recycler_view);
                 // A new adapter is made on every bind, so rebinding replaces the nested list
                 // entirely.
-                topRecycle.setLayoutManager(new IndexLinLayoutManager(mContext,1,false));
+                topRecycle.setLayoutManager(new IndexLinLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
                 topRecycle.setHasFixedSize(true);
                 topRecycle.setAdapter(new TopTaskAdapter(item.getItem_list()));
                 break;
@@ -104,7 +106,7 @@ public class ActivityWeekAdapter extends BaseQuickAdapter2<ActivityWeekItem,Base
                 // Banner blocks with no ad config clear any earlier adapter on a recycled view.
                 if(item.getAd_config()!=null && item.getAd_config().size()>0) {
                     // One column per banner, so all banners share a single row.
-                    bannerRecycle.setLayoutManager(new IndexGridLayoutManager(mContext, item.getAd_config().size(), 1, false));
+                    bannerRecycle.setLayoutManager(new IndexGridLayoutManager(mContext, item.getAd_config().size(), GridLayoutManager.VERTICAL, false));
                     BaseQuickAdapter<BannerInfo,BaseViewHolder> adapter = new BannerAdapter(item.getAd_config(),item.getWidth(),item.getHeight(),item.getAd_config().size());
                     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override

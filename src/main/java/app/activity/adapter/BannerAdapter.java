@@ -43,7 +43,7 @@ public class BannerAdapter extends BaseQuickAdapter<BannerInfo,BaseViewHolder> {
             // Every banner uses the same height, computed once from the block's declared size.
             params.height = itemHeight;
             imageView.setLayoutParams(params);
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(6.0f)));
             }
             // The bean tag is read by the click listener in ActivityWeekAdapter.

@@ -14,6 +14,7 @@ import com.io.base.adapter.BaseQuickAdapter;
 import com.io.splash.manager.AppManager;
 
 import java.util.List;
+import android.view.View;
 
 /**
  * Recommended job list. The open button is registered for child clicks and carries the bean as its
@@ -40,13 +41,13 @@ public class PartJobRecommendAdapter extends BaseQuickAdapter<PartJobIndexBean.L
         // hides it on all other rows.
         if (baseViewHolder.getAdapterPosition() == 0) {
             if (!TextUtils.isEmpty(this.headerTitle)) {
-                baseViewHolder.getView(R.id.item_top_title).setVisibility(0);
+                baseViewHolder.getView(R.id.item_top_title).setVisibility(View.VISIBLE);
                 baseViewHolder.setText(R.id.item_top_title, this.headerTitle);
             } else {
-                baseViewHolder.getView(R.id.item_top_title).setVisibility(8);
+                baseViewHolder.getView(R.id.item_top_title).setVisibility(View.GONE);
             }
         } else {
-            baseViewHolder.getView(R.id.item_top_title).setVisibility(8);
+            baseViewHolder.getView(R.id.item_top_title).setVisibility(View.GONE);
         }
         TextView textView = baseViewHolder.getView(R.id.item_reward);
         baseViewHolder.setText(R.id.item_title, listBean.getTitle());

@@ -61,7 +61,7 @@ public class RewardCardAdapter extends BaseQuickAdapter2<GameCardData.CardListBe
 
                     ImageView imageView = helper.getView(R.id.item_card_icon);
                     // View outlines exist only from API 21, so older devices show square icons.
-                    if(Build.VERSION.SDK_INT >=21){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(8.0f)));
                     }
                     if(!TextUtils.isEmpty(item.getImage())) {

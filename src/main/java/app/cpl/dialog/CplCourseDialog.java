@@ -27,7 +27,7 @@ public class CplCourseDialog extends BaseDialog {
         super(activity, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_cpl_course);
         DimenUtils.setDialogFullWidth(this);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Outline providers exist from API 21 on, so older devices get square corners.
             findViewById(R.id.root_view).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(8.0F)));
         }

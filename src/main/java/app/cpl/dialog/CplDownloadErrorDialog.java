@@ -52,7 +52,7 @@ public class CplDownloadErrorDialog extends BaseDialog {
         findViewById(R.id.btn_close).setOnClickListener(listener);
         // Rounded corners are applied only on API 21 and above, where outline providers are
         // available.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.view_bg).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(6.0F)));
         }
     }

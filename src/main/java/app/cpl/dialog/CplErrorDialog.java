@@ -50,7 +50,7 @@ public class CplErrorDialog extends BaseDialog {
         };
 
         findViewById(R.id.btn_close).setOnClickListener(listener);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.view_root).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(8.0F)));
         }
     }

@@ -324,7 +324,7 @@ public class CplFinishTaskDialog extends BaseDialog implements CplTaskCallback {
         dialogBtnOpen.setText(String.format("打开[%s]", title));
 
         ImageView ivTaskIcon = findViewById(R.id.ic_task_icon);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ivTaskIcon.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(4)));
         }
         ImageLoader.getInstance().loadImage2(ivTaskIcon, iconUrl);

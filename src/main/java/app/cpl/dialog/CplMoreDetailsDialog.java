@@ -116,7 +116,7 @@ public class CplMoreDetailsDialog extends BaseDialog {
          */
         ImageView dialogAppIcon = findViewById(R.id.dialog_app_icon);
         // View outlines exist only from API 21, so on older devices the icon keeps square corners.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             dialogAppIcon.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(12)));
         }
         ImageLoader.getInstance().loadImage2(dialogAppIcon, details.getIcon());

@@ -32,7 +32,7 @@ public class CplReceiveSuccessDialog extends BaseDialog {
         DimenUtils.adaptDialog(this);
         // Rounded 8dp corners on the root view need the outline API, so they are skipped below API
         // 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View dialogRoot=findViewById(R.id.root_view);
             dialogRoot.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(8)));
         }

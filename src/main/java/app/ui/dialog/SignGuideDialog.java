@@ -111,7 +111,7 @@ public class SignGuideDialog extends BaseDialog {
             rotateAnimator = ObjectAnimator.ofFloat(ivRotate, "rotation", new float[]{0.0F, 360.0F});
             rotateAnimator.setDuration(3000);
             rotateAnimator.setInterpolator(new LinearInterpolator());
-            rotateAnimator.setRepeatCount(-1);
+            rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotateAnimator.start();
         }
     }

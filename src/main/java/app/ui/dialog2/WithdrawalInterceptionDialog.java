@@ -49,8 +49,8 @@ public class WithdrawalInterceptionDialog extends BaseDialog implements View.OnC
         setContentView(R.layout.dialog_withdrawal_interception_simple);
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // -1 is MATCH_PARENT, making the dialog window fill the screen in both directions.
-        params.width = -1;
-        params.height = -1;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(params);
         handler=new Handler(Looper.getMainLooper());
     }

@@ -865,11 +865,11 @@ public class NewbiesActActivity extends BaseActivity implements ActivityView,Vie
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         // Infinite repeat means the animation stops only via cancel. removeGuideViews and the
         // touch handlers do that.
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
         animator2.setDuration(250);
         animator2.setInterpolator(new AccelerateDecelerateInterpolator());
-        animator2.setRepeatCount(-1);
+        animator2.setRepeatCount(ValueAnimator.INFINITE);
         animator2.setRepeatMode(ValueAnimator.REVERSE);
         handAnimator = new AnimatorSet();
         handAnimator.playTogether(animator , animator2);

@@ -614,7 +614,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             holeView = new FrameLayoutWithHole(this);
             int width = DimenUtils.getScreenWidth();
             holeView.configure(getResources().getColor(R.color.translucent_background_75), 8, 10, DimenUtils.pxToDp(topSpace), width - 20, 77);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             rootLayout.addView(holeView, params);
         }
         if (moneyTextView == null) {
@@ -634,7 +634,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             moneyTextView.setPadding(margin, 0, margin, 0);
             moneyTextView.setGravity(Gravity.CENTER);
             moneyTextView.setBackgroundResource(R.drawable.bg_newbies_hb_money);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, DimenUtils.dp2px(34));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DimenUtils.dp2px(34));
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             // The label sits 89dp and the hand 52dp below topSpace. For example, topSpace 800px at
             // density 3 puts the label at 1067px and the hand at 956px.
@@ -645,7 +645,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
         if (handImage == null) {
             handImage = new ImageView(this);
             handImage.setImageResource(R.drawable.ic_stfqnx_hand_luftv_up);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             params.topMargin = topSpace + DimenUtils.dp2px(52);
             params.rightMargin = DimenUtils.dp2px(40);
@@ -812,7 +812,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
             LinearLayout layout = view.findViewById(R.id.content_layout);
             layout.setOrientation(LinearLayout.VERTICAL);
 
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, DimenUtils.dp2px(30));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DimenUtils.dp2px(30));
 
             TextView stepTitle = new TextView(getContext());
             stepTitle.setText(popupBean.getStep_title());
@@ -957,7 +957,7 @@ public class PartJobActivity extends BaseActivity implements PartJobView, View.O
                     finish();
                 }
             });
-            dialog.setContentWithLayout(view, new ViewGroup.LayoutParams(DimenUtils.dp2px(296), -2));
+            dialog.setContentWithLayout(view, new ViewGroup.LayoutParams(DimenUtils.dp2px(296), ViewGroup.LayoutParams.WRAP_CONTENT));
             dialog.setCancelableFlag(false);
             dialog.setOutsideCancelable(false);
             dialog.show();

@@ -1065,7 +1065,7 @@ public abstract class BaseCpaActivity extends TopBaseActivity implements CpaView
                         }
                     }
                 });
-                frameLayout.addView(this.scrollView, new FrameLayout.LayoutParams(-1, -1));
+                frameLayout.addView(this.scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
             if (this.scrollView != null) {
                 if ("1".equals(this.completed) || "1".equals(templateDetail.getIs_complete())) {

@@ -140,7 +140,7 @@ public class CpsHtmlGameActivity extends BaseActivity implements WebPageContract
             if (titleView == null) {
                 titleView = findViewById(R.id.title_view);
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setTitleMode(1);
+                titleView.setTitleMode(CustomTitleView.MODE_DARK);
                 titleView.setOnTitleClickListener(new CustomTitleView.TitleClickListener() {
                     @Override
                     public void onBackClick(View v) {

@@ -88,7 +88,7 @@ public class FullGameActivity extends AppCompatActivity {
         // instead, because flush only exists from API 21.
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.setAcceptThirdPartyCookies(webView, true);
             CookieManager.getInstance().flush();
         } else {

@@ -22,6 +22,7 @@ import app.util.ToastUtils;
 import com.adjust.prosperous.approximation.R;
 import com.io.base.TopBaseActivity;
 import com.io.splash.bean.UpdataApkInfo;
+import android.view.ViewGroup;
 
 /**
  * Description: 新版app已安装提示
@@ -97,7 +98,7 @@ public class NewAppInstalledActivity extends TopBaseActivity {
         apkInfo = (UpdataApkInfo) getIntent().getSerializableExtra("updata_info");
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: the window takes the full width and a
         // height that fits its content.
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setupWindow();
         setFinishOnTouchOutside(false);
     }

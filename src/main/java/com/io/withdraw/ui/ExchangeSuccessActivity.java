@@ -22,6 +22,7 @@ import com.io.view.widget.CustomTitleView;
 import com.io.view.widget.IndexLinLayoutManager;
 
 import java.util.ArrayList;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * Result screen after an exchange; it can show a guide dialog and a list of recommended games
@@ -74,7 +75,7 @@ public class ExchangeSuccessActivity extends BaseActivity {
         if (gaofanAD != null && gaofanAD.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             findViewById(R.id.gaofan_label_layout).setVisibility(View.VISIBLE);
-            IndexLinLayoutManager layoutManager = new IndexLinLayoutManager(this, 1, false);
+            IndexLinLayoutManager layoutManager = new IndexLinLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             BaseQuickAdapter adapter = new RankGameRecommendAdapter(null);
             adapter.setUpFetchEnable(true);
@@ -122,7 +123,7 @@ public class ExchangeSuccessActivity extends BaseActivity {
                 ExchangeSuccessActivity.this.onBackPressed();
             }
         });
-        successTitle.setTitleMode(0);
+        successTitle.setTitleMode(CustomTitleView.MODE_LIGHT);
         TextView successTitleLabel = findViewById(R.id.success_label);
         successTitleLabel.setText(AppManager.getInstance().getStrings().getExchang_success_title());
         TextView successDescLabel = findViewById(R.id.success_label_title);

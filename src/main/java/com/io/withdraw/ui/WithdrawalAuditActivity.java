@@ -116,7 +116,7 @@ public class WithdrawalAuditActivity extends BaseActivity {
                 WithdrawalAuditActivity.this.onBackPressed();
             }
         });
-        detailsTitle.setTitleMode(0);
+        detailsTitle.setTitleMode(CustomTitleView.MODE_LIGHT);
 
         TextView successTitle = findViewById(R.id.success_label);
         successTitle.setText(AppManager.getInstance().getStrings().getExchang_success_title());

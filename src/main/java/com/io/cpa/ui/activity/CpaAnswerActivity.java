@@ -205,7 +205,7 @@ public class CpaAnswerActivity extends BaseCpaActivity {
                     ((TextView) inflate.findViewById(R.id.view_tv_content)).setText(Html.fromHtml(getString(R.string.cpa_text_task_not_exist)));
                     // 8 is View.GONE, which hides the start button and leaves close as the only
                     // way out.
-                    inflate.findViewById(R.id.btn_start).setVisibility(8);
+                    inflate.findViewById(R.id.btn_start).setVisibility(View.GONE);
                     dialog.setCancelableFlag(false);
                     dialog.setOutsideCancelable(false);
                     inflate.findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
@@ -497,17 +497,17 @@ public class CpaAnswerActivity extends BaseCpaActivity {
         // The download block replaces the submit button whenever a download path or an external
         // URL exists; only when both are empty is the submit button shown.
         if (!TextUtils.isEmpty(cpaDetails.getDown_path()) || !TextUtils.isEmpty(externalUrl)) {
-            findViewById.setVisibility(0);
-            this.submitButton.setVisibility(8);
+            findViewById.setVisibility(View.VISIBLE);
+            this.submitButton.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(cpaDetails.getDown_path())) {
-            findViewById.setVisibility(0);
-            this.submitButton.setVisibility(8);
+            findViewById.setVisibility(View.VISIBLE);
+            this.submitButton.setVisibility(View.GONE);
         } else if (!TextUtils.isEmpty(externalUrl)) {
-            findViewById.setVisibility(0);
-            this.submitButton.setVisibility(8);
+            findViewById.setVisibility(View.VISIBLE);
+            this.submitButton.setVisibility(View.GONE);
         } else {
-            findViewById.setVisibility(8);
-            this.submitButton.setVisibility(0);
+            findViewById.setVisibility(View.GONE);
+            this.submitButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -515,10 +515,10 @@ public class CpaAnswerActivity extends BaseCpaActivity {
      * Shows the submit button in place of the download block once a review state is active.
      */
     public void hideDownloadView() {
-        findViewById(R.id.ll_download_view).setVisibility(8);
+        findViewById(R.id.ll_download_view).setVisibility(View.GONE);
         TextView textView = this.submitButton;
         if (textView != null) {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 

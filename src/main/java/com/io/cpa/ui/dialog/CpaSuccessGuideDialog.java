@@ -58,7 +58,7 @@ public class CpaSuccessGuideDialog extends BaseDialog implements DownloadCallbac
         setContentView(R.layout.dialog_cpa_task_guide_success);
         DimenUtils.adaptDialog(this);
         // setOutlineProvider exists only from API 21. Older devices keep square corners.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View root = findViewById(R.id.root_view);
             ViewOutlineProvider provider = new RoundOutlineProvider(ScreenUtils.dp2px(8));
             root.setOutlineProvider(provider);

@@ -284,7 +284,7 @@ public class TaskAppsFragment extends BaseFragment<TaskAppsPresenter> implements
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         int spanCount = 3;
-        IndexGridLayoutManager layoutManager = new IndexGridLayoutManager(getActivity(), spanCount, 1,false);
+        IndexGridLayoutManager layoutManager = new IndexGridLayoutManager(getActivity(), spanCount, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerDecoration(getContext()));
         gameAdapter = new AppsAdapter(null);

@@ -245,7 +245,7 @@ public class GoldRewardActivity extends TopBaseActivity implements View.OnClickL
 
 		// setOutlineProvider exists only from API 21, so the corner rounding is skipped on older
 		// devices.
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			FrameLayout frameLayout = findViewById(R.id.flow_bannerLy);
 			frameLayout.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(6f)));
 			bannerLayout.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.dp2px(8f)));

@@ -618,7 +618,7 @@ public class IndexMineFragment extends BaseFragment<MinePresenter> implements Mi
             try {
                 String deviceId = "";
                 // API level 29 and above use a separate device-id source.
-                if (android.os.Build.VERSION.SDK_INT >= 29) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     deviceId = UserManager.getInstance().getDeviceIdQ();
                 } else {
                     deviceId = UserManager.getInstance().getDeviceId();
