@@ -126,14 +126,7 @@ public class RoundImageView extends AppCompatImageView {
         int w = getWidth();
         int h = getHeight();
         if (hasRadius && w > 0 && h > 0) {
-            Path path = new Path();
-            bounds = new RectF(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h
-                    - getPaddingBottom());
-            float[] radius = new float[]{topLeftRadius, topLeftRadius, topRightRadius,
-                    topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius,
-                    bottomLeftRadius};
-            path.addRoundRect(bounds, radius, Path.Direction.CW);
-            clipPath = path;
+            buildClipPath(w, h);
         }
         invalidate();
     }
@@ -145,18 +138,22 @@ public class RoundImageView extends AppCompatImageView {
         // null, and draw relies on this having run first.
         if (w != oldw || h != oldh) {
             if (hasRadius) {
-                Path path = new Path();
-                bounds = new RectF(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h
-                        - getPaddingBottom());
-                // Path.addRoundRect takes x and y radius pairs in clockwise order starting at the
-                // top left.
-                float[] radius = new float[]{topLeftRadius, topLeftRadius, topRightRadius,
-                        topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius,
-                        bottomLeftRadius};
-                path.addRoundRect(bounds, radius, Path.Direction.CW);
-                clipPath = path;
+                buildClipPath(w, h);
             }
         }
+    }
+
+    private void buildClipPath(int w, int h) {
+        Path path = new Path();
+        bounds = new RectF(getPaddingLeft(), getPaddingTop(), w - getPaddingRight(), h
+                - getPaddingBottom());
+        // Path.addRoundRect takes x and y radius pairs in clockwise order starting at the
+        // top left.
+        float[] radius = new float[]{topLeftRadius, topLeftRadius, topRightRadius,
+                topRightRadius, bottomRightRadius, bottomRightRadius, bottomLeftRadius,
+                bottomLeftRadius};
+        path.addRoundRect(bounds, radius, Path.Direction.CW);
+        clipPath = path;
     }
 
     @Override
