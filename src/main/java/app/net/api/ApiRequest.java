@@ -33,12 +33,9 @@ public class ApiRequest<T> extends ApiClient<T> {
         return sendPostTo(url,type,params,null);
     }
 
-    /**
-     * Unchecked cast: the stream still emits ResultInfo objects, not T.
-     */
-    public Observable<T> sendGet(String url, Type type, Map params)
+    public Observable<ResultInfo<T>> sendGet(String url, Type type, Map params)
     {
-        return ((Observable<T>)sendGetTo(url,type,params,null));
+        return sendGetTo(url,type,params,null);
     }
 
     public Observable<ResultInfo<T>> sendPostTo(String url, Type type, Map<String, String> params,Map<String, String> headres)
