@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,8 +16,10 @@ import com.io.ad.ui.VideoRewardActivity;
 import com.io.gold.ui.activity.GoldRewardActivity;
 import com.io.index.ui.MainActivity;
 import com.io.invite.ui.InviteActActivityTest;
+import com.io.stepcount.bean.WalkIndexBean;
 import com.io.stepcount.service.WalkCountPushService;
 import com.io.stepcount.service.WalkCountService;
+import com.io.stepcount.ui.view.WalkCountProgressView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 
 import java.lang.reflect.Field;
 import java.time.Clock;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Map;
@@ -191,6 +195,22 @@ public class WalkCountActivityTest {
         assertEquals(coins + 1600 / 20, (long) (Long) user("coin"));
         assertEquals("继续努力", text(walk, R.id.step_count_reward_btn));
         assertFalse(walk.findViewById(R.id.step_count_reward_btn).isEnabled());
+    }
+
+    /** A load that answers while the bar's sweep is going back down starts the sweep over; the bar still comes to rest. */
+    @Test
+    public void aSweepStartedOverByASecondLoadStillComesToRest() throws Exception {
+        WalkCountProgressView bar = openWalk(AppHost.startApp()).progressView;
+        bar.bindRewardData("3000", new WalkIndexBean.WalkRewardConfigBean(), new WalkIndexBean.TimeRewardConfigBean(), true);
+        for (int ms = 0; ms < 2000 && !bar.progressHandler.hasMessages(2); ms++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+        bar.bindRewardData("3000", new WalkIndexBean.WalkRewardConfigBean(), new WalkIndexBean.TimeRewardConfigBean(), true);
+        for (int ms = 0; ms < 2000; ms++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+
+        assertFalse(bar.progressHandler.hasMessages(1) || bar.progressHandler.hasMessages(2));
     }
 
     @Test

@@ -113,9 +113,12 @@ public class WalkCountProgressView extends FrameLayout implements View.OnClickLi
             e.printStackTrace();
         }
 
-        // The sweep runs 0 to 100 and back to 0, then settles on progressValue. The null check
+        // The sweep runs 0 to 100 and back to 0, then settles on progressValue. A sweep still
+        // running is dropped first, so the two never step against each other. The null check
         // covers calls after detach, which clears the handler.
         if (animateProgress && progressHandler != null) {
+            progressHandler.removeMessages(1);
+            progressHandler.removeMessages(2);
             Message message = progressHandler.obtainMessage(1);
             progressHandler.sendMessageDelayed(message, 100);
         }
