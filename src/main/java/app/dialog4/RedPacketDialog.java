@@ -68,7 +68,7 @@ public class RedPacketDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    AdStatisticsManager.getInstance().addShowStat("2", itemId, "0", itemTitle);
+                    AdStatisticsManager.getInstance().addClickStatExtra("2", itemId, "0", itemTitle);
                     callback.onBackgroundClick();
                 }
             }
@@ -198,7 +198,7 @@ public class RedPacketDialog extends BaseDialog {
         close_icon.setVisibility(View.VISIBLE);
 
         if (!TextUtils.isEmpty(itemId))
-            AdStatisticsManager.getInstance().addClickStatExtra("2", itemId, "0", itemTitle);
+            AdStatisticsManager.getInstance().addShowStat("2", itemId, "0", itemTitle);
     }
 
     public interface ClickCallback {

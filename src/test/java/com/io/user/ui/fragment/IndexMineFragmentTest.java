@@ -5,6 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.adjust.prosperous.approximation.R;
+import com.io.ad.bean.AdStatisticsBean;
 import com.io.cpa.CpaHost;
 import com.io.index.ui.MainActivity;
 import com.io.invite.ui.InviteActActivity;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.dialog4.RedPacketDialog;
+import app.manager.AdStatisticsManager;
 import testsupport.AppHost;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +61,7 @@ public class IndexMineFragmentTest {
             assertEquals("visit " + visit, visit == 2, popup != null);
             if (popup != null) {
                 popup.findViewById(R.id.icon_hongbao_bg).performClick();
+                assertEquals("a tap is counted as a click", 1, popupClicks());
                 assertNotNull(CpaHost.nextStarted(InviteActActivity.class.getName()));
             }
             Dialog tips = UserHost.dialogWith(R.id.icon_hongbao_close);
@@ -70,5 +73,14 @@ public class IndexMineFragmentTest {
             }
             AppHost.click(main.tabItem, "首页");
         }
+    }
+
+    /** The popup's statistics (source 2) still waiting to be sent that count a click. */
+    private static int popupClicks() {
+        int count = 0;
+        for (AdStatisticsBean stat : AdStatisticsManager.getInstance().pendingStats) {
+            count += "2".equals(stat.ad_source) && "1".equals(stat.click) ? 1 : 0;
+        }
+        return count;
     }
 }
