@@ -86,7 +86,7 @@ public class IndexGameHeaderView extends LinearLayout {
                     Map<String, Object> map = new HashMap<String, Object>();
                     map.put("banner_title", bean.getTitle());
                     MobclickAgent.onEventObject(getContext(), "click_index_banner", map);
-                    AdStatisticsManager.getInstance().addShowStat("6", "0", "0", bean.getTitle());
+                    AdStatisticsManager.getInstance().addClickStatExtra("6", "0", "0", bean.getTitle());
                     AdStatisticsManager.getInstance().sendPositionStat("index_D5");
                 }
             }

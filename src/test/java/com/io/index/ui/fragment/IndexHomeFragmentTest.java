@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.adjust.prosperous.approximation.R;
+import com.io.ad.bean.AdStatisticsBean;
 import com.io.gold.ui.activity.GoldRewardActivity;
 import com.io.index.ui.MainActivity;
 import com.io.index.view.IndexGameHeadTakeView;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import app.manager.AdStatisticsManager;
 import app.route.ActivityLauncher;
 import testsupport.AppHost;
 
@@ -45,6 +47,11 @@ public class IndexHomeFragmentTest {
         assertTrue(banner.isShown() && picture != null);
         picture.performClick();
         assertNotNull(UserHost.next(main, SignActivity.class));
+        boolean clickCounted = false;
+        for (AdStatisticsBean stat : AdStatisticsManager.getInstance().pendingStats) {
+            clickCounted |= "6".equals(stat.ad_source) && "1".equals(stat.click);
+        }
+        assertTrue("the tap is counted as the banner's click", clickCounted);
     }
 
     @Test
