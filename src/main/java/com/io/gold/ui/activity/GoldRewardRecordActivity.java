@@ -127,9 +127,13 @@ public class GoldRewardRecordActivity extends BaseActivity implements GoldIncome
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Pull-to-refresh always restarts from page 1, discarding the appended pages.
-                showProgressDialog("加载中...");
-                requestFirstPage();
+                // Pull-to-refresh restarts from page 1, discarding the appended pages. It is
+                // skipped while a page is loading, whose answer would land as page 1; that
+                // request's complete stops the spinner.
+                if (!presenter.isLoading()) {
+                    showProgressDialog("加载中...");
+                    requestFirstPage();
+                }
             }
         });
         exchangeButton = findViewById(R.id.gold_exchange_btn);

@@ -1,6 +1,7 @@
 package com.io.gold.ui.activity;
 
 import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.adjust.prosperous.approximation.R;
 import com.io.index.ui.MainActivity;
@@ -10,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 import testsupport.AppHost;
 
@@ -35,6 +38,13 @@ public class GoldRewardRecordActivityTest {
         return record;
     }
 
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Class<?> owner, Object of, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(of);
+    }
+
     @Test
     public void theCoinRecordListsEarningsAndExchangesCoinsIntoCash() throws Exception {
         MainActivity main = UserHost.startFresh();
@@ -42,6 +52,16 @@ public class GoldRewardRecordActivityTest {
         GoldRewardRecordActivity record = openRecord(main);
         String texts = AppHost.texts(record);
         assertTrue(texts, texts.contains("300") && texts.contains("+300"));
+
+        // A pull while the list's next page is still loading leaves the rows on screen.
+        SwipeRefreshLayout.OnRefreshListener pull = field(SwipeRefreshLayout.class, record.refreshLayout, "mListener");
+        pull.onRefresh();
+        for (int wait = 0; wait < 200 && (int) field(GoldRewardRecordActivity.class, record, "pageIndex") != 2; wait++) {
+            AppHost.run(20);
+        }
+        pull.onRefresh();
+        AppHost.run(1_500);
+        assertTrue(AppHost.texts(record), AppHost.texts(record).contains("+300"));
         double money = Double.parseDouble(UserHost.profile("money"));
 
         record.findViewById(R.id.gold_exchange_btn).performClick();
